@@ -1,0 +1,844 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameState {
+
+	public static int frameWidth;
+
+	public static int frameHeight;
+
+	public static short characterType;
+
+	public static int x;
+
+	public static int y;
+
+	public static int screenX;
+
+	public static int screenY;
+
+	public static int drawX;
+
+	public static int drawY;
+
+	public static int facing;
+
+	public static int stateTimer;
+
+	private static short jumpCount;
+
+	public static short moveSpeed = 10;
+
+	public static boolean running;
+
+	public static String text = "";
+
+	public static int textLife = 30;
+
+	public static int textTimer;
+
+	public static int textScrollX;
+
+	public static int textScrollY;
+
+	public static int textBaseX;
+
+	public static int textY;
+
+	public static int textVelocity;
+
+	public static ParabolaPath[] effects;
+
+	public static Vector targets = new Vector();
+
+	public static Vector projectiles = new Vector();
+
+	public static int[] slots = new int[16];
+
+	public static short combo;
+
+	public static short ammo;
+
+	public static int shots;
+
+	public static int reserveA;
+
+	public static int reserveB;
+
+	public static int fallLimit;
+
+	public static int groundLevel = 300;
+
+	public static int timeLimit = 12000;
+
+	public static int hitCount;
+
+	public static int missCount;
+
+	public static int unsetMarker = -1;
+
+	public static int total;
+
+	public static short lives = 3;
+
+	public static boolean active;
+
+	public static short lastInput = -1;
+
+	public static boolean justSwitched;
+
+	private static int defaultCooldown = 8;
+
+	private static int cooldownX = defaultCooldown;
+
+	private static int cooldownY = defaultCooldown;
+
+	public static int velocityX;
+
+	public static int velocityY;
+
+	public static int spinLaunch = -19;
+
+	public static int hopLaunch = -13;
+
+	public static int gravity = -9;
+
+	public static int bounceLaunch = -5;
+
+	public static int riseLaunch = -6;
+
+	public static int flashTimer;
+
+	public static int graceTimer;
+
+	public static boolean firstFrame;
+
+	public static short nextState;
+
+	public static short state;
+
+	public static Image spriteSheet;
+
+	public static void start(byte startState, int startFacing, int startX, int startY) {
+		combo = 0;
+		ammo = 0;
+		shots = 0;
+		setup(startState, startFacing, startX, startY);
+	}
+
+	public static void setup(byte startState, int startFacing, int startX, int startY) {
+		active = true;
+		running = false;
+		firstFrame = true;
+		graceTimer = 0;
+		velocityX = 0;
+		state = startState;
+		nextState = startState;
+		stateTimer = 0;
+		facing = startFacing;
+		x = startX;
+		y = startY;
+		fallLimit = groundLevel;
+		velocityY = 0;
+		projectiles.removeAllElements();
+		targets.removeAllElements();
+	}
+
+	public static void resetLives() {
+		lives = 3;
+		lastInput = -1;
+	}
+
+	/**
+	 * State changes requested during a frame only take effect here, at the start of the next
+	 * update, so every transition is one frame late and stateTimer restarts at 1 in the new state.
+	 */
+	public static void update() {
+		state = nextState;
+		// Both timers go below zero when idle; callers only test for values above zero, so a
+		// negative value means off.
+		flashTimer--;
+		graceTimer--;
+		switch (state) {
+		case 0: // '\0'
+			applyInput();
+			break;
+
+		case 5: // '\005'
+			updateProjectiles();
+			stateTimer++;
+			if (stateTimer == 1) {
+				applyInput();
+				jumpCount = 0;
+				// Character 1 with a grace period gets a stronger first launch of -11 instead of
+				// gravity (-9).
+				if (characterType == 1 && graceTimer > 0) {
+					velocityY = -11;
+				} else {
+					velocityY = gravity;
+				}
+				y += velocityY;
+				break;
+			}
+			handleInput();
+			if (tryDodge())
+				break;
+			// The first two frames keep the launch speed, and after that the speed rises by one
+			// each frame. Once it is above 1 the rise is over and the falling state 10 takes over.
+			if (stateTimer > 2) // fall
+				velocityY++;
+			y += velocityY;
+			if (velocityY > 1) {
+				stateTimer = 0;
+				nextState = 10;
+			}
+			break;
+
+		case 9: // '\t'
+			updateProjectiles();
+			handleInput();
+			stateTimer++;
+			if (stateTimer == 1) {
+				jumpCount = 0;
+				// The spin launch applies gravity on its own first frame too, so it starts rising
+				// from -19 and reaches -18 at once.
+				velocityY = spinLaunch;
+				y += velocityY;
+				velocityY++;
+				break;
+			}
+			if (tryDodge())
+				break;
+			y += velocityY;
+			velocityY++;
+			if (velocityY > 1) {
+				stateTimer = 0;
+				nextState = 10;
+			}
+			break;
+
+		case 8: // '\b'
+			updateProjectiles();
+			stateTimer++;
+			handleInput();
+			if (stateTimer == 1) {
+				jumpCount = 0;
+				velocityY = hopLaunch;
+				y += velocityY;
+				break;
+			}
+			if (tryDodge())
+				break;
+			if (stateTimer > 2)
+				velocityY++; // fall
+			y += velocityY;
+			if (velocityY > 1) {
+				stateTimer = 0;
+				nextState = 10; // fall
+			}
+			break;
+
+		// States 1 to 4 each last one frame and only chain on: 2 goes to 1 then 5, and 4 goes to 3
+		// then 8.
+		case 1: // '\001'
+			applyInput();
+			updateProjectiles();
+			stateTimer++;
+			stateTimer = 0;
+			nextState = 5;
+			break;
+
+		case 2: // '\002'
+			applyInput();
+			updateProjectiles();
+			stateTimer++;
+			stateTimer = 0;
+			velocityX = 0;
+			nextState = 1;
+			break;
+
+		case 4: // '\004'
+			applyInput();
+			updateProjectiles();
+			stateTimer++;
+			stateTimer = 0;
+			velocityX = 0;
+			nextState = 3;
+			break;
+
+		case 3: // '\003'
+			applyInput();
+			updateProjectiles();
+			stateTimer++;
+			stateTimer = 0;
+			nextState = 8;
+			break;
+
+		case 6: // '\006'
+			updateProjectiles();
+			stateTimer++;
+			handleInput();
+			if (stateTimer == 1) {
+				velocityY = bounceLaunch;
+				// The third jump in a row (jumpCount 2) gets -7 instead of -5. tryDodge has
+				// already moved y by bounceLaunch on the frame it switched here.
+				if (jumpCount == 2)
+					velocityY = -7;
+			}
+			if (tryDodge())
+				break;
+			y += velocityY;
+			velocityY++; // fall
+			if (velocityY > 1) {
+				stateTimer = 0;
+				nextState = 10;
+			}
+			break;
+
+		case 10: // '\n'
+			updateProjectiles();
+			stateTimer++;
+			handleInput();
+			if (tryDodge())
+				break;
+			// drawY still holds last frame's value here because it is only recomputed at the end
+			// of update, so the off-screen test lags by one frame.
+			if (stateTimer == 1) {
+				velocityY++; // Fall
+				y += velocityY;
+				break;
+			}
+			velocityY++;
+			// With a cap of 7, a character falling from rest moves at most 7 units per frame.
+			if (velocityY > 7) // Limit Fall Speed
+				velocityY = 7;
+			y += velocityY;
+			// The death check runs 20 pixels past the bottom so the sprite is fully off screen
+			// first.
+			if (drawY > GameData.screenHeight + 20) {
+				stateTimer = 0;
+				nextState = 12; // Die
+			}
+			break;
+
+		case 13: // '\r'
+			stateTimer++;
+			handleInput();
+			y -= 5; // Rise slightly
+			// The rise only stops once a pickup exists and is in the top quarter of the screen;
+			// until then y keeps dropping by 5 each frame.
+			if (Stage.pickupSprite != null && Stage.pickupY <= GameData.screenHeight / 4) {
+				stateTimer = 0;
+				nextState = 10; // Fall
+			}
+			break;
+
+		case 11: // '\013'
+			stateTimer++;
+			handleInput();
+			if (stateTimer == 1) {
+
+				Draw.flashScreen();
+				flashTimer = 50;
+
+				velocityY = riseLaunch;
+
+				// Ten effects are spawned when ammo is 10 or more, four for 1 to 9, and none at 0.
+				// With no ammo the state goes straight to dying.
+				if (ammo >= 10) {
+					effects = new ParabolaPath[10];
+				} else if (ammo > 0) {
+					effects = new ParabolaPath[4];
+				}
+
+				if (effects != null) {
+					for (int index = 0; index < effects.length; index++) {
+						effects[index] = new ParabolaPath(drawX, drawY);
+					}
+				}
+				if (ammo == 0) {
+					stateTimer = 0;
+					nextState = 12; // Die
+				} else {
+					// One use costs 10, floored at 0; for example ammo 7 becomes 0 rather than -3.
+					ammo -= 10;
+					if (ammo < 0) {
+						ammo = 0;
+					}
+				}
+				break;
+			} else {
+				velocityY++;
+				if (velocityY > 7) // Limit Fall Speed
+					velocityY = 7;
+				y += velocityY;
+				if (drawY > GameData.screenHeight + 20) {
+					stateTimer = 0;
+					nextState = 12;// Die
+				}
+				break;
+			}
+		case 12: // '\f'
+			stateTimer++;
+			// Each time stateTimer comes back to 1, the death hop restarts at hopLaunch.
+			if (stateTimer == 1) {
+				velocityY = hopLaunch;
+				break;
+			}
+			velocityY++;
+			if (velocityY > 7) {
+				velocityY = 7;
+				// The speed reaches the cap of 7 about 20 frames after the hop. Clearing
+				// stateTimer here makes the next frame restart the hop, and lives never drop below
+				// 0.
+				if (drawY > GameData.screenHeight + 20) {
+					stateTimer = 0;
+					lives--;
+					if (lives <= 0) {
+						lives = 0;
+					}
+					Stage.playSound((byte) 20, true);
+				}
+			}
+			y += velocityY;
+			break;
+		}
+		// Screen and draw positions are refreshed after movement so the next frame's off-screen
+		// tests and render start from this frame's y.
+		updateEffects();
+		pruneEffects();
+		screenX = Stage.toScreenX(x);
+		screenY = Stage.toScreenY(y);
+		drawX = screenX;
+		drawY = Stage.toDrawY(screenY);
+	}
+
+	private static void updateEffects() {
+		if (effects != null) {
+			for (int index = 0; index < effects.length; index++) {
+				if (effects[index] != null) {
+					effects[index].advance();
+				}
+			}
+		}
+	}
+
+	/**
+	 * The array is kept while any effect is still above screenHeight + 30. It is dropped only when
+	 * every entry is null or below that line, and an empty array is dropped too.
+	 */
+	private static void pruneEffects() {
+		int[] position;
+		if (effects != null) {
+			for (int index = 0; index < effects.length; index++) {
+				if (effects[index] != null && ((position = effects[index].position)[1] < GameData.screenHeight + 30))
+					return;
+			}
+		}
+		effects = null;
+	}
+
+	/**
+	 * Starts an extra jump when one of keys 4, 0, 8 or 9 reads 1. The limit is one per airborne
+	 * run, or two for character 0 with a grace period. It is refused while velocityY is still at
+	 * or below bounceLaunch (-5), so it cannot cut short a strong rise. On true, y and nextState
+	 * are already changed and the caller must stop this frame's motion.
+	 */
+	private static boolean tryDodge() {
+		int limit = 1;
+		if (characterType == 0 && graceTimer > 0)
+			limit = 2;
+		if (jumpCount < limit) {
+			if (KeyState.keyStates[4] == 1 || KeyState.keyStates[0] == 1 || KeyState.keyStates[8] == 1
+					|| KeyState.keyStates[9] == 1) {
+				if (velocityY <= bounceLaunch)
+					return false;
+				jumpCount++;
+				stateTimer = 0;
+				nextState = 6;
+				y += bounceLaunch;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * targets and projectiles are appended in pairs, so index i of one belongs to index i of the
+	 * other. Both must be cleared together, as setup does.
+	 */
+	private static void updateProjectiles() {
+		if (characterType == 3 && graceTimer > 0) {
+			// Character 3 with a grace period claims each unclaimed target of kind 10 to 16 within
+			// range and sends a point at it. The claimed flag keeps one target from being chased
+			// twice.
+			for (int index = 0; index < Stage.targetList.length; index++) {
+				if (Stage.targetList[index] == null || Stage.targetList[index].kind < 10 || Stage.targetList[index].kind > 16
+						|| !Stage.targetList[index].checkRange(GameData.screenHeight / 10, 0) || Stage.targetList[index].claimed)
+					continue;
+				Stage.targetList[index].claimed = true;
+				targets.addElement(Stage.targetList[index]);
+				projectiles.addElement(new MovingPoint(x, y));
+			}
+		}
+
+		for (int index = 0; index < projectiles.size(); index++) {
+			MovingPoint point;
+			Target target;
+			// A point marked active has already hit its target and is skipped here and in
+			// drawProjectiles.
+			if ((point = (MovingPoint) projectiles.elementAt(index)).active)
+				continue;
+			target = (Target) targets.elementAt(index);
+			// Target sizes are in pixels while positions are in the 0..128 world range used for x.
+			// For example, width 44 on a 176-pixel screen is 44 * 128 / 176 = 32 units, so the aim
+			// point is 16 units in.
+			point.move(target.posX + (target.width / 2) * 128 / GameData.screenWidth, target.posY + (target.height / 2) * 128
+					/ GameData.screenHeight);
+			if (point.posX > target.posX && point.posX < target.posX + target.width * 128 / GameData.screenWidth
+					&& point.posY > target.posY && point.posY < target.posY + target.height * 128 / GameData.screenHeight
+					&& target.hitState == 0) {
+				target.onHit();
+				point.active = true;
+			}
+		}
+	}
+
+	private static void drawProjectiles(Graphics graphics) {
+		for (int index = 0; index < projectiles.size(); index++) {
+			MovingPoint point;
+			if (!(point = (MovingPoint) projectiles.elementAt(index)).active)
+				point.draw(graphics);
+		}
+	}
+
+	/**
+	 * Sets state as well as nextState so render shows state 6 this frame. justSwitched makes the
+	 * next handleInput skip key handling, so the 6-unit kick is not replaced by walking speed. The
+	 * cooldown for the new direction is reset so holding that key does not reach full speed at
+	 * once.
+	 */
+	public static void turnAround() {
+		if (velocityX > 0) {
+			justSwitched = true;
+			stateTimer = 0;
+			nextState = 6;
+			state = 6;
+			velocityX = -6;
+			cooldownY = defaultCooldown;
+			return;
+		} else {
+			justSwitched = true;
+			stateTimer = 0;
+			nextState = 6;
+			state = 6;
+			velocityX = 6;
+			cooldownX = defaultCooldown;
+			return;
+		}
+	}
+
+	public static void retreat() {
+		justSwitched = true;
+		stateTimer = 0;
+		nextState = 6;
+		state = 6;
+		velocityX = -6;
+		cooldownY = defaultCooldown;
+	}
+
+	private static void applyInput() {
+		if (KeyState.keyStates[2] == 1 || KeyState.keyStates[8] == 1)
+			cooldownX = 0;
+		if (KeyState.keyStates[3] == 1 || KeyState.keyStates[9] == 1)
+			cooldownY = 0;
+	}
+
+	/**
+	 * Key value 1 starts a walk at 2 and clears that side's cooldown, while 2 (held) gives speed 4
+	 * only once the cooldown is at or below 0. A value of -1 resets the cooldown to 8, so after a
+	 * release 8 held frames count down before full speed.
+	 */
+	private static void handleInput() {
+		if (!justSwitched) {
+			if (KeyState.keyStates[2] == -1 || KeyState.keyStates[8] == -1)
+				cooldownX = defaultCooldown;
+			if (KeyState.keyStates[3] == -1 || KeyState.keyStates[9] == -1)
+				cooldownY = defaultCooldown;
+
+			if (KeyState.keyStates[2] == 1 || KeyState.keyStates[8] == 1) {
+				facing = 0;
+				velocityX = -2;
+				cooldownX = 0;
+			}
+			if (KeyState.keyStates[2] == 2 || KeyState.keyStates[8] == 2) {
+				if (cooldownX <= 0) {
+					facing = 0;
+					velocityX = -4;
+				} else {
+					cooldownX--;
+				}
+			}
+
+			if (KeyState.keyStates[3] == 1 || KeyState.keyStates[9] == 1) {
+				facing = 1;
+				velocityX = 2;
+				cooldownY = 0;
+			}
+			if (KeyState.keyStates[3] == 2 || KeyState.keyStates[9] == 2) {
+				if (cooldownY <= 0) {
+					facing = 1;
+					velocityX = 4;
+				} else {
+					cooldownY--;
+				}
+			}
+			x += velocityX;
+			// Speed decays by one every second frame, so a 4 coasts to a stop in about 8 frames.
+			if (velocityX > 0) {
+				if (Stage.frameCounter % 2 == 0) {
+					velocityX--;
+				}
+			} else if (velocityX < 0 && Stage.frameCounter % 2 == 0) {
+				velocityX++;
+			}
+		}
+		justSwitched = false;
+		// x is clamped to the 0..128 world range even on a skipped input frame.
+		if (x <= 0)
+			x = 0;
+		else if (x >= 128)
+			x = 128;
+	}
+
+	public static void render(Graphics graphics) {
+		// Positions are recomputed because turnAround or retreat may have moved the state or
+		// position since update.
+		screenX = Stage.toScreenX(x);
+		screenY = Stage.toScreenY(y);
+		drawX = screenX;
+		drawY = Stage.toDrawY(screenY);
+
+		// Effect behind the sprite while graceTimer runs
+		if (graceTimer > 0 && Stage.shadowImage != null) {
+			int frameH = Stage.shadowImage.getHeight() / 4;
+			Draw.drawRegion(graphics, Stage.shadowImage, drawX, drawY + 5, 0, frameH * (Stage.frameCounter % 4), Stage.shadowImage.getWidth(), frameH);
+		}
+
+		switch (state) {
+		case 0:
+			// Each character has 9 frame rectangles per facing; facing 0 uses 0..8 and facing 1
+			// uses 9..17.
+			Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][0 + facing * 9][0], 
+					GameData.frameRects[characterType][0+facing*9][1], GameData.frameRects[characterType][0+facing*9][2], GameData.frameRects[characterType][0+facing*9][3]);
+			frameWidth = GameData.frameRects[characterType][0+facing*9][2]; 
+			frameHeight = GameData.frameRects[characterType][0+facing*9][3];
+			break;
+
+		case 1: // '\001'
+		case 2: // '\002'
+		case 3: // '\003'
+
+		case 4: // '\004'
+			Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][3 + facing * 9][0], 
+					GameData.frameRects[characterType][3 + facing * 9][1], GameData.frameRects[characterType][3 + facing * 9][2], GameData.frameRects[characterType][3 + facing * 9][3]);
+			frameWidth = GameData.frameRects[characterType][3 + facing * 9][2]; 
+			frameHeight = GameData.frameRects[characterType][3 + facing * 9][3];
+			
+			break;
+
+		// Jump states
+		case 5: // '\005'
+		case 6: // '\006'
+		case 8: // '\b'
+			switch (stateTimer % 3) {
+			// Jump animations
+			case 0:
+				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][5 + facing * 9][0], 
+						GameData.frameRects[characterType][5 + facing * 9][1], GameData.frameRects[characterType][5 + facing * 9][2], GameData.frameRects[characterType][5 + facing * 9][3]);
+				frameWidth = GameData.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][5 + facing * 9][3];
+				break;
+
+			case 1: // '\001'
+				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][8 + facing * 9][0], 
+						GameData.frameRects[characterType][8 + facing * 9][1], GameData.frameRects[characterType][8 + facing * 9][2], GameData.frameRects[characterType][8 + facing * 9][3]);
+				frameWidth = GameData.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][8 + facing * 9][3];
+
+				break;
+
+			case 2: // '\002'
+				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][7 + facing * 9][0], 
+						GameData.frameRects[characterType][7 + facing * 9][1], GameData.frameRects[characterType][7 + facing * 9][2], GameData.frameRects[characterType][7 + facing * 9][3]);
+				frameWidth = GameData.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][7 + facing * 9][3];
+
+				break;
+			}
+			break;
+		case 9: // '\t'
+			if (velocityY > gravity)
+				switch (stateTimer % 3) {
+				// Jump animations
+				case 0:
+					Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][5 + facing * 9][0], 
+							GameData.frameRects[characterType][5 + facing * 9][1], GameData.frameRects[characterType][5 + facing * 9][2], GameData.frameRects[characterType][5 + facing * 9][3]);
+					frameWidth = GameData.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][5 + facing * 9][3];
+					break;
+
+				case 1: // '\001'
+					Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][8 + facing * 9][0], 
+							GameData.frameRects[characterType][8 + facing * 9][1], GameData.frameRects[characterType][8 + facing * 9][2], GameData.frameRects[characterType][8 + facing * 9][3]);
+					frameWidth = GameData.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][8 + facing * 9][3];
+
+					break;
+
+				case 2: // '\002'
+					Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][7 + facing * 9][0], 
+							GameData.frameRects[characterType][7 + facing * 9][1], GameData.frameRects[characterType][7 + facing * 9][2], GameData.frameRects[characterType][7 + facing * 9][3]);
+					frameWidth = GameData.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][7 + facing * 9][3];
+					break;
+				}
+			else {
+				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][1 + facing * 9][0], 
+						GameData.frameRects[characterType][1 + facing * 9][1], GameData.frameRects[characterType][1 + facing * 9][2], GameData.frameRects[characterType][1 + facing * 9][3]);
+			}
+				// These sizes come from frame 1 in both branches, even when a jump frame was
+				// drawn.
+				frameWidth = GameData.frameRects[characterType][1+facing*9][2];
+				frameHeight = GameData.frameRects[characterType][1+facing*9][3];
+				
+			break;
+		case 10: // '\n'
+			Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][2 + facing * 9][0], 
+					GameData.frameRects[characterType][2 + facing * 9][1], GameData.frameRects[characterType][2 + facing * 9][2], GameData.frameRects[characterType][2 + facing * 9][3]);
+			frameWidth = GameData.frameRects[characterType][2 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][2 + facing * 9][3];
+			break;
+		case 13: // '\r'
+			switch (stateTimer % 3) {
+			// Jump animations
+			case 0:
+				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][5 + facing * 9][0], 
+						GameData.frameRects[characterType][5 + facing * 9][1], GameData.frameRects[characterType][5 + facing * 9][2], GameData.frameRects[characterType][5 + facing * 9][3]);
+				frameWidth = GameData.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][5 + facing * 9][3];
+				break;
+
+			case 1: // '\001'
+				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][8 + facing * 9][0], 
+						GameData.frameRects[characterType][8 + facing * 9][1], GameData.frameRects[characterType][8 + facing * 9][2], GameData.frameRects[characterType][8 + facing * 9][3]);
+				frameWidth = GameData.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][8 + facing * 9][3];
+
+				break;
+
+			case 2: // '\002'
+				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][7 + facing * 9][0], 
+						GameData.frameRects[characterType][7 + facing * 9][1], GameData.frameRects[characterType][7 + facing * 9][2], GameData.frameRects[characterType][7 + facing * 9][3]);
+				frameWidth = GameData.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][7 + facing * 9][3];
+
+				break;
+			}
+			break;
+		case 11: // '\013'
+			// Drawn only on even frames while flashTimer is positive, so the sprite blinks for the
+			// 50 frames set in update and then disappears.
+			if (flashTimer > 0 && flashTimer % 2 == 0) {
+				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][4 + facing * 9][0], 
+						GameData.frameRects[characterType][4 + facing * 9][1], GameData.frameRects[characterType][4 + facing * 9][2], GameData.frameRects[characterType][4 + facing * 9][3]);
+				frameWidth = GameData.frameRects[characterType][4 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][4 + facing * 9][3];
+			}
+			break;
+		case 12: // '\f'
+			Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][6 + facing * 9][0], 
+					GameData.frameRects[characterType][6 + facing * 9][1], GameData.frameRects[characterType][6 + facing * 9][2], GameData.frameRects[characterType][6 + facing * 9][3]);
+			frameWidth = GameData.frameRects[characterType][6 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][6 + facing * 9][3];
+			break;
+		}
+
+		// Effects spawned in state 11
+		if (effects != null) {
+			for (int index = 0; index < effects.length; index++) {
+				if (effects[index] != null) {
+					effects[index].draw(graphics);
+				}
+			}
+		}
+		// Effect in front of the sprite while graceTimer runs
+		if (graceTimer > 0 && Stage.dustImage != null) {
+			// The 176-pixel-wide layout uses a 2-frame strip that changes every second frame;
+			// other widths use a 4-frame strip that changes every frame.
+			if(GameData.screenWidth == 176){
+				int frameH = Stage.dustImage.getHeight()/2;
+				Draw.drawRegion(graphics, Stage.dustImage, drawX, drawY + 5, 0, frameH * ((Stage.frameCounter / 2) % 2), Stage.dustImage.getWidth(), frameH);
+			}else{
+				int frameH = Stage.dustImage.getHeight()/4;
+				Draw.drawRegion(graphics, Stage.dustImage, drawX, drawY + 5, 0, frameH * ((Stage.frameCounter) % 4), Stage.dustImage.getWidth(), frameH);
+			}
+		}
+
+	
+		if (state == 6) {
+			// Extra jump fx
+			if (jumpCount == 0 || jumpCount == 1) {
+				if (Stage.hopImage != null) {
+					if(GameData.screenWidth == 176){
+						int tmpFrameW = Stage.hopImage.getWidth();
+						int frameH = Stage.hopImage.getHeight()/2;
+						Draw.drawRegion(graphics, Stage.hopImage, drawX, drawY + 5, 0, frameH * ((Stage.frameCounter/2) % 2), tmpFrameW, frameH);
+					}else{
+						int tmpFrameW = Stage.hopImage.getWidth() / 2;
+						int frameH = Stage.hopImage.getHeight() / 4;
+						Draw.drawRegion(graphics, Stage.hopImage, drawX, drawY + 5, facing * tmpFrameW, frameH * (Stage.frameCounter % 4), tmpFrameW, frameH);
+					}
+				}
+			} else if (jumpCount == 2) {
+				if (Stage.jumpImage != null) {
+					int tmpFrameH = Stage.jumpImage.getHeight() / 4;
+					int frameW = Stage.jumpImage.getWidth() / 2;
+					Draw.drawRegion(graphics, Stage.jumpImage, drawX, drawY + 5, facing * frameW, tmpFrameH
+							* (Stage.frameCounter % 4), frameW, tmpFrameH);
+				}
+			}
+
+		}
+
+		drawProjectiles(graphics);
+
+		drawText(graphics, drawX, drawY - 26);
+
+	}
+
+	private static void drawText(Graphics graphics, int baseX, int baseY) {
+		textTimer--;
+		int length = text.length();
+		int tmpw = length * 13;
+		int drawX;
+		// Setting textTimer to textLife starts a popup; the first draw after that sees textLife -
+		// 1 and places the text. The speed goes -20, -15, -10, -5, 0, so the text rises 50 pixels
+		// over four frames, then falls faster each frame.
+		if (textTimer == textLife - 1) {
+			textVelocity = -20;
+			textBaseX = baseX;
+			textY = baseY;
+		}
+		textY += textVelocity;
+		textVelocity += 5;
+		if (textTimer > 0) {
+			// Each character is 13 pixels wide, so 4 characters take 52. Text that would cross the
+			// right edge is pinned 10 pixels inside it.
+			if (textBaseX + tmpw > GameData.screenWidth) {
+				drawX = GameData.screenWidth - tmpw - 10;
+				Draw.drawText(Stage.font, TextTables.checkDigitChars, graphics, text, drawX, textY, 13, 21, 11, 0, 20, 0);
+			} else {
+				drawX = textBaseX - 6;
+				Draw.drawText(Stage.font, TextTables.checkDigitChars, graphics, text, drawX, textY, 13, 21, 11, 0, 20, 0);
+			}
+		}
+		if (textY > GameData.screenHeight) {
+			textScrollX = 0;
+			textScrollY = 0;
+		}
+	}
+
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A value out of maximum drawn as a bar, with an optional animation. Subclasses hook drawExtra and
+ * onTrigger.
+ */
+public class ProgressSprite extends Mover
+{
+    // ProgressSprite public field
+    public int value;
+    public int maximum;
+    public FrameSet sheet;
+    public AnimationPlayer animation;
+    public boolean active;
+    public short timer;
+
+    public int targetValue;
+    public boolean looping;
+
+    /**
+     * Starts full. maximum must be nonzero because drawBar divides by it.
+     */
+    public ProgressSprite(int maximum)
+    {
+        this.value = maximum;
+        this.maximum = maximum;
+        timer = 0;
+        active = false;
+    }
+
+    public final void update()
+    {
+        // 更新条形计时器
+        advanceTimer();
+
+        // 处理基类逻辑
+        updateScreen();
+    }
+
+    public final void draw(Graphics g)
+    {
+		// 剪切区域
+		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+
+        drawExtra(g);
+        
+		// 场景18时绘制状态栏
+		if (Assets.currentScene == 18)
+		{drawBar(g);}
+    }
+
+    public void drawExtra(Graphics g)
+    {
+
+    }
+
+    public final void setTarget(int targetValue, boolean looping)
+    {
+        this.targetValue = targetValue;
+        this.looping = looping;
+        // The animation may be unset. Target and looping are still stored and applied again when
+        // the timer ends.
+        if (animation != null)
+        {
+            animation.setSequence(this.targetValue);
+            animation.setLooping(this.looping);
+        }
+    }
+
+    private void advanceTimer()
+    {
+        if (!active)
+            return;
+
+        timer++;
+
+        // active lasts 32 update calls. Then the stored target is applied again, restarting that
+        // sequence from frame 0.
+        if (timer >= 32)
+        {
+            active = false;
+            timer = 0;
+
+            setTarget(this.targetValue, this.looping);
+        }
+    }
+
+    /**
+     * Ends any active phase and updates the Player2 and Assets globals before calling the subclass
+     * hook, so onTrigger sees the new values.
+     */
+    public final void trigger()
+    {
+        active = false;
+        timer = 0;
+
+
+        Player2.running = true;
+        Player2.shots += 10000;
+
+        Assets.stageCleared = true;
+
+        onTrigger();
+    }
+
+    public void onTrigger()
+    {
+        // 重写点
+    }
+
+    public final int findTouched()
+    {
+        // Only these player states can hit. Any other state returns -1.
+        if (Player2.state == 5 ||
+            Player2.state == 6 ||
+            Player2.state == 10 ||
+            Player2.state == 8)
+        {
+            // Parts 0..4 are checked in order, and the lowest part with a box containing the point
+            // wins. sheet and animation must be set here.
+            for (int part = 0; part < 5; part++)
+            {
+                short[][] hitBoxes = sheet.getHitBoxes(0, animation.getTileId(), part, 0, 0, 0, 0, 0);
+                if (hitBoxes == null || hitBoxes.length == 0)
+                    continue;
+
+                for (int i = 0; i < hitBoxes.length; i++)
+                {
+                    // Boxes are offset from the sprite's screen position. The top test subtracts
+                    // frameHeight from drawY, so the player's full frame height is measured
+                    // against the box bottom.
+                    if (Player2.drawX > lastScreenX + hitBoxes[i][0]
+                    && Player2.drawX < (lastScreenX + hitBoxes[i][0] + hitBoxes[i][2])
+                    && Player2.drawY > lastScreenY + hitBoxes[i][1]
+                    && Player2.drawY - Player2.frameHeight < (lastScreenY + hitBoxes[i][1] + hitBoxes[i][3]))
+                        return part;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public final void drawBar(Graphics g)
+    {
+        // Clip is the middle half of the screen width, 8 pixels high, ending 3 pixels above the
+        // bottom.
+        g.setClip(GameConfig.screenWidth >> 2, GameConfig.screenHeight - 11, GameConfig.screenWidth >> 1, 8);
+
+        // While active, odd timer values draw the alternate look, so the bar blinks every other
+        // update.
+        if (active && timer % 2 == 1) //闪烁时
+        {
+            if (Assets.barImage != null && Assets.barIcon != null)
+            {
+                int barImageWidth = Assets.barImage.getWidth();
+
+                // bar 图标
+                Draw.drawImage(g, Assets.barIcon,
+                (GameConfig.screenWidth - barImageWidth) / 2 - Assets.barIcon.getWidth() + 4,
+                GameConfig.screenHeight - 20);
+
+                // bar 背景
+                Draw.drawRegion(g, Assets.barImage,
+                (GameConfig.screenWidth - barImageWidth) / 2, GameConfig.screenHeight - 20,
+                0, 25, barImageWidth, 14);
+
+                // Fill width scales with value: image width 60, value 30 and maximum 100 give 18
+                // pixels.
+                Draw.drawRegion(g, Assets.barImage, (GameConfig.screenWidth - barImageWidth) / 2,
+                GameConfig.screenHeight - 15 ,
+                0, 20, (barImageWidth * value) / maximum, 5);
+            }
+            else
+            {
+                g.setClip(GameConfig.screenWidth >> 2, GameConfig.screenHeight - 11, GameConfig.screenWidth >> 1, 8);
+                g.setColor(0xffff9c);
+                g.fillRect(GameConfig.screenWidth >> 2, GameConfig.screenHeight - 11, GameConfig.screenWidth >> 1, 8);
+                g.setColor(0x00ffff);
+                g.fillRect((GameConfig.screenWidth >> 2) + 2, GameConfig.screenHeight - 9,
+                        (((GameConfig.screenWidth >> 1) - 4) * this.value) / this.maximum, 4);
+            }
+        }
+        else //常态
+        {
+            if (Assets.barImage != null && Assets.barIcon != null)
+            {
+                int barImageWidth = Assets.barImage.getWidth();
+
+                // bar 图标
+                Draw.drawImage(g, Assets.barIcon,
+                (GameConfig.screenWidth - barImageWidth) / 2 - Assets.barIcon.getWidth() + 4,   
+                GameConfig.screenHeight - 20);
+
+                Draw.drawRegion(g, Assets.barImage,
+                (GameConfig.screenWidth - barImageWidth) / 2, GameConfig.screenHeight - 20,
+                0, 0, barImageWidth, 14);
+
+                Draw.drawRegion(g, Assets.barImage, (GameConfig.screenWidth - barImageWidth) / 2,
+                GameConfig.screenHeight - 15 ,
+                0, 20, (barImageWidth * value) / maximum, 5);
+            }
+            else
+            {
+                g.setClip(GameConfig.screenWidth >> 2, GameConfig.screenHeight - 11, GameConfig.screenWidth >> 1, 8);
+                g.setColor(0x64);
+                g.fillRect(GameConfig.screenWidth >> 2, GameConfig.screenHeight - 11, GameConfig.screenWidth >> 1, 8);
+                // 绘制条图
+                g.setColor(0xff0000);
+                g.fillRect((GameConfig.screenWidth >> 2) + 2, GameConfig.screenHeight - 9,
+                        (((GameConfig.screenWidth >> 1) - 4) * this.value) / this.maximum, 4);
+            }
+        }
+    }
+
+    /**
+     * sheet must be non-null here. Afterwards findTouched must not run, since sheet and animation
+     * are null.
+     */
+    public void dispose()
+    {
+        //释放资源
+        this.sheet.release();
+        this.sheet = null;
+        this.animation = null;
+    }
+}
