@@ -18,7 +18,7 @@ public final class AnimationPlayer {
 	public AnimationPlayer(FrameSet owner)
 	{
 		this.owner = owner; //存储当前动画
-		images = new Image[owner.imageRefs.length]; //精灵表图像数组
+		images = new Image[owner.images.length]; //精灵表图像数组
 	}
 
 	public final void setAnimation(int animationId)
@@ -67,7 +67,7 @@ public final class AnimationPlayer {
 	public final int getTileId()
 	{
 		// Reads byte 0 of the current frame's first entry as unsigned.
-		return ((byte[])((Object[][]) ((Object[]) owner.animations[state[0]][1])[state[1]])[state[2]][0])[0] & 0xFF;
+		return ((byte[])((Object[][]) ((Object[]) owner.frames[state[0]][1])[state[1]])[state[2]][0])[0] & 0xFF;
 	}
 
     //　返回动画播放完成状态
@@ -98,7 +98,7 @@ public final class AnimationPlayer {
 	public final void advance()
 	{
 		// 根据当前编号取得序列
-        Object[] sequence = (Object[]) owner.animations[state[0]][1];
+        Object[] sequence = (Object[]) owner.frames[state[0]][1];
 
 		// Out-of-range indices make advance do nothing rather than throw.
 		if (state[1] >= sequence.length) {
@@ -164,7 +164,7 @@ public final class AnimationPlayer {
 	public final void draw(Graphics g, int x, int y)
 	{
 		if (state[9] == 0) {
-            owner.draw(g, x, y, images, state[0], state[1], state[2], state[5]);
+            owner.drawFrame(g, x, y, images, state[0], state[1], state[2], state[5]);
 		}
 	}
 }

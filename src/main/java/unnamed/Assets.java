@@ -2,10 +2,38 @@ package unnamed;
 
 import com.xy.Main;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+
+import static unnamed.Draw.FONT;
+import static unnamed.GameConfig.bufferF;
+import static unnamed.GameConfig.bufferJ;
+import static unnamed.GameConfig.controlsHelp;
+import static unnamed.GameConfig.featureText;
+import static unnamed.GameConfig.flags;
+import static unnamed.GameConfig.jumpHelp;
+import static unnamed.GameConfig.screenHeight;
+import static unnamed.GameConfig.screenWidth;
+import static unnamed.GameConfig.soundEnabled;
+import static unnamed.GameStrings.challengeHintText;
+import static unnamed.GameStrings.hintText;
+import static unnamed.GameStrings.introLines;
+import static unnamed.GameStrings.medalEnoughText;
+import static unnamed.GameStrings.medalShortText;
+import static unnamed.GameStrings.medalTaskHint;
+import static unnamed.GameStrings.orientationWarning;
+import static unnamed.GameStrings.purchaseFailText;
+import static unnamed.GameStrings.purchasePromptLines;
+import static unnamed.GameStrings.purchaseSuccessText;
+import static unnamed.GameStrings.reviveOfferText;
+import static unnamed.GameStrings.reviveSuccessText;
+import static unnamed.GameStrings.sendingSmsText;
+import static unnamed.GameStrings.stageNames;
 
 public final class Assets extends Canvas implements Runnable {
     public static Assets instance;
@@ -65,6 +93,8 @@ public final class Assets extends Canvas implements Runnable {
     private int[] effectState;
     private boolean needsReset;
     public static boolean flashing = false;
+    /** Colour of the homing points that character 3's skill sends at enemies. */
+    public static int dotColor = 0x9933FF;
     private static int frameTick = 0;
     public static int frameCount = 0;
     public static int gameOverState = 0;
@@ -116,7 +146,7 @@ public final class Assets extends Canvas implements Runnable {
     private Image bgImage2;
     private Image bottomImage;
     public static Image bgImage;
-    private Image enemy41Image;
+    public static Image enemy41Image;
     public static Image iconImage;
     public static Image cursorImage;
     private Image buttonImage;
@@ -159,6 +189,42 @@ public final class Assets extends Canvas implements Runnable {
     public static Image arrowDownImage;
     private boolean firstClear;
     public boolean askedPurchase;
+	private static final byte BAR_LEFT_1 = 0;
+	private static final byte BAR_LEFT_2 = 1;
+	private static final byte BAR_OK = 2;
+	private static final byte BAR_OK_1 = 3;
+	private static final byte BAR_PAUSE = 4;
+	private static final byte BAR_PAUSE_1 = 5;
+	private static final byte BAR_LEFT_3 = 6;
+	private static final byte BAR_LEFT_4 = 7;
+	private FrameSet storyFrames;
+	private FrameSet zoneFrames;
+	private Image stageLabelImage;
+	private Image clearedMarkImage;
+	/**
+	 * These are the effectState values. A slot starts at STATE_PENDING because the array is
+	 * zero-filled.
+	 */
+	private static final byte STATE_PENDING = 0;
+	private static final byte STATE_DONE = 2;
+
+	private Image p31Image;
+	public static Image extraImageA;
+	public static Image extraImageB;
+
+	private static SaveStore saveStore;
+    private Image splashImage;
+    private Image decorImageB;
+    private Image auxImage;
+    private Image lastImage;
+    private boolean flagC;
+    public boolean pendingReset = false;
+	private boolean flagB;
+    private Image characterImage, cornerImage;
+   private static FrameSet sharedFrames;
+   private FrameSet frames;
+   private static FrameSet extraFrames;
+   private FrameSet sceneData;
 
     public Assets(MIDlet midlet) {
         barImages = new Image[8];
@@ -243,7 +309,7 @@ public final class Assets extends Canvas implements Runnable {
         scoreStore = new SaveStore("xyyscore");
         int count;
         // Each counter is stored as 4 bytes in one 64-byte record, so there can be at most 16
-        // counters. Record 2 holds the single int for Player2.reserveA. On first run the defaults
+        // counters. Record 2 holds the single int for GameState.reserveA. On first run the defaults
         // are written and reserveA is not read.
         if ((count = scoreStore.getRecordCount()) == 0) {
             byte[] buffer = new byte[64];
@@ -274,7 +340,7 @@ public final class Assets extends Canvas implements Runnable {
             GameConfig.counters[i] = value;
         }
 
-        Player2.reserveA = Draw.bytesToInt(scoreStore.readRecord(2));
+        GameState.reserveA = Draw.bytesToInt(scoreStore.readRecord(2));
     }
 
     // 记录游戏数据
@@ -771,7 +837,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 39:
-                updateResults();
+                updateLastScreen();
                 return;
 
             case 40:
@@ -1048,7 +1114,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 55:
-                drawResultScreen(Assets.currentGraphics);
+                drawExitPrompt(Assets.currentGraphics);
                 return;
 
             case 56:
@@ -1056,11 +1122,11 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 57:
-                drawExitPrompt(Assets.currentGraphics);
+                drawRetryPrompt(Assets.currentGraphics);
                 return;
 
             case 58:
-                drawRetryPrompt(Assets.currentGraphics);
+                drawExtraScreen(Assets.currentGraphics);
                 return;
 
             // Screens 79 to 81 are only drawn here. updateScreen() has no logic for 80 and 81 and
@@ -1115,6 +1181,11 @@ public final class Assets extends Canvas implements Runnable {
 
         SoundPlayer.stop();
         Main.exitApp();
+    }
+
+    /* 授权回调要求退出游戏：与退出菜单一样结束主循环 */
+    public static void quitGame() {
+        instance.actionPending = true;
     }
 
     /* 改变场景 */
@@ -1209,4 +1280,5970 @@ public final class Assets extends Canvas implements Runnable {
         gauge = new AnimationPlayer(endScreen2);
     }
 
+    private void loadStory() {
+        Image[] imgs;
+        storyFrames = new FrameSet();
+
+
+        int[] offsets = new int[0];
+        storyFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("story.dat").toString(), null, offsets);
+
+        imgs = new Image[4];
+
+        // Slots 0 to 3 take story_0 to story_3, in the order story.dat refers to them.
+        for (int i = 0; i < imgs.length; i++) {
+            imgs[i] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("story_")
+                                                   .append(i).toString());
+            storyFrames.setImage(i, imgs[i]);
+        }
+
+        effectSprite = new AnimationPlayer(storyFrames);
+        effectSprite.setAnimation(0);
+        effectSprite.setSequence(0);
+    }
+
+    private void loadFlag() {
+        Image[] imgs;
+        // The previous flag frames release their images before being replaced. The other loaders
+        // here overwrite their frame sets without doing this.
+        if (flagFrames != null) {
+            flagFrames.releaseImages();
+            flagFrames = null;
+        }
+
+        flagFrames = new FrameSet();
+
+
+        int[] offsets = new int[0];
+        flagFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("flag.dat").toString(), null, offsets);
+
+        imgs = new Image[1];
+
+        imgs[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("6").toString());
+        flagFrames.setImage(0, imgs[0]);
+
+        flagAnimator =  new AnimationPlayer(flagFrames);
+    }
+
+    private void loadBig() {
+        Image[] imgs;
+        bigFrames = new FrameSet();
+
+
+        int[] offsets = new int[0];
+        bigFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("big.dat").toString(), null, offsets);
+
+        imgs = new Image[4];
+
+        for (int i = 0; i < imgs.length; i++) {
+            // The file name includes the character type. For example, type 1 and index 2 give
+            // "big1_2".
+            imgs[i] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("big")
+                                                   .append(GameState.characterType)
+                                                   .append("_").append(i).toString());
+            bigFrames.setImage(i, imgs[i]);
+        }
+
+        bigAnimator =  new AnimationPlayer(bigFrames);
+        bigAnimator.setSequence(0);
+    }
+
+    private void loadUnlock() {
+        Image[] imgs;
+        foreground = new FrameSet();
+
+
+        int[] offsets = new int[0];
+        foreground.load(new StringBuffer().append(GameConfig.resourcePrefix).append("unlock.dat").toString(), null, offsets);
+
+        imgs = new Image[8];
+
+        for (int i = 0; i < imgs.length; i++) {
+            imgs[i] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("unlock_")
+                                                   .append(i).toString());
+            foreground.setImage(i, imgs[i]);
+        }
+
+        hud2 =  new AnimationPlayer(foreground);
+    }
+
+    /**
+     * updateFireworks runs before the players are rebuilt, so on the first call effectSprites are
+     * still null. That is why updateFireworks checks for null.
+     */
+    private void loadFireworks() {
+        Image[] imgs;
+
+		// Re-randomize the slots whose firework has finished
+        updateFireworks();
+
+        // One frame set and player per firework slot
+        for (int i = 0; i < fireworkFrames.length; i++) {
+            // Each slot gets its own FrameSet so that each firework can carry a separately chosen
+            // image.
+            this.fireworkFrames[i] = new FrameSet();
+
+			int[] offsets = new int[0];
+			fireworkFrames[i].load(new StringBuffer().append(GameConfig.resourcePrefix).append("fireworks.dat").toString(), null, offsets);
+
+            imgs = new Image[1];
+            for (int j = 0; j < imgs.length; j++) {
+                imgs[j] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("fireworks_")
+                                                            .append(Draw.randomInt(0, 2)).toString());
+                fireworkFrames[i].setImage(j, imgs[j]);
+            }
+
+            effectSprites[i] = new AnimationPlayer(fireworkFrames[i]);
+            effectSprites[i].setSequence(0);
+            effectSprites[i].setLooping(false);
+        }
+    }
+
+    /**
+     * Only slots in STATE_DONE are re-rolled. Pending slots keep their position and start delay.
+     */
+    private void updateFireworks() {
+		// Give each finished slot a new position and start delay
+		int i = 0;
+		while (i < effectX.length) {
+			if (this.effectState[i] == STATE_DONE) {
+				// The 10-pixel margin keeps the burst off the side edges. The lower bound for y
+				// leaves 30 pixels at the bottom.
+				effectX[i] = Draw.randomInt(10, GameConfig.screenWidth-10);
+				effectY[i] = Draw.randomInt(10, GameConfig.screenHeight - 30);
+				// The random start tick of 0 to 20 staggers the bursts so the slots don't fire
+				// together.
+				effectStartTick[i] = Draw.randomInt(0, 20);
+				effectState[i] = STATE_PENDING;
+
+				if (effectSprites[i] != null) {
+					effectSprites[i].setSequence(0);
+					effectSprites[i].setLooping(false);
+				}
+			}
+			i++;
+		}
+    }
+
+    private void loadZone() {
+        Image[] imgs;
+        zoneFrames = new FrameSet();
+
+
+        int[] offsets = new int[0];
+        zoneFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("zone.dat").toString(), null, offsets);
+
+        imgs = new Image[1];
+
+        for (int i = 0; i < imgs.length; i++) {
+            imgs[i] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone").toString());
+            zoneFrames.setImage(i, imgs[i]);
+        }
+
+        backgroundLayer =  new AnimationPlayer(zoneFrames);
+        backgroundLayer.setSequence(0);
+        backgroundLayer.setLooping(false);
+
+
+        // These are kept between calls and loaded only when missing. unloadZone resets them.
+        if (stageLabelImage == null) {
+            stageLabelImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone0").toString());
+        }
+        if (animatedIconImage == null) {
+            animatedIconImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone1").toString());
+        }
+        if (cursorImage2 == null) {
+            cursorImage2 =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone2").toString());
+        }
+        if (frontImage == null) {
+            frontImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone3").toString());
+        }
+        if (clearedMarkImage == null) {
+            clearedMarkImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone4").toString());
+        }
+    }
+
+    /**
+     * Nulling the five zone images makes the next loadZone reload them, because loadZone fills
+     * them only when they are null.
+     */
+    private void unloadZone() {
+		stageLabelImage = null;
+		animatedIconImage = null;
+		cursorImage2 = null;
+		frontImage = null;
+		clearedMarkImage = null;
+
+        if (zoneFrames != null) {
+            zoneFrames.releaseImages();
+        }
+
+        zoneFrames = null;
+        backgroundLayer = null;
+    }
+
+    private void loadFailed() {
+        Image[] imgs;
+        failedFrames = new FrameSet();
+
+
+        int[] offsets = new int[0];
+        failedFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("failed.dat").toString(), null, offsets);
+
+        imgs = new Image[1];
+        imgs[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("failed").toString());
+        failedFrames.setImage(0, imgs[0]);
+        failedAnimator =  new AnimationPlayer(failedFrames);
+        failedAnimator.setLooping(false);
+    }
+
+    private void loadEndStory() {
+        background = new FrameSet();
+
+        int[] offsets = new int[0];
+        background.load(new StringBuffer().append(GameConfig.resourcePrefix).append("endstory.dat").toString(), null, offsets);
+
+        Object img = null;
+        Image[] imgs = new Image[10];
+
+        imgs[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("open8").toString());
+        imgs[1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("e0").toString());
+        imgs[2] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("e1").toString());
+        imgs[3] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("e2").toString());
+        imgs[4] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("e3_1").toString());
+        imgs[5] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("e4").toString());
+        imgs[6] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("e5").toString());
+        imgs[7] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("e6").toString());
+        imgs[8] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("open9").toString());
+        imgs[9] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("story_1").toString());
+
+        // The slot order must match the image indices used by endstory.dat. Reordering the loads
+        // above would swap the pictures shown.
+        for (int i = 0; i < imgs.length; i++) {
+            this.background.setImage(i, imgs[i]);
+        }
+
+        endStoryAnimator = new AnimationPlayer(background);
+        endStoryAnimator.setSequence(0);
+        endStoryAnimator.setLooping(false);
+    }
+
+    private void startStage(int stageIndex) {
+        objectIndex = 0;
+        isScrolling = false;
+        needsReset = true;
+        flashing = false;
+        frameTick = 0;
+
+        // stage must be set before the loaders below, because loadStageMap and loadViewImages
+        // switch on it and use stage / 2 in file names.
+        stage = (byte) stageIndex;
+        loadCommonImages();
+        loadStageMap();
+        loadViewImages();
+        loadFireworks();
+        initStars();
+        loadStageImages();
+		Camera.scrollX = 0;
+		Target target = findEnemyById(GameState.lastInput);
+        if (target != null) {
+			// Centres the spawn on the target, with the width scaled by 128 / screenWidth before
+			// halving. Example: width 40 on a 240-wide screen gives 5120 / 240 = 21, then 21 / 2 =
+			// 10, so spawnX = target.x + 10. Integer division truncates at each step.
+			int spawnX = target.x + (target.width << 7) / GameConfig.screenWidth / 2;
+			int direction = 1;
+			// Direction depends on which side of 64 the spawn falls: 0 above 64, 1 otherwise.
+			if (spawnX > 64) {
+				direction = 0;
+			}
+            // While fading, the player is set up through setup instead of start. Both take the
+            // same arguments, and update runs after either one.
+            if (fading) {
+				GameState.setup((byte)0, direction, spawnX, target.y + 2);
+            } else {
+				GameState.start((byte)0, direction, spawnX, target.y + 2);
+            }
+			GameState.update();
+        }
+		// The camera start depends on the entry code in GameState.lastInput: -4 starts at the top,
+		// -2 and -3 follow the spawn target, and -1 starts at the bottom of the map. Any other
+		// value leaves cameraY as it was.
+		switch (GameState.lastInput) {
+        case -4: 
+			cameraY = 0;
+                break;
+        case -3: 
+        case -2: 
+			// Puts the target's scaled y nine tenths of the way down the screen. On a 320-high
+			// screen the offset is 288.
+			cameraY = Assets.scaleHeight(target.y) - (GameConfig.screenHeight * 9) / 10;
+                break;
+        case -1: 
+			// Bottom of the map at twice mapHeight. Example: mapHeight 2880 and screen height 320
+			// give 5760 - 320 = 5440.
+			cameraY = 2 * Camera.mapHeight - GameConfig.screenHeight;
+			break;
+		default:
+			break;
+		}
+		// Short maps or high targets can make the subtraction negative, so cameraY is clamped at 0
+		// before updateCamera reads it.
+		if (cameraY < 0) {
+			cameraY = 0;
+        }
+		Assets.updateCamera();
+        // Runs after every loader so that images released earlier can be reclaimed before play
+        // starts.
+        System.gc();
+    }
+
+    private void loadCommonImages() {
+
+        // Every image here is loaded only when its field is null, so repeat calls reuse what is
+        // already held.
+        if (buttonImage == null) {
+            buttonImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p6").toString());
+        }
+
+        if (p31Image == null) {
+            p31Image = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p31").toString());
+        }
+
+
+        // These images are skipped on narrow screens. p25, p28 and p29 stay null on 128-wide
+        // screens, and p27 also stays null on 176-wide ones. Drawing code must allow for these
+        // fields being null.
+        if (numberImage == null && GameConfig.screenWidth != 128) {
+            numberImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p25").toString());
+        }
+
+        if (bigNumberImage == null) {
+            bigNumberImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p26").toString());
+        }
+
+        if (dotImage == null && GameConfig.screenWidth != 128 && GameConfig.screenWidth != 176) {
+            dotImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p27").toString());
+        }
+
+        if (fontImage == null && GameConfig.screenWidth != 128) {
+            fontImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p28").toString());
+        }
+
+        if (p29Image == null && GameConfig.screenWidth != 128) {
+            p29Image = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p29").toString());
+        }
+
+		if (enemy41Image == null) {
+			enemy41Image = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("e4_1").toString());
+		}
+
+
+
+        if (iconImage == null) {
+            iconImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p4").toString());
+        }
+
+        if (cursorImage == null) {
+            cursorImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p5").toString());
+        }
+
+        if (doorImage == null) {
+            doorImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p30").toString());
+        }
+
+
+        if (barImages[BAR_LEFT_1] == null) {
+            barImages[BAR_LEFT_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_0").toString());
+        }
+
+        if (barImages[BAR_LEFT_2] == null) {
+            barImages[BAR_LEFT_2] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_1").toString());
+        }
+
+        if (barImages[BAR_OK] == null) {
+            barImages[BAR_OK] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("ok_key_0").toString());
+        }
+
+        if (barImages[BAR_OK_1] == null) {
+            barImages[BAR_OK_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("ok_key_1").toString());
+        }
+
+        if (barImages[BAR_PAUSE] == null) {
+            barImages[BAR_PAUSE] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("pause_0").toString());
+        }
+
+        if (barImages[BAR_PAUSE_1] == null) {
+            barImages[BAR_PAUSE_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("pause_1").toString());
+        }
+
+        if (barImages[BAR_LEFT_3] == null) {
+            barImages[BAR_LEFT_3] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_2").toString());
+        }
+
+        if (barImages[BAR_LEFT_4] == null) {
+            barImages[BAR_LEFT_4] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_3").toString());
+        }
+    }
+
+    /**
+     * Clears stage data, all of spriteImages, the actor table and the map image, so the next
+     * startStage reloads them. numberImage, iconImage, cursorImage, enemy41Image and the bar
+     * images are not cleared here and survive.
+     */
+    private void releaseImages() {
+        bigNumberImage = null;
+        dotImage = null;
+        fontImage = null;
+        p29Image = null;
+        doorImage = null;
+        Camera.mapImage = null;
+
+        for (int i = 10; i < 17; i++) {
+            spriteImages[i] = null;
+        }
+
+        spriteImages[0] = null;
+        spriteImages[1] = null;
+        spriteImages[2] = null;
+        spriteImages[7] = null;
+        extraImageB = null;
+        backgroundImage2 = null;
+        buttonImage = null;
+        p31Image = null;
+        extraImageA = null;
+        extraImageB = null;
+
+        for (int i = 0; i < spriteImages.length; i++) {
+            spriteImages[i] = null;
+        }
+
+        for (int i = 0; i < actors.length; i++) {
+            actors[i] = null;
+        }
+    }
+
+    private static void loadStageMap() {
+        // The map image and .bin are loaded only while Camera.mapImage is null. Switching between
+        // stages with different maps therefore depends on releaseImages having cleared
+        // Camera.mapImage first. mapHeight is recomputed on every call.
+        switch (stage) {
+        case 0: 
+        case 1: 
+            if (Camera.mapImage == null) {
+                Camera.reset();
+                Camera.setMapImage(Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                                   .append(0).toString()));
+                Camera.loadMap(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                 .append(0).append(".bin").toString(), true);
+                Camera.setViewport(GameConfig.screenWidth, GameConfig.screenHeight);
+            }
+            // Scales a 320-high layout to this screen. 9 * 320 * h / 320 is 9 * h, for example
+            // 2880 on a 320-high screen.
+            Camera.mapHeight = (9 * 320 * GameConfig.screenHeight) / 320;
+            break;
+        case 2: 
+        case 3: 
+            // Stages 2, 3, 10, 11, 14 and 15 only reset the camera and set a height. No map image
+            // or .bin is loaded for them.
+            Camera.reset();
+            Camera.mapHeight = (9 * 320 * GameConfig.screenHeight) / 320;
+            break;
+        case 4: 
+            if (Camera.mapImage == null) {
+                Camera.reset();
+                Camera.setMapImage(Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                                   .append(stage / 2).toString()));
+                Camera.loadMap(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                 .append(2).append("_").append(0).append(".bin").toString(), true);
+                Camera.setViewport(GameConfig.screenWidth, GameConfig.screenHeight);
+            }
+            // 2976 * h / 320 truncates. On a 208-high screen it gives 1934.
+            Camera.mapHeight = (2976 * GameConfig.screenHeight) / 320;
+            break;
+        case 5: 
+            if (Camera.mapImage == null) {
+                Camera.reset();
+                Camera.setMapImage(Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                                   .append(stage / 2).toString()));
+                Camera.loadMap(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                 .append(2).append("_").append(1).append(".bin").toString(), true);
+                Camera.setViewport(GameConfig.screenWidth, GameConfig.screenHeight);
+            }
+            Camera.mapHeight = (2976 * GameConfig.screenHeight) / 320;
+            break;
+        case 6: 
+            if (Camera.mapImage == null) {
+                Camera.reset();
+                Camera.setMapImage(Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                                   .append(stage / 2).toString()));
+                Camera.loadMap(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                 .append(3).append("_").append(0).append(".bin").toString(), true);
+                Camera.setViewport(GameConfig.screenWidth, GameConfig.screenHeight);
+            }
+            Camera.mapHeight = (2976 * GameConfig.screenHeight) / 320;
+            break;
+        case 7: 
+            if (Camera.mapImage == null) {
+                Camera.reset();
+                Camera.setMapImage(Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                                   .append(stage / 2).toString()));
+                Camera.loadMap(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                 .append(3).append("_").append(1).append(".bin").toString(), true);
+                Camera.setViewport(GameConfig.screenWidth, GameConfig.screenHeight);
+            }
+            Camera.mapHeight = (2976 * GameConfig.screenHeight) / 320;
+            break;
+        case 8: 
+            if (Camera.mapImage == null) {
+                Camera.reset();
+                Camera.setMapImage(Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                                   .append(stage / 2).toString()));
+                Camera.loadMap(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                 .append(4).append("_").append(0).append(".bin").toString(), true);
+                Camera.setViewport(GameConfig.screenWidth, GameConfig.screenHeight);
+            }
+            Camera.mapHeight = (10 * 320 * GameConfig.screenHeight) / 320;
+            break;
+        case 9: 
+            if (Camera.mapImage == null) {
+                Camera.reset();
+                Camera.setMapImage(Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                                   .append(stage / 2).toString()));
+                Camera.loadMap(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                 .append(4).append("_").append(1).append(".bin").toString(), true);
+                Camera.setViewport(GameConfig.screenWidth, GameConfig.screenHeight);
+            }
+            Camera.mapHeight = (10 * 320 * GameConfig.screenHeight) / 320;
+            break;
+        case 10: 
+        case 11: 
+            Camera.reset();
+            Camera.mapHeight = (11 * 320 * GameConfig.screenHeight) / 320;
+            break;
+        case 12: 
+        case 13: 
+            if (Camera.mapImage == null) {
+                Camera.reset();
+                Camera.setMapImage(Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                                   .append(6).toString()));
+                Camera.loadMap(new StringBuffer().append(GameConfig.resourcePrefix).append("stage_")
+                                                 .append(6).append(".bin").toString(), true);
+                Camera.setViewport(GameConfig.screenWidth, GameConfig.screenHeight);
+            }
+            Camera.mapHeight = (3680 * GameConfig.screenHeight) / 320;
+            break;
+        case 14: 
+        case 15: 
+            Camera.reset();
+            Camera.mapHeight = (12 * 320 * GameConfig.screenHeight) / 320;
+            Camera.mapHeight = (12 * 320 * GameConfig.screenHeight) / 320;
+            break;
+        default: 
+            // Any stage above 15 gets 4000 * h / 320, which is 12.5 screens. With h = 320 that is
+            // 4000.
+            Camera.mapHeight = (4000 * GameConfig.screenHeight) / 320;
+            break;
+        }
+        System.out.println(new StringBuffer().append("Maps.mapHeight = ").append(Camera.mapHeight).toString());
+    }
+
+    /**
+     * The border, heart and end images are cleared on every call, so only the current stage's
+     * extras stay held. The view_ backdrop is kept once it has been loaded.
+     */
+    private void loadViewImages() {
+		borderImage = null; 
+		heartImage = null; 
+		endImage = null; 
+
+        if (backgroundImage2 == null) {
+            backgroundImage2 = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("view_")
+                                                               .append(stage / 2).toString());
+        }
+        // Stages 2 and 3 load the three leaf images into digitImages, then clear the Draw cache.
+        // Stage 10 loads only the heart image, stage 11 loads heart and end, and stages 6 and 7
+        // load the border.
+        switch (stage) {
+        case 2: 
+        case 3: 
+            digitImages[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
+                                                           .append(0).toString());
+            digitImages[1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
+                                                           .append(1).toString());
+            digitImages[2] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
+                                                           .append(2).toString());
+            Draw.initParticles();
+            break;
+        case 10: 
+			heartImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("view_5_0").toString());
+            return;
+        case 11:
+			heartImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("view_5_0").toString());
+			endImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("view_5_1").toString());
+			break;
+        case 6: 
+        case 7: 
+			borderImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p19").toString());
+            return;
+        case 0: 
+        case 1: 
+        case 4: 
+        default: 
+            return;
+        }
+    }
+
+    private void initStars() {
+        for (int i = 0; i < scoreX.length; i++) {
+            this.scoreX[i] = Draw.randomInt(0, GameConfig.screenWidth);
+            // Points stay in the upper four fifths of the screen. On a 320-high screen y is drawn
+            // from 0 to 256.
+            this.scoreY[i] = Draw.randomInt(0, (GameConfig.screenHeight * 4) / 5);
+            this.scoreValue[i] = Draw.randomInt(0, 2);
+        }
+    }
+
+    private void loadStageImages() {
+        if (extraImageA == null) {
+            extraImageA = Draw.loadImage(GameConfig.resourcePrefix + "7_1");
+        }
+
+        if (GameConfig.screenWidth == 128) {
+            if (spriteImages[0] == null) {
+                spriteImages[0] = Draw.loadImage(GameConfig.resourcePrefix + "6_0");
+            }
+            if (spriteImages[1] == null) {
+                spriteImages[1] = Draw.loadImage(GameConfig.resourcePrefix + "6_1");
+            }
+            if (spriteImages[2] == null) {
+                spriteImages[2] = Draw.loadImage(GameConfig.resourcePrefix + "6_2");
+            }
+        } else {
+            // Stages pair up by stage / 2 into sheet sets 0 to 5, and stages 12 to 15 all use set
+            // 6. Width 128 always uses set 6, and a stage outside 0 to 15 loads nothing here. A
+            // slot that is already filled keeps its image, so a stage change only takes effect if
+            // these slots were cleared beforehand.
+            switch (stage) {
+                case 0:
+                case 1:
+                    if (spriteImages[0] == null) {
+                        spriteImages[0] = Draw.loadImage(GameConfig.resourcePrefix + "0_0");
+                    }
+                    if (spriteImages[1] == null) {
+                        spriteImages[1] = Draw.loadImage(GameConfig.resourcePrefix + "0_1");
+                    }
+                    if (spriteImages[2] == null) {
+                        spriteImages[2] = Draw.loadImage(GameConfig.resourcePrefix + "0_2");
+                    }
+                    break;
+                case 2:
+                case 3:
+                    if (spriteImages[0] == null) {
+                        spriteImages[0] = Draw.loadImage(GameConfig.resourcePrefix + "1_0");
+                    }
+                    if (spriteImages[1] == null) {
+                        spriteImages[1] = Draw.loadImage(GameConfig.resourcePrefix + "1_1");
+                    }
+                    if (spriteImages[2] == null) {
+                        spriteImages[2] = Draw.loadImage(GameConfig.resourcePrefix + "1_2");
+                    }
+                    break;
+                case 4:
+                case 5:
+                    if (spriteImages[0] == null) {
+                        spriteImages[0] = Draw.loadImage(GameConfig.resourcePrefix + "2_0");
+                    }
+                    if (spriteImages[1] == null) {
+                        spriteImages[1] = Draw.loadImage(GameConfig.resourcePrefix + "2_1");
+                    }
+                    if (spriteImages[2] == null) {
+                        spriteImages[2] = Draw.loadImage(GameConfig.resourcePrefix + "2_2");
+                    }
+                    break;
+                case 6:
+                case 7:
+                    if (spriteImages[0] == null) {
+                        spriteImages[0] = Draw.loadImage(GameConfig.resourcePrefix + "3_0");
+                    }
+                    if (spriteImages[1] == null) {
+                        spriteImages[1] = Draw.loadImage(GameConfig.resourcePrefix + "3_1");
+                    }
+                    if (spriteImages[2] == null) {
+                        spriteImages[2] = Draw.loadImage(GameConfig.resourcePrefix + "3_2");
+                    }
+                    break;
+                case 8:
+                case 9:
+                    if (spriteImages[0] == null) {
+                        spriteImages[0] = Draw.loadImage(GameConfig.resourcePrefix + "4_0");
+                    }
+                    if (spriteImages[1] == null) {
+                        spriteImages[1] = Draw.loadImage(GameConfig.resourcePrefix + "4_1");
+                    }
+                    if (spriteImages[2] == null) {
+                        spriteImages[2] = Draw.loadImage(GameConfig.resourcePrefix + "4_2");
+                    }
+                    break;
+                case 10:
+                case 11:
+                    if (spriteImages[0] == null) {
+                        spriteImages[0] = Draw.loadImage(GameConfig.resourcePrefix + "5_0");
+                    }
+                    if (spriteImages[1] == null) {
+                        spriteImages[1] = Draw.loadImage(GameConfig.resourcePrefix + "5_1");
+                    }
+                    if (spriteImages[2] == null) {
+                        spriteImages[2] = Draw.loadImage(GameConfig.resourcePrefix + "5_2");
+                    }
+                    break;
+                case 12:
+                case 13:
+                case 14:
+                case 15:
+                    if (spriteImages[0] == null) {
+                        spriteImages[0] = Draw.loadImage(GameConfig.resourcePrefix + "6_0");
+                    }
+                    if (spriteImages[1] == null) {
+                        spriteImages[1] = Draw.loadImage(GameConfig.resourcePrefix + "6_1");
+                    }
+                    if (spriteImages[2] == null) {
+                        spriteImages[2] = Draw.loadImage(GameConfig.resourcePrefix + "6_2");
+                    }
+                    break;
+            }
+        }
+
+        if (spriteImages[3] == null) {
+            spriteImages[3] = Draw.loadImage(GameConfig.resourcePrefix + "3");
+        }
+        if (spriteImages[4] == null) {
+            spriteImages[4] = Draw.loadImage(GameConfig.resourcePrefix + "4");
+        }
+        if (spriteImages[5] == null) {
+            spriteImages[5] = Draw.loadImage(GameConfig.resourcePrefix + "5");
+        }
+        // Widths 240, 320 and 360 call loadFlag instead of loading slot 6. Any other width leaves
+        // slot 6 as it was.
+        if (GameConfig.screenWidth == 128 || GameConfig.screenWidth == 176 || GameConfig.screenWidth == 208) {
+            if (spriteImages[6] == null) {
+                spriteImages[6] = Draw.loadImage(GameConfig.resourcePrefix + "6");
+            }
+        } else if (GameConfig.screenWidth == 240 || GameConfig.screenWidth == 320 || GameConfig.screenWidth == 360) {
+            loadFlag();
+        }
+        // Slot 7 is cleared and reloaded on every call, unlike the null-guarded slots, so it
+        // always matches the current stage and screen width.
+        spriteImages[7] = null;
+        if (GameConfig.screenWidth == 128) {
+            spriteImages[7] = Draw.loadImage(GameConfig.resourcePrefix + "7a");
+        } else {
+            switch (stage) {
+                case 10:
+                case 11:
+                    spriteImages[7] = Draw.loadImage(GameConfig.resourcePrefix + "7c");
+                    break;
+                case 12:
+                case 13:
+                    spriteImages[7] = Draw.loadImage(GameConfig.resourcePrefix + "7d");
+                    break;
+                case 14:
+                case 15:
+                    spriteImages[7] = Draw.loadImage(GameConfig.resourcePrefix + "7e");
+                    break;
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                    spriteImages[7] = Draw.loadImage(GameConfig.resourcePrefix + "7b");
+                    break;
+                default:
+                    spriteImages[7] = Draw.loadImage(GameConfig.resourcePrefix + "7a");
+                    break;
+            }
+        }
+
+        if (spriteImages[8] == null) {
+            spriteImages[8] = Draw.loadImage(GameConfig.resourcePrefix + "8");
+        }
+        if (spriteImages[9] == null) {
+            spriteImages[9] = Draw.loadImage(GameConfig.resourcePrefix + "9");
+        }
+
+        // Load extra images based on stage
+        if (extraImageB == null) {
+            // Because of the null guard, extraImageB keeps whichever variant was picked first and
+            // does not follow later stage changes unless it is cleared.
+            switch (stage) {
+                case 10:
+                case 11:
+                    extraImageB = Draw.loadImage(GameConfig.resourcePrefix + "7cc");
+                    break;
+                case 12:
+                case 13:
+                    extraImageB = Draw.loadImage(GameConfig.resourcePrefix + "7dd");
+                    break;
+                case 14:
+                case 15:
+                    extraImageB = Draw.loadImage(GameConfig.resourcePrefix + "7ee");
+                    break;
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                    extraImageB = Draw.loadImage(GameConfig.resourcePrefix + "7bb");
+                    break;
+                default:
+                    extraImageB = Draw.loadImage(GameConfig.resourcePrefix + "7aa");
+                    break;
+            }
+        }
+
+        // Each stage pair loads its enemy sheet into its own slot, 10 to 16, and leaves the slots
+        // of other pairs as they are. Stages 14 and 15 reuse slot 11 with the same files as stages
+        // 2 and 3.
+        switch (stage) {
+            case 0:
+            case 1:
+                spriteImages[10] = null;
+                spriteImages[10] = Draw.loadImage(GameConfig.resourcePrefix + "e0");
+                break;
+            case 2:
+            case 3:
+                spriteImages[11] = null;
+                if (GameConfig.screenWidth == 128) {
+                    spriteImages[11] = Draw.loadImage(GameConfig.resourcePrefix + "e0");
+                } else {
+                    spriteImages[11] = Draw.loadImage(GameConfig.resourcePrefix + "e1");
+                }
+                break;
+            case 4:
+            case 5:
+                spriteImages[12] = null;
+                spriteImages[12] = Draw.loadImage(GameConfig.resourcePrefix + "e2");
+                break;
+            case 6:
+            case 7:
+                spriteImages[13] = null;
+                spriteImages[13] = Draw.loadImage(GameConfig.resourcePrefix + "e3");
+                break;
+            case 8:
+            case 9:
+                spriteImages[14] = null;
+                spriteImages[14] = Draw.loadImage(GameConfig.resourcePrefix + "e4");
+                break;
+            case 10:
+            case 11:
+                spriteImages[15] = null;
+                spriteImages[15] = Draw.loadImage(GameConfig.resourcePrefix + "e5");
+                break;
+            case 12:
+            case 13:
+                spriteImages[16] = null;
+                spriteImages[16] = Draw.loadImage(GameConfig.resourcePrefix + "e6");
+                break;
+            case 14:
+            case 15:
+                spriteImages[11] = null;
+                if (GameConfig.screenWidth == 128) {
+                    spriteImages[11] = Draw.loadImage(GameConfig.resourcePrefix + "e0");
+                } else {
+                    spriteImages[11] = Draw.loadImage(GameConfig.resourcePrefix + "e1");
+                }
+                break;
+        }
+
+        // Slot 17 is cleared on every call and then filled only on even stages at widths other
+        // than 128, so on odd stages it stays null. The null test is always true after the clear.
+        spriteImages[17] = null;
+        if (spriteImages[17] == null && stage % 2 == 0 && GameConfig.screenWidth != 128) {
+            spriteImages[17] = Draw.loadImage(GameConfig.resourcePrefix + "flower");
+        }
+
+        if (spriteImages[18] == null) {
+            spriteImages[18] = Draw.loadImage(GameConfig.resourcePrefix + "warn");
+        }
+
+        // Each stage has its own enemy file, read in exactly this order: an int record count, then
+        // per record a short x, a short y, a byte sprite slot and a short model type. The resource
+        // must exist for every stage value used.
+        String filePath = GameConfig.resourcePrefix + "enemy_" + stage + ".bin";
+        DataInputStream dataStream = new DataInputStream(
+                filePath.getClass().getResourceAsStream(filePath));
+        try {
+            int modelCount = dataStream.readInt();
+            // All 300 actor slots are cleared before reading, so no actor from the previous stage
+            // survives. A count above 300 will not fit, and IOException is the only exception
+            // caught here.
+            for (int i = 0; i < actors.length; i++) {
+                actors[i] = null;
+            }
+            for (int i = 0; i < modelCount; i++) {
+                short screenX = dataStream.readShort();
+                short screenY = dataStream.readShort();
+                byte paletteType = dataStream.readByte();
+                short modelType = dataStream.readShort();
+                // The byte read as paletteType indexes spriteImages directly, so every value in
+                // the file must be 0 to 18. A slot left null, such as 17 on odd stages, gives the
+                // actor a null image.
+                Target model = new Target(screenX, screenY, paletteType, modelType,
+                        spriteImages[paletteType]);
+                actors[i] = model;
+            }
+            dataStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+	 /**
+	  * Matches on the mode field and returns the first hit in array order, or null if there is
+	  * none.
+	  */
+	 private static Target findEnemyById(int id) {
+	        for (int i = 0; i < actors.length; i++) {
+	            if (actors[i] != null && actors[i].mode == id) {
+	                return actors[i];
+	            }
+	        }
+	        return null;
+	    }
+
+	    /**
+	     * Returns up to two anchor points, taken from the first actors in array order that lie
+	     * above menuB (smaller y). A pair that stays unfilled keeps -1, -1, and the result is null
+	     * when menuB is not set.
+	     */
+	    public static int[][] getEnemySlots() {
+	        int[][] slots = {{-1, -1}, {-1, -1}};
+
+	        if (menuB != null) {
+	            for (int i = 0; i < actors.length; i++) {
+	                if (actors[i] != null && actors[i].y < menuB.y) {
+	                    if (slots[0][0] == -1 && slots[0][1] == -1) {
+	                        slots[0][0] = actors[i].x + 4;
+	                        // The y lift is the height of sprite 16 rescaled to a 128-unit range
+	                        // with integer division. For example, a height of 30 at screenHeight
+	                        // 320 gives 30 * 128 / 320 = 12.
+	                        slots[0][1] = actors[i].y - GameConfig.spriteSizes[16][1] * 128 / GameConfig.screenHeight;
+	                    } else if (slots[1][0] == -1 && slots[1][1] == -1) {
+	                        slots[1][0] = actors[i].x + 4;
+	                        slots[1][1] = actors[i].y - GameConfig.spriteSizes[16][1] * 128 / GameConfig.screenHeight;
+	                    }
+	                }
+	            }
+	        } else {
+	            slots = null;
+	        }
+	        return slots;
+	    }
+
+	private void loadMenuImages() {
+        bulletImage = Draw.loadImage(GameConfig.resourcePrefix + "p15");
+        if (GameConfig.screenWidth != 128) {
+            arrowImage = Draw.loadImage(GameConfig.resourcePrefix + "p8");
+            ballImage = Draw.loadImage(GameConfig.resourcePrefix + "p14");
+        }
+        cornerTopLeft = Draw.loadImage(GameConfig.resourcePrefix + "p16");
+        coinImage = Draw.loadImage(GameConfig.resourcePrefix + "p17");
+        buttonImage2 = Draw.loadImage(GameConfig.resourcePrefix + "p18");
+        loadOpenImages();
+        // The first three tests are implied by the last one, so only widths 240 and 360 load the
+        // bar and extra button images. At 320 these fields stay null.
+        if (GameConfig.screenWidth != 128 && GameConfig.screenWidth != 176 && GameConfig.screenWidth != 208
+                && (GameConfig.screenWidth == 240 || GameConfig.screenWidth == 360)) {
+            barImage0 = Draw.loadImage(GameConfig.resourcePrefix + "bar0");
+            barImage1 = Draw.loadImage(GameConfig.resourcePrefix + "bar1");
+            arrowUpImage = Draw.loadImage(GameConfig.resourcePrefix + "bar2");
+            arrowDownImage = Draw.loadImage(GameConfig.resourcePrefix + "bar3");
+            buttonImage3 = Draw.loadImage(GameConfig.resourcePrefix + "p22");
+            arrowImage2 = Draw.loadImage(GameConfig.resourcePrefix + "p23");
+        }
+        bitmapFont1 = Draw.loadImage(GameConfig.resourcePrefix + "bmf1");
+        bannerFont = Draw.loadImage(GameConfig.resourcePrefix + "bmf2");
+        bitmapFont3 = Draw.loadImage(GameConfig.resourcePrefix + "bmf3");
+        bitmapFont4 = Draw.loadImage(GameConfig.resourcePrefix + "bmf4");
+        flagImage = Draw.loadImage(GameConfig.resourcePrefix + "softkey");
+    }
+
+	private void updateIntroState() {
+        gameOverState++;
+        // On the first call the intro image bank is released and dropped so it can be collected.
+        if (gameOverState == 1) {
+            if (IntroScreen.imageBank != null) {
+                IntroScreen.imageBank.releaseImages();
+                IntroScreen.imageBank = null;
+            }
+            IntroScreen.animPlayer = null;
+        }
+        Draw.setSoftKeyIndices(-1, 2);
+        // Key 5 skips straight to screen 8. Otherwise the screen waits until the gauge animation
+        // reaches frame 28. The gauge is not created here, so it must exist before this screen
+        // runs.
+        if (KeyState.keyStates[5] == 1) {
+            changeScreen((byte) 8, true);
+            return;
+        }
+        if (gauge.getFrame() == 28) {
+            gauge.setPaused(true);
+            changeScreen((byte) 8, true);
+        }
+        navigator.play(GameConfig.musicIds[13], -1);
+    }
+
+	private void updateLoadState() {
+        gameOverState++;
+        if (gameOverState == 1) {
+            if (IntroScreen.imageBank != null) {
+                IntroScreen.imageBank.releaseImages();
+                IntroScreen.imageBank = null;
+            }
+            IntroScreen.animPlayer = null;
+            // The gauge is created lazily and rewound on the first call, so it restarts from frame
+            // 0 each time this screen is entered.
+            if (gauge == null) {
+                loadOpenImages();
+            }
+            gauge.setAnimation(0);
+            gauge.setLooping(false);
+            gauge.setFrame(0);
+            gauge.setPaused(false);
+            gauge.setLooping(true);
+            if (GameConfig.screenWidth != 128 && arrowImage == null) {
+                arrowImage = Draw.loadImage(GameConfig.resourcePrefix + "p8");
+            }
+        }
+        if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+            changeScreen((byte) 9, true);
+        }
+        navigator.play(GameConfig.musicIds[13], -1);
+    }
+
+	private static void resetProgress() {
+        // Progress is reset unless both flags are 1. Levels marked -1 keep that mark, level 0 is
+        // set to 1, and every counter goes to 0.
+        if (GameConfig.bufferI[0] == 0 || GameConfig.bufferI[1] == 0) {
+            GameState.reserveA = 0;
+            for (int i = 0; i < GameConfig.flags.length; i++) {
+                if (GameConfig.flags[i] != -1) {
+                    GameConfig.flags[i] = 0;
+                }
+            }
+            GameConfig.flags[0] = 1;
+            for (int i = 0; i < GameConfig.counters.length; i++) {
+                GameConfig.counters[i] = 0;
+            }
+        }
+    }
+
+	private void updateTitleMenu() {
+		gameOverState++;
+		navigator.play(GameConfig.musicIds[13], -1);
+		updateInputDelay();
+
+        // On the first call, progress is reset unless unlocked, cached images are dropped, and the
+        // gauge is set to animation 2 at frame 12 without looping. System.gc then runs after the
+        // images are released.
+        if (gameOverState == 1) {
+            resetProgress();
+            splashImage = null;
+            bottomImage = null;
+            arrowImage = null;
+            releaseImages();
+            GameState.resetLives();
+            if (gauge == null) {
+                loadOpenImages();
+            }
+            gauge.setAnimation(2);
+            gauge.setLooping(false);
+            gauge.setFrame(12);
+            selectedIndex = 0;
+            lastKey = selectedIndex;
+            System.gc();
+        } else {
+            Draw.setSoftKeyIndices(0, -1);
+            if (inputReady) {
+                moveMenuCursor(GameConfig.mainMenuItems.length);
+                // Keys 4 and 6 both select the current row.
+                if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                	switch (selectedIndex) {
+		                case 0:
+		                    changeScreen((byte) 10, true);
+	                        // The switch to screen 10 happens before the license check, so a
+	                        // failed check has to switch back explicitly. Only a successful verify
+	                        // sets both flags, which then keeps resetProgress from clearing
+	                        // progress, and the flags are saved at once.
+	                        if (!LicenseCheck.isValid() && !LicenseCheck.checkCode(0)) {
+	                            SoundPlayer.stop();
+	                            askedPurchase = true;
+	                            if (LicenseCheck.verify(0)) {
+	                                GameConfig.bufferI[0] = 1;
+	                                GameConfig.bufferI[1] = 1;
+	                                saveItems();
+	                            } else {
+	                            	changeScreen((byte) 9, true);
+	                                // This is assigned after changeScreen so it overrides any
+	                                // value that call sets. Any value above 1 keeps the first-call
+	                                // setup of the next update from running.
+	                                gameOverState = 10;
+	                            }
+	                            return;
+	                        }
+
+		                    break;
+		                case 1:
+		                    changeScreen((byte) 34, true);
+		                    break;
+		                case 2:
+		                    changeScreen((byte) 23, true);
+		                    break;
+		                case 3:
+		                    changeScreen((byte) 25, true);
+		                    break;
+		                case 4:
+		                    // choice is read by the confirm and quit updates: 0 makes back go to
+		                    // screen 9 and keeps the menu music playing.
+		                    choice = 0;
+		                    changeScreen((byte) 27, true);
+		                    break;
+		                case 5:
+		                    changeScreen((byte) 30, true);
+		                    break;
+		                case 6:
+		                    changeScreen((byte) 33, true);
+		                    break;
+		            }
+                }
+            }
+        }
+    }
+
+	private void updateOptionsMenu() {
+		gameOverState++;
+		if (gameOverState == 1) {
+            selectedIndex = 0;
+            lastKey = selectedIndex;
+        }
+        Draw.setSoftKeyIndices(0, 3);
+        updateInputDelay();
+        if (inputReady) {
+            moveMenuCursor(2);
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                switch (selectedIndex) {
+                    case 0:
+                    	changeScreen((byte) 24, true);
+                        break;
+                    case 1:
+                    	changeScreen((byte) 23, true);
+                        break;
+                }
+            }
+            if (KeyState.keyStates[5] == 1) {
+            	changeScreen((byte) 9, true);
+            }
+        }
+        navigator.play(GameConfig.musicIds[13], -1);
+	}
+
+	private void updateLevelSelect() {
+		gameOverState++;
+		if (gameOverState == 1) {
+			this.mode = 0;
+		}
+		Draw.setSoftKeyIndices(-1, 3);
+		updateInputDelay();
+		if (inputReady) {
+			// Keys 2 and 3 jump to the previous or next entry that is not marked -1
+			if (KeyState.keyStates[2] == 1) {
+				// mode is a level index, and levelStates holds two entries per level, the checked
+				// one at level * 2. A level whose entry is -1 is skipped. For example, with mode 3
+				// this checks index 4, then 2, then 0, and stops at the first that is not -1.
+				for (int level = this.mode; level > 0; level--) {
+					if (GameConfig.flags[(level - 1) * 2] != -1) {
+						this.mode = (byte) (level - 1);
+						break;
+					}
+				}
+			}
+			if (KeyState.keyStates[3] == 1) {
+				// The highest reachable level is counters.length / 2 - 1, so with 16 counters it
+				// is 7. If no later level qualifies, mode stays as it is.
+				for (int level = this.mode; level < GameConfig.counters.length / 2 - 1; level++) {
+					if (GameConfig.flags[(level + 1) * 2] != -1) {
+						this.mode = (byte) (level + 1);
+						break;
+					}
+				}
+			}
+			if (KeyState.keyStates[5] == 1) {
+				changeScreen((byte) 9, true);
+			}
+		}
+		navigator.play(GameConfig.musicIds[13], -1);
+	}
+
+	private void updateSettingsMenu() {
+        gameOverState++;
+        if (gameOverState == 1) {
+            selectedIndex = 0;
+            lastKey = selectedIndex;
+        }
+        // The first two rows show soft key 4 instead of 0.
+        if (selectedIndex == 0 || selectedIndex == 1) {
+            Draw.setSoftKeyIndices(4, 3);
+        } else {
+            Draw.setSoftKeyIndices(0, 3);
+        }
+        updateInputDelay();
+        if (inputReady) {
+            moveMenuCursor(GameConfig.optionMenuItems.length);
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                switch (selectedIndex) {
+                    case 0:
+                        // Volume cycles 0, 1, 2, 3 and then wraps back to 0. Each change is saved
+                        // immediately.
+                        SoundPlayer.volume++;
+                        if (SoundPlayer.volume > 3) {
+                            SoundPlayer.volume = 0;
+                        }
+                        saveSettings();
+                        break;
+                    case 1:
+                        // This toggles between 0 and 1.
+                        GameConfig.bufferH[0] = (byte) ((GameConfig.bufferH[0] + 1) % 2);
+                        saveSettings();
+                        break;
+                    case 2:
+                    	changeScreen((byte) 26, true);
+                        break;
+                }
+            }
+            if (KeyState.keyStates[5] == 1) {
+            	changeScreen((byte) 9, true);
+            }
+        }
+        // Unlike the other menus, this screen stops sound on every call instead of playing the
+        // menu track.
+        SoundPlayer.stop();
+    }
+
+	 private void updateHelpMenu() {
+	        gameOverState++;
+	        if (gameOverState == 1) {
+	            // The cursor starts on row 1, which only returns to screen 25. Row 0 also clears
+	            // the save data, so confirming without moving keeps the data.
+	            selectedIndex = 1;
+	            lastKey = selectedIndex;
+	        }
+	        Draw.setSoftKeyIndices(0, 3);
+	        updateInputDelay();
+	        if (inputReady) {
+	            moveMenuCursor(2);
+	            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+	                switch (selectedIndex) {
+	                    case 0:
+	                    	changeScreen((byte) 25, true);
+	                        resetProgress2();
+	                        break;
+	                    case 1:
+	                    	changeScreen((byte) 25, true);
+	                        break;
+	                }
+	            }
+	            if (KeyState.keyStates[5] == 1) {
+	            	changeScreen((byte) 25, true);
+	            }
+	        }
+	        navigator.play(GameConfig.musicIds[13], -1);
+	    }
+
+	  private void updateConfirmMenu() {
+	        gameOverState++;
+	        if (gameOverState == 1) {
+	            selectedIndex = 0;
+	            lastKey = selectedIndex;
+	        }
+	        Draw.setSoftKeyIndices(0, 3);
+	        updateInputDelay();
+	        if (inputReady) {
+	            moveMenuCursor(2);
+	            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+	                switch (selectedIndex) {
+	                    case 0:
+	                    	changeScreen((byte) 28, true);
+	                        break;
+	                    case 1:
+	                    	changeScreen((byte) 29, true);
+	                        break;
+	                }
+	            }
+	            if (KeyState.keyStates[5] == 1) {
+	                // The back target depends on choice: 0 goes to screen 9 and 1 goes to screen
+	                // 16. Any other value does nothing.
+	                switch (choice) {
+	                    case 0:
+	                    	changeScreen((byte) 9, true);
+	                        break;
+	                    case 1:
+	                    	changeScreen((byte) 16, true);
+	                        break;
+	                }
+	            }
+	        }
+	        // Menu music plays only when choice is 0.
+	        if (choice == 0) {
+	            navigator.play(GameConfig.musicIds[13], -1);
+	        }
+	    }
+
+	  private void updateQuitMenu() {
+	        gameOverState++;
+	        if (gameOverState == 1) {
+	            selectedIndex = 0;
+	            lastKey = selectedIndex;
+	            Draw.resetScroll();
+	        }
+	        Draw.setSoftKeyIndices(-1, 3);
+	        updateInputDelay();
+	        if (inputReady) {
+	            if (KeyState.keyStates[5] == 1) {
+	            	changeScreen((byte) 27, true);
+	            }
+	            if (KeyState.keyStates[0] == 1) {
+	                Draw.scrollUp();
+	            }
+	            if (KeyState.keyStates[1] == 1) {
+	                Draw.scrollDown();
+	            }
+	        }
+	        if (choice == 0) {
+	            navigator.play(GameConfig.musicIds[13], -1);
+	        }
+	    }
+
+
+    /*Function updateTitle()
+    * Scrollable text screen. Key 5 leaves to screen 27.
+    * Music plays only while choice is 0.
+    */
+    private void updateTitle() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            selectedIndex = 0;
+            lastKey = selectedIndex;
+            Draw.resetScroll();
+        }
+        Draw.setSoftKeyIndices(-1, 3);
+
+        updateInputDelay();
+
+        if (inputReady) {
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 27, true);
+
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+        }
+        // Music plays here only while choice is 0; otherwise this screen leaves the current music
+        // as it is.
+        if (choice == 0)
+            navigator.play(GameConfig.musicIds[13], -1);
+    }
+
+    /*
+    * Function updateHelp()
+    * Scrollable text screen. Key 5 returns to screen 9.
+    */
+    private void updateHelp() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            selectedIndex = 0;
+            lastKey = selectedIndex;
+            Draw.resetScroll();
+        }
+        Draw.setSoftKeyIndices(-1, 3);
+
+        updateInputDelay();
+
+        if (inputReady) {
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 9, true);
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+        }
+        navigator.play(GameConfig.musicIds[13], -1);
+    }
+
+    /*Function updateStageSelect()
+    * Two-option prompt. Option 0 sets actionPending,
+    * option 1 or key 5 returns to screen 9.
+    */
+    private void updateStageSelect() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            // Starts on option 1, so a plain confirm returns to screen 9 without setting
+            // actionPending.
+            selectedIndex = 1;
+            lastKey = selectedIndex;
+        }
+        Draw.setSoftKeyIndices(0, 3);
+
+        updateInputDelay();
+
+        if (inputReady) {
+            moveMenuCursor(2);
+
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                switch (selectedIndex) {
+                    case 0:
+                        actionPending = true;
+                        break;
+                    case 1:
+                        changeScreen((byte) 9, true);
+                        break;
+                }
+            }
+
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 9, true);
+        }
+        navigator.play(GameConfig.musicIds[13], -1);
+    }
+
+    /*Function updateLastScreen()
+    * Loads the "g/last" image on the first tick. Afterwards key 6 or key 5
+    * sets actionPending, with inverted set to true or false.
+    */
+    private void updateLastScreen() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            // The image is kept across visits and loaded only if not already held.
+            if (lastImage == null) {
+                lastImage = Draw.loadImage(GameConfig.resourcePrefix + "g/last");
+
+            }
+        } else {
+            if (KeyState.keyStates[6] == 1) {
+                actionPending = true;
+                inverted = true;
+            }
+            // Checked after key 6, so if both keys are down in one tick, inverted ends up false.
+            if (KeyState.keyStates[5] == 1) {
+                actionPending = true;
+                inverted = false;
+            }
+        }
+    }
+
+    /*Function updateSettings()
+    * Two-option prompt. Option 0 sets actionPending and inverted,
+    * option 1 or key 5 returns to screen 9. Music is stopped.
+    */
+    private void updateSettings() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            // The cursor starts on option 1, so confirming without moving returns to screen 9.
+            selectedIndex = 1;
+            lastKey = selectedIndex;
+        }
+        Draw.setSoftKeyIndices(0, 3);
+
+        updateInputDelay();
+
+        if (inputReady) {
+            moveMenuCursor(2);
+
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                switch (selectedIndex) {
+                    case 0:
+                        actionPending = true;
+                        inverted = true;
+                        break;
+                    case 1:
+                        changeScreen((byte) 9, true);
+                        break;
+                }
+            }
+
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 9, true);
+        }
+
+        SoundPlayer.stop();
+    }
+
+    /*Function updateConfirm()
+    * On confirm goes to the screen in levelCode, resetting it
+    * when pendingReset is set.
+    */
+    private void updateConfirm() {
+        gameOverState++;
+
+        Draw.setSoftKeyIndices(0, -1);
+
+        // Music is stopped on the first tick and again on every tick through the call at the end.
+        if (gameOverState == 1) {
+            SoundPlayer.stop();
+        } else {
+            if ((KeyState.keyStates[4] == 1) || KeyState.keyStates[6] == 1) {
+                // pendingReset is used once: it is cleared after the reset jump so later confirms
+                // keep the current state.
+                if (pendingReset) {
+                    changeScreen(levelCode, true);
+                    pendingReset = false;
+                } else {
+                    changeScreen(levelCode, false);
+                }
+            }
+        }
+        SoundPlayer.stop();
+    }
+
+    /*
+    * Function updateLevelPicker()
+    * Moves between the entries enabled in bufferF. On confirm loads the
+    * matching "c" sprite sheet for the player and goes to screen 11.
+    */
+    private void updateLevelPicker() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            selectedIndex = 0;
+            lastKey = selectedIndex;
+            if (bgImage == null)
+                bgImage = Draw.loadImage(GameConfig.resourcePrefix + "p3");
+            if (gauge == null)
+                loadOpenImages();
+            gauge.setAnimation(2);
+            gauge.setLooping(false);
+            gauge.setFrame(12);
+        }
+        Draw.setSoftKeyIndices(0, 3);
+
+        updateInputDelay();
+
+        if (inputReady) {
+            if (KeyState.keyStates[0] == 1) {
+                // Searches downward for the nearest entry enabled in bufferF; if none exists, the
+                // selection is unchanged.
+                for (int index = selectedIndex - 1; index >= 0; index--) {
+                    if (GameConfig.bufferF[index] == 1) {
+                        selectedIndex = (byte) index;
+                        lastKey = selectedIndex;
+                        break;
+                    }
+                }
+            }
+            if (KeyState.keyStates[1] == 1) {
+                // Same search upward, stopping at the end of bufferF.
+                for (int index = selectedIndex + 1; index < GameConfig.bufferF.length; index++) {
+                    if (index < GameConfig.bufferF.length && GameConfig.bufferF[index] == 1) {
+                        selectedIndex = (byte) index;
+                        lastKey = selectedIndex;
+                        break;
+                    }
+                }
+            }
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                // The old sheet is released before the new one loads, so both are not held at
+                // once. For selectedIndex 2 the path is resourcePrefix + "c2".
+                GameState.spriteSheet = null;
+                GameState.spriteSheet = Draw.loadImage(GameConfig.resourcePrefix + "c" + selectedIndex);
+                GameState.characterType = selectedIndex;
+                stage = 0;
+                changeScreen((byte) 11, true);
+            }
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 9, true);
+        }
+        navigator.play(GameConfig.musicIds[13], -1);
+    }
+
+    /*
+    * Function updateGameplay()
+    * Frees the previous screen's resources, then lets the player pick a stage
+    * from the flags list, skipping entries that are -1 or below 1.
+    * Keys 0/1 step by two, keys 2/3 by one.
+    */
+    private void updateGameplay() {
+        int index;
+        gameOverState++;
+
+        Draw.setSoftKeyIndices(0, 3);
+
+        // The first tick frees the images and boss objects of earlier screens before
+        // loadZone(), then asks for a collection.
+        if (gameOverState == 1) {
+            bgImage = null;
+            if (background != null) {
+                background.releaseImages();
+                background = null;
+            }
+            hud2 = null;
+            if (endScreen2 != null) {
+                endScreen2.releaseImages();
+                endScreen2 = null;
+            }
+            endStoryAnimator = null;
+            releaseImages();
+            GameState.lastInput = -1;
+
+            disposeEffects();
+            endImage = null;
+            flashOverlayImage = null;
+            loadZone();
+
+            selectedIndex = 0;
+            lastKey = selectedIndex;
+
+            // Arriving from one of these levelCodes moves the cursor to the first selectable stage
+            // after the current one; if there is none, it stays on 0.
+            if (levelCode == 21 || levelCode == 35 || levelCode == 36 || levelCode == 45 || levelCode == 56 || levelCode == 84 || levelCode == 85) {
+                for (index = stage + 1; index < GameConfig.flags.length; index++) {
+                    // Only entries of 1 or more can be chosen; -1 is also below 1, so both checks
+                    // skip the same values.
+                    if (GameConfig.flags[index] == -1) continue;
+                    if (GameConfig.flags[index] < 1) continue;
+                    selectedIndex = (byte) index;
+                    lastKey = selectedIndex;
+
+                    break;
+                }
+            }
+            System.gc();
+        } else {
+            if (KeyState.keyStates[0] == 1) {
+                // Keys 0/1 jump two entries, keeping the same even or odd column: from index 3,
+                // key 0 looks only at 1, key 1 at 5, 7, and so on. The cursor stays put if nothing
+                // matches.
+                for (index = selectedIndex - 2; index >= 0; index -= 2) {
+                    if (selectedIndex - 2 < 0) continue;
+                    if (GameConfig.flags[index] == -1) continue;
+                    if (GameConfig.flags[index] < 1) continue;
+                    selectedIndex = (byte) index;
+                    lastKey = selectedIndex;
+                    break;
+                }
+            }
+            if (KeyState.keyStates[1] == 1) {
+                for (index = selectedIndex + 2; index < GameConfig.flags.length; index += 2) {
+                    if (selectedIndex + 2 >= GameConfig.flags.length) continue;
+                    if (GameConfig.flags[index] == -1) continue;
+                    if (GameConfig.flags[index] < 1) continue;
+                    selectedIndex = (byte) index;
+                    lastKey = selectedIndex;
+                    break;
+                }
+            }
+            if (KeyState.keyStates[2] == 1) {
+                for (index = selectedIndex - 1; index >= 0; index--) {
+                    if (selectedIndex - 1 < 0) continue;
+                    if (GameConfig.flags[index] == -1) continue;
+                    if (GameConfig.flags[index] < 1) continue;
+                    selectedIndex = (byte) index;
+                    lastKey = selectedIndex;
+                    break;
+                }
+            }
+            if (KeyState.keyStates[3] == 1) {
+                for (index = selectedIndex + 1; index < GameConfig.flags.length; index++) {
+                    if (selectedIndex + 1 >= GameConfig.flags.length) continue;
+                    if (GameConfig.flags[index] == -1) continue;
+                    if (GameConfig.flags[index] < 1) continue;
+                    selectedIndex = (byte) index;
+                    lastKey = selectedIndex;
+                    break;
+                }
+            }
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                stage = selectedIndex;
+                // The leaf check comes first, so with leaf status 1 the entry at flags.length - 2
+                // goes to screen 46 even though it is even.
+                if ((getLeafStatus() == 1) && (stage == GameConfig.flags.length - 2)) {
+                    changeScreen((byte) 46, true);
+                } else if (stage % 2 == 0) {
+                    changeScreen((byte) 12, true);
+                } else {
+                    fading = false;
+                    changeScreen((byte) 13, true);
+                }
+            }
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 10, true);
+        }
+        navigator.play(GameConfig.musicIds[13], -1);
+    }
+
+
+    /*
+    * Function updateLevelStart()
+    * Shows the story text of the chosen stage, sized for the screen width.
+    * Key 5, or confirming after the last line, goes to screen 13.
+    */
+    private void updateLevelStart() {
+        gameOverState++;
+        if (gameOverState == 1) {
+            flagC = true;
+            if (effectSprite == null)
+                loadStory();
+            effects = null;
+
+            if (GameConfig.screenWidth == 128) {
+                // Stages 0 and 1 share chapter 0, stages 2 and 3 chapter 1, and so on. screenWidth
+                // must be one of these six values; any other leaves effects null, and the next
+                // line writes to it.
+                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 20, 25, 90);
+            } else if (GameConfig.screenWidth == 176) {
+                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 34, 65, 112);
+            } else if (GameConfig.screenWidth == 208) {
+                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 44, 80, 132);
+            } else if (GameConfig.screenWidth == 240) {
+                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 54, 108, 132);
+            } else if (GameConfig.screenWidth == 320) {
+                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 54, 84, 204);
+            } else if (GameConfig.screenWidth == 360) {
+                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 66, 216, 218);
+            }
+            effects.lineHeight = 22;
+            effects.speed = 2;
+
+            unloadZone();
+            if (backImage == null)
+                backImage = Draw.loadImage(GameConfig.resourcePrefix + "p11");
+            if (backgroundImage == null)
+                backgroundImage = Draw.loadImage(GameConfig.resourcePrefix + "p13");
+            // The 128-pixel layout never loads p12.
+            if (flashOverlayImage == null && GameConfig.screenWidth != 128)
+                flashOverlayImage = Draw.loadImage(GameConfig.resourcePrefix + "p12");
+
+            // animOffset starts at -360 and rises by one per tick: the first wrap comes after 531
+            // ticks (at 171 it jumps to -550), and each later cycle from -550 lasts 721 ticks.
+            animOffset = -360;
+            Draw.resetScroll();
+        } else {
+            Draw.setSoftKeyIndices(5, 2);
+
+            animOffset++;
+            if (animOffset > 170)
+                animOffset = (-550);
+
+            if (KeyState.keyStates[5] == 1) {
+                fading = false;
+                changeScreen((byte) 13, true);
+            }
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                if (effects.advance()) {
+                    fading = false;
+                    changeScreen((byte) 13, true);
+                } else if (flagC && effects.lineIndex == 2) {
+                    flagC = false;
+                    if (effectSprite != null) {
+                        effectSprite.setAnimation(1);
+                        effectSprite.setSequence(0);
+                    }
+                }
+            }
+        }
+        navigator.play(GameConfig.musicIds[14], -1);
+    }
+
+    /*
+    * Function updateLevelClear()
+    * Frees the story screen's resources and sets up the chosen stage.
+    * Confirm goes to screen 14.
+    */
+    private void updateLevelClear() {
+        gameOverState++;
+        Draw.setSoftKeyIndices(0, -1);
+        if (gameOverState == 1) {
+            unloadZone();
+            if (foreground != null) {
+                foreground.releaseImages();
+                foreground = null;
+            }
+            effectSprite = null;
+
+            backImage = null;
+            flashOverlayImage = null;
+            backgroundImage = null;
+            disposeEffects();
+
+            startStage(stage);
+            // Stage 5 gets its BossScene here, during setup, and not in updateCutscene().
+            if (stage == 5) {
+                loadScreen = new BossScene(80);
+            }
+            // The other screens pass -1 as the second argument; this clip passes 1.
+            navigator.play(GameConfig.musicIds[12], 1);
+        } else {
+            GameState.update();
+
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                changeScreen((byte) 14, true);
+            }
+        }
+        updateCamera();
+    }
+
+    /*
+    * Function updatePlaying()
+    * Main game loop: counts down the time limit, handles the debug keys,
+    * updates the player and enemies and checks the positions of hud and menuB.
+    */
+    private void updatePlaying() {
+        gameOverState++;
+        Draw.setSoftKeyIndices(-1, 1);
+
+        // Set on every tick, so musicTrack is 14 while this screen runs.
+        musicTrack = 14;
+        if (gameOverState == 1) {
+            hud = null;
+            menuB = null;
+            hud = findEnemyById(-4);
+            menuB = findEnemyById(-5);
+            // Setup on the first tick: fetches the hud and menuB targets and starts the countdown
+            // from groundLevel.
+            GameState.nextState = 1;
+            GameState.fallLimit = GameState.groundLevel;
+        } else {
+
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 16, true);
+            // Only on the second tick of stage 0, when lastInput is still the -1 set on the stage
+            // select screen and bufferG[0] is 0; updateTutorialOne() sets bufferG[0] to 1 and
+            // saves, so this jump happens once per save.
+            if ((stage == 0) && (GameState.lastInput == -1) && (gameOverState == 2) && GameConfig.bufferG[0] == 0) {
+                changeScreen((byte) 40, true);
+            }
+
+            // fallLimit starts at GameState.groundLevel and drops by one every 16 frames; with a
+            // groundLevel of 100 it runs out after 1600 frames, then screen 19 is entered with
+            // nextState 12.
+            if (frameCount % 16 == 0) {
+                GameState.fallLimit--;
+            }
+            if (GameState.fallLimit <= 0) {
+                changeScreen((byte) 19, true);
+                GameState.fallLimit = 0;
+                GameState.stateTimer = 0;
+                GameState.nextState = 12;
+            }
+
+            if (GameConfig.debugMode) {
+                if (KeyState.keyStates[7] == 1)
+                    changeScreen((byte) 17, true);
+                if (KeyState.keyStates[12] == 1)
+                    GameState.ammo += 100;
+                if (KeyState.keyStates[13] == 1)
+                    GameState.lives += 1;
+            }
+            if (stage == 5 && loadScreen != null) {
+                loadScreen.update();
+            }
+
+            GameState.update();
+            updateEnemies();
+
+            // On these four levelIds the method returns here, so besides the hud and menuB checks
+            // this tick also skips updateCamera() and chooseNextScreen() below.
+            if (levelId == 40 || levelId == 41 || levelId == 42 || levelId == 44) {
+                return;
+            }
+            // Being above menuB (smaller y) ends the stage through screen 15, except when the
+            // previous screen was 18.
+            if ((menuB != null) && (GameState.y < menuB.y) && (previousStage != 18)) {
+                changeScreen((byte) 15, true);
+            }
+            // Fires once per firstFrame: the player must sit between menuB.y and hud.y; clearing
+            // firstFrame stops it repeating on later ticks.
+            if ((hud != null) && (GameState.y < hud.y) && (menuB != null) && (GameState.y > menuB.y) && (GameState.firstFrame)) {
+                GameState.firstFrame = false;
+                GameState.nextState = 13;
+            }
+        }
+        updateCamera();
+        chooseNextScreen();
+    }
+
+    /*
+     * Function chooseNextScreen()
+     * Plays the music that fits the player's state and the current stage.
+     */
+    private void chooseNextScreen() {
+        // Order sets priority: state 12 music wins over the grace-timer music, which wins over the
+        // stage music. The grace music is used only when its id is not -1.
+        if (GameState.state == 12) {
+            navigator.play(GameConfig.musicIds[21], 1);
+        } else if (GameState.graceTimer > 0 && GameConfig.musicIds[20] != -1) {
+            // Same loop argument as the stage music below.
+            navigator.play(GameConfig.musicIds[20], -1);
+        } else {
+            // Stages go in pairs: stage / 2 picks musicIds[0..7], so stage 5 plays musicIds[2].
+            // Stages above 15 start nothing here.
+            switch (stage) {
+
+                case 0:
+                case 1:
+                    navigator.play(GameConfig.musicIds[0], -1);
+                    break;
+                case 2:
+                case 3:
+                    navigator.play(GameConfig.musicIds[1], -1);
+                    break;
+                case 4:
+                case 5:
+                    navigator.play(GameConfig.musicIds[2], -1);
+                    break;
+                case 6:
+                case 7:
+                    navigator.play(GameConfig.musicIds[3], -1);
+                    break;
+                case 8:
+                case 9:
+                    navigator.play(GameConfig.musicIds[4], -1);
+                    break;
+                case 10:
+                case 11:
+                    navigator.play(GameConfig.musicIds[5], -1);
+                    break;
+                case 12:
+                case 13:
+                    navigator.play(GameConfig.musicIds[6], -1);
+                    break;
+                case 14:
+                case 15:
+                    navigator.play(GameConfig.musicIds[7], -1);
+                    break;
+            }
+        }
+
+    }
+
+    /*
+     * Function updateCutscene()
+     * Even stages let the player run and go to screen 17 after 32 ticks.
+     * Odd stages scroll the camera, free images and create the stage's boss.
+     */
+    private void updateCutscene() {
+        gameOverState++;
+        if (gameOverState == 1) {
+            System.gc();
+        } else {
+            if (stage % 2 == 0) {
+                GameState.running = true;
+                // Greater than 32, so the change happens on tick 33.
+                if (gameOverState > 32)
+                    changeScreen((byte) 17, true);
+            } else {
+                scrollCameraUp();
+                // Images are dropped on tick 22 and the boss is built one tick later on tick 23,
+                // so the boss objects are created after that memory is released.
+                if (gameOverState == 22) {
+                    clearImages();
+                }
+                if (gameOverState == 23) {
+                    // Stage 5 has no case because its BossScene is built in updateLevelClear() and
+                    // updated in updatePlaying().
+                    switch (stage) {
+                        case 1:
+                            bossEnemy = new BossEnemy(80);
+                            break;
+                        case 3:
+                            level = new Level(80);
+                            break;
+                        case 7:
+                            enemies = new BossThree(80);
+                            break;
+                        case 9:
+                            boss = new BossFour(80);
+                            break;
+                        case 11:
+                            aboutScreen = new Stage(80);
+                            break;
+                        case 13:
+                            gameScreen = new Stage7Logic(80);
+                            break;
+                        case 15:
+                            endScreen = new MapScreen(80);
+                            break;
+
+                    }
+                    changeScreen((byte) 18, true);
+                }
+            }
+            GameState.update();
+            updateEnemies();
+        }
+        updateCamera();
+        if (stage % 2 == 0) {
+            navigator.play(GameConfig.musicIds[11], 1);
+        } else {
+            navigator.play(GameConfig.musicIds[8], 1);
+        }
+    }
+
+    // Drops cached images and runs the garbage collector
+    private void clearImages() {
+        // These shared statics and the nine listed spriteImages slots are nulled; slots 0-3, 7,
+        // 10, 14 and 16-18 stay loaded.
+        numberImage = null;
+        backImage = null;
+        fontImage = null;
+        spriteImages[4] = null;
+        spriteImages[5] = null;
+        spriteImages[6] = null;
+        spriteImages[8] = null;
+        spriteImages[9] = null;
+        spriteImages[11] = null;
+        spriteImages[12] = null;
+        spriteImages[13] = null;
+        spriteImages[15] = null;
+
+        System.gc();
+    }
+
+    /**
+     * Each object is nulled after release, so calling this again does nothing to objects already
+     * freed. bossEnemy uses release() where the others use dispose().
+     */
+    private void disposeEffects() {
+        if (bossEnemy != null) {
+            bossEnemy.release();
+            bossEnemy = null;
+        }
+        if (level != null) {
+            level.dispose();
+            level = null;
+        }
+
+        if (loadScreen != null) {
+            loadScreen.dispose();
+            loadScreen = null;
+        }
+        if (enemies != null) {
+            enemies.dispose();
+            enemies = null;
+        }
+        if (boss != null) {
+            boss.dispose();
+            boss = null;
+        }
+        if (aboutScreen != null) {
+            aboutScreen.dispose();
+            aboutScreen = null;
+        }
+        if (gameScreen != null) {
+            gameScreen.dispose();
+            gameScreen = null;
+        }
+        if (endScreen != null) {
+            endScreen.dispose();
+            endScreen = null;
+        }
+
+    }
+
+    /*
+     ** Function updateTutorialOne()
+     * Shows the first tutorial page, marks it seen in bufferG and returns to screen 14 on confirm.
+     */
+    private void updateTutorialOne() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+        }
+        Draw.setSoftKeyIndices(0, -1);
+        updateInputDelay();
+
+        if (inputReady) {
+            // The flag is set and saved only while it is 0, so saveSettings() runs once for this
+            // page, not on every tick.
+            if (GameConfig.bufferG[0] == 0) {
+                GameConfig.bufferG[0] = 1;
+                saveSettings();
+            }
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                // Passes false, unlike most screen changes here.
+                changeScreen((byte) 14, false);
+            }
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+        }
+    }
+
+    /*
+     * Function updateTutorialTwo()
+     * Shows the second tutorial page, marks it seen in bufferG and returns to screen 14 on confirm.
+     */
+    private void updateTutorialTwo() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+        }
+        Draw.setSoftKeyIndices(0, -1);
+        updateInputDelay();
+
+        if (inputReady) {
+            if (GameConfig.bufferG[1] == 0) {
+                GameConfig.bufferG[1] = 1;
+                saveSettings();
+            }
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                changeScreen((byte) 14, false);
+            }
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+        }
+
+    }
+
+
+    /*
+     * Function updateTutorialThree()
+     * Shows the third tutorial page, marks it seen in bufferG and returns to screen 14 on confirm.
+     */
+    private void updateTutorialThree() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+        }
+        Draw.setSoftKeyIndices(0, -1);
+        updateInputDelay();
+
+        if (inputReady) {
+            if (GameConfig.bufferG[2] == 0) {
+                GameConfig.bufferG[2] = 1;
+                saveSettings();
+            }
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                changeScreen((byte) 14, false);
+            }
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+        }
+
+    }
+
+    /*
+    ** Function updateIntroFade()
+    * Plays the big animation and returns to screen 14 when it reaches frame 10.
+     */
+    private void updateIntroFade() {
+        gameOverState++;
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+            loadBig();
+        }
+
+        // Checked on every tick, including the first, right after loadBig() has set bigAnimator
+        // up.
+        if (bigAnimator.getFrame() == 10)
+            changeScreen((byte) 14, false);
+
+    }
+
+    /*
+     * Function updateTutorialFour()
+     * Shows the fourth tutorial page, marks it seen in bufferG and returns to screen 14 on confirm.
+     */
+    private void updateTutorialFour() {
+        gameOverState++;
+
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+        }
+        Draw.setSoftKeyIndices(0, -1);
+        updateInputDelay();
+        if (inputReady) {
+            if (GameConfig.bufferG[3] == 0) {
+                GameConfig.bufferG[3] = 1;
+                saveSettings();
+            }
+            if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+                changeScreen((byte) 14, false);
+            }
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+        }
+    }
+
+
+    /*
+    ** Function updateShop()
+    * Scrollable screen; confirm calls tryGiveLeafReward().
+     */
+    private void updateShop() {
+        gameOverState++;
+        updateInputDelay();
+
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+        } else {
+            if ((KeyState.keyStates[4] == 1) || KeyState.keyStates[6] == 1) {
+                if ((GameConfig.bufferI[0] != 0) && (GameConfig.bufferI[1] != 0)) {
+                    tryGiveLeafReward();
+                } else {
+                    tryGiveLeafReward();
+                }
+            }
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+        }
+    }
+
+    /*
+    ** Function updateScores()
+    * Confirm goes to screen 11.
+    */
+    private void updateScores() {
+        gameOverState++;
+
+        Draw.setSoftKeyIndices(0, -1);
+        updateInputDelay();
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+        } else if (inputReady) {
+            if ((KeyState.keyStates[4] == 1) || KeyState.keyStates[6] == 1)
+                changeScreen((byte) 11, true);
+        }
+    }
+
+    /*
+    **Function updatePortrait()
+    * Waits until the screen is taller than wide, then leaves to screen 38,
+    * or to backScreen when levelCode is 0 or 39.
+    */
+    private void updatePortrait() {
+        gameOverState++;
+        // Reset on every tick while this screen waits.
+        idleCounter = 0;
+
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+        } else if (getHeight() > getWidth()) {
+            if (levelCode == 0 || levelCode == 39) {
+                changeScreen(backScreen, false);
+            } else {
+                changeScreen((byte) 38, false);
+            }
+        }
+        SoundPlayer.stop();
+    }
+
+    /*
+    ** updateGameOver()
+    * Counts the visit in bufferJ[0] and saves. At the end of the text key 6
+    * goes to screen 54; key 5 goes to screen 8.
+     */
+    private void updateGameOver() {
+        gameOverState++;
+
+        updateInputDelay();
+        Draw.setSoftKeyIndices(-1, 3);
+
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+            // Counted and saved only on the first tick, so one visit adds one.
+            GameConfig.bufferJ[0]++;
+            saveItems();
+        } else if (inputReady) {
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+
+            // Key 6 works only after the text is scrolled to the end, where the left soft key is
+            // also shown; key 5 works at any point.
+            if (Draw.isScrolledToEnd()) {
+                Draw.setSoftKeyIndices(0, 3);
+
+                if (KeyState.keyStates[6] == 1) {
+                    changeScreen((byte) 54, true);
+                }
+            }
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 8, true);
+        }
+    }
+
+    /*
+    ** Function updateVictory()
+    * Like updateGameOver(), but the visit is not counted when levelCode is 53.
+     */
+    private void updateVictory() {
+        gameOverState++;
+
+        updateInputDelay();
+        Draw.setSoftKeyIndices(-1, 3);
+
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+            // levelCode 53 is not counted, but the items are still saved.
+            if (levelCode != 53)
+                GameConfig.bufferJ[0]++;
+            saveItems();
+        } else if (inputReady) {
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+
+            if (Draw.isScrolledToEnd()) {
+                Draw.setSoftKeyIndices(0, 3);
+                if (KeyState.keyStates[6] == 1) {
+                    changeScreen((byte) 54, true);
+                }
+            }
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 8, true);
+        }
+    }
+
+    /*
+    **Function updateBonus()
+    * At the end of the text key 6 goes to screen 55; key 5 goes to screen 32.
+     */
+    private void updateBonus() {
+        gameOverState++;
+
+        updateInputDelay();
+        if (gameOverState == 1) {
+            Draw.resetScroll();
+        } else if (inputReady) {
+            if (KeyState.keyStates[0] == 1)
+                Draw.scrollUp();
+
+            if (KeyState.keyStates[1] == 1)
+                Draw.scrollDown();
+
+            // Soft keys are set only once input is ready; before that this screen leaves them as
+            // they were.
+            if (Draw.isScrolledToEnd()) {
+                Draw.setSoftKeyIndices(0, 3);
+                if (KeyState.keyStates[6] == 1) {
+                    changeScreen((byte) 55, true);
+                }
+            } else {
+                Draw.setSoftKeyIndices(-1, 3);
+            }
+            if (KeyState.keyStates[5] == 1)
+                changeScreen((byte) 32, true);
+        }
+    }
+
+	/**
+	 * Runs once per frame as a small state machine. Frame 1 sends the message, frame 2 clears key
+	 * and prompt state, and from frame 3 on the status is polled each frame. Status 0 goes to
+	 * screen 58, status 1 records bufferI[0] = 1, and any other status keeps waiting.
+	 */
+	private void handleFirstBuyPrompt() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(-1, -1);
+		idleCounter = 0;
+		if (gameOverState == 1) {
+			Draw.resetScroll();
+			PromptService.send("buy game 0", GameConfig.contactNumber);
+			return;
+		} else if (gameOverState == 2) {
+			KeyState.reset();
+			PromptService.reset();
+			return;
+		}
+		if (PromptService.getStatus() == 0) {
+			changeScreen((byte) 58, true);
+			return;
+		}
+		if (PromptService.getStatus() == 1) {
+			if (GameConfig.soundEnabled) {
+				changeScreen((byte) 56, true);
+			} else {
+				changeScreen((byte) 51, true);
+			}
+			GameConfig.bufferI[0] = 1;
+			saveItems();
+		}
+	}
+
+	/**
+	 * Same frame sequence as handleFirstBuyPrompt with a different message. Status 1 goes to
+	 * screen 56 and nothing is saved.
+	 */
+	private void handleSecondBuyPrompt() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(-1, -1);
+		idleCounter = 0;
+		if (gameOverState == 1) {
+			Draw.resetScroll();
+			PromptService.send("buy game 1", GameConfig.contactNumber);
+			return;
+		} else if (gameOverState == 2) {
+			KeyState.reset();
+			PromptService.reset();
+			return;
+		}
+		if (PromptService.getStatus() == 0) {
+			changeScreen((byte) 58, true);
+		} else if (PromptService.getStatus() == 1) {
+			changeScreen((byte) 56, true);
+		}
+	}
+
+	/**
+	 * Same frame sequence as handleFirstBuyPrompt. Status 1 goes to screen 57.
+	 */
+	private void handleRevivePrompt() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(-1, -1);
+		idleCounter = 0;
+		if (gameOverState == 1) {
+			Draw.resetScroll();
+			PromptService.send("revive", GameConfig.contactNumber);
+			return;
+		} else if (gameOverState == 2) {
+			KeyState.reset();
+			PromptService.reset();
+			return;
+		}
+		if (PromptService.getStatus() == 0) {
+			changeScreen((byte) 58, true);
+		} else if (PromptService.getStatus() == 1) {
+			changeScreen((byte) 57, true);
+		}
+	}
+
+	private void handleLevelSelect() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(0, -1);
+		idleCounter = 0;
+		if (gameOverState == 1) {
+			Draw.resetScroll();
+			GameConfig.bufferI[0] = 1;
+			GameConfig.bufferI[1] = 1;
+			saveItems();
+			return;
+		}
+		if (KeyState.keyStates[6] == 1) {
+			switch (menuMode) {
+				case 0:
+					changeScreen((byte) 10, true);
+					break;
+				case 1:
+					changeScreen((byte) 32, true);
+					break;
+				case 2:
+					unlockNextStage();
+					changeScreen((byte) 35, true);
+					break;
+			}
+		}
+	}
+
+	private void handleSkipPrompt() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(0, -1);
+		idleCounter = 0;
+		if (gameOverState == 1) {
+			Draw.resetScroll();
+			return;
+		}
+		if (KeyState.keyStates[6] == 1) {
+			GameState.lastInput--;
+			clampSpeed();
+			fading = true;
+			GameState.lives = 3;
+			changeScreen((byte) 13, true);
+		}
+	}
+
+	/**
+	 * Floors GameState.lastInput at -2 on even stages and -3 on odd ones, so repeated skips cannot
+	 * push it lower.
+	 */
+	private static void clampSpeed() {
+		if (stage % 2 == 0) {
+			if (GameState.lastInput < -2) {
+				GameState.lastInput = -2;
+			}
+		} else if (GameState.lastInput < -3) {
+			GameState.lastInput = -3;
+		}
+	}
+
+	private void handleGameOverChoice() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(0, -1);
+		idleCounter = 0;
+		if (gameOverState == 1) {
+			Draw.resetScroll();
+			return;
+		}
+		if (KeyState.keyStates[6] == 1) {
+			switch (menuMode) {
+				case 0:
+					changeScreen((byte) 8, true);
+					break;
+				case 1:
+					changeScreen((byte) 8, true);
+					break;
+				case 2:
+					changeScreen((byte) 8, true);
+					break;
+			}
+		}
+	}
+
+	private void handleMainMenu() {
+		gameOverState++;
+		if (gameOverState == 1) {
+			selectedIndex = 0;
+			lastKey = selectedIndex;
+		}
+		if (selectedIndex != 2 && selectedIndex != 3) {
+			Draw.setSoftKeyIndices(0, 3);
+		} else {
+			Draw.setSoftKeyIndices(4, 3);
+		}
+		updateInputDelay();
+		if (inputReady) {
+			moveMenuCursor(GameConfig.pauseMenuItems.length);
+			if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+				switch (selectedIndex) {
+					case 0:
+						changeScreen(musicTrack, false);
+						break;
+					case 1:
+						GameState.resetLives();
+						fading = false;
+						changeScreen((byte) 13, true);
+						break;
+					case 2:
+						// Volume cycles 0, 1, 2, 3, then back to 0.
+						SoundPlayer.volume++;
+						if (SoundPlayer.volume > 3) {
+							SoundPlayer.volume = 0;
+						}
+						saveSettings();
+						break;
+					case 3:
+						// Toggles between 0 and 1.
+						GameConfig.bufferH[0] = (byte) ((GameConfig.bufferH[0] + 1) % 2);
+						saveSettings();
+						break;
+					case 4:
+						choice = 1;
+						changeScreen((byte) 27, true);
+						break;
+					case 5:
+						changeScreen((byte) 31, true);
+						break;
+				}
+			} else if (KeyState.keyStates[5] == 1) {
+				changeScreen(musicTrack, false);
+			}
+		}
+		// Runs on every frame of this menu, including the setup frame.
+		SoundPlayer.stop();
+	}
+
+	private void handleOptionsMenu() {
+		gameOverState++;
+		if (gameOverState == 1) {
+			selectedIndex = 1;
+			lastKey = selectedIndex;
+		}
+		Draw.setSoftKeyIndices(0, 3);
+		updateInputDelay();
+		if (inputReady) {
+			moveMenuCursor(2);
+			if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+				switch (selectedIndex) {
+					case 0:
+						changeScreen((byte) 9, true);
+						break;
+					case 1:
+						changeScreen((byte) 16, true);
+						break;
+				}
+			}
+			if (KeyState.keyStates[5] == 1) {
+				changeScreen((byte) 16, true);
+			}
+		}
+	}
+
+	private void handleStageStart() {
+		gameOverState++;
+		if (gameOverState == 1) {
+			animTick = 0;
+			// Each fall-limit step used costs 100 bonus points, floored at 0. A timeLimit of 5000
+			// with 12 steps used gives 3800.
+			GameState.hitCount = GameState.timeLimit - (GameState.groundLevel - GameState.fallLimit) * 100;
+			if (GameState.hitCount < 0) {
+				GameState.hitCount = 0;
+			}
+			// For example, 2000 score + 30 ammo + 3800 bonus gives 8800. Only the best result per
+			// stage is kept in counters, and totalScore is rebuilt as the sum of those bests.
+			GameState.missCount = GameState.shots + GameState.ammo * 100 + GameState.hitCount;
+			if (GameState.missCount > GameConfig.counters[stage]) {
+				GameConfig.counters[stage] = GameState.missCount;
+			}
+
+			GameState.reserveA = 0;
+			for (int idx = 0; idx < GameConfig.counters.length; idx++) {
+				GameState.reserveA += GameConfig.counters[idx];
+			}
+			// This must follow the counters update. It writes nothing unless bufferI[0] and
+			// bufferI[1] are both 1.
+			saveEnemies();
+			// Clearing with 50 or more ammo marks the stage with flag 2, which getLeafStatus
+			// counts.
+			if (GameState.ammo >= 50) {
+				GameConfig.flags[stage] = 2;
+				gameStore.writeRecord(2, GameConfig.flags);
+			}
+			firstClear = false;
+			if (stage == 1 && GameConfig.bufferF[1] == 0) {
+				GameConfig.bufferF[1] = 1;
+				firstClear = true;
+			} else if (stage == 7 && GameConfig.bufferF[2] == 0) {
+				GameConfig.bufferF[2] = 1;
+				firstClear = true;
+			} else if (stage == 13 && GameConfig.bufferF[3] == 0) {
+				GameConfig.bufferF[3] = 1;
+				firstClear = true;
+			}
+			if (firstClear) {
+				gameStore.writeRecord(1, GameConfig.bufferF);
+			}
+			unlockNextStage();
+		} else {
+			animTick++;
+			if (KeyState.keyStates[4] == 1) {
+				changeScreen((byte) 21, true);
+			}
+		}
+		updatePlayerSprite();
+	}
+
+	private void unlockNextStage() {
+		// skips stages marked -1 and unlocks the first following one that is still locked
+		for (int idx = stage + 1; idx < GameConfig.flags.length; idx++) {
+			if (idx < GameConfig.flags.length) {
+				if (GameConfig.flags[idx] == -1) {
+					continue;
+				} else if (GameConfig.flags[idx] == 0) {
+					if (LicenseCheck.checkCode(0)) {
+						GameConfig.flags[idx] = 1;
+					} else {
+						askedPurchase = true;
+						if (LicenseCheck.verify(0)) {
+							GameConfig.flags[idx] = 1;
+							GameConfig.bufferI[0] = 1;
+							GameConfig.bufferI[1] = 1;
+							saveItems();
+						} else {
+							changeScreen((byte) 9, true);
+						}
+					}
+				}
+				// The loop breaks on the first entry that is not -1. If that stage is already 1 or
+				// 2, nothing is unlocked and no later stage is checked.
+				break;
+			}
+		}
+		saveProgress();
+	}
+
+	private void updatePlayerSprite() {
+		switch (GameState.characterType) {
+			case 0:
+				navigator.play(GameConfig.musicIds[16], 1);
+				break;
+			case 1:
+				navigator.play(GameConfig.musicIds[17], 1);
+				break;
+			case 2:
+				navigator.play(GameConfig.musicIds[18], 1);
+				break;
+			case 3:
+				navigator.play(GameConfig.musicIds[19], 1);
+				break;
+		}
+	}
+
+	private void updateGameplay2() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(-1, 1);
+		musicTrack = 18;
+		// needsReset clears after the twentieth frame on this screen.
+		if (gameOverState > 20) {
+			needsReset = false;
+		}
+		if (flashing) {
+			frameTick++;
+			// The shake lasts while frameTick is 24 or less. Offsets take a magnitude from
+			// randomInt(1, 3) and a random sign.
+			if (frameTick > 24) {
+				flashing = false;
+			}
+			offsetX = Draw.randomInt(1, 3);
+			offsetY = Draw.randomInt(1, 3);
+			if (Draw.randomInt(0, 1) == 0) {
+				offsetX *= -1;
+			}
+			if (Draw.randomInt(0, 1) == 0) {
+				offsetY *= -1;
+			}
+		} else {
+			offsetX = 0;
+			offsetY = 0;
+		}
+		// The first frame only sets up; the camera and music below still run on it.
+		if (gameOverState != 1) {
+			if (isScrolling) {
+				objectIndex++;
+			}
+			if (objectIndex > 20) {
+				changeScreen((byte) 17, true);
+			}
+			// The fall limit drops by one each time frameCount is a multiple of 16.
+			if (frameCount % 16 == 0) {
+				GameState.fallLimit--;
+			}
+			if (GameState.fallLimit <= 0) {
+				changeScreen((byte) 19, true);
+				GameState.fallLimit = 0;
+				GameState.stateTimer = 0;
+				GameState.nextState = 12;
+			}
+			GameState.update();
+			updateEnemies();
+			switch (stage) {
+				case 1:
+					bossEnemy.update();
+					break;
+				case 3:
+					level.update();
+					break;
+				case 5:
+					loadScreen.update();
+					break;
+				case 7:
+					enemies.update();
+					break;
+				case 9:
+					boss.update();
+					break;
+				case 11:
+					aboutScreen.update();
+					break;
+				case 13:
+					gameScreen.update();
+					break;
+				case 15:
+					endScreen.update();
+					break;
+			}
+			if (KeyState.keyStates[5] == 1) {
+				changeScreen((byte) 16, true);
+			}
+		}
+		updateCamera();
+		navigator.play(GameConfig.musicIds[9], -1);
+	}
+
+	private void updateSimpleScene() {
+		gameOverState++;
+		if (gameOverState == 1) {
+			return;
+		}
+		GameState.update();
+		chooseNextScreen();
+	}
+
+	private void handleContinueOrRevive() {
+		gameOverState++;
+		if (gameOverState == 1) {
+			if (failedAnimator != null) {
+				failedAnimator.setSequence(0);
+			}
+		} else if (failedAnimator.isFinished() || (GameState.fallLimit <= 0 && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1))) {
+			if (GameState.lives > 0) {
+				fading = false;
+				changeScreen((byte) 13, true);
+			} else {
+				menuMode = 1;
+				if (LicenseCheck.checkCode(0)) {
+					// With rebirthCount at 2 or more, revival skips verify(1), restoring 3 lives
+					// and adding 50 to ammo and textScrollX.
+					if (rebirthCount >= 2) {
+						clampSpeed();
+						GameState.lives = 3;
+						GameState.textScrollX += 50;
+						GameState.ammo += 50;
+						fading = true;
+						changeScreen((byte) 13, true);
+					} else {
+						askedPurchase = true;
+
+						if (rebirthCount == 1) {
+							Licensing.showNotice("||恭喜您已开启了免费原地复活功能！");
+						}
+						if (LicenseCheck.verify(1)) {
+							clampSpeed();
+							GameState.lives = 3;
+							GameState.textScrollX += 50;
+							GameState.ammo += 50;
+							fading = true;
+							changeScreen((byte) 13, true);
+						} else {
+							changeScreen((byte) 32, true);
+						}
+					}
+				} else {
+					askedPurchase = true;
+					if (LicenseCheck.verify(0)) {
+						changeScreen((byte) 32, true);
+						GameConfig.bufferI[0] = 1;
+						GameConfig.bufferI[1] = 1;
+						saveItems();
+					} else {
+						changeScreen((byte) 9, true);
+						GameState.resetLives();
+					}
+				}
+			}
+		}
+		Draw.setSoftKeyIndices(0, -1);
+	}
+
+	private void handleBackMenu() {
+		gameOverState++;
+		if (gameOverState == 1) {
+			selectedIndex = 0;
+			lastKey = selectedIndex;
+		}
+		Draw.setSoftKeyIndices(0, -1);
+		updateInputDelay();
+		if (inputReady) {
+			moveMenuCursor(2);
+			if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+				switch (selectedIndex) {
+					case 0:
+						GameState.resetLives();
+						fading = false;
+						changeScreen((byte) 13, true);
+						break;
+					case 1:
+						changeScreen((byte) 9, true);
+						break;
+				}
+			}
+		}
+	}
+
+	private void handleRecoverHealth() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(0, -1);
+		updateInputDelay();
+		if (gameOverState == 1) {
+			GameState.reserveB = GameState.timeLimit;
+		}
+		if (inputReady) {
+			// Tally: reserveB counts down from timeLimit by 100 per frame to timeBonus, while
+			// combo counts up by one to ammo. A confirm during the tally jumps both to their final
+			// values, and the next confirm moves on.
+			if (GameState.reserveB > GameState.hitCount) {
+				GameState.reserveB -= 100;
+			}
+			if (GameState.combo < GameState.ammo) {
+				GameState.combo++;
+			}
+			if (GameState.reserveB == GameState.hitCount && GameState.combo == GameState.ammo) {
+				if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+					if (stage == 0 && GameConfig.bufferG[4] == 0) {
+						GameConfig.bufferG[4] = 1;
+						saveSettings();
+						changeScreen((byte) 45, true);
+					} else if (GameConfig.bufferI[0] == 1 && GameConfig.bufferI[1] == 1 && stage == 1 && firstClear) {
+						changeScreen((byte) 35, true);
+					} else if ((stage == 7 || stage == 13) && firstClear) {
+						changeScreen((byte) 35, true);
+					} else {
+						checkLevelComplete();
+					}
+				}
+			} else if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+				GameState.reserveB = GameState.hitCount;
+				GameState.combo = GameState.ammo;
+			}
+		}
+	}
+
+	private void checkLevelComplete() {
+		if (stage == 1) {
+			menuMode = 2;
+			if (GameConfig.bufferI[0] == 0) {
+				changeScreen((byte) 50, true);
+			} else if (GameConfig.bufferI[1] == 0) {
+				changeScreen((byte) 51, true);
+			} else {
+				goToNextStep();
+			}
+		} else {
+			if (GameConfig.bufferI[0] == 0 || GameConfig.bufferI[1] == 0) {
+
+				goToNextStep();
+			} else {
+
+				goToNextStep();
+			}
+		}
+	}
+
+	private void goToNextStep() {
+		if (stage == 15) {
+			changeScreen((byte) 37, true);
+		} else {
+			tryGiveLeafReward();
+		}
+	}
+
+	private void handleTutorialOverlay() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(0, -1);
+		if (gameOverState == 1) {
+			loadUnlock();
+			hud2.setLooping(false);
+			switch (stage) {
+				case 1:
+					GameConfig.bufferF[1] = 1;
+					hud2.setAnimation(1);
+					hud2.setSequence(0);
+					break;
+				case 7:
+					GameConfig.bufferF[2] = 1;
+					hud2.setAnimation(2);
+					hud2.setSequence(0);
+					break;
+				case 13:
+					GameConfig.bufferF[3] = 1;
+					hud2.setAnimation(3);
+					hud2.setSequence(0);
+					break;
+			}
+			saveProgress();
+		} else if (hud2.isFinished() && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1)) {
+			checkLevelComplete();
+		}
+	}
+
+	private void tryGiveLeafReward() {
+		// bufferE[0] makes screen 36 a one-time reward, and saveProgress stores it.
+		if (GameConfig.bufferE[0] == 0) {
+			System.out.println(" haveEnoughLeaf() " + getLeafStatus());
+			if (getLeafStatus() == 2) {
+				changeScreen((byte) 36, true);
+				GameConfig.bufferE[0] = 1;
+			} else {
+				changeScreen((byte) 11, true);
+			}
+		} else {
+			changeScreen((byte) 11, true);
+		}
+	}
+
+	private static int getLeafStatus() {
+		// The last two flags are ignored. Returns 0 if any counted stage is locked, 1 if any is
+		// unlocked without flag 2, and 2 otherwise; entries of -1 count toward 2.
+		for (int idx = 0; idx < GameConfig.flags.length - 2; idx++) {
+			if (GameConfig.flags[idx] == 0) {
+				return 0;
+			}
+		}
+		for (int idx = 0; idx < GameConfig.flags.length - 2; idx++) {
+			if (GameConfig.flags[idx] == 1) {
+				return 1;
+			}
+		}
+		return 2;
+	}
+
+	private void handleCloseMenu() {
+		gameOverState++;
+		Draw.setSoftKeyIndices(0, -1);
+		if (gameOverState == 1) {
+			flashOverlayImage = null;
+			backgroundImage = null;
+			if (foreground != null) {
+				foreground.releaseImages();
+			}
+			// hud2 is used right after these loads, so loadZone or loadUnlock has to set it again.
+			hud2 = null;
+			loadZone();
+			loadUnlock();
+			hud2.setAnimation(4);
+			hud2.setSequence(0);
+			hud2.setLooping(false);
+			saveProgress();
+		} else if (hud2 != null && hud2.isFinished() && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1)) {
+			changeScreen((byte) 11, true);
+		}
+	}
+
+	private void handleIntroScreen() {
+		gameOverState++;
+		if (gameOverState == 1) {
+			releaseImages();
+			flagB = true;
+			if (endStoryAnimator == null) {
+				loadEndStory();
+			}
+			effects = null;
+			if (GameConfig.screenWidth == 128) {
+				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 20, 25, 90);
+			} else if (GameConfig.screenWidth == 176) {
+				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 34, 80, 112);
+			} else if (GameConfig.screenWidth == 208) {
+				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 44, 80, 132);
+			} else if (GameConfig.screenWidth == 240) {
+				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 54, 108, 132);
+			} else if (GameConfig.screenWidth == 320) {
+				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 54, 84, 204);
+			} else if (GameConfig.screenWidth == 360) {
+				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 66, 216, 218);
+			}
+			effects.lineHeight = 22;
+			effects.speed = 2;
+			unloadZone();
+			if (backImage == null) {
+				backImage = Draw.loadImage(GameConfig.resourcePrefix + "p11");
+			}
+			if (backgroundImage == null) {
+				backgroundImage = Draw.loadImage(GameConfig.resourcePrefix + "p13");
+			}
+			// No p12 overlay is loaded at width 128.
+			if (flashOverlayImage == null && GameConfig.screenWidth != 128) {
+				flashOverlayImage = Draw.loadImage(GameConfig.resourcePrefix + "p12");
+			}
+			animOffset = (-360);
+			Draw.resetScroll();
+		} else {
+			Draw.setSoftKeyIndices(0, 2);
+			animOffset++;
+			// animOffset climbs from -360 on the first pass and restarts at -550 once it passes
+			// 170.
+			if (animOffset > 170) {
+				animOffset = -550;
+			}
+			if (KeyState.keyStates[5] == 1) {
+				tryGiveLeafReward();
+			}
+			if (endStoryAnimator != null && endStoryAnimator.getAnimation() == 0 && endStoryAnimator.getSequence() == 0 && endStoryAnimator.isFinished()) {
+				endStoryAnimator.setSequence(1);
+				endStoryAnimator.setLooping(true);
+			}
+			if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
+				if (effects.advance()) {
+					tryGiveLeafReward();
+				} else if (flagB && effects.lineIndex == 3) {
+					flagB = false;
+					if (endStoryAnimator != null) {
+						endStoryAnimator.setAnimation(1);
+						endStoryAnimator.setSequence(0);
+						endStoryAnimator.setLooping(false);
+					}
+				}
+			}
+		}
+		// A musicIds[10] of -1 falls back to track 13.
+		if (GameConfig.musicIds[10] == -1) {
+			navigator.play(GameConfig.musicIds[13], -1);
+		} else {
+			navigator.play(GameConfig.musicIds[10], -1);
+		}
+	}
+
+	private static void tickNoop() {
+		gameOverState++;
+	}
+
+	/** 上下键移动选中项，到头时循环 */
+	private void moveMenuCursor(int count) {
+		if (KeyState.keyStates[0] == 1) {
+			if (selectedIndex > 0) {
+				selectedIndex--;
+				return;
+			}
+			selectedIndex = (byte) (count - 1);
+			return;
+		}
+		if (KeyState.keyStates[1] == 1) {
+			if (selectedIndex < count - 1) {
+				selectedIndex++;
+				return;
+			}
+			selectedIndex = 0;
+		}
+	}
+
+	/** 屏幕滑入完成前不接受按键 */
+	private void updateInputDelay() {
+		// Keeps input closed while a screen slides in. The counter starts at the screen width on
+		// the first frame and loses a third of itself each frame after that.
+		if (gameOverState == 1) {
+			inputReady = false;
+			idleCounter = GameConfig.screenWidth;
+		}
+		if (gameOverState > 1) {
+			idleCounter -= idleCounter / 3;
+			// Once idleCounter drops below 3, idleCounter / 3 is zero, so this extra step of 3 is
+			// what lets the count reach zero. From a width of 240 the values run 160, 107, 72, 48,
+			// 32, 22, 15, 10, 7, 2, and input opens on the eleventh frame after setup.
+			if (idleCounter <= 5) {
+				idleCounter -= 3;
+			}
+			if (idleCounter <= 0) {
+				inputReady = true;
+				idleCounter = 0;
+			}
+		}
+	}
+
+	private static void updateCamera() {
+		// The camera only moves up, keeping the player 41% of the screen height from the top. With
+		// screenHeight 320 that is 131 pixels. cameraY never goes below 0.
+		if (GameState.drawY < GameConfig.screenHeight * 41 / 100 && cameraY > GameState.screenY - GameConfig.screenHeight * 41 / 100) {
+			cameraY = GameState.screenY - GameConfig.screenHeight * 41 / 100;
+			if (cameraY < 0) {
+				cameraY = 0;
+			}
+		}
+		// The mapHeight terms cancel apart from integer rounding, leaving about (cameraY -
+		// screenHeight) / 2. With cameraY 1000 and screenHeight 320 that gives 340, and the result
+		// is floored at 0.
+		Camera.y = cameraY - Camera.mapHeight + (2 * Camera.mapHeight - GameConfig.screenHeight - cameraY) / 2;
+		if (Camera.y < 0) {
+			Camera.y = 0;
+		}
+	}
+	private static void scrollCameraUp() {
+		cameraY -=3;
+		if (cameraY < 0) {
+			cameraY = 0;
+		}
+	}
+
+	/**
+	 * Writes the best stage scores to record 1 and the total to record 2. Skipped unless both
+	 * bufferI flags are 1; saveProgress uses the same gate.
+	 */
+	private void saveEnemies() {
+		if (GameConfig.bufferI[0] == 0 || GameConfig.bufferI[1] == 0) {
+			return;
+		}
+		// Each counter takes four bytes, so the 64-byte buffer holds at most 16 counters.
+		byte[] buf = new byte[64];
+		int idx = 0;
+		for (int j = 0; j < GameConfig.counters.length; j++) {
+			byte[] part = Draw.intToBytes(GameConfig.counters[j]);
+			buf[idx++] = part[0];
+			buf[idx++] = part[1];
+			buf[idx++] = part[2];
+			buf[idx++] = part[3];
+		}
+		scoreStore.writeRecord(1, buf);
+		scoreStore.writeRecord(2, Draw.intToBytes(GameState.reserveA));
+	}
+
+	private void saveProgress() {
+		if (GameConfig.bufferI[0] == 0 || GameConfig.bufferI[1] == 0) {
+			return;
+		}
+		gameStore.writeRecord(1, GameConfig.bufferF);
+		gameStore.writeRecord(2, GameConfig.flags);
+		gameStore.writeRecord(3, GameConfig.bufferE);
+	}
+
+	private static void saveSettings() {
+		menuSprite.writeRecord(1, Draw.intToBytes(SoundPlayer.volume));
+		menuSprite.writeRecord(2, GameConfig.bufferG);
+		menuSprite.writeRecord(3, GameConfig.bufferH);
+	}
+
+	private void saveItems() {
+		itemStore.writeRecord(1, GameConfig.bufferJ);
+		itemStore.writeRecord(2, GameConfig.bufferI);
+	}
+
+	private void resetProgress2() {
+		for (int idx = 0; idx < GameConfig.counters.length; idx++) {
+			GameConfig.counters[idx] = 0;
+		}
+		GameState.reserveA = 0;
+		// Counters are zeroed first so the cleared scores are what gets written, if the bufferI
+		// gate allows.
+		saveEnemies();
+		GameConfig.bufferF[0] = 1;
+		for (int idx = 1; idx < GameConfig.bufferF.length; idx++) {
+			GameConfig.bufferF[idx] = 0;
+		}
+		GameConfig.flags[0] = 1;
+		// Entries of -1 are kept; only stage 0 is left unlocked.
+		for (int idx = 1; idx < GameConfig.flags.length; idx++) {
+			if (GameConfig.flags[idx] != -1) {
+				GameConfig.flags[idx] = 0;
+			}
+		}
+		GameConfig.bufferE[0] = 0;
+		saveProgress();
+		for (int idx = 0; idx < GameConfig.bufferG.length; idx++) {
+			GameConfig.bufferG[idx] = 0;
+		}
+		saveSettings();
+	}
+
+	/** 移除落到屏幕下方的对象，更新其余的对象 */
+	private static void updateEnemies() {
+		int scaled;
+		int offset;
+		for (int idx = 0; idx < actors.length; idx++) {
+			if (actors[idx] != null) {
+				offset = applyOffset(scaled = scaleHeight(actors[idx].y));
+				if (offset > GameConfig.screenHeight) {
+					actors[idx] = null;
+				} else if (offset < -(actors[idx].height + GameConfig.screenHeight)) {
+					// This is a return, not a continue. The first actor far above the screen ends
+					// the pass, so later actors in the array are neither updated nor removed this
+					// frame.
+					return;
+				} else if (levelId == 40 || levelId == 41 || levelId == 42 || levelId == 44) {
+					return;
+				} else {
+					actors[idx].update();
+				}
+			}
+		}
+	}
+
+    private static void drawActors(Graphics g) {
+        for (int i = 0; i < actors.length; i++) {
+            // Empty slots in the fixed 300-entry array are skipped without ending the pass.
+            if (actors[i] == null) {
+                continue;
+            }
+
+            int drawY = scaleHeight(actors[i].y);
+            // This is return, not continue: the first actor found more than two heights above the
+            // visible top ends the pass. Every later entry is skipped, visible or not.
+            if (applyOffset(drawY) < -2 * actors[i].height) {
+                return;
+            }
+            actors[i].render(g);
+        }
+    }
+
+    private static void drawActorsFront(Graphics g) {
+        for (int i = 0; i < actors.length; i++) {
+            if (actors[i] == null) {
+                continue;
+            }
+
+            int drawY = scaleHeight(actors[i].y);
+            // The front pass stops one height above the top rather than two, so it can end earlier
+            // than drawActors for the same list.
+            if (applyOffset(drawY) < -actors[i].height) {
+                return;
+            }
+            actors[i].renderFront(g);
+        }
+    }
+
+    private static void drawLoading(Graphics g) {
+        Draw.fillScreen(g, 0xFFFFFF);
+        // The text is centered and 10 pixels above the vertical middle.
+        Draw.drawOutlinedString(g, "\u52A0\u8F7D\u4E2D...",
+                GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - 10, 0, -1, 33);
+    }
+
+    private void drawPopup(Graphics g) {
+        if (mainScene != null) {
+            mainScene.render(g);
+        }
+    }
+
+    private void drawGameScene(Graphics g) {
+        Draw.fillScreen(g, 0x5DD4FF);
+        // The decor layer appears only once the gauge animation reaches frame 8.
+        if (gauge.getFrame() >= 8) {
+            drawDecor(g);
+        }
+        // The clip is reset to the full screen before the gauge draws, so a clip left by the decor
+        // drawing cannot cut it off.
+        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        if (gauge != null) {
+            gauge.draw(g, 0, 0);
+            gauge.advance();
+        }
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawBackground(Graphics g) {
+        // Only the 128-wide layout uses a lighter sky fill. The game scene always uses the darker
+        // one.
+        if (GameConfig.screenWidth == 128) {
+            Draw.fillScreen(g, 0xACEBFD);
+        } else {
+            Draw.fillScreen(g, 0x5DD4FF);
+        }
+        drawDecor(g);
+
+        if (gauge != null) {
+            g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+            gauge.draw(g, 0, 0);
+            gauge.advance();
+        }
+    }
+
+    private void drawDecor(Graphics g) {
+        int decorY = 91;
+
+        if (GameConfig.screenWidth == 176
+                || GameConfig.screenWidth == 128
+                || GameConfig.screenWidth == 208) {
+            decorY = 91;
+        } else if (GameConfig.screenWidth == 240 || GameConfig.screenWidth == 320) {
+            // Images load on the first draw at this width and are kept after that. Later calls
+            // find the fields set and load nothing.
+            loadDecorImages();
+            decorY = 91;
+        } else if (GameConfig.screenWidth == 360) {
+            loadDecorImages();
+            // Only the 360-wide layout moves the scrolling layer down. Every other width keeps y
+            // 91.
+            decorY = 191;
+        }
+
+        Draw.drawImageTopLeft(g, characterFrameImage, -14, 14);
+
+        // Only loadDecorImages assigns decorImageB, and it runs only at widths 240, 320 and 360.
+        // At other widths the scrolling layer is never drawn.
+        if (decorImageB != null) {
+            int scrollWidth = GameConfig.screenWidth + decorImageB.getWidth();
+            // The scroll position falls by one pixel per frame and wraps every screenWidth plus
+            // image-width frames. The dividend stays non-negative while frameCount is
+            // non-negative. Example: width 240 and a 60-pixel image give a period of 300;
+            // Integer.MAX_VALUE % 300 is 247, so frame 0 draws at x 187 and frame 1 at 186. The
+            // range runs from -60 (just off the left) to 239 (the last column).
+            int scrollX = -decorImageB.getWidth()
+                    + ((Integer.MAX_VALUE - frameCount) % scrollWidth);
+            Draw.drawImageTopLeft(g, decorImageB, scrollX, decorY);
+        }
+    }
+
+    private void loadDecorImages() {
+        if (characterFrameImage == null) {
+            characterFrameImage = Draw.loadImage(
+                    new StringBuffer().append(GameConfig.resourcePrefix).append("p9").toString());
+        }
+        if (decorImageB == null) {
+            decorImageB = Draw.loadImage(
+                    new StringBuffer().append(GameConfig.resourcePrefix).append("p10").toString());
+        }
+    }
+
+    private void drawStartPrompt2(Graphics g) {
+        drawBackground(g);
+
+        // The prompt blinks on a 15-frame cycle: shown for frames 0 to 7 (eight frames) and hidden
+        // for 8 to 14.
+        int blinkFrame = frameCount % 15;
+
+        if (blinkFrame <= 7) {
+            if (GameConfig.screenWidth == 128) {
+                // At width 128 the same text is drawn twice, white and then black one pixel
+                // higher, giving a one-pixel shadow under it.
+                Draw.drawOutlinedString(g, "\u6309\u786E\u5B9A\u952E\u7EE7\u7EED",
+                        GameConfig.screenWidth / 2, GameConfig.screenHeight - 10,
+                        0xFFFFFF, -1, 33);
+                Draw.drawOutlinedString(g, "\u6309\u786E\u5B9A\u952E\u7EE7\u7EED",
+                        GameConfig.screenWidth / 2, GameConfig.screenHeight - 11,
+                        0x000000, -1, 33);
+            } else if (GameConfig.screenHeight == 320) {
+                Draw.drawImageTopCenter(g, arrowImage, GameConfig.screenWidth >> 1, 280);
+            } else {
+                // Other heights place the arrow at 75 percent of the height. Example: height 208
+                // gives y 156.
+                Draw.drawImageTopCenter(g, arrowImage, GameConfig.screenWidth >> 1,
+                        GameConfig.screenHeight * 75 / 100);
+            }
+        }
+    }
+
+    private void drawMainMenu(Graphics g) {
+        drawBackground(g);
+
+        int titleY = 0;
+        // Only index 1 of this array is used, as the y of the first menu item.
+        int[] menuYPositions = new int[2];
+
+        if (GameConfig.screenWidth == 128) {
+            drawPanel(g, 120, GameConfig.screenHeight - 5);
+            titleY = -50;
+            menuYPositions[1] = 15;
+        } else if (GameConfig.screenWidth == 176) {
+            drawPanel(g, 160, 204);
+            titleY = 0;
+            menuYPositions[1] = 0;
+            // At width 176 a six-item main menu starts 20 pixels lower.
+            if (GameConfig.mainMenuItems.length == 6) {
+                menuYPositions[1] += 20;
+            }
+        } else if (GameConfig.screenWidth == 208) {
+            drawPanel(g, 180, 204);
+            titleY = 5;
+            menuYPositions[1] = 35;
+        } else if (GameConfig.screenWidth == 240) {
+            drawPanel(g, 230, 260);
+            titleY = 40;
+            menuYPositions[1] = 80;
+        } else if (GameConfig.screenWidth == 320) {
+            drawPanel(g, 260, 240);
+            titleY = 11;
+            menuYPositions[1] = 51;
+        } else if (GameConfig.screenWidth == 360) {
+            drawPanel(g, 320, 430);
+            titleY = 119;
+            menuYPositions[1] = 190;
+        }
+
+        drawCenteredText(g, "\u4E3B\u83DC\u5355", titleY);
+
+        // Only the second entry can be flagged, and only when its label equals one of the two
+        // strings below. mainMenuItems must hold at least two entries.
+        int[] highlightIndices = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        if (GameConfig.mainMenuItems[1].equals("QQ\u793E\u533A")
+                || GameConfig.mainMenuItems[1].equals("\u66F4\u591A\u6E38\u620F")) {
+            highlightIndices[1] = 1;
+        }
+
+        drawMenuItems(g, GameConfig.mainMenuItems, menuYPositions[1], highlightIndices);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawRankMenu(Graphics g) {
+        drawBackground(g);
+
+        int titleY = 0;
+        int[] scrollPixels = new int[2];
+
+        if (GameConfig.screenWidth == 128) {
+            drawPanel(g, 120, GameConfig.screenHeight - 5);
+            titleY = 11;
+            scrollPixels[1] = 90;
+        } else if (GameConfig.screenWidth == 176) {
+            drawPanel(g, 160, 204);
+            titleY = 11;
+            scrollPixels[1] = 90;
+        } else if (GameConfig.screenWidth == 208) {
+            drawPanel(g, 180, 180);
+            titleY = 11;
+            scrollPixels[1] = 90;
+        } else if (GameConfig.screenWidth == 240) {
+            drawPanel(g, 220, 260);
+            titleY = 40;
+            scrollPixels[1] = 136;
+        } else if (GameConfig.screenWidth == 320) {
+            drawPanel(g, 260, 240);
+            titleY = 40;
+            scrollPixels[1] = 136;
+        } else if (GameConfig.screenWidth == 360) {
+            drawPanel(g, 320, 430);
+            titleY = 124;
+            scrollPixels[1] = 265;
+        }
+
+        drawCenteredText(g, "\u6392\u884C\u699C", titleY);
+
+        String[] menuItems = {"QQ\u6392\u884C\u699C",  // QQ Leaderboard
+            "\u6392\u884C\u699C",  // Leaderboard
+        };
+
+        // Three state entries for two items. Only the first two match a label.
+        int[] buttonStates = {0, 0, 0};
+        drawMenuItems(g, menuItems, scrollPixels[1], buttonStates);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawScoreMenu(Graphics g) {
+        drawBackground(g);
+
+        int arrowOffsetX = 0;
+        int[] panelScores = new int[4];
+        int[] highlightIndices = new int[4];
+        int[] textYPositions = new int[2];
+
+        // panelScores[0] is the label x and panelScores[1..3] are the three label rows.
+        // highlightIndices[0] is the digit x and highlightIndices[1..3] are the matching digit
+        // rows. idleCounter shifts every x.
+        if (GameConfig.screenWidth == 128) {
+            drawPanel(g, 120, GameConfig.screenHeight - 5);
+            textYPositions[0] = 5;
+            textYPositions[1] = 25;
+            arrowOffsetX = 10;
+            panelScores[0] = 30;
+            panelScores[1] = 55;
+            panelScores[2 + 0] = 75;
+            panelScores[2 + 1] = 95;
+            highlightIndices[0] = 95;
+            highlightIndices[1] = 55;
+            highlightIndices[2 + 0] = 75;
+            highlightIndices[2 + 1] = 95;
+
+        } else if (GameConfig.screenWidth == 176) {
+            drawPanel(g, 160, 204);
+            arrowOffsetX = 25;
+            panelScores[0] = 40;
+            panelScores[1] = 90;
+            panelScores[2 + 0] = 115;
+            panelScores[2 + 1] = 154;
+            highlightIndices[0] = 110;
+            highlightIndices[1] = 90;
+            highlightIndices[2 + 0] = 115;
+            highlightIndices[2 + 1] = 154;
+        } else if (GameConfig.screenWidth == 208) {
+            drawPanel(g, 180, 204);
+            textYPositions[0] = 5;
+            textYPositions[1] = 40;
+            arrowOffsetX = 37;
+            panelScores[0] = 51;
+            panelScores[1] = 90;
+            panelScores[2 + 0] = 115;
+            panelScores[2 + 1] = 154;
+            highlightIndices[0] = 150;
+            highlightIndices[1] = 90;
+            highlightIndices[2 + 0] = 115;
+            highlightIndices[2 + 1] = 154;
+        } else if (GameConfig.screenWidth == 240) {
+            drawPanel(g, 220, 260);
+            textYPositions[0] = 40;
+            textYPositions[1] = 80;
+            arrowOffsetX = 36;
+            panelScores[0] = 50;
+            panelScores[1] = 135;
+            panelScores[2 + 0] = 165;
+            panelScores[2 + 1] = 217;
+            highlightIndices[0] = 168;
+            highlightIndices[1] = 138;
+            highlightIndices[2 + 0] = 168;
+            highlightIndices[2 + 1] = 220;
+        } else if (GameConfig.screenWidth == 320) {
+            drawPanel(g, 260, 240);
+            textYPositions[0] = 12;
+            textYPositions[1] = 66;
+            arrowOffsetX = 63;
+            panelScores[0] = 100;
+            panelScores[1] = 113;
+            panelScores[2 + 0] = 143;
+            panelScores[2 + 1] = 173;
+            highlightIndices[0] = 205;
+            highlightIndices[1] = 116;
+            highlightIndices[2 + 0] = 146;
+            highlightIndices[2 + 1] = 176;
+        } else if (GameConfig.screenWidth == 360) {
+            drawPanel(g, 320, 430);
+            textYPositions[0] = 119;
+            textYPositions[1] = 178;
+            arrowOffsetX = 56;
+            panelScores[0] = 110;
+            panelScores[1] = 272;
+            panelScores[2 + 0] = 322;
+            panelScores[2 + 1] = 390;
+            highlightIndices[0] = 234;
+            highlightIndices[1] = 275;
+            highlightIndices[2 + 0] = 325;
+            highlightIndices[2 + 1] = 393;
+        }
+
+        drawCenteredText(g, "\u5206\u6570", textYPositions[0]);
+        // mode indexes stageNames directly, so it must stay below stageNames.length.
+        drawCenteredText(g, GameStrings.stageNames[mode], textYPositions[1]);
+
+        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels,
+                g,
+                "\u4E0A\u7BC7",  // First part
+                panelScores[0] + idleCounter,
+                panelScores[1],
+                20,
+                20,
+                9,
+                0,
+                20,
+                0);
+        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels,
+                g,
+                "\u4E0B\u7BC7",  // Second part
+                panelScores[0] + idleCounter,
+                panelScores[2 + 0],
+                20,
+                20,
+                9,
+                0,
+                20,
+                0);
+
+        // Each mode owns two consecutive counters, mode*2 and mode*2+1. Example: mode 1 shows
+        // counters 2 and 3.
+        int[] scoreDigitCounts = new int[2];
+        for (int i = 0; i < 2; i++) {
+            String scoreStr = new StringBuffer()
+                    .append(GameConfig.counters[mode * 2 + i])
+                    .append("").toString();
+            scoreDigitCounts[i] = scoreStr.length();
+            Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars,
+                    g,
+                    new StringBuffer().append("").append(GameConfig.counters[mode * 2 + i]).toString(),
+                    highlightIndices[0] + idleCounter,
+                    highlightIndices[1 + i],
+                    11,
+                    bitmapFont3.getHeight(),
+                    11,
+                    0,
+                    17,
+                    0);
+        }
+
+        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels,
+                g,
+                "\u7D2F\u8BA1",  // Cumulative
+                panelScores[0] + idleCounter,
+                panelScores[2 + 1],
+                20,
+                20,
+                9,
+                0,
+                20,
+                0);
+        Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars,
+                g,
+                new StringBuffer().append("").append(GameState.reserveA).toString(),
+                highlightIndices[0] + idleCounter,
+                highlightIndices[2 + 1],
+                11,
+                bitmapFont3.getHeight(),
+                11,
+                0,
+                17,
+                0);
+        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+
+        // The left arrow appears only when a lower mode exists.
+        if (mode > 0) {
+            Draw.drawArrow(g, arrowOffsetX + idleCounter, GameConfig.screenHeight >> 1, 0, 2, 4);
+        }
+        // The right arrow is hidden on the last mode. Example: six counters give modes 0 to 2, so
+        // mode 2 shows only the left arrow.
+        if (mode < GameConfig.counters.length / 2 - 1) {
+            Draw.drawArrow(g, GameConfig.screenWidth - arrowOffsetX + idleCounter, GameConfig.screenHeight >> 1, 0, 3, 4);
+        }
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawSettingsMenu(Graphics g) {
+        drawBackground(g);
+
+        int[] titleY = new int[2]; // [titleY(0), menuItemsY(1)]
+        if (GameConfig.screenWidth == 128) {
+            drawPanel(g, 120, 120);
+            titleY[0] = 25;
+            titleY[1] = 50;
+        } else if (GameConfig.screenWidth == 176) {
+            // At width 176 no positions are set, so the title and items both draw at y 0.
+            drawPanel(g, 160, 140);
+        } else if (GameConfig.screenWidth == 208) {
+            drawPanel(g, 180, 180);
+            titleY[0] = 16;
+            titleY[1] = 90;
+        } else if (GameConfig.screenWidth == 240) {
+            drawPanel(g, 220, 180);
+            titleY[0] = 80;
+            titleY[1] = 136;
+        } else if (GameConfig.screenWidth == 320) {
+            drawPanel(g, 260, 180);
+            titleY[0] = 42;
+            titleY[1] = 108;
+        } else if (GameConfig.screenWidth == 360) {
+            drawPanel(g, 320, 430);
+            titleY[0] = 119;
+            titleY[1] = 280;
+        }
+
+        drawCenteredText(g, "\u8BBE\u7F6E", titleY[0]);
+
+        // Settings items; the first one shows the volume level
+        String[] volumeItems = new String[GameConfig.optionMenuItems.length];
+        // Entry 0 uses the label from pauseMenuItems[2] plus a level word for volumes 0 to 3. Any
+        // other volume leaves entry 0 null.
+        switch (SoundPlayer.volume) {
+            case 0:
+                volumeItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5173")
+                        .toString();  // OFF
+                break;
+            case 1:
+                volumeItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5C0F")
+                        .toString();  // SMALL
+                break;
+            case 2:
+                volumeItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u4E2D")
+                        .toString();  // MEDIUM
+                break;
+            case 3:
+                volumeItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5927")
+                        .toString();  // LARGE
+                break;
+        }
+
+        // On/off toggle for the second option
+        if (GameConfig.bufferH[0] == 1) {
+            volumeItems[1] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5F00")
+                    .toString();  // ON
+        } else {
+            volumeItems[1] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5173")
+                    .toString();  // OFF
+        }
+
+        volumeItems[2] = GameConfig.optionMenuItems[2];
+
+        int[] highlightIndices = {0, 0, 0};
+        drawMenuItems(g, volumeItems, titleY[1], highlightIndices);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawResetConfirm(Graphics g) {
+        drawBackground(g);
+
+        int[] titleY = new int[4]; // [titleY(0), line1Y(1), line2Y(2), menuItemsY(3)]
+        if (GameConfig.screenWidth == 128) {
+            drawPanel(g, 120, 128);
+            // Adjust positioning based on screen height
+            if (GameConfig.screenHeight == 128) {
+                titleY[0] = 5;
+                titleY[1] = 28;
+                titleY[2] = 48;
+                titleY[3] = 75;
+            } else {
+                titleY[0] = 25;
+                titleY[1] = 48;
+                titleY[2] = 68;
+                titleY[3] = 95;
+            }
+        } else if (GameConfig.screenWidth == 176) {
+            // The 176-wide layout leaves the title at y 0.
+            drawPanel(g, 160, 160);
+            titleY[1] = 65;
+            titleY[2] = 88;
+            titleY[3] = 123;
+        } else if (GameConfig.screenWidth == 208) {
+            drawPanel(g, 180, 180);
+            titleY[0] = 21;
+            titleY[1] = 69;
+            titleY[2] = 89;
+            titleY[3] = 125;
+        } else if (GameConfig.screenWidth == 240) {
+            drawPanel(g, 220, 160);
+            titleY[0] = 90;
+            titleY[1] = 121;
+            titleY[2] = 143;
+            titleY[3] = 176;
+        } else if (GameConfig.screenWidth == 320) {
+            drawPanel(g, 260, 200);
+            titleY[0] = 32;
+            titleY[1] = 70;
+            titleY[2] = 92;
+            titleY[3] = 133;
+        } else if (GameConfig.screenWidth == 360) {
+            drawPanel(g, 320, 430);
+            titleY[0] = 119;
+            titleY[1] = 175;
+            titleY[2] = 226;
+            titleY[3] = 338;
+        }
+
+        drawCenteredText(g, "\u91CD\u7F6E\u6E38\u620F", titleY[0]);   // Reset Game
+        drawCenteredText(g, "\u5220\u9664\u6240\u6709", titleY[1]);   // Delete all
+        drawCenteredText(g, "\u6E38\u620F\u6570\u636E?", titleY[2]);  // Game data?
+
+        String[] confirmOptions = {"\u662F",  // Yes
+            "\u5426",  // No
+        };
+        int[] highlightIndices = {0, 0, 0};
+        drawMenuItems(g, confirmOptions, titleY[3], highlightIndices);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawHelpMenu(Graphics g) {
+        // Choice 0 draws the normal background and choice 1 draws the base layers. Any other value
+        // draws no background under the panel.
+        switch (choice) {
+            case 0:
+                drawBackground(g);
+                break;
+            case 1:
+                drawBaseLayers(g);
+                break;
+        }
+
+        int[] titleY = new int[2]; // [titleY(0), menuItemsY(1)]
+        if (GameConfig.screenWidth == 128) {
+            drawPanel(g, 120, 110);
+            titleY[0] = 25;
+            titleY[1] = 63;
+        } else if (GameConfig.screenWidth == 176) {
+            drawPanel(g, 160, 130);
+            titleY[1] = 88;
+        } else if (GameConfig.screenWidth == 208) {
+            drawPanel(g, 180, 180);
+            titleY[0] = 16;
+            titleY[1] = 88;
+        } else if (GameConfig.screenWidth == 240) {
+            drawPanel(g, 220, 160);
+            titleY[0] = 90;
+            titleY[1] = 144;
+        } else if (GameConfig.screenWidth == 320) {
+            drawPanel(g, 260, 160);
+            titleY[0] = 52;
+            titleY[1] = 114;
+        } else if (GameConfig.screenWidth == 360) {
+            drawPanel(g, 320, 430);
+            titleY[0] = 119;
+            titleY[1] = 290;
+        }
+
+        drawCenteredText(g, "\u5E2E\u52A9", titleY[0]);  // Help
+
+        String[] helpOptions = {"\u64CD\u4F5C\u8BF4\u660E",  // Instructions
+            "\u89D2\u8272\u7279\u6280",  // Character Skills
+        };
+
+        int[] highlightIndices = {0, 0, 0};
+        drawMenuItems(g, helpOptions, titleY[1], highlightIndices);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawHelpText(Graphics g) {
+        switch (choice) {
+            case 0:
+                drawBackground(g);
+                break;
+            case 1:
+                drawBaseLayers(g);
+                break;
+        }
+
+        int titleY = 0;
+        if (GameConfig.screenWidth == 128) {
+            titleY = 10;
+        } else if (GameConfig.screenWidth == 176) {
+            titleY = 9;
+        } else if (GameConfig.screenWidth == 208) {
+            titleY = 8;
+        } else if (GameConfig.screenWidth == 240) {
+            titleY = 40;
+        } else if (GameConfig.screenWidth == 320) {
+            titleY = 13;
+        } else if (GameConfig.screenWidth == 360) {
+            titleY = 119;
+        }
+
+        drawCenteredText(g, "\u64CD\u4F5C\u8BF4\u660E", titleY);  // Instructions
+
+        drawDialog(g, GameConfig.storyText);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawSkillText(Graphics g) {
+        switch (choice) {
+            case 0:
+                drawBackground(g);
+                break;
+            case 1:
+                drawBaseLayers(g);
+                break;
+        }
+
+        int titleY = 0;
+        if (GameConfig.screenWidth == 128) {
+            titleY = 10;
+        } else if (GameConfig.screenWidth == 176) {
+            titleY = 9;
+        } else if (GameConfig.screenWidth == 208) {
+            titleY = 8;
+        } else if (GameConfig.screenWidth == 240) {
+            titleY = 40;
+        } else if (GameConfig.screenWidth == 320) {
+            titleY = 13;
+        } else if (GameConfig.screenWidth == 360) {
+            titleY = 119;
+        }
+
+        drawCenteredText(g, "\u89D2\u8272\u7279\u6280", titleY);  // Character Skills
+
+        drawDialog(g, GameConfig.featureText);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawAboutMenu(Graphics g) {
+        drawBackground(g);
+
+        int titleY = 0;
+        if (GameConfig.screenWidth == 128) {
+            titleY = 10;
+        } else if (GameConfig.screenWidth == 176) {
+            titleY = 9;
+        } else if (GameConfig.screenWidth == 208) {
+            titleY = 8;
+        } else if (GameConfig.screenWidth == 240) {
+            titleY = 40;
+        } else if (GameConfig.screenWidth == 320) {
+            titleY = 13;
+        } else if (GameConfig.screenWidth == 360) {
+            titleY = 119;
+        }
+
+        drawCenteredText(g, "\u5173\u4E8E", titleY);  // About
+
+        drawDialog(g, GameStrings.creditsText);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawExitMenu(Graphics g) {
+        // The exit menu has no layout of its own and always shows the exit confirmation.
+        drawExitConfirm2(g);
+    }
+
+    private void drawExitConfirm2(Graphics g) {
+        drawBackground(g);
+
+        int[] titleY = new int[3]; // [titleY(0), line1Y(1), menuItemsY(2)]
+        if (GameConfig.screenWidth == 128) {
+            drawPanel(g, 120, 100);
+            // At width 128 the title y is negative, above the panel rows that follow.
+            titleY[0] = -50;
+            titleY[1] = 45;
+            titleY[2] = 70;
+        } else if (GameConfig.screenWidth == 176) {
+            drawPanel(g, 160, 120);
+        } else if (GameConfig.screenWidth == 208) {
+            drawPanel(g, 160, 160);
+            titleY[0] = 24;
+            titleY[1] = 60;
+            titleY[2] = 95;
+        } else if (GameConfig.screenWidth == 240) {
+            drawPanel(g, 220, 160);
+            titleY[0] = 90;
+            titleY[1] = 130;
+            titleY[2] = 170;
+        } else if (GameConfig.screenWidth == 320) {
+            drawPanel(g, 260, 160);
+            titleY[0] = 51;
+            titleY[1] = 90;
+            titleY[2] = 126;
+        } else if (GameConfig.screenWidth == 360) {
+            drawPanel(g, 320, 430);
+            titleY[0] = 123;
+            titleY[1] = 245;
+            titleY[2] = 326;
+        }
+
+        drawCenteredText(g, "\u9000\u51FA", titleY[0]);  // Exit
+        drawCenteredText(g, "\u662F\u5426\u9000\u51FA?", titleY[1]);  // Exit?
+
+        String[] exitOptions = {"\u662F",  // Yes
+            "\u5426",  // No
+        };
+        int[] highlightIndices = {0, 0, 0};
+        drawMenuItems(g, exitOptions, titleY[2], highlightIndices);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawMoreGames(Graphics g) {
+        // The text fallback is drawn only while lastImage has not been set.
+        if (lastImage != null) {
+            Draw.drawImageTopLeft(g, lastImage, 0, 0);
+        } else {
+            Draw.fillScreen(g, 0x00000);
+            Draw.drawOutlinedString(g, "\u66F4\u591A\u7CBE\u5F69\u6E38\u620F",
+                    GameConfig.screenWidth / 2, GameConfig.screenHeight / 2 - 35,
+                    0xFFFFFF, -1, 17);  // More Exciting Games
+            Draw.drawOutlinedString(g, "\u5C3D\u5728\u6E38\u620F\u9891\u9053",
+                    GameConfig.screenWidth / 2, GameConfig.screenHeight / 2 - 10,
+                    0xFFFFFF, -1, 17);  // Find them on Game Channel
+            Draw.drawOutlinedString(g, "wap.gameportal.example", GameConfig.screenWidth / 2,
+                    GameConfig.screenHeight / 2 + 15, 0xFFFFFF, -1, 17);
+        }
+
+        if (bottomImage != null) {
+            int frameWidth = bottomImage.getWidth();
+            // bottomImage holds four frames of equal height stacked vertically. Frames 2 and 3 go
+            // in the bottom-left and bottom-right corners. Example: a 64-pixel-tall image gives
+            // 16-pixel frames read from source y 32 and 48.
+            int frameHeight = bottomImage.getHeight() / 4;
+            Draw.drawImageRegion(g, bottomImage, 0,
+                    GameConfig.screenHeight - frameHeight, 0, 2 * frameHeight, frameWidth, frameHeight);
+
+            Draw.drawImageRegion(g, bottomImage, GameConfig.screenWidth - frameWidth,
+                    GameConfig.screenHeight - frameHeight, 0, 3 * frameHeight, frameWidth, frameHeight);
+        }
+    }
+
+    private void drawQuitConfirm(Graphics g) {
+        drawBackground(g);
+
+        int[] actionYPositions = new int[2]; // [textY(0), menuItemsY(1)]
+        if (GameConfig.screenWidth == 128) {
+            drawPanel(g, 120, 128);
+            actionYPositions[0] = 35;
+            actionYPositions[1] = 80;
+        } else if (GameConfig.screenWidth == 176) {
+            drawPanel(g, 160, 160);
+            actionYPositions[0] = 66;
+            actionYPositions[1] = 119;
+        } else if (GameConfig.screenWidth == 208) {
+            drawPanel(g, 160, 160);
+            actionYPositions[0] = 66;
+            actionYPositions[1] = 119;
+        } else if (GameConfig.screenWidth == 240) {
+            drawPanel(g, 220, 160);
+            actionYPositions[0] = 123;
+            actionYPositions[1] = 180;
+        } else if (GameConfig.screenWidth == 320) {
+            drawPanel(g, 260, 160);
+            actionYPositions[0] = 90;
+            actionYPositions[1] = 125;
+        } else if (GameConfig.screenWidth == 360) {
+            drawPanel(g, 320, 430);
+            actionYPositions[0] = 225;
+            actionYPositions[1] = 318;
+        }
+
+        // Special multi-line drawing for quit exit message
+        Draw.drawOutlinedString(g, "\u9000\u51FA\u6E38\u620F\u5E76",  // Exit game and
+                GameConfig.screenWidth / 2 + idleCounter,
+                actionYPositions[0], 0x8B6964, -1, 17);
+        // The second line is placed one font height below the first, so the gap follows the font
+        // in use.
+        Draw.drawOutlinedString(g, "\u8BBF\u95EE\u7F51\u7EDC?",  // Access network?
+                GameConfig.screenWidth / 2 + idleCounter,
+                actionYPositions[0] + Draw.FONT.getHeight(), 0x8B6964, -1, 17);
+
+        String[] quitInternetOptions = {"\u662F",  // Yes
+            "\u5426",  // No
+        };
+        int[] highlightIndices = new int[3];
+        drawMenuItems(g, quitInternetOptions, actionYPositions[1], highlightIndices);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    /**
+     * Static and reads only static state, so it can draw the pause screen without any images
+     * loaded on this instance.
+     */
+    private static void drawPauseMenu2(Graphics g) {
+        Draw.fillScreen(g, 0);
+        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, g, "\u6682\u505c", screenWidth >> 1, (screenHeight >> 1) - 25, 20, 20, 9, 0, 17, 0);
+        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, g, "\u56de\u5230\u6e38\u620f", screenWidth >> 1, (screenHeight >> 1) + 15, 20, 20, 9, 0, 17, 0);
+        Draw.drawSoftKeys(g, 16777215);
+    }
+
+    private void drawCharacterSelect(Graphics g) {// 选择角色
+        this.drawBackground(g);
+        int n2 = 0, n3, n4, n5, n6;
+
+        // Widths other than 240, 320 and 360 get no panel, and the title is drawn at offset 0.
+        if (screenWidth == 240) {
+            drawPanel(g, 240, 280);
+            n2 = 30;
+        } else if (screenWidth == 320) {
+            drawPanel(g, 260, 240);
+            n2 = 70;
+        } else if (screenWidth == 360) {
+            drawPanel(g, 330, 550);
+            n2 = 63;
+        }
+
+        drawCenteredText(g, "\u9009\u62e9\u89d2\u8272", n2);
+        if (bgImage != null) {
+            n3 = bgImage.getWidth();
+            // The character sheet holds 8 equal frames stacked vertically, so one frame is a
+            // quarter of the rows' combined sheet height times two.
+            n4 = bgImage.getHeight() / 8;
+            n5 = 56;
+            n6 = 85;
+            if (screenWidth == 360) {
+                n5 = 84;
+                n6 = 165;
+            }
+
+            int n;
+            for (n = 0; n < 4; ++n) {
+                // For non-negative bufferF[n], rows 0-3 are used when it is odd and rows 4-7 when
+                // it is even. For example, bufferF[2] = 0 gives frame 2 + 4 = 6.
+                int n7 = n + 4 * ((bufferF[n] + 1) % 2);
+                // Rows are spaced one frame height plus 8 px; the cursor below uses the same pitch
+                // so it lines up with row selectedIndex.
+                Draw.drawImageRegion(g, bgImage, n5 + idleCounter, n6 + n * (n4 + 8), 0, n7 * n4, n3, n4);
+            }
+
+            n = 35;
+            int n8 = 95;
+            int n9 = bulletImage.getWidth();
+            int n10 = bulletImage.getHeight() / 4;
+            if (screenWidth == 360) {
+                n = 54;
+                n8 = 190;
+            }
+
+            // The cursor sheet has 4 frames, and one frame is advanced per call.
+            Draw.drawImageRegion(g, bulletImage, n + idleCounter, n8 + selectedIndex * (n4 + 8), 0, frameCount % 4 * n10, n9, n10);
+        }
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawStageSelect(Graphics g) {// 选择页
+        Draw.fillScreen(g, 14736072);
+        this.backgroundLayer.draw(g, 0, 0);
+
+        int n = 0;
+        int n2 = 0;
+        // Widths not listed leave the pitch at 0, which stacks every row at the same y.
+        if (screenWidth == 128) {
+            n = 18;  // 页面跳多少像素
+        } else if (screenWidth == 176 || screenWidth == 208) {
+            n = 22;
+        } else if (screenWidth == 240) {
+            n = 32;
+        } else if (screenWidth == 320) {
+            n = 30;
+        } else if (screenWidth == 360) {
+            n = 48;
+        }
+
+        // index of the last entry before the first zero flag
+        for (int i = 0; i < flags.length && flags[i] != 0; i++) {
+            // n2 stays 0 when flags is empty or flags[0] is 0, so at least one label row is always
+            // drawn.
+            n2 = i;
+        }
+        int n3 = 0;
+        int n4 = 0;
+        int n5 = 0;
+        if (screenWidth == 176) {
+            n3 = 20;
+            n4 = 15;
+            n5 = 10;
+        }
+        if (screenWidth == 208) {
+            n3 = 38;
+            n4 = 15;
+            n5 = 10;
+        } else if (screenWidth == 240) {
+            n3 = 18;
+            n4 = 29;
+            n5 = 23;
+        } else if (screenWidth == 320) {
+            n3 = 53;
+            n4 = 1;
+            n5 = 0;
+        } else if (screenWidth == 360) {
+            n3 = 28;
+            n4 = 123;
+            n5 = 113;
+        }
+
+        int n6 = stageLabelImage.getWidth();
+        int n7 = stageLabelImage.getHeight() / 8;
+        // Two entries share a row, so rows 0..n2/2 are drawn. For example, n2 = 5 draws rows 0, 1
+        // and 2. The label sheet has 8 frames, so n2 must stay at or below 15.
+        for (int i = 0; i <= n2 / 2; i++) {
+            Draw.drawImageRegion(g, this.stageLabelImage, n3, n4 + i * n, 0, i * n7, n6, n7);// ***步骤形象***
+        }
+
+        n6 = this.animatedIconImage.getWidth();
+        n7 = this.animatedIconImage.getHeight() / 10;
+        // The icon sits on row selectedIndex/2 and cycles its 10 frames at one frame per 2 ticks.
+        Draw.drawImageRegion(g, animatedIconImage, n3 - 6, n5 + selectedIndex / 2 * n, 0, frameCount / 2 % 10 * n7, n6, n7);
+
+        int n8 = 0;
+        int n9 = 0;
+        n6 = this.clearedMarkImage.getWidth();
+        n7 = this.clearedMarkImage.getHeight() / 5;
+        int n10 = 0;
+        if (screenWidth == 128) {
+            if (screenHeight == 128) {
+                n8 = 86;
+                n9 = 14;
+            } else {
+                n8 = 85;
+                n9 = 33;
+            }
+            // On 128-wide screens the whole mark image is a single frame, and the frame index is
+            // forced to 0 below.
+            n7 = this.clearedMarkImage.getHeight();
+        } else if (screenWidth == 176) {
+            n8 = 143;
+            n9 = 16;
+        } else if (screenWidth == 208) {
+            n8 = 161;
+            n9 = 16;
+        } else if (screenWidth == 240) {
+            n8 = 198;
+            n9 = 32;
+        } else if (screenWidth == 320) {
+            n8 = 232;
+            n9 = 4;
+        } else if (screenWidth == 360) {
+            n8 = 297;
+            n9 = 126;
+        }
+        int n11 = 0;
+        // Entries equal to -1 take no slot. n11 counts only the other entries, so slot positions
+        // close up around them.
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i] != -1) {
+                if (flags[i] == 2) {
+                    // Frame by entry index: 0-3 use 1, 4-9 use 0, 10-11 use 2, 12-13 use 3 and
+                    // 14-15 use 4. Later indices keep whatever frame was set last.
+                    if (i == 0 || i == 1 || i == 2 || i == 3) {
+                        n10 = 1;
+                    }
+                    if (i == 4 || i == 5 || i == 6 || i == 7 || i == 8 || i == 9) {
+                        n10 = 0;
+                    }
+                    if (i == 10 || i == 11) {
+                        n10 = 2;
+                    }
+                    if (i == 12 || i == 13) {
+                        n10 = 3;
+                    }
+                    if (i == 14 || i == 15) {
+                        n10 = 4;
+                    }
+                    if (screenWidth == 128) {
+                        n10 = 0;
+                    }
+                    // Even slots draw the left half of the frame in the left column, and odd slots
+                    // draw the right half in the right column.
+                    if (n11 % 2 == 0) {
+                        Draw.drawImageRegion(g, clearedMarkImage, n8, n9 + n11 / 2 * n, 0, n10 * n7, n6 / 2, n7);
+                    } else {
+                        Draw.drawImageRegion(g, clearedMarkImage, n8 + n6 / 2, n9 + n11 / 2 * n, n6 / 2, n10 * n7, n6 / 2, n7);
+                    }
+                }
+                n11 = n11 + 1;
+            }
+        }
+
+        int[] n12 = new int[2];
+        int n13 = 0;
+        if (screenWidth == 128) {
+            n12[0] = 25;
+            n12[1] = 46;
+            if (screenHeight == 128) {
+                n13 = 11;
+            } else {
+                n13 = 29;
+            }
+        } else if (screenWidth == 176) {
+            n12[0] = 69;
+            n12[1] = 91;
+            n13 = 14;
+        } else if (screenWidth == 208) {
+            n12[0] = 87;
+            n12[1] = 109;
+            n13 = 14;
+        } else if (screenWidth == 240) {
+            n12[0] = 89;
+            n12[1] = 127;
+            n13 = 31;
+        } else if (screenWidth == 320) {
+            n12[0] = 125;
+            n12[1] = 163;
+            n13 = 1;
+        } else if (screenWidth == 360) {
+            n12[0] = 135;
+            n12[1] = 195;
+            n13 = 123;
+        }
+        n6 = this.frontImage.getWidth();
+        n7 = this.frontImage.getHeight() / 2;
+        int n14 = 0;
+        // Slot numbering matches the loop above, skipping -1 entries, so both loops place marks on
+        // the same grid.
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i] != -1) {
+                if (flags[i] == 0) {
+                    // The frame alternates per row, not per column. For example, slot 3 is row 1,
+                    // column 1, frame 1.
+                    n10 = n14 / 2 % 2;
+                    Draw.drawImageRegion(g, frontImage, n12[n14 % 2], n13 + n14 / 2 * n, 0, n10 * n7, n6, n7);
+                }
+
+                n14 = n14 + 1;
+            }
+        }
+
+        int[] n15 = new int[]{0, 0};
+        int n16 = 0;
+        n6 = this.cursorImage2.getWidth();
+        if (screenWidth == 128) {
+            n15[0] = 28;
+            n15[1] = 48;
+            if (screenHeight == 128) {
+                n16 = 15;
+            } else {
+                n16 = 33;
+            }
+        } else if (screenWidth == 176) {
+            n15[0] = 74;
+            n15[1] = 99;
+            n16 = 18;
+        } else if (screenWidth == 208) {
+            n15[0] = 92;
+            n15[1] = 117;
+            n16 = 18;
+        } else if (screenWidth == 240) {
+            n15[0] = 99;
+            n15[1] = 134;
+            n16 = 32;
+        } else if (screenWidth == 320) {
+            n15[0] = 133;
+            n15[1] = 168;
+            n16 = 5;
+        } else if (screenWidth == 360) {
+            n15[0] = 149;
+            n15[1] = 201;
+            n16 = 125;
+        }
+        n7 = this.cursorImage2.getHeight() / 4;
+
+        // Column selectedIndex%2 and row selectedIndex/2 pick the cell. The cursor is lifted 5 px
+        // and cycles 4 frames at one per 2 ticks.
+        Draw.drawImageRegion(g, cursorImage2, n15[selectedIndex % 2], n16 + selectedIndex / 2 * n - 5, 0, frameCount / 2 % 4 * n7, n6, n7);
+        if (screenWidth == 240 || screenWidth == 360) {
+            // scrolling intro line for the selected row; restarts when the row changes
+            if (selectedIndex / 2 != (int) keyCode) {
+                phase = screenWidth;
+            }
+            keyCode = (byte) (selectedIndex / 2);
+            // Restarts once the line has moved fully past the left edge plus 40 px of gap.
+            if (phase < -FONT.stringWidth(introLines[selectedIndex / 2]) - 40) {
+                phase = screenWidth;
+            }
+            // The line moves 3 px left per repaint.
+            phase -= 3;
+            g.setColor(0);
+            if (screenWidth == 240) {
+                g.setClip(40, screenHeight - 50, screenWidth - 80, 50);
+                g.drawString(introLines[selectedIndex / 2], phase, screenHeight - FONT.getHeight() - 2, 20);
+            } else if (screenWidth == 360) {
+                g.setClip(0, 560, screenWidth, 50);
+                g.drawString(introLines[selectedIndex / 2], phase, 565, 20);
+            }
+        }
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawMapScreen(Graphics graphics) {// 地图场景
+
+        // Built on every call, so the 360-wide overrides never carry over into a later frame.
+        int[][] jumpCamera = new int[][]{{62, 150}, {223, 106}, {308, 137}, {423, 123}};
+
+        if (screenWidth == 360) {
+            jumpCamera[0][0] = 94;
+            jumpCamera[0][1] = 255;
+            jumpCamera[1][0] = 333;
+            jumpCamera[1][1] = 180;
+            jumpCamera[2][0] = 460;
+            jumpCamera[2][1] = 232;
+            jumpCamera[3][0] = 630;
+            jumpCamera[3][1] = 210;
+        }
+        Draw.fillScreen(graphics, 15058605);  // 填充_屏_图形
+        Draw.drawImageTopLeft(graphics, this.backgroundImage, 0, 0);
+        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[0][0], jumpCamera[0][1]);
+        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[1][0], jumpCamera[1][1]);
+        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[2][0], jumpCamera[2][1]);
+        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[3][0], jumpCamera[3][1]);
+
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        effectSprite.draw(graphics, 0, 0);
+        // Advanced after drawing, so the sprite moves one frame per repaint.
+        effectSprite.advance();
+
+        effects.draw(graphics);
+
+        Draw.drawImageTopLeft(graphics, this.flashOverlayImage, 0, 0);
+        Draw.drawSoftKeys(graphics, 0);
+
+    }
+
+    private void drawPageSelect(Graphics g) {
+        this.drawBaseLayers(g);
+        // Two stages share one name: stage/2 picks the name and stage%2 picks which half label is
+        // shown. For example, stage 5 uses name 2 and the odd-stage label.
+        Draw.drawSpriteText(bannerFont, hintText, // 地图名称
+                g, stageNames[stage / 2], screenWidth >> 1, (screenHeight >> 1) - 44, 25, 25, 11,
+                0, 17, 0);
+        if (stage % 2 == 0) {
+            Draw.drawSpriteText(bannerFont, hintText,
+                    g, "\u4e0a\u7bc7", screenWidth >> 1, screenHeight >> 1, 25, 25, 11,
+                    0, 17, 0);
+        } else {
+            Draw.drawSpriteText(bannerFont, hintText,
+                    g, "\u4e0b\u7bc7", screenWidth >> 1, screenHeight >> 1, 25, 25, 11,
+                    0, 17, 0);
+        }
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawSelectedMenu(Graphics g) {
+        this.drawBaseLayers(g);
+        drawFrameBorder(g, frameCount2);
+
+    }
+
+    private void drawSecondaryMenu(Graphics g) {
+        this.drawBaseLayers(g);
+        // Even stages show the effect sprites; odd stages show the border.
+        if (stage % 2 == 0) {
+            this.drawEffects(g);
+        } else drawFrameBorder(g, frameCount2);
+    }
+
+    private void drawEffects(Graphics g) {
+        g.setClip(0, 0, screenWidth, screenHeight);
+        for (int i = 0; i < this.effectSprites.length; ++i) {
+            // Each sprite starts when frameCount%20 equals its start tick, which staggers them. A
+            // tick outside 0-19 never starts its sprite. State 1 means playing and state 2 means
+            // finished.
+            if (frameCount % 20 == this.effectStartTick[i]) {
+                this.effectState[i] = 1;
+            }
+            if (this.effectState[i] == 1) {
+                this.effectSprites[i].draw(g, this.effectX[i], this.effectY[i]);
+                this.effectSprites[i].advance();
+            }
+            // Checked on every pass, including for sprites that are not playing.
+            if (this.effectSprites[i].isFinished()) {
+                this.effectState[i] = 2;
+            }
+
+
+        }
+        this.updateFireworks();
+    }
+
+    private void drawControlsHelp(Graphics g) {
+        this.drawBaseLayers(g);
+        int ro = 40;
+        if (screenWidth == 128) {
+            ro = 11;
+        } else if (screenWidth == 176) {
+            ro = 6;
+        } else if (screenWidth == 208) {
+            ro = 11;
+        } else if (screenWidth == 240) {
+            ro = 40;
+        } else if (screenWidth == 320) {
+            ro = 12;
+        } else if (screenWidth == 360) {
+            ro = 123;
+        }
+        this.drawCenteredText(g, "\u64cd\u4f5c\u8bf4\u660e", ro);
+
+        this.drawDialog(g, controlsHelp);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawOperationDetail(Graphics g) {
+        this.drawBaseLayers(g);
+        int n = 0;
+        if (screenWidth == 128) {
+            n = 11;
+        } else if (screenWidth == 176) {
+            n = 9;
+        } else if (screenWidth == 208) {
+            n = 11;
+        } else if (screenWidth == 240) {
+            n = 40;
+        } else if (screenWidth == 320) {
+            n = 12;
+        } else if (screenWidth == 360) {
+            n = 123;
+        }
+        this.drawCenteredText(g, "\u64cd\u4f5c\u8bf4\u660e", n);
+        this.drawDialog(g, jumpHelp);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawSpecialSkillHelp(Graphics g) { // 特技说明
+        int n = 40;
+        this.drawBaseLayers(g);
+        if (screenWidth == 128) {
+            n = 11;
+        } else if (screenWidth == 176) {
+            n = 9;
+        } else if (screenWidth == 208) {
+            n = 11;
+        } else if (screenWidth == 240) {
+            n = 40;
+        } else if (screenWidth == 320) {
+            n = 12;
+        } else if (screenWidth == 360) {
+            n = 123;
+        }
+        this.drawCenteredText(g, "\u7279\u6280\u8bf4\u660e", n);
+        this.drawDialog(g, featureText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawFlashOverlay(Graphics g) {
+        this.drawBaseLayers(g);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        if (screenWidth == 240) {
+            Draw.drawImageTopLeft(g, p31Image, 0, 0);
+        } else if (screenWidth == 360) {
+            Draw.drawImageTopLeft(g, p31Image, 0, 0);
+            Draw.drawImageTopLeft(g, p31Image, 240, 0);
+            Draw.drawImageTopLeft(g, p31Image, 0, 320);
+            Draw.drawImageTopLeft(g, p31Image, 240, 320);
+        }
+
+        if (this.bigAnimator != null) {
+            // The colour bands appear only from the animator's second frame, and they are drawn
+            // before the animator so it lands on top.
+            if (this.bigAnimator.getFrame() >= 1) {
+                g.setClip(0, 0, screenWidth, screenHeight);
+                int n = 0;
+                int n2 = 0;
+                if (screenWidth == 240) {
+                    n = screenHeight / 6 + 18;
+                    n2 = 33;
+                } else if (screenWidth == 360) {
+                    n = 0 + (screenHeight / 6 + 69);
+                    n2 = 72;
+                }
+
+                // the two band colours swap every frame
+                if (frameCount % 2 == 0) {
+                    g.setColor(16711541);
+                    g.fillRect(0, n, screenWidth, n2);
+                    g.setColor(0xffd356);
+                    // The inner band is a third of the outer band's height. At width 240 that is
+                    // 11 px at n+11, which centres it in the 33 px band.
+                    g.fillRect(0, n + 11, screenWidth, n2 / 3);
+                } else {
+                    g.setColor(0xffd356);
+                    g.fillRect(0, n, screenWidth, n2);
+                    g.setColor(16711541);
+                    g.fillRect(0, n + 11, screenWidth, n2 / 3);
+                }
+            }
+            // Other widths still advance the animator without drawing it.
+            if (screenWidth == 240) {
+                this.bigAnimator.draw(g, 0, 0);
+            } else if (screenWidth == 360) {
+                this.bigAnimator.draw(g, 0, 104);
+            }
+            this.bigAnimator.advance();
+        }
+
+    }
+
+    private void drawTextScreen(Graphics g) {
+        this.drawBaseLayers(g);
+
+        this.drawDialog(g, medalTaskHint);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawNoticeScreen(Graphics g) {
+        this.drawBaseLayers(g);
+        String dialogText;
+        // The dialog shown depends on whether GameState.ammo has reached 50.
+        if (GameState.ammo >= 50) {
+            dialogText = medalEnoughText;
+        } else {
+            dialogText = medalShortText;
+        }
+        this.drawDialog(g, dialogText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawOverlayText(Graphics g) {
+        // The whole stage select is redrawn underneath, including its scrolling line, so the hint
+        // dialog overlays a live screen.
+        this.drawStageSelect(g);
+        this.drawDialog(g, challengeHintText);
+
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawGreetingScreen(Graphics g) {
+        g.setClip(0, 0, screenHeight, screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, screenHeight, screenHeight);
+
+        g.drawString("\u6a2a\u8fc7\u6765", 100, 100, 20);
+        Draw.drawScrollableText(g, orientationWarning, getWidth() / 4, 25, getWidth() / 2, 150, 16777215);
+    }
+
+    private void drawVersionScreen(Graphics g) {
+        // Mode 0 draws the full background and modes 1 and 2 draw the base layers. Any other value
+        // draws no background under the dialog.
+        switch (this.menuMode) {
+            case 0: {
+                this.drawBackground(g);
+                break;
+            }
+            case 1: {
+                this.drawBaseLayers(g);
+                break;
+            }
+            case 2: {
+                this.drawBaseLayers(g);
+                break;
+            }
+        }
+        String text = null;
+        // The prompt is spliced from purchasePromptLines[0..7] with digits between them, so that
+        // array needs at least 8 entries. soundEnabled picks which digit set is used.
+        if (soundEnabled) {
+            text = purchasePromptLines[0] + "4" + purchasePromptLines[1] + "1" + purchasePromptLines[2] + "4" + purchasePromptLines[3] + purchasePromptLines[4] + purchasePromptLines[5] + "\u4e00" + purchasePromptLines[6] + "4" + purchasePromptLines[7];
+        } else {
+            text = purchasePromptLines[0] + "4" + purchasePromptLines[1] + "2" + purchasePromptLines[2] + "2" + purchasePromptLines[3] + purchasePromptLines[4] + purchasePromptLines[5] + "\u4e00" + purchasePromptLines[6] + "2" + purchasePromptLines[7];
+        }
+        this.drawDialog(g, text);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawCreditsScreen(Graphics g) {
+        switch (this.menuMode) {
+            case 0: {
+                this.drawBackground(g);
+                break;
+            }
+            case 1: {
+                this.drawBaseLayers(g);
+                break;
+            }
+            case 2: {
+                this.drawBaseLayers(g);
+                break;
+            }
+        }
+        String text = null;
+        text = purchasePromptLines[0] + "4" + purchasePromptLines[1] + "2" + purchasePromptLines[2] + "2" + purchasePromptLines[3] + purchasePromptLines[4] + purchasePromptLines[5] + "\u4e8c" + purchasePromptLines[6] + "2" + purchasePromptLines[7];
+        this.drawDialog(g, text);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawHintScreen(Graphics g) {
+        this.drawBaseLayers(g);
+        this.drawDialog(g, reviveOfferText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawStartPrompt(Graphics g) {
+        switch (this.menuMode) {
+            case 0: {
+                this.drawBackground(g);
+                break;
+            }
+            case 1: {
+                this.drawBaseLayers(g);
+                break;
+            }
+            case 2: {
+                this.drawBaseLayers(g);
+                break;
+            }
+        }
+        this.drawDialog(g, sendingSmsText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawContinuePrompt(Graphics g) {
+        switch (this.menuMode) {
+            case 0: {
+                this.drawBackground(g);
+                break;
+            }
+            case 1: {
+                this.drawBaseLayers(g);
+                break;
+            }
+            case 2: {
+                this.drawBaseLayers(g);
+                break;
+            }
+        }
+        this.drawDialog(g, sendingSmsText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawExitPrompt(Graphics g) {
+        this.drawBaseLayers(g);
+        this.drawDialog(g, sendingSmsText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawTipScreen(Graphics g) {
+        // The first bufferJ value decides whether the full background or only the base layers sit
+        // under the dialog.
+        if (bufferJ[0] >= 5) {
+            this.drawBackground(g);
+        } else {
+            this.drawBaseLayers(g);
+        }
+        this.drawDialog(g, purchaseSuccessText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawRetryPrompt(Graphics g) {
+        this.drawBaseLayers(g);
+        this.drawDialog(g, reviveSuccessText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+    private void drawExtraScreen(Graphics g) {
+        switch (this.menuMode) {
+            case 0: {
+                this.drawBackground(g);
+                break;
+            }
+            case 1: {
+                this.drawBaseLayers(g);
+                break;
+            }
+            case 2: {
+                this.drawBaseLayers(g);
+                break;
+            }
+        }
+        this.drawDialog(g, purchaseFailText);
+        Draw.drawSoftKeys(g, 0);
+    }
+
+   private void drawPauseMenu(Graphics graphics) {
+      this.drawBaseLayers(graphics);
+      int[] rows = new int[2];
+      // Layouts exist only for widths 128, 176, 208, 240, 320 and 360. At any other width no panel
+      // is drawn and both rows stay at 0.
+      if(GameConfig.screenWidth == 128) {
+         this.drawPanel(graphics, 120, GameConfig.screenHeight);
+         rows[0] = 7;
+         rows[1] = 26;
+      } else if(GameConfig.screenWidth == 176) {
+         this.drawPanel(graphics, 160, 204);
+         rows[1] = 55;
+      } else if(GameConfig.screenWidth == 208) {
+         this.drawPanel(graphics, 160, 204);
+         rows[0] = 5;
+         rows[1] = 58;
+      } else if(GameConfig.screenWidth == 240) {
+         this.drawPanel(graphics, 220, 260);
+         rows[0] = 40;
+         rows[1] = 110;
+      } else if(GameConfig.screenWidth == 320) {
+         this.drawPanel(graphics, 260, 240);
+         rows[0] = 13;
+         rows[1] = 62;
+      } else if(GameConfig.screenWidth == 360) {
+         this.drawPanel(graphics, 320, 430);
+         rows[0] = 125;
+         rows[1] = 220;
+      }
+
+      this.drawCenteredText(graphics, "\u6682\u505c", rows[0]);
+      int[] itemStates = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+      // The labels are copied so the suffixes added below never change GameConfig.pauseMenuItems.
+      // There must be at least four entries, because slots 2 and 3 are overwritten.
+      String[] items = new String[GameConfig.pauseMenuItems.length];
+
+      int index;
+      for(index = 0; index < GameConfig.pauseMenuItems.length; ++index) {
+         items[index] = GameConfig.pauseMenuItems[index];
+      }
+
+      // The suffix for slot 2 depends on volume 0 to 3. Any other value leaves the plain label.
+      switch(SoundPlayer.volume) {
+      case 0:
+         items[2] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5173").toString();
+         break;
+      case 1:
+         items[2] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5c0f").toString();
+         break;
+      case 2:
+         items[2] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u4e2d").toString();
+         break;
+      case 3:
+         items[2] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5927").toString();
+      }
+
+      // Slot 3 takes its base text from optionMenuItems[1], not from pauseMenuItems. Its suffix
+      // depends on whether bufferH[0] equals 1.
+      if(GameConfig.bufferH[0] == 1) {
+         items[3] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5f00").toString();
+      } else {
+         items[3] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5173").toString();
+      }
+
+      this.drawMenuItems(graphics, items, rows[1], itemStates);
+      Draw.drawSoftKeys(graphics, 0);
+   }
+
+   private void drawExitConfirm(Graphics graphics) {
+      this.drawBaseLayers(graphics);
+      int[] rows = new int[3];
+      if(GameConfig.screenWidth == 128) {
+         this.drawPanel(graphics, 120, 128);
+         rows[0] = 25;
+         rows[1] = 45;
+         rows[2] = 75;
+      } else if(GameConfig.screenWidth == 176) {
+         this.drawPanel(graphics, 160, 120);
+         rows[1] = 76;
+         rows[2] = 106;
+      } else if(GameConfig.screenWidth == 208) {
+         this.drawPanel(graphics, 180, 180);
+         rows[0] = 50;
+         rows[1] = 74;
+         rows[2] = 105;
+      } else if(GameConfig.screenWidth == 240) {
+         this.drawPanel(graphics, 220, 160);
+         rows[0] = 90;
+         rows[1] = 121;
+         rows[2] = 176;
+      } else if(GameConfig.screenWidth == 320) {
+         this.drawPanel(graphics, 260, 170);
+         rows[0] = 47;
+         rows[1] = 82;
+         rows[2] = 117;
+      } else if(GameConfig.screenWidth == 360) {
+         this.drawPanel(graphics, 320, 430);
+         rows[0] = 125;
+         rows[1] = 213;
+         rows[2] = 298;
+      }
+
+      this.drawCenteredText(graphics, "\u56de\u4e3b\u83dc\u5355", rows[0]);
+      this.drawCenteredText(graphics, "\u662f\u5426\u786e\u5b9a?", rows[1]);
+      String[] items = new String[]{"\u662f", "\u5426"};
+      int[] itemStates = new int[]{0, 0, 0};
+      this.drawMenuItems(graphics, items, rows[2], itemStates);
+      Draw.drawSoftKeys(graphics, 0);
+   }
+
+   private void drawLevelSelect(Graphics graphics) {
+      this.drawBaseLayers(graphics);
+      if(stage % 2 == 0) {
+         this.drawEffects(graphics);
+      }
+
+      int[] rows = new int[4];
+      if(GameConfig.screenWidth == 128) {
+         rows[0] = 35;
+         rows[1] = 55;
+         rows[2] = 85;
+         rows[3] = 105;
+      } else if(GameConfig.screenWidth == 176) {
+         rows[0] = 40;
+         rows[1] = 80;
+         rows[2] = 120;
+         rows[3] = 160;
+      } else if(GameConfig.screenWidth == 208) {
+         rows[0] = 40;
+         rows[1] = 80;
+         rows[2] = 120;
+         rows[3] = 160;
+      } else if(GameConfig.screenWidth == 240) {
+         rows[0] = 80;
+         rows[1] = 125;
+         rows[2] = 170;
+         rows[3] = 215;
+      } else if(GameConfig.screenWidth == 320) {
+         rows[0] = 56;
+         rows[1] = 84;
+         rows[2] = 135;
+         rows[3] = 188;
+      } else if(GameConfig.screenWidth == 360) {
+         rows[0] = 180;
+         rows[1] = 225;
+         rows[2] = 270;
+         rows[3] = 315;
+      }
+
+      // stage / 2 picks the stage name, and stage % 2 picks the first or second part label. Stages
+      // 0 and 1 therefore share name 0.
+      Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, GameStrings.stageNames[stage / 2], GameConfig.screenWidth >> 1, rows[0], 25, 25, 11, 0, 17, 0);
+      if(stage % 2 == 0) {
+         Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u4e0a\u7bc7", GameConfig.screenWidth >> 1, rows[1], 25, 25, 11, 0, 17, 0);
+      } else {
+         Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u4e0b\u7bc7", GameConfig.screenWidth >> 1, rows[1], 25, 25, 11, 0, 17, 0);
+      }
+
+      Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u901a\u5173", GameConfig.screenWidth >> 1, rows[2], 25, 25, 11, 0, 17, 0);
+      // blinking line, shown only when the stage record was beaten
+      if(this.animTick > 10 && GameState.missCount > GameState.slots[stage] && this.animTick % 6 < 3) {
+         Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u65b0\u7eaa\u5f55", GameConfig.screenWidth >> 1, rows[3], 25, 25, 11, 0, 17, 0);
+      }
+
+   }
+
+   private void drawGame(Graphics graphics) {
+      Draw.fillScreen(graphics, 16777215);
+      this.drawScrollingBackground(graphics);
+      this.drawBackEffects(graphics);
+      if(stage == 5) {
+         this.loadScreen.draw(graphics);
+      }
+
+      // The camera is moved by offsetX/offsetY only during play. Everything drawn before this line
+      // ignores the offset, and everything after it is shifted. drawBaseLayers resets to the plain
+      // origin.
+      Camera.setPosition(Camera.originX + offsetX, Camera.originY + offsetY);
+      this.drawStartEffects(graphics);
+      drawActors(graphics);
+      // Only odd stages have a scene object, so the field for the current odd stage must already
+      // be set. Even stages draw no scene object. Stage 5 uses loadScreen twice: the backdrop
+      // before the actors and the frame after them.
+      switch(stage) {
+      case 1:
+         this.bossEnemy.render(graphics);
+         break;
+      case 3:
+         this.level.draw(graphics);
+         break;
+      case 5:
+         this.loadScreen.paintFrame(graphics);
+         break;
+      case 7:
+         this.enemies.draw(graphics);
+         break;
+      case 9:
+         this.boss.draw(graphics);
+         break;
+      case 11:
+         this.aboutScreen.draw(graphics);
+         break;
+      case 13:
+         this.gameScreen.draw(graphics);
+         break;
+      case 15:
+         this.endScreen.draw(graphics);
+      case 2:
+      case 4:
+      case 6:
+      case 8:
+      case 10:
+      case 12:
+      case 14:
+      }
+
+      // The player, the front actors and then the HUD are drawn after the scene object so they
+      // stay on top of it.
+      GameState.render(graphics);
+      drawActorsFront(graphics);
+      drawGauge(graphics);
+      drawScoreValue(graphics);
+      drawLifeCount(graphics);
+      drawTime(graphics);
+      drawScore(graphics);
+      drawMessage(graphics);
+      this.drawFrameBorder(graphics, this.frameCount2);
+   }
+
+   /**
+    * Stages 3, 5, 7, 9, 11 and 15 get their transition and flash here, before the camera shift.
+    * Stages 1 and 13 get theirs in drawStartEffects. Moving a stage between the two lists changes
+    * whether its effect is drawn with the offset.
+    */
+   private void drawBackEffects(Graphics graphics) {
+      // Transitions are drawn only while needsReset is set. Flashing is checked on its own and can
+      // apply without a transition.
+      if(this.needsReset) {
+         switch(stage) {
+         case 3:
+         case 15:
+            Draw.drawTransition(graphics, GameConfig.screenWidth, 50, 16417601, 16567140);
+            break;
+         case 5:
+            Draw.drawTransition(graphics, GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 16417601, 16567140);
+            break;
+         case 7:
+            Draw.drawTransition(graphics, GameConfig.screenWidth, GameConfig.screenHeight / 2, 16417601, 16567140);
+            break;
+         case 9:
+            Draw.drawTransition(graphics, 60, 0, 16417601, 16567140);
+            break;
+         case 11:
+            Draw.drawTransition(graphics, GameConfig.screenWidth / 2, 0, 16417601, 16567140);
+         case 4:
+         case 6:
+         case 8:
+         case 10:
+         case 12:
+         case 13:
+         case 14:
+         }
+      }
+
+      // The flash fills the whole screen, covering the background drawn just before it. It
+      // alternates every two frames: frameCount 0 and 1 use 0, and 2 and 3 use 16711680.
+      if(flashing && (stage == 5 || stage == 7 || stage == 11 || stage == 3 || stage == 9 || stage == 15)) {
+         if(frameCount % 4 < 2) {
+            Draw.fillScreen(graphics, 0);
+         } else {
+            Draw.fillScreen(graphics, 16711680);
+         }
+      }
+
+   }
+
+   private void drawStartEffects(Graphics graphics) {
+      if(this.needsReset) {
+         switch(stage) {
+         case 1:
+            Draw.drawTransition(graphics, GameConfig.screenWidth / 2, 0, 16417601, 16567140);
+            break;
+         case 13:
+            Draw.drawTransition(graphics, 60, 0, 16417601, 16567140);
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+         case 6:
+         case 7:
+         case 8:
+         case 9:
+         case 10:
+         case 11:
+         case 12:
+         case 14:
+         case 15:
+         }
+      }
+
+      // The same flash as in drawBackEffects, but drawn after the camera shift. Only stages 1 and
+      // 13 are listed here, so no stage flashes twice.
+      if(flashing && (stage == 1 || stage == 13)) {
+         if(frameCount % 4 < 2) {
+            Draw.fillScreen(graphics, 0);
+         } else {
+            Draw.fillScreen(graphics, 16711680);
+         }
+      }
+
+   }
+
+   private void drawTimeUp(Graphics graphics) {
+      this.drawBaseLayers(graphics);
+      Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u65f6\u95f4\u5230!", (GameConfig.screenWidth >> 1) + 10, GameConfig.screenHeight >> 1, 25, 25, 11, 0, 17, 0);
+   }
+
+   private void drawTimeOverResult(Graphics graphics) {
+      this.drawBaseLayers(graphics);
+      Object placeholder = null;
+      // A fallLimit of zero or less shows the text only, and the animation neither draws nor
+      // advances.
+      if(GameState.fallLimit <= 0) {
+         Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u65f6\u95f4\u5230!", (GameConfig.screenWidth >> 1) + 10, GameConfig.screenHeight >> 1, 25, 25, 11, 0, 17, 0);
+      } else {
+         // The clip is reset to the full screen so the animation is not cut off by a clip left
+         // from earlier drawing.
+         graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+         failedAnimator.draw(graphics, 0, 0);
+         failedAnimator.advance();
+      }
+
+      Draw.drawSoftKeys(graphics, 0);
+   }
+
+   private void drawGameOverMenu(Graphics graphics) {
+      // While gameOverState is 0, nothing is drawn at all, not even the base layers.
+      if(gameOverState == 0) {
+         return;
+      }
+
+      this.drawBaseLayers(graphics);
+      int[] rows = new int[2];
+      if(GameConfig.screenWidth == 128) {
+         this.drawPanel(graphics, 120, 128);
+         rows[0] = 34;
+         rows[1] = 58;
+      } else if(GameConfig.screenWidth == 176) {
+         this.drawPanel(graphics, 160, 120);
+      } else if(GameConfig.screenWidth == 208) {
+         this.drawPanel(graphics, 180, 180);
+         rows[0] = 51;
+         rows[1] = 90;
+      } else if(GameConfig.screenWidth == 240) {
+         this.drawPanel(graphics, 220, 160);
+         rows[0] = 90;
+         rows[1] = 144;
+      } else if(GameConfig.screenWidth == 320) {
+         this.drawPanel(graphics, 260, 140);
+         rows[0] = 63;
+         rows[1] = 115;
+      } else if(GameConfig.screenWidth == 360) {
+         this.drawPanel(graphics, 320, 430);
+         rows[0] = 125;
+         rows[1] = 282;
+      }
+
+      this.drawCenteredText(graphics, "\u6e38\u620f\u7ed3\u675f", rows[0]);
+      String[] items = new String[]{"\u91cd\u65b0\u6311\u6218", "\u56de\u4e3b\u83dc\u5355"};
+      int[] itemStates = new int[]{0, 0, 0};
+      this.drawMenuItems(graphics, items, rows[1], itemStates);
+      Draw.drawSoftKeys(graphics, 0);
+   }
+
+   private void drawScorePanel(Graphics graphics) {
+      this.drawBaseLayers(graphics);
+      int[] rows = new int[3];
+      int labelX = 0;
+      int valueRight = 0;
+      int rowY = 0;
+      int rowStep = 0;
+      if(GameConfig.screenWidth == 128) {
+         this.drawPanel(graphics, 128, GameConfig.screenHeight);
+         rows[0] = 5;
+         // On 128-wide screens the stage name and part lines are placed at y -50, above the
+         // visible area, so only the title and the score rows show.
+         rows[1] = -50;
+         rows[2] = -50;
+         labelX = 17;
+         valueRight = 115;
+         rowY = 30;
+         rowStep = 18;
+      } else if(GameConfig.screenWidth == 176) {
+         this.drawPanel(graphics, 160, 204);
+         rowStep = 21;
+      } else if(GameConfig.screenWidth == 208) {
+         this.drawPanel(graphics, 180, 204);
+         rows[0] = 8;
+         rows[1] = 30;
+         rows[2] = 48;
+         labelX = 38;
+         valueRight = 145;
+         rowY = 92;
+         rowStep = 21;
+      } else if(GameConfig.screenWidth == 240) {
+         this.drawPanel(graphics, 220, 260);
+         rows[0] = 40;
+         rows[1] = 76;
+         rows[2] = 98;
+         labelX = 50;
+         valueRight = 196;
+         rowY = 128;
+         rowStep = 28;
+      } else if(GameConfig.screenWidth == 320) {
+         this.drawPanel(graphics, 260, 240);
+         rows[0] = 13;
+         rows[1] = 47;
+         rows[2] = 65;
+         labelX = 67;
+         valueRight = 252;
+         rowY = 90;
+         rowStep = 25;
+      } else if(GameConfig.screenWidth == 360) {
+         this.drawPanel(graphics, 320, 430);
+         rows[0] = 122;
+         rows[1] = 191;
+         rows[2] = 233;
+         labelX = 89;
+         valueRight = 280;
+         rowY = 289;
+         rowStep = 32;
+      }
+
+      this.drawCenteredText(graphics, "\u5206\u6570\u7edf\u8ba1", rows[0]);
+      Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, GameStrings.stageNames[stage / 2], (GameConfig.screenWidth >> 1) + this.idleCounter, rows[1], 20, 20, 9, 0, 17, 0);
+      String partLabel = "\u4e0a\u7bc7";
+      if(stage % 2 == 1) {
+         partLabel = "\u4e0b\u7bc7";
+      }
+
+      Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, partLabel, (GameConfig.screenWidth >> 1) + this.idleCounter, rows[2], 20, 20, 9, 0, 17, 0);
+      Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "\u5206\u6570", labelX + this.idleCounter, rowY, 20, 20, 9, 0, 20, 0);
+      // values are right-aligned using the 11px digit width
+      int textLength = (new StringBuffer().append("").append(GameState.shots).toString()).length();
+      // Right-aligning ends each value at valueRight. For shots 1234 on a 240-wide screen x = 196
+      // - 4 × 11 = 152.
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.shots).toString()), valueRight - textLength * 11 + this.idleCounter, rowY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      // Only the top quarter of spriteImages[7] is drawn, as in the HUD ammo icon.
+      Draw.drawImageRegion(graphics, spriteImages[7], labelX + this.idleCounter, rowY + rowStep, 0, 0, spriteImages[7].getWidth(), spriteImages[7].getHeight() / 4);
+
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.combo).toString()), labelX + spriteImages[7].getWidth() + 4 + this.idleCounter, rowY + rowStep + 3, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      textLength = (new StringBuffer().append("").append(GameState.combo).toString()).length() + 2;
+      // The combo is drawn a second time with "00" appended, which is combo × 100, and the width
+      // counts those two extra digits. For combo 7 on a 240-wide screen the text is "700", three
+      // digits, so x = 196 - 3 × 11 = 163.
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append(GameState.combo).append("00").toString()), valueRight - textLength * 11 + this.idleCounter, rowY + rowStep + 3, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "\u65f6\u95f4", labelX + this.idleCounter, rowY + 2 * rowStep, 20, 20, 9, 0, 20, 0);
+      textLength = (new StringBuffer().append(GameState.reserveB).append("").toString()).length();
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.reserveB).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 2 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      // The total and cumulative rows appear only when reserveB equals hitCount and combo equals
+      // ammo. Otherwise the panel stops after the time row.
+      if(GameState.reserveB == GameState.hitCount && GameState.combo == GameState.ammo) {
+         Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "\u603b\u5206", labelX + this.idleCounter, rowY + 3 * rowStep, 20, 20, 9, 0, 20, 0);
+         textLength = (new StringBuffer().append("").append(GameState.missCount).toString()).length();
+         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.missCount).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 3 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+         Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "\u7d2f\u8ba1", labelX + this.idleCounter, rowY + 4 * rowStep, 20, 20, 9, 0, 20, 0);
+         textLength = (new StringBuffer().append("").append(GameState.reserveA).toString()).length();
+         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.reserveA).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 4 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      }
+
+      Draw.drawSoftKeys(graphics, 0);
+   }
+
+   private void drawScoreScreen(Graphics graphics) {
+      this.drawScorePanel(graphics);
+      graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+      int animY = 0;
+      if(GameConfig.screenWidth == 240) {
+         animY = 175;
+      } else if(GameConfig.screenWidth == 320) {
+         animY = 175;
+      } else if(GameConfig.screenWidth == 360) {
+         animY = 310;
+      }
+
+      // The animation advances once per repaint, so its speed follows the repaint rate. At widths
+      // other than 240, 320 and 360 it is drawn at y 0.
+      this.hud2.draw(graphics, GameConfig.screenWidth >> 1, animY);
+      this.hud2.advance();
+   }
+
+   private void drawEndScreen(Graphics graphics) {
+      this.drawScorePanel(graphics);
+      graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+      int animY = 0;
+      if(GameConfig.screenWidth == 240) {
+         animY = 175;
+      } else if(GameConfig.screenWidth == 320) {
+         animY = 175;
+      } else if(GameConfig.screenWidth == 360) {
+         animY = 310;
+      }
+
+      this.hud2.draw(graphics, GameConfig.screenWidth >> 1, animY);
+      this.hud2.advance();
+   }
+
+   private void drawMap(Graphics graphics) {
+      this.drawWorldMap(graphics);
+      Draw.drawSoftKeys(graphics, 0);
+   }
+
+   private void drawWorldMap(Graphics graphics) {
+      // These default marker positions apply to every width except 360, which replaces all four.
+      // animOffset shifts all markers together.
+      int[][] markers = new int[][]{{62, 150}, {223, 106}, {308, 137}, {423, 123}};
+      if(GameConfig.screenWidth == 360) {
+         markers[0][0] = 94;
+         markers[0][1] = 255;
+         markers[1][0] = 333;
+         markers[1][1] = 180;
+         markers[2][0] = 460;
+         markers[2][1] = 232;
+         markers[3][0] = 630;
+         markers[3][1] = 210;
+      }
+
+      Draw.fillScreen(graphics, 15058605);
+      Draw.drawImageTopLeft(graphics, this.backgroundImage, 0, 0);
+      Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[0][0], markers[0][1]);
+      Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[1][0], markers[1][1]);
+      Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[2][0], markers[2][1]);
+      Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[3][0], markers[3][1]);
+      graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+      // The animator is drawn only at widths 240 and 360, but it advances at every width, so its
+      // timing stays the same across screen sizes.
+      if(GameConfig.screenWidth == 240 || GameConfig.screenWidth == 360) {
+         endStoryAnimator.draw(graphics, 0, 0);
+      }
+
+      endStoryAnimator.advance();
+      this.effects.draw(graphics);
+      // The overlay is drawn last, so it covers the map, the markers, the animation and the text.
+      Draw.drawImageTopLeft(graphics, this.flashOverlayImage, 0, 0);
+   }
+
+   private void drawBaseLayers(Graphics graphics) {
+      Draw.fillScreen(graphics, 16777215);
+      this.drawScrollingBackground(graphics);
+      // loadScreen may be null here. The backdrop is then skipped, and only stage 5 has a backdrop
+      // at all.
+      if(stage == 5 && this.loadScreen != null) {
+         this.loadScreen.draw(graphics);
+      }
+
+      // Menus and result screens draw the playfield at the unshifted origin. They add the progress
+      // bar, but not the scene objects or the frame border.
+      Camera.setPosition(Camera.originX, Camera.originY);
+      drawActors(graphics);
+      GameState.render(graphics);
+      drawActorsFront(graphics);
+      drawGauge(graphics);
+      drawScoreValue(graphics);
+      drawLifeCount(graphics);
+      drawTime(graphics);
+      drawScore(graphics);
+      drawMessage(graphics);
+      this.drawProgressBar(graphics);
+   }
+
+   private static void drawScoreValue(Graphics graphics) {
+      if(spriteImages[7] != null) {
+         Draw.drawImageRegion(graphics, spriteImages[7], 4, 2, 0, 0, spriteImages[7].getWidth(), spriteImages[7].getHeight() / 4);
+      }
+
+      int textX = 0;
+      int textY = 0;
+      if(GameConfig.screenWidth == 128) {
+         textX = 17;
+         textY = 0;
+      } else if(GameConfig.screenWidth == 176) {
+         textX = 32;
+         textY = 4;
+      } else if(GameConfig.screenWidth == 208) {
+         textX = 32;
+         textY = 4;
+      } else if(GameConfig.screenWidth == 240) {
+         textX = 32;
+         textY = 4;
+      } else if(GameConfig.screenWidth == 320) {
+         textX = 32;
+         textY = 4;
+      } else if(GameConfig.screenWidth == 360) {
+         textX = 48;
+         textY = 10;
+      }
+
+      // At widths without a layout, the ammo count is drawn at 0,0.
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.ammo).toString()), textX, textY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+   }
+
+   private static void drawLifeCount(Graphics graphics) {
+      // Character type 3 uses iconImage. The other types cut a portrait out of
+      // GameState.spriteSheet, so the all-zero fourth region is never used.
+      if(GameState.characterType == 3) {
+         if(iconImage != null && spriteImages[7] != null) {
+            Draw.drawImageTopLeft(graphics, iconImage, 2, spriteImages[7].getHeight() / 4 + 2);
+         }
+      } else {
+         // source regions {x, y, width, height} of each character's portrait
+         int[][] regions = new int[][]{{164, 0, 28, 23}, {148, 0, 28, 23}, {158, 0, 28, 24}, {0, 0, 0, 0}};
+         // The narrow widths replace only region 0, so types 1 and 2 keep the default regions
+         // there. Widths 240 and 320 keep all the defaults.
+         if(GameConfig.screenWidth == 128) {
+            regions[0][0] = 76;
+            regions[0][1] = 0;
+            regions[0][2] = 14;
+            regions[0][3] = 12;
+         } else if(GameConfig.screenWidth == 176 || GameConfig.screenWidth == 208) {
+            regions[0][0] = 115;
+            regions[0][1] = 0;
+            regions[0][2] = 19;
+            regions[0][3] = 16;
+         } else if(GameConfig.screenWidth == 240) {
+            ;
+         } else if(GameConfig.screenWidth == 360) {
+            regions[0][0] = 246;
+            regions[0][1] = 0;
+            regions[0][2] = 42;
+            regions[0][3] = 34;
+            regions[1][0] = 221;
+            regions[1][1] = 0;
+            regions[1][2] = 42;
+            regions[1][3] = 33;
+            regions[2][0] = 235;
+            regions[2][1] = 0;
+            regions[2][2] = 42;
+            regions[2][3] = 35;
+         }
+
+         // spriteImages[7] must be loaded here. Unlike the branch above, it is not checked for
+         // null. The portrait sits 6 pixels below the ammo icon's quarter-height.
+         Draw.drawImageRegion(graphics, GameState.spriteSheet, 2, spriteImages[7].getHeight() / 4 + 6, regions[GameState.characterType][0], regions[GameState.characterType][1], regions[GameState.characterType][2], regions[GameState.characterType][3]);
+      }
+
+      int shownLives;
+      // The count shown is one less than the lives, but never below 0. Three lives show "2", and
+      // zero lives show "0".
+      if((shownLives = GameState.lives - 1) < 0) {
+         shownLives = 0;
+      }
+
+      int textX = 0;
+      int textY = 0;
+      if(GameConfig.screenWidth == 128) {
+         textX = 17;
+         textY = 14;
+      } else if(GameConfig.screenWidth == 176) {
+         textX = 32;
+         textY = 24;
+      } else if(GameConfig.screenWidth == 208) {
+         textX = 32;
+         textY = 20;
+      } else if(GameConfig.screenWidth == 240) {
+         textX = 32;
+         textY = 29;
+      } else if(GameConfig.screenWidth == 320) {
+         textX = 32;
+         textY = 29;
+      } else if(GameConfig.screenWidth == 360) {
+         textX = 48;
+         textY = 47;
+      }
+
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(shownLives).toString()), textX, textY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+   }
+
+    private static void drawTime(Graphics graphics) {
+        String timeText;
+
+        // Seconds are zero-padded, so fallLimit 125 shows "2:05".
+        if ((timeText = "" + (GameState.fallLimit % 60)).length() == 1) {
+            timeText = "0" + timeText;
+        }
+
+        String frame;
+
+        // Text is right-aligned at 11 pixels per glyph: "2:05" is 4 glyphs, so x = screenWidth -
+        // 44.
+        int textWidth = (frame = GameState.fallLimit / 60 + ":" + timeText).length();
+        Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, frame, GameConfig.screenWidth - 11 * textWidth, 2, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+    }
+
+    private static void drawScore(Graphics graphics) {
+        String scoreText;
+        int textWidth;
+        // Shots are right-aligned the same way, one row below the time.
+        Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, scoreText = "" + GameState.shots, GameConfig.screenWidth - 11 * (textWidth = scoreText.length()), 22, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+    }
+
+    private static void drawGauge(Graphics graphics) {
+        if (barImage0 != null && arrowUpImage != null) {
+            int gaugeHeight = barImage0.getHeight();
+            int gaugeX = GameConfig.screenWidth - 13;
+            int gaugeY = (GameConfig.screenHeight - gaugeHeight) / 2;
+            // Gauge fill is the fraction of scroll range still above the bottom margin.
+            // Multiplying before dividing keeps integer precision. worldHeight must differ from
+            // screenHeight or this divides by zero. Example: height 100, world 800, screen 320,
+            // margin 120 gives 100*360/480 = 75.
+            int fillHeight = gaugeHeight * (Camera.mapHeight - GameConfig.screenHeight - Camera.y) / (Camera.mapHeight - GameConfig.screenHeight);
+            // Layering order matters: full frame, then the fill strip from source x 13, then the
+            // empty frame again over the top part, so only the bottom fillHeight pixels of the
+            // strip stay visible.
+            Draw.drawImageRegion(graphics, barImage0, gaugeX, gaugeY, 0, 0, 12, gaugeHeight);
+            Draw.drawImageRegion(graphics, barImage0, gaugeX + 4, gaugeY, 13, 0, 4, gaugeHeight);
+            Draw.drawImageRegion(graphics, barImage0, gaugeX, gaugeY, 0, 0, 12, gaugeHeight - fillHeight);
+            // Arrow sits just left of the gauge, vertically centred on the top edge of the fill,
+            // lifted 3 more pixels.
+            Draw.drawImageTopLeft(graphics, arrowUpImage, gaugeX - arrowUpImage.getWidth(), gaugeY + gaugeHeight - fillHeight - arrowUpImage.getHeight() / 2 - 3);
+        } else {
+            int barX = GameConfig.screenWidth - 8;
+            int barY = GameConfig.screenHeight >> 2;
+            int barHeight = GameConfig.screenHeight >> 1;
+            graphics.setClip(barX, barY, 4, barHeight + 1);
+            // Fallback gauge: 0xFF0000 track, 0xFFFF00 fill for the lower fillHeight pixels, black
+            // outline.
+            graphics.setColor(16711680);
+            graphics.fillRect(barX + 1, barY, 2, barHeight);
+            // Same ratio as the image gauge, scaled to half the screen height; the same
+            // divide-by-zero precondition applies.
+            int fillHeight = barHeight * (Camera.mapHeight - GameConfig.screenHeight - Camera.y) / (Camera.mapHeight - GameConfig.screenHeight);
+            graphics.setColor(16776960);
+            graphics.fillRect(barX + 1, barY + barHeight - fillHeight, 2, fillHeight);
+            graphics.setColor(0);
+            graphics.drawRect(barX, barY, 3, barHeight);
+            graphics.setClip(0, 0, 240, 320);
+            Draw.drawArrow(graphics, GameConfig.screenWidth - 14, barY + barHeight - fillHeight, 0, 3, 6);
+            Draw.drawArrow(graphics, GameConfig.screenWidth - 15, barY + barHeight - fillHeight, 16737843, 3, 4);
+        }
+    }
+
+    private void drawScrollingBackground(Graphics graphics) {
+        int scrollOffset;
+
+        // The background is 420 pixels tall. Offset 0 puts its bottom on the screen bottom; the
+        // cap of 420 - screenHeight puts its top at y 0. Without the cap a negative bottomMargin
+        // would pull the image down past its top.
+        if ((scrollOffset = (420 - GameConfig.screenHeight) * (Camera.mapHeight - GameConfig.screenHeight - Camera.y) / (Camera.mapHeight - GameConfig.screenHeight)) > 420 - GameConfig.screenHeight) {
+            scrollOffset = 420 - GameConfig.screenHeight;
+        }
+
+        switch (stage) {
+            case 0:
+            case 1:
+                Draw.drawImageTopLeft(graphics, backgroundImage2, GameConfig.screenWidth - backgroundImage2.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+                Draw.drawImageTopLeft(graphics, backgroundImage2, 0, GameConfig.screenHeight - 420 + scrollOffset);
+                break;
+            // Stage 7 tiles the background three times across instead of drawing one copy.
+            case 7:
+                Draw.drawImageTopLeft(graphics, backgroundImage2, 0, GameConfig.screenHeight - 420 + scrollOffset);
+                Draw.drawImageTopLeft(graphics, backgroundImage2, backgroundImage2.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+                Draw.drawImageTopLeft(graphics, backgroundImage2, 2 * backgroundImage2.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+                break;
+            default:
+                Draw.drawImageTopLeft(graphics, backgroundImage2, GameConfig.screenWidth - backgroundImage2.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+        }
+
+        switch (stage) {
+            case 2:
+            case 3:
+                Draw.drawParticles(graphics, 2, digitImages);
+                return;
+            case 6:
+            case 7:
+                // Sparks get the background's screen y so they scroll with it.
+                drawSparks(graphics, GameConfig.screenHeight - 420 + scrollOffset);
+                return;
+            case 10:
+            case 11:
+                if (heartImage != null) {
+                    // The heart image ping-pongs: speed 1 moves it right until x reaches 0, speed
+                    // 0 moves it left until its right edge meets the screen edge. This only
+                    // bounces when the image is wider than the screen.
+                    if (speed == 1) {
+                        ++animTimer;
+                        if (animTimer >= 0) {
+                            speed = 0;
+                        }
+                    } else {
+                        --animTimer;
+                        if (animTimer <= GameConfig.screenWidth - heartImage.getWidth()) {
+                            speed = 1;
+                        }
+                    }
+
+                    Draw.drawImageTopLeft(graphics, heartImage, animTimer, GameConfig.screenHeight - 420 + scrollOffset);
+                }
+
+                if (endImage != null) {
+                    Draw.drawImageTopLeft(graphics, endImage, GameConfig.screenWidth - endImage.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+                }
+        }
+    }
+
+    private void drawSparks(Graphics graphics, int scrollOffset) {
+        int barIndex;
+        // Each idle spark has a 1-in-100 chance per frame of starting. It then advances one of
+        // three frames every third frameCount, and after frame 2 it resets to 0 and goes idle.
+        for (barIndex = 0; barIndex < this.scoreX.length; ++barIndex) {
+            if (Draw.randomInt(0, 99) == 0) {
+                this.resultFlags[barIndex] = true;
+            }
+        }
+
+        for (barIndex = 0; barIndex < this.scoreX.length; ++barIndex) {
+            if (this.resultFlags[barIndex]) {
+                if (frameCount % 3 == 0) {
+                    ++this.scoreValue[barIndex];
+                }
+
+                if (this.scoreValue[barIndex] > 2) {
+                    this.scoreValue[barIndex] = 0;
+                    this.resultFlags[barIndex] = false;
+                }
+            }
+
+            // borderImage holds three equal frames side by side, and scoreValue (0 to 2) picks
+            // one.
+            Draw.drawImageRegion(graphics, borderImage, this.scoreX[barIndex], this.scoreY[barIndex] + scrollOffset, this.scoreValue[barIndex] * borderImage.getWidth() / 3, 0, borderImage.getWidth() / 3, borderImage.getHeight());
+        }
+    }
+
+    /**
+     * unsetMarker is a countdown of frames the banner stays up. The banner blinks two frames on
+     * and two off. Once the marker is negative the text is cleared, and the marker keeps
+     * decreasing on every call.
+     */
+    private static void drawMessage(Graphics graphics) {
+        if (GameState.unsetMarker >= 0) {
+            if (GameState.unsetMarker % 4 < 2) {
+                Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, messageLines[0] + messageLines[1], GameConfig.screenWidth / 2, GameConfig.screenHeight / 10, 25, 25, 11, 0, 17, 0);
+            }
+        } else {
+            messageLines[0] = "";
+            messageLines[1] = "";
+        }
+
+        --GameState.unsetMarker;
+    }
+
+    private void drawProgressBar(Graphics graphics) {
+        int barW;
+        if (barImage1 != null) {
+            // graceTimer runs on a 160-step scale, and below 32 the bar blinks as a warning.
+            if (GameState.graceTimer > 0) {
+                barW = barImage1.getWidth();
+                Draw.drawImageRegion(graphics, barImage1, (GameConfig.screenWidth - barW) / 2, 10, 0, 0, barW, 14);
+                if (GameState.graceTimer < 32 && GameState.graceTimer % 4 < 2) {
+                    // Source row 25 holds the warning overlay, drawn on alternate pairs of frames.
+                    Draw.drawImageRegion(graphics, barImage1, (GameConfig.screenWidth - barW) / 2, 10, 0, 25, barW, 14);
+                }
+
+                // Fill width is proportional: barW 120 and graceTimer 80 give 60 pixels from
+                // source row 15.
+                Draw.drawImageRegion(graphics, barImage1, (GameConfig.screenWidth - barW) / 2, 15, 0, 15, barW * GameState.graceTimer / 160, 5);
+                Draw.drawImageTopCenter(graphics, buttonImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.graceTimer / 160, 11);
+            }
+        } else if (GameState.graceTimer > 0) {
+            // Without the bar image the warning blink alternates between two colour pairs instead.
+            if (GameState.graceTimer < 32 && GameState.graceTimer % 4 >= 2) {
+                this.drawBar(graphics, 16755200, 140);
+            } else {
+                this.drawBar(graphics, 21759, 16711541);
+            }
+        }
+    }
+
+    private void drawBar(Graphics graphics, int color1, int color2) {
+        graphics.setClip(GameConfig.screenWidth >> 2, 10, GameConfig.screenWidth >> 1, 8);
+        graphics.setColor(color1);
+        graphics.fillRect(GameConfig.screenWidth >> 2, 10, GameConfig.screenWidth >> 1, 8);
+        graphics.setColor(color2);
+        graphics.fillRect((GameConfig.screenWidth >> 2) + 2, 12, ((GameConfig.screenWidth >> 1) - 2) * GameState.graceTimer / 160, 4);
+        Draw.drawImageTopCenter(graphics, buttonImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.graceTimer / 160, 7);
+    }
+
+    private void drawFetchingScore(Graphics graphics) {
+        this.drawBackground(graphics);
+        // Panel sizes exist only for widths 128, 176, 208, 240, 320 and 360; any other width gets
+        // no panel.
+        if (GameConfig.screenWidth == 128) {
+            this.drawPanel(graphics, 120, GameConfig.screenHeight - 5);
+        } else if (GameConfig.screenWidth == 176) {
+            this.drawPanel(graphics, 160, 204);
+        } else if (GameConfig.screenWidth == 208) {
+            this.drawPanel(graphics, 160, 204);
+        } else if (GameConfig.screenWidth == 240) {
+            this.drawPanel(graphics, 220, 260);
+        } else if (GameConfig.screenWidth == 320) {
+            this.drawPanel(graphics, 260, 240);
+        } else if (GameConfig.screenWidth == 360) {
+            this.drawPanel(graphics, 320, 430);
+        }
+
+        // idleCounter offsets every menu element by the same amount, so panels and their text move
+        // together.
+        Draw.drawOutlinedString(graphics, "\u6b63\u5728\u83b7\u53d6\u79ef\u5206", idleCounter + GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 0, 16711422, 17);
+    }
+
+    private void drawCommunityScreen(Graphics graphics) {
+        this.drawBackground(graphics);
+        if (GameConfig.screenWidth == 128) {
+            this.drawPanel(graphics, 120, GameConfig.screenHeight - 5);
+        } else if (GameConfig.screenWidth == 176) {
+            this.drawPanel(graphics, 160, 204);
+        } else if (GameConfig.screenWidth == 208) {
+            this.drawPanel(graphics, 160, 204);
+        } else if (GameConfig.screenWidth == 240) {
+            this.drawPanel(graphics, 230, 300);
+        } else if (GameConfig.screenWidth == 320) {
+            this.drawPanel(graphics, 260, 240);
+            graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+            graphics.setColor(15394766);
+            graphics.fillRect(42, 15, 236, 218);
+        } else if (GameConfig.screenWidth == 360) {
+            this.drawPanel(graphics, 320, 430);
+        }
+
+        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "QQ\u793e\u533a", 0, GameConfig.screenHeight - 20, 20, 20, 9, 0, 20, 1);
+        Draw.drawSoftKeys(graphics, 0);
+    }
+
+    private void drawFetchFailed(Graphics graphics) {
+        this.drawBackground(graphics);
+        if (GameConfig.screenWidth == 128) {
+            this.drawPanel(graphics, 120, GameConfig.screenHeight - 5);
+        } else if (GameConfig.screenWidth == 176) {
+            this.drawPanel(graphics, 160, 204);
+        } else if (GameConfig.screenWidth == 208) {
+            this.drawPanel(graphics, 160, 204);
+        } else if (GameConfig.screenWidth == 240) {
+            this.drawPanel(graphics, 220, 260);
+        } else if (GameConfig.screenWidth == 320) {
+            this.drawPanel(graphics, 260, 240);
+        } else if (GameConfig.screenWidth == 360) {
+            this.drawPanel(graphics, 320, 430);
+        }
+
+        Draw.drawOutlinedString(graphics, "\u83b7\u53d6QQ\u79ef\u5206\u5931\u8d25", idleCounter + GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 0, 16711422, 17);
+        Draw.drawSoftKeys(graphics, 0);
+    }
+
+    private void drawCenteredText(Graphics graphics, String text, int y) {
+        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, text, idleCounter + GameConfig.screenWidth / 2, y, 20, 20, 9, 0, 17, 0);
+    }
+
+    private void drawMenuItems(Graphics graphics, String[] labels, int startY, int[] colors) {
+        this.counter = startY;
+        // lineHeight keeps its last value unless one of these cases sets it. It starts at 0, which
+        // stacks every item on startY.
+        if (previousStage == 9) {
+            this.lineHeight = 23;
+        }
+
+        this.itemCount = labels.length;
+        if (GameConfig.screenWidth == 360) {
+            this.lineHeight = 41;
+        }
+
+        int index;
+        for (index = 0; index < this.itemCount; ++index) {
+            Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, labels[index], idleCounter + GameConfig.screenWidth / 2, startY + index * this.lineHeight, 20, 20, 9, 2, 17, colors[index]);
+        }
+
+        if (this.inputReady) {
+            int labelWidth;
+            int arrowX;
+
+            // Label width is estimated at 20 pixels per character, and the cursor is kept at least
+            // 18 pixels from the left edge.
+            labelWidth = labels[this.selectedIndex].length() * 20;
+            if ((arrowX = GameConfig.screenWidth / 2 - labelWidth / 2 - bulletImage.getWidth() - 15) < 18) {
+                arrowX = 18;
+            }
+
+            int arrowY;
+            arrowY = GameConfig.sessionId + startY + this.selectedIndex * this.lineHeight;
+            if (GameConfig.screenWidth == 128) {
+                Draw.drawImageTopLeft(graphics, bulletImage, arrowX, arrowY);
+            } else {
+                // the cursor image holds four animation frames stacked vertically
+                index = bulletImage.getWidth();
+                labelWidth = bulletImage.getHeight() / 4;
+                Draw.drawImageRegion(graphics, bulletImage, arrowX, arrowY, 0, frameCount % 4 * labelWidth, index, labelWidth);
+            }
+        }
+    }
+
+    private void drawPanel(Graphics graphics, int width, int height) {
+        int panelX = (GameConfig.screenWidth - width) / 2 + this.idleCounter;
+        int panelY = (GameConfig.screenHeight - height) / 2;
+        // uiRects rows are {x, y, w, h} source rectangles in ballImage. Rows 0 to 3 are the
+        // corners (top-left, top-right, bottom-left, bottom-right), 4 and 5 the top and bottom
+        // edges, 6 and 7 the left and right edges.
+        int middleHeight = height - GameConfig.uiRects[0][3] - GameConfig.uiRects[2][3];
+        int middleWidth = width - 2 * GameConfig.uiRects[0][2];
+        int repeatW;
+        int i;
+        graphics.setColor(15783565);
+        // The interior fill extends one pixel past the edge tiles so no gap shows between them.
+        graphics.setClip(panelX + GameConfig.uiRects[6][2] - 1, panelY + GameConfig.uiRects[4][3] - 1, middleWidth + 2, middleHeight + 2);
+        graphics.fillRect(panelX + GameConfig.uiRects[6][2] - 1, panelY + GameConfig.uiRects[4][3] - 1, middleWidth + 2, middleHeight + 2);
+        if (this.arrowImage2 != null) {
+            // The marquee moves left one pixel per call and wraps to screenWidth once it has fully
+            // passed x = 20.
+            --this.cursor;
+            if (this.cursor < 20 - this.arrowImage2.getWidth()) {
+                this.cursor = GameConfig.screenWidth;
+            }
+
+            graphics.setClip(20 + this.idleCounter, panelY + height - GameConfig.uiRects[5][3] - this.buttonImage3.getHeight() - this.arrowImage2.getHeight(), GameConfig.screenWidth - 40 + this.idleCounter, this.arrowImage2.getHeight());
+            graphics.drawImage(this.arrowImage2, this.cursor + this.idleCounter, panelY + height - GameConfig.uiRects[5][3] - this.buttonImage3.getHeight() - this.arrowImage2.getHeight(), 20);
+        }
+
+        if (this.buttonImage3 != null) {
+            Draw.drawImageTopCenter(graphics, this.buttonImage3, GameConfig.screenWidth / 2 + this.idleCounter, panelY + height - GameConfig.uiRects[5][3] - this.buttonImage3.getHeight());
+        }
+
+        if (this.ballImage == null) {
+            graphics.setColor(15783565);
+            graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+            graphics.fillRect(panelX, panelY, width, height);
+            graphics.setColor(10323004);
+            graphics.drawRect(panelX, panelY, width, height);
+        } else {
+            Draw.drawImageRegion(graphics, this.ballImage, panelX, panelY, GameConfig.uiRects[0][0], GameConfig.uiRects[0][1], GameConfig.uiRects[0][2], GameConfig.uiRects[0][3]);
+            Draw.drawImageRegion(graphics, this.ballImage, panelX + width - GameConfig.uiRects[1][2], panelY, GameConfig.uiRects[1][0], GameConfig.uiRects[1][1], GameConfig.uiRects[1][2], GameConfig.uiRects[1][3]);
+            Draw.drawImageRegion(graphics, this.ballImage, panelX, panelY + height - GameConfig.uiRects[2][3], GameConfig.uiRects[2][0], GameConfig.uiRects[2][1], GameConfig.uiRects[2][2], GameConfig.uiRects[2][3]);
+            Draw.drawImageRegion(graphics, this.ballImage, panelX + width - GameConfig.uiRects[3][2], panelY + height - GameConfig.uiRects[3][3], GameConfig.uiRects[3][0], GameConfig.uiRects[3][1], GameConfig.uiRects[3][2], GameConfig.uiRects[3][3]);
+            // Edges are tiled with whole tiles, then one partial tile: middleWidth 100 with
+            // 16-pixel tiles gives 6 tiles plus a 4-pixel piece.
+            i = middleWidth / GameConfig.uiRects[4][2];
+
+            for (repeatW = 0; repeatW < i; ++repeatW) {
+                Draw.drawImageRegion(graphics, this.ballImage, panelX + GameConfig.uiRects[0][2] + repeatW * GameConfig.uiRects[4][2], panelY, GameConfig.uiRects[4][0], GameConfig.uiRects[4][1], GameConfig.uiRects[4][2], GameConfig.uiRects[4][3]);
+                Draw.drawImageRegion(graphics, this.ballImage, panelX + GameConfig.uiRects[2][2] + repeatW * GameConfig.uiRects[5][2], panelY + height - GameConfig.uiRects[5][3], GameConfig.uiRects[5][0], GameConfig.uiRects[5][1], GameConfig.uiRects[5][2], GameConfig.uiRects[5][3]);
+            }
+
+            if ((repeatW = middleWidth % GameConfig.uiRects[4][2]) > 0) {
+                Draw.drawImageRegion(graphics, this.ballImage, panelX + GameConfig.uiRects[0][2] + i * GameConfig.uiRects[4][2], panelY, GameConfig.uiRects[4][0], GameConfig.uiRects[4][1], repeatW, GameConfig.uiRects[4][3]);
+                Draw.drawImageRegion(graphics, this.ballImage, panelX + GameConfig.uiRects[2][2] + i * GameConfig.uiRects[5][2], panelY + height - GameConfig.uiRects[5][3], GameConfig.uiRects[5][0], GameConfig.uiRects[5][1], repeatW, GameConfig.uiRects[5][3]);
+            }
+
+            for (i = 0; i < middleHeight / GameConfig.uiRects[6][3]; ++i) {
+                Draw.drawImageRegion(graphics, this.ballImage, panelX, panelY + GameConfig.uiRects[0][3] + i * GameConfig.uiRects[6][3], GameConfig.uiRects[6][0], GameConfig.uiRects[6][1], GameConfig.uiRects[6][2], GameConfig.uiRects[6][3]);
+                Draw.drawImageRegion(graphics, this.ballImage, panelX + width - GameConfig.uiRects[7][2], panelY + GameConfig.uiRects[0][3] + i * GameConfig.uiRects[7][3], GameConfig.uiRects[7][0], GameConfig.uiRects[7][1], GameConfig.uiRects[7][2], GameConfig.uiRects[7][3]);
+            }
+
+            if ((repeatW = middleHeight % GameConfig.uiRects[6][3]) > 0) {
+                Draw.drawImageRegion(graphics, this.ballImage, panelX, panelY + GameConfig.uiRects[0][3] + middleHeight / GameConfig.uiRects[6][3] * GameConfig.uiRects[6][3], GameConfig.uiRects[6][0], GameConfig.uiRects[6][1], GameConfig.uiRects[6][2], repeatW);
+                Draw.drawImageRegion(graphics, this.ballImage, panelX + width - GameConfig.uiRects[7][2], panelY + GameConfig.uiRects[0][3] + middleHeight / GameConfig.uiRects[7][3] * GameConfig.uiRects[7][3], GameConfig.uiRects[7][0], GameConfig.uiRects[7][1], GameConfig.uiRects[7][2], repeatW);
+            }
+        }
+
+        // These three decorations are drawn with no null check, so they must be loaded before any
+        // panel is drawn.
+        Draw.drawImageTopLeft(graphics, this.cornerTopLeft, panelX, panelY);
+        Draw.drawImageTopLeft(graphics, this.coinImage, panelX + width - this.coinImage.getWidth(), panelY);
+        Draw.drawImageTopLeft(graphics, this.buttonImage2, panelX + width - this.buttonImage2.getWidth(), panelY + height - this.buttonImage2.getHeight());
+    }
+
+    private void drawDialog(Graphics graphics, String text) {
+        if (GameConfig.screenWidth == 128) {
+            this.drawPanel(graphics, 120, GameConfig.screenHeight - 5);
+            if (GameConfig.screenHeight == 128) {
+                Draw.drawScrollableText(graphics, text, 10 + this.idleCounter, 15, 102, 89, 0);
+            } else if (GameConfig.screenHeight == 149) {
+                Draw.drawScrollableText(graphics, text, 10 + this.idleCounter, 15, 102, 89, 0);
+            } else {
+                Draw.drawScrollableText(graphics, text, 10 + this.idleCounter, 28, 102, 98, 0);
+            }
+        } else if (GameConfig.screenWidth == 176) {
+            this.drawPanel(graphics, 160, 204);
+            Draw.drawScrollableText(graphics, text, 32 + this.idleCounter, 44, 115, 130, 0);
+        } else if (GameConfig.screenWidth == 208) {
+            this.drawPanel(graphics, 160, 204);
+            Draw.drawScrollableText(graphics, text, 42 + this.idleCounter, 54, 128, 105, 0);
+        } else if (GameConfig.screenWidth == 240) {
+            this.drawPanel(graphics, 220, 260);
+            Draw.drawScrollableText(graphics, text, 42 + this.idleCounter, 74, 158, 185, 0);
+        } else if (GameConfig.screenWidth == 320) {
+            this.drawPanel(graphics, 260, 240);
+            Draw.drawScrollableText(graphics, text, 62 + this.idleCounter, 40, 198, 160, 0);
+        } else if (GameConfig.screenWidth == 360) {
+            this.drawPanel(graphics, 320, 430);
+            Draw.drawScrollableText(graphics, text, 76 + this.idleCounter, 178, 212, 320, 0);
+        }
+    }
+
+    private void drawFrameBorder(Graphics graphics, int frameId) {
+        // A frameStep of 0 turns the whole border off.
+        if (this.frameStep != 0) {
+            // Default pieces: two lower sides, bottom, top, and two upper sides. The bits of
+            // frameId swap each one for its alternate image.
+            Image[] frames = new Image[]{this.barImages[0], this.barImages[0], this.barImages[2], this.barImages[4], this.barImages[6], this.barImages[6]};
+
+            graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+            // each set bit of frameId switches one border piece to its alternate image
+            if ((frameId & 1) != 0) {
+                frames[0] = this.barImages[1];
+            }
+
+            if ((frameId & 2) != 0) {
+                frames[1] = this.barImages[1];
+            }
+
+            if ((frameId & 4) != 0) {
+                frames[2] = this.barImages[3];
+            }
+
+            if ((frameId & 8) != 0) {
+                frames[3] = this.barImages[5];
+            }
+
+            if ((frameId & 16) != 0) {
+                frames[4] = this.barImages[7];
+            }
+
+            if ((frameId & 32) != 0) {
+                frames[5] = this.barImages[7];
+            }
+
+            // Anchor 40 is BOTTOM|LEFT, so the piece ends 82 pixels left of centre.
+            graphics.drawImage(frames[0], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 0, 40);
+            // Transform 2 is Sprite.TRANS_MIRROR, and anchor 36 is BOTTOM|RIGHT. Each right-side
+            // piece mirrors the left one, 82 pixels the other side of centre.
+            graphics.drawRegion(frames[1], 0, 0, frames[1].getWidth(), frames[1].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 0, 36);
+            graphics.drawImage(frames[2], GameConfig.screenWidth >> 1, GameConfig.screenHeight, 33);
+            graphics.drawImage(frames[3], GameConfig.screenWidth >> 1, 0, 17);
+            graphics.drawImage(frames[4], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 90, 40);
+            graphics.drawRegion(frames[5], 0, 0, frames[1].getWidth(), frames[1].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 90, 36);
+        }
+    }
+
+    /**
+     * Converts a world y to a screen y by subtracting the camera position.
+     */
+    public static int applyOffset(int val) {
+        return val - cameraY;
+    }
+
+    public static int scaleWidth(int val) {
+        // Scales from 128-unit design coordinates: >>7 divides by 128 after the multiply, so 64
+        // becomes 120 on a 240-wide screen.
+        return val * GameConfig.screenWidth >> 7;
+    }
+
+    public static int scaleHeight(int val) {
+        return val * GameConfig.screenHeight >> 7;
+    }
 }

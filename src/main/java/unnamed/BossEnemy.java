@@ -85,20 +85,20 @@ public final class BossEnemy
                 {
                     // Only player states 5 and 6 damage the boss; in state 10 a touch forces the
                     // player into state 11 instead.
-                    if ( Player2.state == 5 || Player2.state == 6 )
+                    if ( GameState.state == 5 || GameState.state == 6 )
                     {
-                        Player2.turnAround();
-                        health -= Player2.moveSpeed;
+                        GameState.turnAround();
+                        health -= GameState.moveSpeed;
                         stateTimer = 0;
                         animator.setSequence( 1 );
                         animator.setLooping( true );
                         nextState = 2;
                     }
-                    else if ( Player2.state == 10 )
+                    else if ( GameState.state == 10 )
                     {
-                        Player2.stateTimer = 0;
-                        Player2.state = 11;
-                        Player2.nextState = 11;
+                        GameState.stateTimer = 0;
+                        GameState.state = 11;
+                        GameState.nextState = 11;
                     }
                 }
                 updateSway();
@@ -121,7 +121,7 @@ public final class BossEnemy
                 else
                 {
                     retreatTimer = 0;
-                    Player2.shots += 10000;
+                    GameState.shots += 10000;
                     nextState = 3;
                     Assets.flashing = true;
                 }
@@ -129,7 +129,7 @@ public final class BossEnemy
 
             case 3:
                 retreatTimer++;
-                Player2.running = true;
+                GameState.running = true;
                 // Slots are cleared on every frame of the retreat, not once.
                 for ( int j = 0; j < projectiles.length; j++ )
                     projectiles[j] = null;
@@ -158,7 +158,7 @@ public final class BossEnemy
         // part[0..3] is the frame's box as x, y, width and height from the anchor. The player's x
         // must lie inside it, and the span from drawY - frameHeight up to drawY must overlap it
         // vertically.
-        if ( (part = sprites.getPart( 0, animator.getTileId(), 0, 0, 0, 0, 0, 0, 0 )) != null && Player2.drawX > anchorX + part[0] && Player2.drawX < anchorX + part[0] + part[2] && Player2.drawY > anchorY + part[1] && Player2.drawY - Player2.frameHeight < anchorY + part[1] + part[3] )
+        if ( (part = sprites.getPart( 0, animator.getTileId(), 0, 0, 0, 0, 0, 0, 0 )) != null && GameState.drawX > anchorX + part[0] && GameState.drawX < anchorX + part[0] + part[2] && GameState.drawY > anchorY + part[1] && GameState.drawY - GameState.frameHeight < anchorY + part[1] + part[3] )
             isHit = true;
         
         return isHit;

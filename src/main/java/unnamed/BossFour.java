@@ -42,7 +42,7 @@ public final class BossFour extends ProgressSprite {
             this.sheet.load(GameConfig.resourcePrefix + "boss4.dat", frameIndices, extraData);
 
             for(int i = 0; i < 1; ++i) {
-                this.sheet.addImage(0, this.images[0]);
+                this.sheet.setImage(0, this.images[0]);
             }
 
             this.animation = new AnimationPlayer(this.sheet);
@@ -68,7 +68,7 @@ public final class BossFour extends ProgressSprite {
             case 1:
                 break;
             case 2:
-                this.nextAttackTimer = Draw.random(32, 80);
+                this.nextAttackTimer = Draw.randomInt(32, 80);
                 this.attackWindow = 16;
                 this.phase = 0;
                 this.moveTo(96, 48);
@@ -121,13 +121,13 @@ public final class BossFour extends ProgressSprite {
                             this.setTarget(0, true);
                         }
 
-                        this.nextAttackTimer = Draw.random(32, 80);
+                        this.nextAttackTimer = Draw.randomInt(32, 80);
                         this.attackWindow = 16;
                     }
                     break;
                 case 3:
                     if (this.advance()) {
-                        Assets.bossDefeated = true;
+                        Assets.isScrolling = true;
                     }
 
                     // Case 3 clears all minions each tick and falls through to default.
@@ -152,8 +152,8 @@ public final class BossFour extends ProgressSprite {
             if ((victim = this.findTouched()) == 0) {
                 if (isPlaying()) {
                     restartGame();
-                    // Damage equals Player2.moveSpeed, applied after the player turns around.
-                    this.takeDamage(Player2.moveSpeed);
+                    // Damage equals GameState.moveSpeed, applied after the player turns around.
+                    this.takeDamage(GameState.moveSpeed);
                 } else {
                     this.checkFinish();
                 }
@@ -163,7 +163,7 @@ public final class BossFour extends ProgressSprite {
         // Minions keep moving and are culled even when contact checks are skipped.
         for(int i = 0; i < 3; ++i) {
             if (this.minions[i] != null) {
-                this.minions[i].advance();
+                this.minions[i].update();
             }
         }
 
@@ -194,8 +194,8 @@ public final class BossFour extends ProgressSprite {
 
         for(int i = 0; i < 3; ++i) {
             if (this.minions[i] != null) {
-                this.minions[i].draw(gr);
-                this.minions[i].drawOverlay(gr);
+                this.minions[i].render(gr);
+                this.minions[i].renderFront(gr);
             }
         }
     }
@@ -205,7 +205,7 @@ public final class BossFour extends ProgressSprite {
             if (this.minions[i] == null) {
                 // Each minion targets its own x coordinate, so it falls straight down until it is
                 // culled below the screen.
-                this.minions[i] = new Target(minionSpawns[2 * i], minionSpawns[2 * i + 1], 14, minionSpawns[2 * i], Assets.frameTable[14]);
+                this.minions[i] = new Target(minionSpawns[2 * i], minionSpawns[2 * i + 1], 14, minionSpawns[2 * i], Assets.spriteImages[14]);
             }
         }
 

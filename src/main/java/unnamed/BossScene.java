@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Boss scene driven by bossPhase: 0 waits for stage 18, 1 waits 20 ticks, 2 is the hit-and-dodge
+ * Boss scene driven by nextState: 0 waits for stage 18, 1 waits 20 ticks, 2 is the hit-and-dodge
  * loop, 3 counts out and ends the level.
  */
 public final class BossScene extends ProgressSprite {
@@ -13,7 +13,7 @@ public final class BossScene extends ProgressSprite {
   private int hitCount;
   private int clockMinutes;
   /**
-   * Static, so every instance shares the size chosen by the latest constructor; a 128-wide or
+   * Static, so every instance shares the position chosen by the latest constructor; a 128-wide or
    * unlisted screen keeps the earlier values, 0 if none.
    */
   private static int cellWidth = 0;
@@ -57,7 +57,7 @@ public final class BossScene extends ProgressSprite {
     	  cellHeight = 65;
       }
     }
-    bossPhase = 0;
+    nextState = 0;
     advanceTimer();
   }
   
@@ -107,7 +107,7 @@ public final class BossScene extends ProgressSprite {
   {
     switch (phase) {
     case 0: 
-      setSize(cellWidth, cellHeight);
+      setPosition(cellWidth, cellHeight);
       break;
     case 1: 
       setTarget(1, true);
@@ -126,15 +126,15 @@ public final class BossScene extends ProgressSprite {
   public final void onTick(byte phase) {
     switch (phase) {
     case 0: 
-      if (GameWorld.stage == 18) {
-        bossPhase = 1;
+      if (Assets.previousStage == 18) {
+        nextState = 1;
       }
       break;
     
     case 1: 
       // Phase 1 moves on once 20 ticks have elapsed in it.
-      if (elapsed >= 20) {
-        bossPhase = 2;
+      if (stateTicks >= 20) {
+        nextState = 2;
       }
       break;
       
@@ -146,27 +146,27 @@ public final class BossScene extends ProgressSprite {
       break;
       
     case 3: 
-      // Checked before the increment, so levelComplete is first set on the 33rd phase-3 tick and
+      // Checked before the increment, so isScrolling is first set on the 33rd phase-3 tick and
       // on every tick after.
       if (hitCount >= 32)
       {
-        GameWorld.levelComplete = true;
+        Assets.isScrolling = true;
       }
       hitCount += 1; break;
     }
     
     if (phase == 2) {
-      // A touch of 0 deals damage only when isReady holds, otherwise counts as a miss; any other
+      // A touch of 0 deals damage only when isPlaying holds, otherwise counts as a miss; any other
       // touch result is tested against the rest hotspots.
       if (findTouched() == 0) {
-        if (isReady()) {
-          onHit();
-          applyDamage(Player2.moveSpeed);
+        if (isPlaying()) {
+          restartGame();
+          applyDamage(GameState.moveSpeed);
         } else {
-          onMiss();
+          checkFinish();
         }
       } else { if (isPointerOnHotspot()) {
-          onHotspot();
+          endGame();
         }
       }
     }
@@ -180,14 +180,14 @@ public final class BossScene extends ProgressSprite {
   
   public final void onTrigger()
   {
-    bossPhase = 3;
+    nextState = 3;
     animation.setSequence(6);
     animation.setLooping(true);
   }
   
   public final void drawExtra(Graphics g) {
     if (animation != null) {
-      animation.draw(g, posX + GameWorld.cameraOffsetX, posY - Camera.scrollY + GameWorld.cameraOffsetY);
+      animation.draw(g, screenX + Assets.offsetX, screenY - Camera.y + Assets.offsetY);
       animation.advance();
     }
   }
@@ -201,12 +201,12 @@ public final class BossScene extends ProgressSprite {
     for (int i = 0; i < 2; i++)
     {
       short[][] rects;
-      if (((rects = restFrames.getRects(0, restAnimation.getTileId(), i, 0, 0, 0, 0, 0)) == null) || 
+      if (((rects = restFrames.getParts(0, restAnimation.getTileId(), i, 0, 0, 0, 0, 0)) == null) || 
         (rects.length == 0))
         continue;
       for (int j = 0; j < rects.length; j++)
-        if ((Player2.drawX > anchorX + rects[j][0]) && (Player2.drawX < anchorX + rects[j][0] + rects[j][2]) && 
-          (Player2.drawY > anchorY + rects[j][1]) && (Player2.drawY - Player2.frameHeight < anchorY + rects[j][1] + rects[j][3])) {
+        if ((GameState.drawX > lastScreenX + rects[j][0]) && (GameState.drawX < lastScreenX + rects[j][0] + rects[j][2]) && 
+          (GameState.drawY > lastScreenY + rects[j][1]) && (GameState.drawY - GameState.frameHeight < lastScreenY + rects[j][1] + rects[j][3])) {
           return true;
         }
     }
@@ -230,7 +230,7 @@ public final class BossScene extends ProgressSprite {
     if (state != 2)
       return;
     g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-    restAnimation.draw(g, posX, posY);
+    restAnimation.draw(g, screenX, screenY);
     // The rest animation is paused while the boss is reacting to a hit.
     if (!active) {
       restAnimation.advance();
@@ -239,7 +239,7 @@ public final class BossScene extends ProgressSprite {
     if (restAnimation.getFrame() == 8) {
       advanceFrame();
     }
-    if (GameWorld.stage == 18) {
+    if (Assets.previousStage == 18) {
       drawBar(g);
     }
   }

@@ -61,7 +61,7 @@ public final class BossThree extends ProgressSprite {
             this.sheet.load(GameConfig.resourcePrefix + "boss3.dat", frameIndices, extraData);
 
             for(int i = 0; i < 1; ++i) {
-                this.sheet.addImage(0, this.images[0]);
+                this.sheet.setImage(0, this.images[0]);
             }
 
             this.animation = new AnimationPlayer(this.sheet);
@@ -105,7 +105,7 @@ public final class BossThree extends ProgressSprite {
                 // The defeat flag is set after 32 ticks in state 2 and is set again on every later
                 // tick.
                 if (this.shotCounter >= 32) {
-                    Assets.bossDefeated = true;
+                    Assets.isScrolling = true;
                 }
 
                 ++this.shotCounter;
@@ -116,10 +116,10 @@ public final class BossThree extends ProgressSprite {
         // game.
         if ((victim = this.findTouched()) == 0) {
             if (isPlaying()) {
-                Player2.retreat();
-                this.takeDamage(Player2.moveSpeed);
+                GameState.retreat();
+                this.takeDamage(GameState.moveSpeed);
                 // The hit effect is placed at the player's position.
-                this.addEffect(Player2.x, Player2.y);
+                this.addEffect(GameState.x, GameState.y);
             } else {
                 this.checkFinish();
             }
@@ -169,15 +169,15 @@ public final class BossThree extends ProgressSprite {
 
         for(int i = 0; i < 3; ++i) {
             if (this.effects[i][0] != -1) {
-                int width = Assets.effectSheet.getWidth();
+                int width = Assets.doorImage.getWidth();
                 // The sheet holds 4 frames stacked vertically, or 2 on 128 and 176 wide screens,
                 // but only frames 0 to 2 are drawn.
-                int frameHeight = Assets.effectSheet.getHeight() / 4;
+                int frameHeight = Assets.doorImage.getHeight() / 4;
                 if (GameConfig.screenWidth == 128 || GameConfig.screenWidth == 176) {
-                    frameHeight = Assets.effectSheet.getHeight() / 2;
+                    frameHeight = Assets.doorImage.getHeight() / 2;
                 }
 
-                Draw.drawRegion(gr, Assets.effectSheet, Assets.toScreenX(this.effects[i][1]) - width / 2, Assets.adjustY(Assets.toScreenY(this.effects[i][2])) - frameHeight / 2, 0, this.effects[i][0] * frameHeight, width, frameHeight);
+                Draw.drawImageRegion(gr, Assets.doorImage, Assets.scaleWidth(this.effects[i][1]) - width / 2, Assets.applyOffset(Assets.scaleHeight(this.effects[i][2])) - frameHeight / 2, 0, this.effects[i][0] * frameHeight, width, frameHeight);
                 // The frame advances once per draw, and the slot frees itself after 3 frames.
                 ++this.effects[i][0];
                 if (this.effects[i][0] == 3) {

@@ -30,8 +30,8 @@ public final class Draw {
    public static void drawTransition(Graphics g, int centerX, int centerY, int color1, int color2) {
       // Each edge gets three wedges. With a width of 240, stepX is 48 and the top wedges span x
       // 0–48, 96–144 and 192–240.
-      int stepX = GameConfig.W / 5;
-      int stepY = GameConfig.H / 5;
+      int stepX = GameConfig.screenWidth / 5;
+      int stepY = GameConfig.screenHeight / 5;
       if(Assets.frameCount % 4 < 2) {
          fillScreen(g, color1);
          g.setColor(color2);
@@ -46,11 +46,11 @@ public final class Draw {
          }
 
          for(ray = 0; ray <= 2; ++ray) {
-            g.fillTriangle(centerX, centerY, ray * 2 * stepX, GameConfig.H, (ray * 2 + 1) * stepX, GameConfig.H);
+            g.fillTriangle(centerX, centerY, ray * 2 * stepX, GameConfig.screenHeight, (ray * 2 + 1) * stepX, GameConfig.screenHeight);
          }
 
          for(ray = 0; ray <= 2; ++ray) {
-            g.fillTriangle(centerX, centerY, GameConfig.W, (ray * 2 + 1) * stepY, GameConfig.W, (ray * 2 + 2) * stepY);
+            g.fillTriangle(centerX, centerY, GameConfig.screenWidth, (ray * 2 + 1) * stepY, GameConfig.screenWidth, (ray * 2 + 2) * stepY);
          }
       } else {
          fillScreen(g, color2);
@@ -66,11 +66,11 @@ public final class Draw {
          }
 
          for(ray = 0; ray <= 2; ++ray) {
-            g.fillTriangle(centerX, centerY, ray * 2 * stepX, GameConfig.H, (ray * 2 + 1) * stepX, GameConfig.H);
+            g.fillTriangle(centerX, centerY, ray * 2 * stepX, GameConfig.screenHeight, (ray * 2 + 1) * stepX, GameConfig.screenHeight);
          }
 
          for(ray = 0; ray <= 2; ++ray) {
-            g.fillTriangle(centerX, centerY, GameConfig.W, (ray * 2 + 1) * stepY, GameConfig.W, (ray * 2 + 2) * stepY);
+            g.fillTriangle(centerX, centerY, GameConfig.screenWidth, (ray * 2 + 1) * stepY, GameConfig.screenWidth, (ray * 2 + 2) * stepY);
          }
       }
 
@@ -94,7 +94,7 @@ public final class Draw {
    // style 0: white dots, 1: grey streaks, 2: random images from the given array
    public static void drawParticles(Graphics g, int style, Image[] images) {
       updateParticles();
-      g.setClip(0, 0, GameConfig.W, GameConfig.H);
+      g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
       for(int index = 0; index < activeParticles; ++index) {
          if(style == 0) {
@@ -125,7 +125,7 @@ public final class Draw {
          // A disabled slot respawns at a random x on the top edge. velY is the dot size, sizeH the
          // leftward drift, velX the fall speed and posX the grey level.
          if(!particles[index].enabled) {
-            particles[index].posY = randomInt(0, GameConfig.W);
+            particles[index].posY = randomInt(0, GameConfig.screenWidth);
             particles[index].sizeW = 0;
             particles[index].velY = randomInt(1, 5);
             particles[index].sizeH = randomInt(-5, -3);
@@ -138,12 +138,12 @@ public final class Draw {
             // the slot for the next frame.
             particle.posY += particles[index].sizeH;
             if(particles[index].posY < 0) {
-               particles[index].posY = GameConfig.W;
+               particles[index].posY = GameConfig.screenWidth;
             }
 
             particle = particles[index];
             particle.sizeW += particles[index].velX;
-            if(particles[index].sizeW > GameConfig.H) {
+            if(particles[index].sizeW > GameConfig.screenHeight) {
                particles[index].enabled = false;
             }
          }
@@ -247,7 +247,7 @@ public final class Draw {
 
    public static void drawScrollableText(Graphics g, String text, int x, int y, int width, int height, int color) {
       int lineHeight = 0;
-      g.setClip(0, 0, GameConfig.W, GameConfig.H);
+      g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       if(wrapPending) {
          wrapPending = false;
          lines = wrapText(text, width);
@@ -320,6 +320,13 @@ public final class Draw {
 
    }
 
+   // A filled dot, 3 pixels across, centred on (x, y).
+   public static void drawDot(Graphics g, int color, int x, int y) {
+      g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+      g.setColor(color);
+      g.fillArc(x - 1, y - 1, 3, 3, 0, 360);
+   }
+
    // Splits text at line breaks and wherever a line would get wider than maxWidth.
    public static String[] wrapText(String text, int maxWidth) {
       Vector result = new Vector();
@@ -380,18 +387,18 @@ public final class Draw {
    }
 
    public static void drawSoftKeys(Graphics g, int color) {
-      g.setClip(0, 0, GameConfig.W, GameConfig.H);
+      g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       g.setColor(color);
-      int width = Assets.softKeyImage.getWidth();
+      int width = Assets.flagImage.getWidth();
       // The sheet holds 6 labels stacked vertically, and an index of -1 hides that key. A
       // 96-pixel-high sheet gives 16-pixel frames, so index 2 reads rows 32–47.
-      int frameHeight = Assets.softKeyImage.getHeight() / 6;
+      int frameHeight = Assets.flagImage.getHeight() / 6;
       if(leftSoftKey != -1) {
-         drawImageRegion(g, Assets.softKeyImage, 0, GameConfig.H - frameHeight, 0, leftSoftKey * frameHeight, width, frameHeight);
+         drawImageRegion(g, Assets.flagImage, 0, GameConfig.screenHeight - frameHeight, 0, leftSoftKey * frameHeight, width, frameHeight);
       }
 
       if(rightSoftKey != -1) {
-         drawImageRegion(g, Assets.softKeyImage, GameConfig.W - width, GameConfig.H - frameHeight, 0, rightSoftKey * frameHeight, width, frameHeight);
+         drawImageRegion(g, Assets.flagImage, GameConfig.screenWidth - width, GameConfig.screenHeight - frameHeight, 0, rightSoftKey * frameHeight, width, frameHeight);
       }
 
    }
@@ -444,7 +451,7 @@ public final class Draw {
    }
 
    public static void drawOutlinedString(Graphics g, String text, int x, int y, int color, int outlineColor, int anchor) {
-      g.setClip(0, 0, GameConfig.W, GameConfig.H);
+      g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       g.setFont(FONT);
       if(outlineColor != -1) {
          g.setColor(outlineColor);
@@ -501,9 +508,9 @@ public final class Draw {
    }
 
    public static void fillScreen(Graphics g, int color) {
-      g.setClip(0, 0, GameConfig.W, GameConfig.H);
+      g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       g.setColor(color);
-      g.fillRect(0, 0, GameConfig.W, GameConfig.H);
+      g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
    }
 
    /**

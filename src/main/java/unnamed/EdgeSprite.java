@@ -55,7 +55,7 @@ public final class EdgeSprite extends Mover
                 if (advance())
                 {
                     // Arrival is the only way this sprite ends, since it has no lifetime.
-                    owner.remove(this);
+                    owner.removeBullet(this);
                     return;
                 }
 
@@ -69,13 +69,13 @@ public final class EdgeSprite extends Mover
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
         // 精灵宽
-        int spriteWidth = owner.spriteSheet.getWidth();
+        int spriteWidth = owner.lightningBallImage.getWidth();
 
         // 精灵高
-        int spriteHeight = owner.spriteSheet.getHeight() / 3;
+        int spriteHeight = owner.lightningBallImage.getHeight() / 3;
 
         // 绘制精灵
-        Draw.drawRegion(g, owner.spriteSheet, lastScreenX - spriteWidth / 2, lastScreenY - spriteHeight / 2,
+        Draw.drawImageRegion(g, owner.lightningBallImage, lastScreenX - spriteWidth / 2, lastScreenY - spriteHeight / 2,
         0, frame * spriteHeight, spriteWidth, spriteHeight);
 
         // 处理动画帧 
@@ -122,8 +122,8 @@ public final class EdgeSprite extends Mover
     public final int checkTouched()
     {
         //碰撞判定范围
-        if (Player2.drawX > lastScreenX - 20 && Player2.drawX < lastScreenX + 20
-        && Player2.drawY > lastScreenY - 20 && Player2.drawY < lastScreenY + 20)
+        if (GameState.drawX > lastScreenX - 20 && GameState.drawX < lastScreenX + 20
+        && GameState.drawY > lastScreenY - 20 && GameState.drawY < lastScreenY + 20)
         {
             return 0;
         }

@@ -319,7 +319,7 @@ public final class GameState {
 			y += velocityY;
 			// The death check runs 20 pixels past the bottom so the sprite is fully off screen
 			// first.
-			if (drawY > GameData.screenHeight + 20) {
+			if (drawY > GameConfig.screenHeight + 20) {
 				stateTimer = 0;
 				nextState = 12; // Die
 			}
@@ -329,9 +329,9 @@ public final class GameState {
 			stateTimer++;
 			handleInput();
 			y -= 5; // Rise slightly
-			// The rise only stops once a pickup exists and is in the top quarter of the screen;
-			// until then y keeps dropping by 5 each frame.
-			if (Stage.pickupSprite != null && Stage.pickupY <= GameData.screenHeight / 4) {
+			// The rise only stops once the goal exists and the camera is within a quarter screen
+			// of the top of the stage; until then y keeps dropping by 5 each frame.
+			if (Assets.menuB != null && Assets.cameraY <= GameConfig.screenHeight / 4) {
 				stateTimer = 0;
 				nextState = 10; // Fall
 			}
@@ -342,7 +342,7 @@ public final class GameState {
 			handleInput();
 			if (stateTimer == 1) {
 
-				Draw.flashScreen();
+				Draw.vibrate();
 				flashTimer = 50;
 
 				velocityY = riseLaunch;
@@ -376,7 +376,7 @@ public final class GameState {
 				if (velocityY > 7) // Limit Fall Speed
 					velocityY = 7;
 				y += velocityY;
-				if (drawY > GameData.screenHeight + 20) {
+				if (drawY > GameConfig.screenHeight + 20) {
 					stateTimer = 0;
 					nextState = 12;// Die
 				}
@@ -395,13 +395,13 @@ public final class GameState {
 				// The speed reaches the cap of 7 about 20 frames after the hop. Clearing
 				// stateTimer here makes the next frame restart the hop, and lives never drop below
 				// 0.
-				if (drawY > GameData.screenHeight + 20) {
+				if (drawY > GameConfig.screenHeight + 20) {
 					stateTimer = 0;
 					lives--;
 					if (lives <= 0) {
 						lives = 0;
 					}
-					Stage.playSound((byte) 20, true);
+					Assets.changeScreen((byte) 20, true);
 				}
 			}
 			y += velocityY;
@@ -411,10 +411,10 @@ public final class GameState {
 		// tests and render start from this frame's y.
 		updateEffects();
 		pruneEffects();
-		screenX = Stage.toScreenX(x);
-		screenY = Stage.toScreenY(y);
+		screenX = Assets.scaleWidth(x);
+		screenY = Assets.scaleHeight(y);
 		drawX = screenX;
-		drawY = Stage.toDrawY(screenY);
+		drawY = Assets.applyOffset(screenY);
 	}
 
 	private static void updateEffects() {
@@ -435,7 +435,7 @@ public final class GameState {
 		int[] position;
 		if (effects != null) {
 			for (int index = 0; index < effects.length; index++) {
-				if (effects[index] != null && ((position = effects[index].position)[1] < GameData.screenHeight + 30))
+				if (effects[index] != null && ((position = effects[index].position)[1] < GameConfig.screenHeight + 30))
 					return;
 			}
 		}
@@ -473,15 +473,15 @@ public final class GameState {
 	 */
 	private static void updateProjectiles() {
 		if (characterType == 3 && graceTimer > 0) {
-			// Character 3 with a grace period claims each unclaimed target of kind 10 to 16 within
-			// range and sends a point at it. The claimed flag keeps one target from being chased
-			// twice.
-			for (int index = 0; index < Stage.targetList.length; index++) {
-				if (Stage.targetList[index] == null || Stage.targetList[index].kind < 10 || Stage.targetList[index].kind > 16
-						|| !Stage.targetList[index].checkRange(GameData.screenHeight / 10, 0) || Stage.targetList[index].claimed)
+			// Character 3 with a grace period claims each unclaimed target of state 10 to 16 within
+			// range and sends a point at it. Target.dead marks it claimed, so one target is not
+			// chased twice.
+			for (int index = 0; index < Assets.actors.length; index++) {
+				if (Assets.actors[index] == null || Assets.actors[index].state < 10 || Assets.actors[index].state > 16
+						|| !Assets.actors[index].isOnScreen(GameConfig.screenHeight / 10, 0) || Assets.actors[index].dead)
 					continue;
-				Stage.targetList[index].claimed = true;
-				targets.addElement(Stage.targetList[index]);
+				Assets.actors[index].dead = true;
+				targets.addElement(Assets.actors[index]);
 				projectiles.addElement(new MovingPoint(x, y));
 			}
 		}
@@ -497,12 +497,12 @@ public final class GameState {
 			// Target sizes are in pixels while positions are in the 0..128 world range used for x.
 			// For example, width 44 on a 176-pixel screen is 44 * 128 / 176 = 32 units, so the aim
 			// point is 16 units in.
-			point.move(target.posX + (target.width / 2) * 128 / GameData.screenWidth, target.posY + (target.height / 2) * 128
-					/ GameData.screenHeight);
-			if (point.posX > target.posX && point.posX < target.posX + target.width * 128 / GameData.screenWidth
-					&& point.posY > target.posY && point.posY < target.posY + target.height * 128 / GameData.screenHeight
-					&& target.hitState == 0) {
-				target.onHit();
+			point.move(target.x + (target.width / 2) * 128 / GameConfig.screenWidth, target.y + (target.height / 2) * 128
+					/ GameConfig.screenHeight);
+			if (point.posX > target.x && point.posX < target.x + target.width * 128 / GameConfig.screenWidth
+					&& point.posY > target.y && point.posY < target.y + target.height * 128 / GameConfig.screenHeight
+					&& target.phase == 0) {
+				target.stomp();
 				point.active = true;
 			}
 		}
@@ -600,10 +600,10 @@ public final class GameState {
 			x += velocityX;
 			// Speed decays by one every second frame, so a 4 coasts to a stop in about 8 frames.
 			if (velocityX > 0) {
-				if (Stage.frameCounter % 2 == 0) {
+				if (Assets.frameCount % 2 == 0) {
 					velocityX--;
 				}
-			} else if (velocityX < 0 && Stage.frameCounter % 2 == 0) {
+			} else if (velocityX < 0 && Assets.frameCount % 2 == 0) {
 				velocityX++;
 			}
 		}
@@ -618,25 +618,25 @@ public final class GameState {
 	public static void render(Graphics graphics) {
 		// Positions are recomputed because turnAround or retreat may have moved the state or
 		// position since update.
-		screenX = Stage.toScreenX(x);
-		screenY = Stage.toScreenY(y);
+		screenX = Assets.scaleWidth(x);
+		screenY = Assets.scaleHeight(y);
 		drawX = screenX;
-		drawY = Stage.toDrawY(screenY);
+		drawY = Assets.applyOffset(screenY);
 
 		// Effect behind the sprite while graceTimer runs
-		if (graceTimer > 0 && Stage.shadowImage != null) {
-			int frameH = Stage.shadowImage.getHeight() / 4;
-			Draw.drawRegion(graphics, Stage.shadowImage, drawX, drawY + 5, 0, frameH * (Stage.frameCounter % 4), Stage.shadowImage.getWidth(), frameH);
+		if (graceTimer > 0 && Assets.dotImage != null) {
+			int frameH = Assets.dotImage.getHeight() / 4;
+			Draw.drawImageRegion(graphics, Assets.dotImage, drawX, drawY + 5, 0, frameH * (Assets.frameCount % 4), Assets.dotImage.getWidth(), frameH);
 		}
 
 		switch (state) {
 		case 0:
 			// Each character has 9 frame rectangles per facing; facing 0 uses 0..8 and facing 1
 			// uses 9..17.
-			Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][0 + facing * 9][0], 
-					GameData.frameRects[characterType][0+facing*9][1], GameData.frameRects[characterType][0+facing*9][2], GameData.frameRects[characterType][0+facing*9][3]);
-			frameWidth = GameData.frameRects[characterType][0+facing*9][2]; 
-			frameHeight = GameData.frameRects[characterType][0+facing*9][3];
+			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][0 + facing * 9][0], 
+					GameConfig.frameRects[characterType][0+facing*9][1], GameConfig.frameRects[characterType][0+facing*9][2], GameConfig.frameRects[characterType][0+facing*9][3]);
+			frameWidth = GameConfig.frameRects[characterType][0+facing*9][2]; 
+			frameHeight = GameConfig.frameRects[characterType][0+facing*9][3];
 			break;
 
 		case 1: // '\001'
@@ -644,10 +644,10 @@ public final class GameState {
 		case 3: // '\003'
 
 		case 4: // '\004'
-			Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][3 + facing * 9][0], 
-					GameData.frameRects[characterType][3 + facing * 9][1], GameData.frameRects[characterType][3 + facing * 9][2], GameData.frameRects[characterType][3 + facing * 9][3]);
-			frameWidth = GameData.frameRects[characterType][3 + facing * 9][2]; 
-			frameHeight = GameData.frameRects[characterType][3 + facing * 9][3];
+			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][3 + facing * 9][0], 
+					GameConfig.frameRects[characterType][3 + facing * 9][1], GameConfig.frameRects[characterType][3 + facing * 9][2], GameConfig.frameRects[characterType][3 + facing * 9][3]);
+			frameWidth = GameConfig.frameRects[characterType][3 + facing * 9][2]; 
+			frameHeight = GameConfig.frameRects[characterType][3 + facing * 9][3];
 			
 			break;
 
@@ -658,22 +658,22 @@ public final class GameState {
 			switch (stateTimer % 3) {
 			// Jump animations
 			case 0:
-				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][5 + facing * 9][0], 
-						GameData.frameRects[characterType][5 + facing * 9][1], GameData.frameRects[characterType][5 + facing * 9][2], GameData.frameRects[characterType][5 + facing * 9][3]);
-				frameWidth = GameData.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][5 + facing * 9][3];
+				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][5 + facing * 9][0], 
+						GameConfig.frameRects[characterType][5 + facing * 9][1], GameConfig.frameRects[characterType][5 + facing * 9][2], GameConfig.frameRects[characterType][5 + facing * 9][3]);
+				frameWidth = GameConfig.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][5 + facing * 9][3];
 				break;
 
 			case 1: // '\001'
-				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][8 + facing * 9][0], 
-						GameData.frameRects[characterType][8 + facing * 9][1], GameData.frameRects[characterType][8 + facing * 9][2], GameData.frameRects[characterType][8 + facing * 9][3]);
-				frameWidth = GameData.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][8 + facing * 9][3];
+				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][8 + facing * 9][0], 
+						GameConfig.frameRects[characterType][8 + facing * 9][1], GameConfig.frameRects[characterType][8 + facing * 9][2], GameConfig.frameRects[characterType][8 + facing * 9][3]);
+				frameWidth = GameConfig.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][8 + facing * 9][3];
 
 				break;
 
 			case 2: // '\002'
-				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][7 + facing * 9][0], 
-						GameData.frameRects[characterType][7 + facing * 9][1], GameData.frameRects[characterType][7 + facing * 9][2], GameData.frameRects[characterType][7 + facing * 9][3]);
-				frameWidth = GameData.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][7 + facing * 9][3];
+				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][7 + facing * 9][0], 
+						GameConfig.frameRects[characterType][7 + facing * 9][1], GameConfig.frameRects[characterType][7 + facing * 9][2], GameConfig.frameRects[characterType][7 + facing * 9][3]);
+				frameWidth = GameConfig.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][7 + facing * 9][3];
 
 				break;
 			}
@@ -683,59 +683,59 @@ public final class GameState {
 				switch (stateTimer % 3) {
 				// Jump animations
 				case 0:
-					Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][5 + facing * 9][0], 
-							GameData.frameRects[characterType][5 + facing * 9][1], GameData.frameRects[characterType][5 + facing * 9][2], GameData.frameRects[characterType][5 + facing * 9][3]);
-					frameWidth = GameData.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][5 + facing * 9][3];
+					Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][5 + facing * 9][0], 
+							GameConfig.frameRects[characterType][5 + facing * 9][1], GameConfig.frameRects[characterType][5 + facing * 9][2], GameConfig.frameRects[characterType][5 + facing * 9][3]);
+					frameWidth = GameConfig.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][5 + facing * 9][3];
 					break;
 
 				case 1: // '\001'
-					Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][8 + facing * 9][0], 
-							GameData.frameRects[characterType][8 + facing * 9][1], GameData.frameRects[characterType][8 + facing * 9][2], GameData.frameRects[characterType][8 + facing * 9][3]);
-					frameWidth = GameData.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][8 + facing * 9][3];
+					Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][8 + facing * 9][0], 
+							GameConfig.frameRects[characterType][8 + facing * 9][1], GameConfig.frameRects[characterType][8 + facing * 9][2], GameConfig.frameRects[characterType][8 + facing * 9][3]);
+					frameWidth = GameConfig.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][8 + facing * 9][3];
 
 					break;
 
 				case 2: // '\002'
-					Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][7 + facing * 9][0], 
-							GameData.frameRects[characterType][7 + facing * 9][1], GameData.frameRects[characterType][7 + facing * 9][2], GameData.frameRects[characterType][7 + facing * 9][3]);
-					frameWidth = GameData.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][7 + facing * 9][3];
+					Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][7 + facing * 9][0], 
+							GameConfig.frameRects[characterType][7 + facing * 9][1], GameConfig.frameRects[characterType][7 + facing * 9][2], GameConfig.frameRects[characterType][7 + facing * 9][3]);
+					frameWidth = GameConfig.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][7 + facing * 9][3];
 					break;
 				}
 			else {
-				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][1 + facing * 9][0], 
-						GameData.frameRects[characterType][1 + facing * 9][1], GameData.frameRects[characterType][1 + facing * 9][2], GameData.frameRects[characterType][1 + facing * 9][3]);
+				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][1 + facing * 9][0], 
+						GameConfig.frameRects[characterType][1 + facing * 9][1], GameConfig.frameRects[characterType][1 + facing * 9][2], GameConfig.frameRects[characterType][1 + facing * 9][3]);
 			}
 				// These sizes come from frame 1 in both branches, even when a jump frame was
 				// drawn.
-				frameWidth = GameData.frameRects[characterType][1+facing*9][2];
-				frameHeight = GameData.frameRects[characterType][1+facing*9][3];
+				frameWidth = GameConfig.frameRects[characterType][1+facing*9][2];
+				frameHeight = GameConfig.frameRects[characterType][1+facing*9][3];
 				
 			break;
 		case 10: // '\n'
-			Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][2 + facing * 9][0], 
-					GameData.frameRects[characterType][2 + facing * 9][1], GameData.frameRects[characterType][2 + facing * 9][2], GameData.frameRects[characterType][2 + facing * 9][3]);
-			frameWidth = GameData.frameRects[characterType][2 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][2 + facing * 9][3];
+			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][2 + facing * 9][0], 
+					GameConfig.frameRects[characterType][2 + facing * 9][1], GameConfig.frameRects[characterType][2 + facing * 9][2], GameConfig.frameRects[characterType][2 + facing * 9][3]);
+			frameWidth = GameConfig.frameRects[characterType][2 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][2 + facing * 9][3];
 			break;
 		case 13: // '\r'
 			switch (stateTimer % 3) {
 			// Jump animations
 			case 0:
-				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][5 + facing * 9][0], 
-						GameData.frameRects[characterType][5 + facing * 9][1], GameData.frameRects[characterType][5 + facing * 9][2], GameData.frameRects[characterType][5 + facing * 9][3]);
-				frameWidth = GameData.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][5 + facing * 9][3];
+				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][5 + facing * 9][0], 
+						GameConfig.frameRects[characterType][5 + facing * 9][1], GameConfig.frameRects[characterType][5 + facing * 9][2], GameConfig.frameRects[characterType][5 + facing * 9][3]);
+				frameWidth = GameConfig.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][5 + facing * 9][3];
 				break;
 
 			case 1: // '\001'
-				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][8 + facing * 9][0], 
-						GameData.frameRects[characterType][8 + facing * 9][1], GameData.frameRects[characterType][8 + facing * 9][2], GameData.frameRects[characterType][8 + facing * 9][3]);
-				frameWidth = GameData.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][8 + facing * 9][3];
+				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][8 + facing * 9][0], 
+						GameConfig.frameRects[characterType][8 + facing * 9][1], GameConfig.frameRects[characterType][8 + facing * 9][2], GameConfig.frameRects[characterType][8 + facing * 9][3]);
+				frameWidth = GameConfig.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][8 + facing * 9][3];
 
 				break;
 
 			case 2: // '\002'
-				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][7 + facing * 9][0], 
-						GameData.frameRects[characterType][7 + facing * 9][1], GameData.frameRects[characterType][7 + facing * 9][2], GameData.frameRects[characterType][7 + facing * 9][3]);
-				frameWidth = GameData.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][7 + facing * 9][3];
+				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][7 + facing * 9][0], 
+						GameConfig.frameRects[characterType][7 + facing * 9][1], GameConfig.frameRects[characterType][7 + facing * 9][2], GameConfig.frameRects[characterType][7 + facing * 9][3]);
+				frameWidth = GameConfig.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][7 + facing * 9][3];
 
 				break;
 			}
@@ -744,15 +744,15 @@ public final class GameState {
 			// Drawn only on even frames while flashTimer is positive, so the sprite blinks for the
 			// 50 frames set in update and then disappears.
 			if (flashTimer > 0 && flashTimer % 2 == 0) {
-				Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][4 + facing * 9][0], 
-						GameData.frameRects[characterType][4 + facing * 9][1], GameData.frameRects[characterType][4 + facing * 9][2], GameData.frameRects[characterType][4 + facing * 9][3]);
-				frameWidth = GameData.frameRects[characterType][4 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][4 + facing * 9][3];
+				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][4 + facing * 9][0], 
+						GameConfig.frameRects[characterType][4 + facing * 9][1], GameConfig.frameRects[characterType][4 + facing * 9][2], GameConfig.frameRects[characterType][4 + facing * 9][3]);
+				frameWidth = GameConfig.frameRects[characterType][4 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][4 + facing * 9][3];
 			}
 			break;
 		case 12: // '\f'
-			Draw.drawRegion(graphics, spriteSheet, drawX, drawY, GameData.frameRects[characterType][6 + facing * 9][0], 
-					GameData.frameRects[characterType][6 + facing * 9][1], GameData.frameRects[characterType][6 + facing * 9][2], GameData.frameRects[characterType][6 + facing * 9][3]);
-			frameWidth = GameData.frameRects[characterType][6 + facing * 9][2]; frameHeight = GameData.frameRects[characterType][6 + facing * 9][3];
+			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][6 + facing * 9][0], 
+					GameConfig.frameRects[characterType][6 + facing * 9][1], GameConfig.frameRects[characterType][6 + facing * 9][2], GameConfig.frameRects[characterType][6 + facing * 9][3]);
+			frameWidth = GameConfig.frameRects[characterType][6 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][6 + facing * 9][3];
 			break;
 		}
 
@@ -765,15 +765,15 @@ public final class GameState {
 			}
 		}
 		// Effect in front of the sprite while graceTimer runs
-		if (graceTimer > 0 && Stage.dustImage != null) {
+		if (graceTimer > 0 && Assets.fontImage != null) {
 			// The 176-pixel-wide layout uses a 2-frame strip that changes every second frame;
 			// other widths use a 4-frame strip that changes every frame.
-			if(GameData.screenWidth == 176){
-				int frameH = Stage.dustImage.getHeight()/2;
-				Draw.drawRegion(graphics, Stage.dustImage, drawX, drawY + 5, 0, frameH * ((Stage.frameCounter / 2) % 2), Stage.dustImage.getWidth(), frameH);
+			if(GameConfig.screenWidth == 176){
+				int frameH = Assets.fontImage.getHeight()/2;
+				Draw.drawImageRegion(graphics, Assets.fontImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount / 2) % 2), Assets.fontImage.getWidth(), frameH);
 			}else{
-				int frameH = Stage.dustImage.getHeight()/4;
-				Draw.drawRegion(graphics, Stage.dustImage, drawX, drawY + 5, 0, frameH * ((Stage.frameCounter) % 4), Stage.dustImage.getWidth(), frameH);
+				int frameH = Assets.fontImage.getHeight()/4;
+				Draw.drawImageRegion(graphics, Assets.fontImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount) % 4), Assets.fontImage.getWidth(), frameH);
 			}
 		}
 
@@ -781,23 +781,23 @@ public final class GameState {
 		if (state == 6) {
 			// Extra jump fx
 			if (jumpCount == 0 || jumpCount == 1) {
-				if (Stage.hopImage != null) {
-					if(GameData.screenWidth == 176){
-						int tmpFrameW = Stage.hopImage.getWidth();
-						int frameH = Stage.hopImage.getHeight()/2;
-						Draw.drawRegion(graphics, Stage.hopImage, drawX, drawY + 5, 0, frameH * ((Stage.frameCounter/2) % 2), tmpFrameW, frameH);
+				if (Assets.p29Image != null) {
+					if(GameConfig.screenWidth == 176){
+						int tmpFrameW = Assets.p29Image.getWidth();
+						int frameH = Assets.p29Image.getHeight()/2;
+						Draw.drawImageRegion(graphics, Assets.p29Image, drawX, drawY + 5, 0, frameH * ((Assets.frameCount/2) % 2), tmpFrameW, frameH);
 					}else{
-						int tmpFrameW = Stage.hopImage.getWidth() / 2;
-						int frameH = Stage.hopImage.getHeight() / 4;
-						Draw.drawRegion(graphics, Stage.hopImage, drawX, drawY + 5, facing * tmpFrameW, frameH * (Stage.frameCounter % 4), tmpFrameW, frameH);
+						int tmpFrameW = Assets.p29Image.getWidth() / 2;
+						int frameH = Assets.p29Image.getHeight() / 4;
+						Draw.drawImageRegion(graphics, Assets.p29Image, drawX, drawY + 5, facing * tmpFrameW, frameH * (Assets.frameCount % 4), tmpFrameW, frameH);
 					}
 				}
 			} else if (jumpCount == 2) {
-				if (Stage.jumpImage != null) {
-					int tmpFrameH = Stage.jumpImage.getHeight() / 4;
-					int frameW = Stage.jumpImage.getWidth() / 2;
-					Draw.drawRegion(graphics, Stage.jumpImage, drawX, drawY + 5, facing * frameW, tmpFrameH
-							* (Stage.frameCounter % 4), frameW, tmpFrameH);
+				if (Assets.cursorImage != null) {
+					int tmpFrameH = Assets.cursorImage.getHeight() / 4;
+					int frameW = Assets.cursorImage.getWidth() / 2;
+					Draw.drawImageRegion(graphics, Assets.cursorImage, drawX, drawY + 5, facing * frameW, tmpFrameH
+							* (Assets.frameCount % 4), frameW, tmpFrameH);
 				}
 			}
 
@@ -827,15 +827,15 @@ public final class GameState {
 		if (textTimer > 0) {
 			// Each character is 13 pixels wide, so 4 characters take 52. Text that would cross the
 			// right edge is pinned 10 pixels inside it.
-			if (textBaseX + tmpw > GameData.screenWidth) {
-				drawX = GameData.screenWidth - tmpw - 10;
-				Draw.drawText(Stage.font, TextTables.checkDigitChars, graphics, text, drawX, textY, 13, 21, 11, 0, 20, 0);
+			if (textBaseX + tmpw > GameConfig.screenWidth) {
+				drawX = GameConfig.screenWidth - tmpw - 10;
+				Draw.drawSpriteText(Assets.bitmapFont4, GameStrings.checkDigitChars, graphics, text, drawX, textY, 13, 21, 11, 0, 20, 0);
 			} else {
 				drawX = textBaseX - 6;
-				Draw.drawText(Stage.font, TextTables.checkDigitChars, graphics, text, drawX, textY, 13, 21, 11, 0, 20, 0);
+				Draw.drawSpriteText(Assets.bitmapFont4, GameStrings.checkDigitChars, graphics, text, drawX, textY, 13, 21, 11, 0, 20, 0);
 			}
 		}
-		if (textY > GameData.screenHeight) {
+		if (textY > GameConfig.screenHeight) {
 			textScrollX = 0;
 			textScrollY = 0;
 		}

@@ -85,13 +85,13 @@ public final class IntroScreen
         	if(KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1){
 	        	if(SoundPlayer.volume == 0)
 	        		SoundPlayer.volume = 2;
-	        	Assets.switchScene((byte) 2, true);
+	        	Assets.changeScreen((byte) 2, true);
         	}
         	// Key 5 declines sound; this check runs after the accept check, so pressing both in
         	// the same frame ends muted.
         	if(KeyState.keyStates[5] == 1){
         		SoundPlayer.volume = 0;
-        		Assets.switchScene((byte) 2, true);
+        		Assets.changeScreen((byte) 2, true);
         	}
             break;
             
@@ -119,7 +119,7 @@ public final class IntroScreen
         		state = 12;
 	        	if(SoundPlayer.volume == 0)
 	        		SoundPlayer.volume = 2;
-	        	game.soundPlayer.play(GameConfig.musicIds[15], 1);
+	        	game.navigator.play(GameConfig.musicIds[15], 1);
         	}
         	if(KeyState.keyStates[5] == 1){
         		animPlayer.setSequence(1);
@@ -130,7 +130,7 @@ public final class IntroScreen
         case 12:
         	// The outro advances in render, not here, so it finishes only if frames are drawn.
         	if(animPlayer.isFinished())
-        		Assets.switchScene((byte) 2, true);
+        		Assets.changeScreen((byte) 2, true);
         }
 
     }
@@ -153,7 +153,7 @@ public final class IntroScreen
 
         for (int i = 0; i < ha.length; i++) {
             ha[i] = Draw.loadImage((GameConfig.resourcePrefix + "g/") + (short) i);
-            imageBank.put(i, ha[i]);
+            imageBank.setImage(i, ha[i]);
         }
 
         animPlayer = new AnimationPlayer(imageBank);
@@ -170,18 +170,18 @@ public final class IntroScreen
             case -1:
                 break;
             case 0:
-                Draw.fillBackground(g, 16777215);
+                Draw.fillScreen(g, 16777215);
 
                 if (introImage != null) {
                 	// Once the image has loaded, this second fill replaces the white fill drawn
                 	// just before it.
-                	Draw.fillBackground(g, 16749312);
+                	Draw.fillScreen(g, 16749312);
                     g.drawImage(introImage, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, 3);
                 }
 
                 break;
             case 1: 
-                Draw.fillBackground(g, 16777215);
+                Draw.fillScreen(g, 16777215);
 
                 if (this.confirmImage != null) {
                     g.drawImage(confirmImage, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, 3);
@@ -189,7 +189,7 @@ public final class IntroScreen
 
                 break;
             case 2:
-                Draw.fillBackground(g, 16777215);
+                Draw.fillScreen(g, 16777215);
                 g.setColor(0);
                 g.drawString("是", 1, GameConfig.screenHeight - 1, 36);
                 g.drawString("否", GameConfig.screenWidth - 1, GameConfig.screenHeight - 1, 40);
@@ -199,7 +199,7 @@ public final class IntroScreen
                 drawSoundIcon(g, GameConfig.screenWidth, GameConfig.screenHeight);
                 break;
             case 10: 
-            	Draw.fillBackground(g, 0);
+            	Draw.fillScreen(g, 0);
                 // Null-checked here only, because the player is created on the first update tick
                 // of state 10.
                 if (animPlayer != null) {
@@ -207,11 +207,11 @@ public final class IntroScreen
                 }
                 break;
             case 11:
-            	Draw.fillBackground(g, 0);
+            	Draw.fillScreen(g, 0);
             	animPlayer.draw(g, 0, 0);
             	break;
             case 12:
-            	Draw.fillBackground(g, 0);
+            	Draw.fillScreen(g, 0);
             	animPlayer.draw(g, 0, 0);
             	// The outro is stepped from the draw path; see state 12 in update.
             	animPlayer.advance();

@@ -21,7 +21,7 @@ public class Level extends ProgressSprite {
 
 	public Level(int maxHealth) {
 		super(maxHealth);
-		this.mode = 0;
+		this.nextState = 0;
 		// Fixed pool; a null slot is free.
 		this.bullets = new EdgeSprite[16];
 		for (int i = 0; i < 16; ++i) {
@@ -79,12 +79,12 @@ public class Level extends ProgressSprite {
 		}
 	}
 
-	public final void handleAction(byte n) {
+	public final void onStateChanged(byte n) {
 		switch (n) {
 		case 0: {
-			this.setDuration(150, 32);
+			this.setPosition(150, 32);
 			this.setSpeed(4096);
-			this.setPosition(Level.phaseOffsets[2 * this.phase],
+			this.moveTo(Level.phaseOffsets[2 * this.phase],
 					Level.phaseOffsets[2 * this.phase + 1]);
 			break;
 		}
@@ -104,33 +104,33 @@ public class Level extends ProgressSprite {
 			this.setTarget(0, true);
 			// Steps through phases 0, 1, 2, 3 and back to 0.
 			this.phase = (byte) ((this.phase + 1) % 4);
-			this.setPosition(Level.phaseOffsets[2 * this.phase],
+			this.moveTo(Level.phaseOffsets[2 * this.phase],
 					Level.phaseOffsets[2 * this.phase + 1]);
 			break;
 		}
 		case 3: {
-			// posX has 10 fractional bits, so 65536 becomes x = 64.
-			this.setPosition(this.posX >> 10, -10);
+			// curX has 10 fractional bits, so 65536 becomes x = 64.
+			this.moveTo(this.curX >> 10, -10);
 			break;
 		}
 		}
 	}
 
-	public void handleEvent(byte n) {
+	public void onTick(byte n) {
 		switch (n) {
 		case 0: {
-			if (this.canAct()) {
+			if (this.advance()) {
 				this.setSpeed(1024);
-				this.mode = 1;
+				this.nextState = 1;
 				break;
 			}
 			break;
 		}
 		case 1: {
 			// After 32 steps firing stops; mode 2 follows only once the hit state has ended.
-			if (this.stepCount >= 32) {
+			if (this.stateTicks >= 32) {
 				if (!this.active) {
-					this.mode = 2;
+					this.nextState = 2;
 				}
 				break;
 			}
@@ -138,14 +138,14 @@ public class Level extends ProgressSprite {
 			break;
 		}
 		case 2: {
-			if (this.canAct()) {
-				this.mode = 1;
+			if (this.advance()) {
+				this.nextState = 1;
 				break;
 			}
 			break;
 		}
 		case 3: {
-			if (this.canAct()) {
+			if (this.advance()) {
 				Assets.isScrolling = true;
 				break;
 			}
@@ -155,24 +155,24 @@ public class Level extends ProgressSprite {
 		// Bullets advance on every event, not only in the firing mode.
 		for (int i = 0; i < 16; ++i) {
 			if (this.bullets[i] != null) {
-				this.bullets[i].tick();
+				this.bullets[i].updateScreen();
 			}
 		}
 		// Hits are checked only in modes 1 and 2. The first bullet whose check returns 0 ends the
 		// handling.
 		if (n == 1 || n == 2) {
 			if (this.findTouched() == 0) {
-				if (this.hasTarget()) {
-					this.startAttack();
-					this.takeDamage(Player2.moveSpeed);
+				if (this.isPlaying()) {
+					this.restartGame();
+					this.takeDamage(GameState.moveSpeed);
 				} else {
-					this.waitNext();
+					this.checkFinish();
 				}
 			} else {
 				for (int j = 0; j < 16; ++j) {
 					if (this.bullets[j] != null
 							&& this.bullets[j].checkTouched() == 0) {
-						this.resetAttack();
+						this.endGame();
 						return;
 					}
 				}
@@ -182,7 +182,7 @@ public class Level extends ProgressSprite {
 
 	public void drawExtra(Graphics g) {
 		if (this.animation != null) {
-			this.animation.draw(g, this.drawX + Assets.offsetX, this.drawY
+			this.animation.draw(g, this.lastScreenX + Assets.offsetX, this.lastScreenY
 					+ Assets.offsetY);
 			this.animation.advance();
 		}
@@ -214,7 +214,7 @@ public class Level extends ProgressSprite {
 	}
 
 	public final void onTrigger() {
-		this.mode = 3;
+		this.nextState = 3;
 		this.animation.setSequence(2);
 		this.animation.setLooping(true);
 	}
@@ -228,8 +228,8 @@ public class Level extends ProgressSprite {
 		if (i >= 16) {
 			return;
 		}
-		this.bullets[i] = new EdgeSprite(this.posX >> 10,
-				(this.posY >> 10) - 10, this.phase, this);
+		this.bullets[i] = new EdgeSprite(this.curX >> 10,
+				(this.curY >> 10) - 10, this.phase, this);
 	}
 
 	public final void removeBullet(EdgeSprite sprite) {

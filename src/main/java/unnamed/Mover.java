@@ -150,10 +150,10 @@ public class Mover {
         onTick(state);
         ++stateTicks;
         // The shift drops the 10 fractional bits to get whole units before screen conversion.
-        screenX = (short)Assets.toScreenX(curX >> 10);
-        screenY = (short)Assets.toScreenY(curY >> 10);
+        screenX = (short)Assets.scaleWidth(curX >> 10);
+        screenY = (short)Assets.scaleHeight(curY >> 10);
         lastScreenX = screenX;
-        lastScreenY = (short)Assets.adjustY(screenY);
+        lastScreenY = (short)Assets.applyOffset(screenY);
     }
 
     // positions are fixed-point with 10 fractional bits
@@ -234,24 +234,24 @@ public class Mover {
     }
 
     public static boolean isPlaying() {
-        return Player2.state == 5 || Player2.state == 6 || Player2.state == 8;
+        return GameState.state == 5 || GameState.state == 6 || GameState.state == 8;
     }
 
     public static void restartGame() {
-        Player2.turnAround();
+        GameState.turnAround();
     }
 
     public final void checkFinish() {
-        if (Player2.state == 10) {
+        if (GameState.state == 10) {
             endGame();
         }
     }
 
     public static void endGame() {
-        // Only states 5, 6, 8 and 10 move Player2 into state 11.
-        if (Player2.state == 5 || Player2.state == 6 || Player2.state == 10 || Player2.state == 8) {
-            Player2.stateTimer = 0;
-            Player2.nextState = Player2.state = 11;
+        // Only states 5, 6, 8 and 10 move the player into state 11.
+        if (GameState.state == 5 || GameState.state == 6 || GameState.state == 10 || GameState.state == 8) {
+            GameState.stateTimer = 0;
+            GameState.nextState = GameState.state = 11;
         }
     }
 
@@ -259,6 +259,6 @@ public class Mover {
         int screenY;
         // True only when the target is below the bottom edge; leaving through other edges does not
         // count.
-        return (screenY = Assets.adjustY(Assets.toScreenY(target.posY))) > GameConfig.screenHeight;
+        return (screenY = Assets.applyOffset(Assets.scaleHeight(target.y))) > GameConfig.screenHeight;
     }
 }

@@ -18,7 +18,7 @@ public final class MovingPoint {
      * gives 2 and a 128-wide screen gives 1.
      */
     public final void move(int destX, int destY) {
-    	int[] result = Draw.stepToward(posX, posY, destX, destY, 1 * GameConfig.screenWidth >> 7);
+    	int[] result = Draw.computeStep(posX, posY, destX, destY, 1 * GameConfig.screenWidth >> 7);
         posX += result[0];
         posY += result[1];
     }
@@ -26,9 +26,9 @@ public final class MovingPoint {
     public final void draw(Graphics g) {
         // posX and posY are stored unscaled and are converted to screen coordinates only when
         // drawn.
-        int x = Assets.scaleX(posX);
-        int y = Assets.scaleY(posY);
-        y = Assets.offsetY(y);
+        int x = Assets.scaleWidth(posX);
+        int y = Assets.scaleHeight(posY);
+        y = Assets.applyOffset(y);
         Draw.drawDot(g, Assets.dotColor, x, y);
     }
 }

@@ -40,12 +40,12 @@ public final class ParabolaPath {
     public final void draw(Graphics g)
 	{
         // 取得资源的近似框高
-        int spriteWidth = Assets.effectSheet.getWidth();
-        int spriteHeight = Assets.effectSheet.getHeight() / 3;
+        int spriteWidth = Assets.doorImage.getWidth();
+        int spriteHeight = Assets.doorImage.getHeight() / 3;
 
         // 绘制当前帧
-        Draw.drawRegion(g, Assets.effectSheet, position[0], position[1], 
-        0, ((Assets.frameCounter + phase) % 3) * spriteHeight, spriteWidth, spriteHeight);
+        Draw.drawImageRegion(g, Assets.doorImage, position[0], position[1], 
+        0, ((Assets.frameCount + phase) % 3) * spriteHeight, spriteWidth, spriteHeight);
     }
 
 	private void configure(int startX, int startY, int spacingX, int gapY, int velocity) 

@@ -47,7 +47,7 @@ public class ProgressSprite extends Mover
         drawExtra(g);
         
 		// 场景18时绘制状态栏
-		if (Assets.currentScene == 18)
+		if (Assets.previousStage == 18)
 		{drawBar(g);}
     }
 
@@ -88,7 +88,7 @@ public class ProgressSprite extends Mover
     }
 
     /**
-     * Ends any active phase and updates the Player2 and Assets globals before calling the subclass
+     * Ends any active phase and updates the GameState and Assets globals before calling the subclass
      * hook, so onTrigger sees the new values.
      */
     public final void trigger()
@@ -97,10 +97,10 @@ public class ProgressSprite extends Mover
         timer = 0;
 
 
-        Player2.running = true;
-        Player2.shots += 10000;
+        GameState.running = true;
+        GameState.shots += 10000;
 
-        Assets.stageCleared = true;
+        Assets.flashing = true;
 
         onTrigger();
     }
@@ -113,16 +113,16 @@ public class ProgressSprite extends Mover
     public final int findTouched()
     {
         // Only these player states can hit. Any other state returns -1.
-        if (Player2.state == 5 ||
-            Player2.state == 6 ||
-            Player2.state == 10 ||
-            Player2.state == 8)
+        if (GameState.state == 5 ||
+            GameState.state == 6 ||
+            GameState.state == 10 ||
+            GameState.state == 8)
         {
             // Parts 0..4 are checked in order, and the lowest part with a box containing the point
             // wins. sheet and animation must be set here.
             for (int part = 0; part < 5; part++)
             {
-                short[][] hitBoxes = sheet.getHitBoxes(0, animation.getTileId(), part, 0, 0, 0, 0, 0);
+                short[][] hitBoxes = sheet.getParts(0, animation.getTileId(), part, 0, 0, 0, 0, 0);
                 if (hitBoxes == null || hitBoxes.length == 0)
                     continue;
 
@@ -131,10 +131,10 @@ public class ProgressSprite extends Mover
                     // Boxes are offset from the sprite's screen position. The top test subtracts
                     // frameHeight from drawY, so the player's full frame height is measured
                     // against the box bottom.
-                    if (Player2.drawX > lastScreenX + hitBoxes[i][0]
-                    && Player2.drawX < (lastScreenX + hitBoxes[i][0] + hitBoxes[i][2])
-                    && Player2.drawY > lastScreenY + hitBoxes[i][1]
-                    && Player2.drawY - Player2.frameHeight < (lastScreenY + hitBoxes[i][1] + hitBoxes[i][3]))
+                    if (GameState.drawX > lastScreenX + hitBoxes[i][0]
+                    && GameState.drawX < (lastScreenX + hitBoxes[i][0] + hitBoxes[i][2])
+                    && GameState.drawY > lastScreenY + hitBoxes[i][1]
+                    && GameState.drawY - GameState.frameHeight < (lastScreenY + hitBoxes[i][1] + hitBoxes[i][3]))
                         return part;
                 }
             }
@@ -152,23 +152,23 @@ public class ProgressSprite extends Mover
         // update.
         if (active && timer % 2 == 1) //闪烁时
         {
-            if (Assets.barImage != null && Assets.barIcon != null)
+            if (Assets.barImage1 != null && Assets.arrowDownImage != null)
             {
-                int barImageWidth = Assets.barImage.getWidth();
+                int barImageWidth = Assets.barImage1.getWidth();
 
                 // bar 图标
-                Draw.drawImage(g, Assets.barIcon,
-                (GameConfig.screenWidth - barImageWidth) / 2 - Assets.barIcon.getWidth() + 4,
+                Draw.drawImageTopLeft(g, Assets.arrowDownImage,
+                (GameConfig.screenWidth - barImageWidth) / 2 - Assets.arrowDownImage.getWidth() + 4,
                 GameConfig.screenHeight - 20);
 
                 // bar 背景
-                Draw.drawRegion(g, Assets.barImage,
+                Draw.drawImageRegion(g, Assets.barImage1,
                 (GameConfig.screenWidth - barImageWidth) / 2, GameConfig.screenHeight - 20,
                 0, 25, barImageWidth, 14);
 
                 // Fill width scales with value: image width 60, value 30 and maximum 100 give 18
                 // pixels.
-                Draw.drawRegion(g, Assets.barImage, (GameConfig.screenWidth - barImageWidth) / 2,
+                Draw.drawImageRegion(g, Assets.barImage1, (GameConfig.screenWidth - barImageWidth) / 2,
                 GameConfig.screenHeight - 15 ,
                 0, 20, (barImageWidth * value) / maximum, 5);
             }
@@ -184,20 +184,20 @@ public class ProgressSprite extends Mover
         }
         else //常态
         {
-            if (Assets.barImage != null && Assets.barIcon != null)
+            if (Assets.barImage1 != null && Assets.arrowDownImage != null)
             {
-                int barImageWidth = Assets.barImage.getWidth();
+                int barImageWidth = Assets.barImage1.getWidth();
 
                 // bar 图标
-                Draw.drawImage(g, Assets.barIcon,
-                (GameConfig.screenWidth - barImageWidth) / 2 - Assets.barIcon.getWidth() + 4,   
+                Draw.drawImageTopLeft(g, Assets.arrowDownImage,
+                (GameConfig.screenWidth - barImageWidth) / 2 - Assets.arrowDownImage.getWidth() + 4,   
                 GameConfig.screenHeight - 20);
 
-                Draw.drawRegion(g, Assets.barImage,
+                Draw.drawImageRegion(g, Assets.barImage1,
                 (GameConfig.screenWidth - barImageWidth) / 2, GameConfig.screenHeight - 20,
                 0, 0, barImageWidth, 14);
 
-                Draw.drawRegion(g, Assets.barImage, (GameConfig.screenWidth - barImageWidth) / 2,
+                Draw.drawImageRegion(g, Assets.barImage1, (GameConfig.screenWidth - barImageWidth) / 2,
                 GameConfig.screenHeight - 15 ,
                 0, 20, (barImageWidth * value) / maximum, 5);
             }
@@ -221,7 +221,7 @@ public class ProgressSprite extends Mover
     public void dispose()
     {
         //释放资源
-        this.sheet.release();
+        this.sheet.releaseImages();
         this.sheet = null;
         this.animation = null;
     }

@@ -90,7 +90,7 @@ public final class SpinSprite extends Mover
         int spriteHeight = owner.spriteSheet.getHeight() / 2;
 
         // 绘制精灵
-        Draw.drawRegion(g, owner.spriteSheet, lastScreenX - spriteWidth / 2, lastScreenY - spriteHeight / 2,
+        Draw.drawImageRegion(g, owner.spriteSheet, lastScreenX - spriteWidth / 2, lastScreenY - spriteHeight / 2,
         0, spriteFrame * spriteHeight, spriteWidth, spriteHeight);
 
         // 处理动画帧
@@ -110,8 +110,8 @@ public final class SpinSprite extends Mover
     public final int checkTouched()
     {
         //碰撞判定范围
-        if (Player2.drawX > lastScreenX - 15 && Player2.drawX < lastScreenX + 15
-        && Player2.drawY > lastScreenY - 15 && Player2.drawY < lastScreenY + 15)
+        if (GameState.drawX > lastScreenX - 15 && GameState.drawX < lastScreenX + 15
+        && GameState.drawY > lastScreenY - 15 && GameState.drawY < lastScreenY + 15)
         {
             return 0;
         }

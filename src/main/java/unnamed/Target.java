@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A placed level object. state selects its behaviour in update() and its drawing in render() and
- * renderFront(). It interacts with the player only by reading and writing Player2's static fields.
+ * renderFront(). It interacts with the player only by reading and writing GameState's static fields.
  */
 public final class Target {
     public short        x,
@@ -96,31 +96,31 @@ public final class Target {
         int h = (this.height << 7) / GameConfig.screenHeight;
         // These are static, so every target recomputes them each frame. The values are the same
         // for all targets.
-        Target.playerWidth = (Player2.frameWidth << 7) / GameConfig.screenWidth;
-        Target.playerHeight = (Player2.frameHeight << 7) / GameConfig.screenHeight;
-        if ( !Player2.running )
+        Target.playerWidth = (GameState.frameWidth << 7) / GameConfig.screenWidth;
+        Target.playerHeight = (GameState.frameHeight << 7) / GameConfig.screenHeight;
+        if ( !GameState.running )
             patrol();
         switch ( this.state )
         {
             case 0:
-                if ( Player2.state != 2 && Player2.state != 1 )
+                if ( GameState.state != 2 && GameState.state != 1 )
                 {
                     this.yOffset = 0;
                     Target.triggered = false;
                 }
-                if ( ( Player2.state == 10 || Player2.state == 11 ) && Player2.x > this.x - (Target.playerWidth >> 2)
-                        && Player2.x < this.x + w + (Target.playerWidth >> 2) && Player2.y > this.y && Player2.y < this.y + 8 )
+                if ( ( GameState.state == 10 || GameState.state == 11 ) && GameState.x > this.x - (Target.playerWidth >> 2)
+                        && GameState.x < this.x + w + (Target.playerWidth >> 2) && GameState.y > this.y && GameState.y < this.y + 8 )
                 {
                     // Negative modes are codes, not patrol ends. -2 and -3 are copied into
-                    // Player2.lastInput and also set the shared trigger.
+                    // GameState.lastInput and also set the shared trigger.
                     if ( this.mode == -2 )
                     {
-                        Player2.lastInput = -2;
+                        GameState.lastInput = -2;
                         Target.triggered = true;
                     }
                     else if ( this.mode == -3 )
                     {
-                        Player2.lastInput = -3;
+                        GameState.lastInput = -3;
                         Target.triggered = true;
                     }
                     else if ( this.mode == -10 )
@@ -155,147 +155,147 @@ public final class Target {
                     // While the player is running, the player is set down still on top of the
                     // target. Otherwise the target dips by hopHeight and the player is placed on
                     // the dipped surface in state 2.
-                    if ( Player2.running )
+                    if ( GameState.running )
                     {
-                        Player2.stateTimer = 0;
-                        Player2.y = this.y + 1;
-                        Player2.nextState = 0;
-                        Player2.state = 0;
+                        GameState.stateTimer = 0;
+                        GameState.y = this.y + 1;
+                        GameState.nextState = 0;
+                        GameState.state = 0;
                     }
                     else
                     {
                         this.yOffset = Target.hopHeight;
-                        Player2.stateTimer = 0;
-                        Player2.y = this.y + this.yOffset + 2;
-                        Player2.nextState = 2;
-                        Player2.state = 2;
+                        GameState.stateTimer = 0;
+                        GameState.y = this.y + this.yOffset + 2;
+                        GameState.nextState = 2;
+                        GameState.state = 2;
                     }
                 }
                 break;
             case 1:
                 this.timer--;
-                if ( Player2.state != 2 && Player2.state != 1 )
+                if ( GameState.state != 2 && GameState.state != 1 )
                     this.yOffset = 0;
                 if ( this.timer <= 0
-                        && ( ( Player2.state == 10 || Player2.state == 11 ) && Player2.x > this.x
-                                - ( Target.playerWidth >> 2 ) && Player2.x < this.x + w + ( Target.playerWidth >> 2 ) && Player2.y > this.y
-                                && Player2.y < this.y + 8 ) )
+                        && ( ( GameState.state == 10 || GameState.state == 11 ) && GameState.x > this.x
+                                - ( Target.playerWidth >> 2 ) && GameState.x < this.x + w + ( Target.playerWidth >> 2 ) && GameState.y > this.y
+                                && GameState.y < this.y + 8 ) )
                 {
                     // After a landing the target cannot be landed on again for 49 frames. render
                     // shows frame 1 at timer 48 and frame 2 at 47, draws nothing from 46 down to
                     // 1, and shows frame 0 again at 0 or below.
                     this.timer = 49;
                     this.yOffset = Target.hopHeight;
-                    Player2.stateTimer = 0;
-                    Player2.y = this.y + this.yOffset + 2;
-                    Player2.nextState = 2;
-                    Player2.state = 2;
+                    GameState.stateTimer = 0;
+                    GameState.y = this.y + this.yOffset + 2;
+                    GameState.nextState = 2;
+                    GameState.state = 2;
                 }
                 break;
             case 2:
-                if ( Player2.state != 2 && Player2.state != 1 )
+                if ( GameState.state != 2 && GameState.state != 1 )
                     this.yOffset = 0;
-                if ( ( Player2.state == 10 || Player2.state == 11 ) && Player2.x > this.x - ( Target.playerWidth >> 2 )
-                        && Player2.x < this.x + w + ( Target.playerWidth >> 2 ) && Player2.y > this.y && Player2.y < this.y + 8 )
+                if ( ( GameState.state == 10 || GameState.state == 11 ) && GameState.x > this.x - ( Target.playerWidth >> 2 )
+                        && GameState.x < this.x + w + ( Target.playerWidth >> 2 ) && GameState.y > this.y && GameState.y < this.y + 8 )
                 {
                     this.yOffset = Target.hopHeight;
-                    Player2.stateTimer = 0;
-                    Player2.y = this.y + this.yOffset + 2;
-                    Player2.nextState = 2;
-                    Player2.state = 2;
+                    GameState.stateTimer = 0;
+                    GameState.y = this.y + this.yOffset + 2;
+                    GameState.nextState = 2;
+                    GameState.state = 2;
                 }
                 // Hit from below. Both player timers must be negative. The player's top edge, y -
                 // playerHeight, must lie between y - 10 and y + h. The player is pushed just above
                 // the target and update returns at once.
-                if ( Player2.flashTimer < 0 && Player2.graceTimer < 0
-                        && ( Player2.state == 8 || Player2.state == 9 || Player2.state == 5 || Player2.state == 6 )
-                        && Player2.x > this.x && Player2.x < this.x + w && Player2.y - Target.playerHeight < this.y + h && Player2.y
+                if ( GameState.flashTimer < 0 && GameState.graceTimer < 0
+                        && ( GameState.state == 8 || GameState.state == 9 || GameState.state == 5 || GameState.state == 6 )
+                        && GameState.x > this.x && GameState.x < this.x + w && GameState.y - Target.playerHeight < this.y + h && GameState.y
                         - Target.playerHeight > this.y - 10 )
                 {
-                    Player2.y = this.y - 2;
-                    Player2.stateTimer = 0;
-                    Player2.nextState = 11;
+                    GameState.y = this.y - 2;
+                    GameState.stateTimer = 0;
+                    GameState.nextState = 11;
                     return;
                 }
                 break;
             case 3:
                 this.timer--;
-                if ( ( Player2.state == 10 || Player2.state == 11 ) && Player2.x > this.x - ( Target.playerWidth >> 2 )
-                        && Player2.x < this.x + w + ( Target.playerWidth >> 2 ) && Player2.y > this.y && Player2.y < this.y + 8 )
+                if ( ( GameState.state == 10 || GameState.state == 11 ) && GameState.x > this.x - ( Target.playerWidth >> 2 )
+                        && GameState.x < this.x + w + ( Target.playerWidth >> 2 ) && GameState.y > this.y && GameState.y < this.y + 8 )
                 {
                     // timer starts again at 3 and counts down. render picks sheet row 0 at 3 or
                     // below 1, row 1 at 2 and row 2 at 1.
                     this.timer = 3;
-                    Player2.y = this.y + Target.hopHeight + 2;
-                    Player2.stateTimer = 0;
-                    Player2.nextState = 3;
-                    Player2.state = 4;
+                    GameState.y = this.y + Target.hopHeight + 2;
+                    GameState.stateTimer = 0;
+                    GameState.nextState = 3;
+                    GameState.state = 4;
                 }
                 break;
             case 4:
                 this.timer--;
-                if ( ( Player2.state == 8 || Player2.state == 9 || Player2.state == 5 || Player2.state == 6 )
-                        && Player2.x > this.x - ( Target.playerWidth >> 2 ) && Player2.x < this.x + w + ( Target.playerWidth >> 2 )
-                        && Player2.y - Target.playerHeight < this.y + h && Player2.y - Target.playerHeight > this.y - 10 )
+                if ( ( GameState.state == 8 || GameState.state == 9 || GameState.state == 5 || GameState.state == 6 )
+                        && GameState.x > this.x - ( Target.playerWidth >> 2 ) && GameState.x < this.x + w + ( Target.playerWidth >> 2 )
+                        && GameState.y - Target.playerHeight < this.y + h && GameState.y - Target.playerHeight > this.y - 10 )
                 {
-                    // The reward depends on how close Player2.x is to the target centre x + w/2.
+                    // The reward depends on how close GameState.x is to the target centre x + w/2.
                     // Within ±3 it is 1000, within ±6 it is 800, within ±9 it is 600, and anywhere
                     // else inside the target it is 400. All bounds are strict. Example: x 100, w
                     // 20, so the centre is 110. A player at 113 misses the ±3 band and gets 800. A
                     // hit in the widened outer margin gets no reward and leaves armed set.
                     if ( this.armed )
                     {
-                        if ( Player2.x > this.x + w / 2 - 3 && Player2.x < this.x + w / 2 + 3 )
+                        if ( GameState.x > this.x + w / 2 - 3 && GameState.x < this.x + w / 2 + 3 )
                         {
                             showReward( 1000 );
                             this.timer = 3;
                         }
-                        else if ( Player2.x > this.x + w / 2 - 6 && Player2.x < this.x + w / 2 + 6 )
+                        else if ( GameState.x > this.x + w / 2 - 6 && GameState.x < this.x + w / 2 + 6 )
                         {
                             showReward( 800 );
                             this.timer = 3;
                         }
-                        else if ( Player2.x > this.x + w / 2 - 9 && Player2.x < this.x + w / 2 + 9 )
+                        else if ( GameState.x > this.x + w / 2 - 9 && GameState.x < this.x + w / 2 + 9 )
                         {
                             showReward( 600 );
                             this.timer = 3;
                         }
-                        else if ( Player2.x > this.x && Player2.x < this.x + w )
+                        else if ( GameState.x > this.x && GameState.x < this.x + w )
                         {
                             showReward( 400 );
                             this.timer = 3;
                         }
                     }
-                    Player2.y = this.y - 2;
-                    Player2.stateTimer = 0;
-                    Player2.nextState = 9;
+                    GameState.y = this.y - 2;
+                    GameState.stateTimer = 0;
+                    GameState.nextState = 9;
                 }
                 break;
             case 5:
                 // While the player is in state 12 the timer stops and no reward can be given.
-                if ( Player2.state == 12 )
+                if ( GameState.state == 12 )
                     return;
                 this.timer--;
                 // Unlike state 4, only vertical overlap within 6 units above or below is checked
                 // here, whatever state the player is in.
-                if ( this.armed && Player2.y > this.y - 6 && Player2.y < this.y + h + 6 )
+                if ( this.armed && GameState.y > this.y - 6 && GameState.y < this.y + h + 6 )
                 {
-                    if ( Player2.x > this.x + w / 2 - 3 && Player2.x < this.x + w / 2 + 3 )
+                    if ( GameState.x > this.x + w / 2 - 3 && GameState.x < this.x + w / 2 + 3 )
                     {
                         showReward( 1000 );
                         this.timer = 3;
                     }
-                    else if ( Player2.x > this.x + w / 2 - 6 && Player2.x < this.x + w / 2 + 6 )
+                    else if ( GameState.x > this.x + w / 2 - 6 && GameState.x < this.x + w / 2 + 6 )
                     {
                         showReward( 800 );
                         this.timer = 3;
                     }
-                    else if ( Player2.x > this.x + w / 2 - 9 && Player2.x < this.x + w / 2 + 9 )
+                    else if ( GameState.x > this.x + w / 2 - 9 && GameState.x < this.x + w / 2 + 9 )
                     {
                         showReward( 600 );
                         this.timer = 3;
                     }
-                    else if ( Player2.x > this.x && Player2.x < this.x + w )
+                    else if ( GameState.x > this.x && GameState.x < this.x + w )
                     {
                         showReward( 400 );
                         this.timer = 3;
@@ -316,7 +316,7 @@ public final class Target {
                         }
                         break;
                     case 1:
-                        if ( Assets.flagAnimator != null && Assets.flagAnimator.isAnimationDone() )
+                        if ( Assets.flagAnimator != null && Assets.flagAnimator.isFinished() )
                         {
                             Assets.flagAnimator.setAnimation( 2 );
                             Assets.flagAnimator.setLooping( true );
@@ -352,37 +352,37 @@ public final class Target {
                         // Pulls the item toward the player in steps from Draw.computeStep. This
                         // only happens for that character type while graceTimer runs, and uses a
                         // wider visibility band than update's.
-                        if ( Player2.characterType == 2 && Player2.graceTimer > 0 && isOnScreen( 30, 10 ) )
+                        if ( GameState.characterType == 2 && GameState.graceTimer > 0 && isOnScreen( 30, 10 ) )
                         {
-                            int step[] = Draw.computeStep( this.x, this.y, Player2.x, Player2.y, 2 );
+                            int step[] = Draw.computeStep( this.x, this.y, GameState.x, GameState.y, 2 );
                             this.x += step[0];
                             this.y += step[1];
                         }
-                        if ( ( Player2.state == 13 || Player2.state == 8 || Player2.state == 9 || Player2.state == 5 || Player2.state == 6 )
-                                && Player2.x > this.x - (Target.playerWidth >> 1) && Player2.x < this.x + w + (Target.playerWidth >> 1) && Player2.y - Target.playerHeight < this.y + h
-                                && Player2.y - Target.playerHeight > this.y - 10 )
+                        if ( ( GameState.state == 13 || GameState.state == 8 || GameState.state == 9 || GameState.state == 5 || GameState.state == 6 )
+                                && GameState.x > this.x - (Target.playerWidth >> 1) && GameState.x < this.x + w + (Target.playerWidth >> 1) && GameState.y - Target.playerHeight < this.y + h
+                                && GameState.y - Target.playerHeight > this.y - 10 )
                         {
                             // textScrollX counts collections in a row and scales the score. The
                             // third item shows "3x100" and adds 300.
                             this.timer = 0;
                             this.phase = 1;
-                            Player2.ammo++;
-                            Player2.textScrollX++;
-                            Player2.text = "" + Player2.textScrollX + "x100";
-                            Player2.textTimer = Player2.textLife;
-                            Player2.shots += Player2.textScrollX * 100;
+                            GameState.ammo++;
+                            GameState.textScrollX++;
+                            GameState.text = "" + GameState.textScrollX + "x100";
+                            GameState.textTimer = GameState.textLife;
+                            GameState.shots += GameState.textScrollX * 100;
                             grantExtraLife();
                         }
-                        if ( Player2.state == 10 && Player2.x > this.x - (Target.playerWidth >> 1) && Player2.x < this.x + w + (Target.playerWidth >> 1) && Player2.y > this.y
-                                && Player2.y < this.y + 8 )
+                        if ( GameState.state == 10 && GameState.x > this.x - (Target.playerWidth >> 1) && GameState.x < this.x + w + (Target.playerWidth >> 1) && GameState.y > this.y
+                                && GameState.y < this.y + 8 )
                         {
                             this.timer = 0;
                             this.phase = 1;
-                            Player2.ammo++;
-                            Player2.textScrollX++;
-                            Player2.text = "" + Player2.textScrollX + "x100";
-                            Player2.textTimer = Player2.textLife;
-                            Player2.shots += Player2.textScrollX * 100;
+                            GameState.ammo++;
+                            GameState.textScrollX++;
+                            GameState.text = "" + GameState.textScrollX + "x100";
+                            GameState.textTimer = GameState.textLife;
+                            GameState.shots += GameState.textScrollX * 100;
                             grantExtraLife();
                         }
                         break;
@@ -407,9 +407,9 @@ public final class Target {
                 switch ( this.phase )
                 {
                     case 0:
-                        if ( ( Player2.state == 13 || Player2.state == 8 || Player2.state == 9 || Player2.state == 5 || Player2.state == 6 || Player2.state == 10 )
-                                && Player2.x > this.x - (Target.playerWidth >> 1) && Player2.x < this.x + w + (Target.playerWidth >> 1) && Player2.y - Target.playerHeight < this.y + h
-                                && Player2.y > this.y )
+                        if ( ( GameState.state == 13 || GameState.state == 8 || GameState.state == 9 || GameState.state == 5 || GameState.state == 6 || GameState.state == 10 )
+                                && GameState.x > this.x - (Target.playerWidth >> 1) && GameState.x < this.x + w + (Target.playerWidth >> 1) && GameState.y - Target.playerHeight < this.y + h
+                                && GameState.y > this.y )
                         {
                             // One-shot pickup. It gives 160 frames of graceTimer and changes the
                             // screen. In phase 1 the number overlay in renderFront runs until
@@ -417,7 +417,7 @@ public final class Target {
                             this.armed = false;
                             this.timer = 0;
                             this.phase = 1;
-                            Player2.graceTimer = 160;
+                            GameState.graceTimer = 160;
                             Assets.changeScreen( (byte)43, true );
                         }
                         break;
@@ -444,26 +444,26 @@ public final class Target {
                 switch ( this.phase )
                 {
                     case 0:
-                        if ( ( Player2.state == 8 || Player2.state == 9 || Player2.state == 5 || Player2.state == 6 )
-                                && Player2.x > this.x - (Target.playerWidth >> 2) && Player2.x < this.x + w + (Target.playerWidth >> 2) && Player2.y - Target.playerHeight < this.y + h
-                                && Player2.y - Target.playerHeight > this.y - 10 )
+                        if ( ( GameState.state == 8 || GameState.state == 9 || GameState.state == 5 || GameState.state == 6 )
+                                && GameState.x > this.x - (Target.playerWidth >> 2) && GameState.x < this.x + w + (Target.playerWidth >> 2) && GameState.y - Target.playerHeight < this.y + h
+                                && GameState.y - Target.playerHeight > this.y - 10 )
                         {
                             stomp();
                         }
                         // Landing on top counts as a stomp only while graceTimer is positive.
                         // Otherwise the player bounces off in state 11 and the enemy is left
                         // unharmed.
-                        if ( Player2.state == 10 && Player2.x > this.x - (Target.playerWidth >> 2) && Player2.x < this.x + w + (Target.playerWidth >> 2)
-                                && Player2.y > this.y && Player2.y < this.y + 8 )
+                        if ( GameState.state == 10 && GameState.x > this.x - (Target.playerWidth >> 2) && GameState.x < this.x + w + (Target.playerWidth >> 2)
+                                && GameState.y > this.y && GameState.y < this.y + 8 )
                         {
-                            if ( Player2.graceTimer > 0 )
+                            if ( GameState.graceTimer > 0 )
                                 stomp();
                             else
                             {
-                                Player2.y = this.y + Target.hopHeight + 2;
-                                Player2.stateTimer = 0;
-                                Player2.nextState = 11;
-                                Player2.state = 11;
+                                GameState.y = this.y + Target.hopHeight + 2;
+                                GameState.stateTimer = 0;
+                                GameState.nextState = 11;
+                                GameState.state = 11;
                             }
                         }
                         break;
@@ -498,10 +498,10 @@ public final class Target {
     	// On that previous stage each stomp adds a growing bonus. The first gives 2000, the second
     	// 4000, and so on, because textScrollY keeps counting across targets.
     	if(Assets.previousStage == 14){
-    		Player2.textScrollY++;
-            Player2.text = "" + (Player2.textScrollY) + "x2000";
-            Player2.textTimer = Player2.textLife;
-            Player2.shots += (Player2.textScrollY) * 2000;
+    		GameState.textScrollY++;
+            GameState.text = "" + (GameState.textScrollY) + "x2000";
+            GameState.textTimer = GameState.textLife;
+            GameState.shots += (GameState.textScrollY) * 2000;
     	}
         this.phase = 1;
         this.armed = false;
@@ -511,7 +511,7 @@ public final class Target {
         this.velocityY = -12;
         // The knock-off drift goes away from the player. A player left of x plus half the player
         // width sends the target right (facing 1), and any other position sends it left.
-        if ( Player2.x < this.x + (Target.playerWidth >> 1) )
+        if ( GameState.x < this.x + (Target.playerWidth >> 1) )
             this.facing = 1;
         else
             this.facing = 0;
@@ -522,21 +522,21 @@ public final class Target {
     {
         // Clearing armed makes each reward fire once per target.
         this.armed = false;
-        Player2.unsetMarker = 19;
-        Player2.total = reward;
+        GameState.unsetMarker = 19;
+        GameState.total = reward;
         Assets.messageLines[0] = "\u5956\u52b1";
-        Assets.messageLines[1] = "" + Player2.total;
-        Player2.shots += Player2.total;
+        Assets.messageLines[1] = "" + GameState.total;
+        GameState.shots += GameState.total;
     }
     private static void grantExtraLife()
     {
-        Player2.unsetMarker = 19;
-        // Player2.active latches the extra life. It is granted once, the first time 50 or more
+        GameState.unsetMarker = 19;
+        // GameState.active latches the extra life. It is granted once, the first time 50 or more
         // items have been counted while active is still true.
-        if ( Player2.active && Player2.ammo >= 50 )
+        if ( GameState.active && GameState.ammo >= 50 )
         {
-            Player2.active = false;
-            Player2.lives++;
+            GameState.active = false;
+            GameState.lives++;
             Assets.messageLines[0] = "\u5956\u52b1\u751f\u547d";
             Assets.messageLines[1] = "";
         }
@@ -653,8 +653,8 @@ public final class Target {
             		Draw.drawImageRegion(g,this.image, sx + Assets.offsetX, sy + offYY - this.height + Assets.offsetY, 0, ( this.timer % 2 / 2 ) * this.height, this.width, this.height );
             	}else if(GameConfig.screenWidth == 240 || GameConfig.screenWidth == 320 || GameConfig.screenWidth == 360){
             		g.setClip( 0, 0, GameConfig.screenWidth, GameConfig.screenHeight );
-            		Assets.flagAnimator.paint( g, sx + Assets.offsetX, sy + offYY + Assets.offsetY);
-            		Assets.flagAnimator.nextFrame();
+            		Assets.flagAnimator.draw( g, sx + Assets.offsetX, sy + offYY + Assets.offsetY);
+            		Assets.flagAnimator.advance();
             		
             	}
                 break;

@@ -21,7 +21,7 @@ public final class TypewriterText {
 
 	// TypewriterText public field
 
-    public int lineHeight = Draw.fontHeight();
+    public int lineHeight = Draw.getFontHeight();
 	public int speed;
     public int lineIndex;
 
@@ -57,7 +57,7 @@ public final class TypewriterText {
 		String[] temp = Draw.wrapText(visibleText, width);
         
 		for (int i = 0; i < temp.length; i++) {
-            Draw.drawText(g, temp[i], x, y + i * lineHeight, 0x706041, 0xFFFFFF, 20);
+            Draw.drawOutlinedString(g, temp[i], x, y + i * lineHeight, 0x706041, 0xFFFFFF, 20);
 		}
     }
 

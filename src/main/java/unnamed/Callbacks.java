@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hook for FrameSet's layer types 4 and 5. Nothing implements it, and FrameSet only null-checks
+ * its field.
+ */
+public interface Callbacks {
+}

@@ -1,0 +1,243 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss with up to 4 live spin sprites, which drops in from the top centre and then paces between
+ * two x positions, casting spin sprites while it stands.
+ */
+public final class Stage extends ProgressSprite {
+	/**
+	 * x for phases 0 and 1; every position is at y 32.
+	 */
+	private static final short[] phaseOffsets = new short[] { 32, 96 };
+	public Image spriteSheet;
+	private SpinSprite[] sprites;
+	public Image[] images;
+	private byte phase;
+
+	public Stage(int maxHealth) {
+		super(maxHealth);
+		this.nextState = 0;
+		// Fixed pool; a null slot is free.
+		this.sprites = new SpinSprite[4];
+		for (int i = 0; i < 4; ++i) {
+			this.sprites[i] = null;
+		}
+		this.phase = 0;
+		this.advanceTimer();
+	}
+
+	private void advanceTimer() {
+		this.images = null;
+		this.images = new Image[1];
+		try {
+			int[] n = new int[] { 0 };
+			int[] array = new int[0];
+			this.images[0] = null;
+			this.images[0] = Draw.loadImage(new StringBuffer()
+					.append(GameConfig.resourcePrefix).append("boss5")
+					.toString());
+			this.sheet = new FrameSet();
+			// Reads only frame 0 and loads no sheet images; the boss image is supplied just below.
+			this.sheet.load(new StringBuffer()
+					.append(GameConfig.resourcePrefix).append("boss5.dat")
+					.toString(), n, array);
+			for (int i = 0; i < this.images.length; ++i) {
+				this.sheet.setImage(i, this.images[i]);
+			}
+			this.animation = new AnimationPlayer(this.sheet);
+			this.setTarget(0, true);
+
+			// Two frames stacked vertically, read by SpinSprite.draw.
+			this.spriteSheet = Draw.loadImage(new StringBuffer()
+					.append(GameConfig.resourcePrefix).append("spin")
+					.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * State 0 drops in from above the top centre; state 1 stands and casts; state 2 walks to the
+	 * other phase position; state 3 leaves upwards from the current x.
+	 */
+	public final void onStateChanged(byte n) {
+		switch (n) {
+		case 0: {
+			this.setPosition(64, -10);
+			this.setSpeed(1024);
+			this.moveTo(64, 32);
+			break;
+		}
+		case 1: {
+			// While active from a hit, the new target is only recorded instead of applied at once.
+			if (this.active) {
+				this.targetValue = 1;
+				this.looping = true;
+				break;
+			}
+			this.setTarget(1, true);
+			break;
+		}
+		case 2: {
+			this.setTarget(0, true);
+			// Alternates between x 96 and x 32, starting from the entry point at x 64.
+			this.phase = (byte) ((this.phase + 1) % 2);
+			this.moveTo(Stage.phaseOffsets[this.phase], 32);
+			break;
+		}
+		case 3: {
+			// The spin sprites go with the boss.
+			for (int i = 0; i < 4; ++i) {
+				this.sprites[i] = null;
+			}
+			// curX has 10 fractional bits, so 65536 becomes x = 64.
+			this.moveTo(this.curX >> 10, -10);
+			break;
+		}
+		}
+	}
+
+	public final void onTick(byte n) {
+		switch (n) {
+		case 0: {
+			if (this.advance()) {
+				this.nextState = 1;
+				break;
+			}
+			break;
+		}
+		case 1: {
+			// After 32 steps casting stops; state 2 follows only once the hit state has ended.
+			if (this.stateTicks >= 32) {
+				if (!this.active) {
+					this.nextState = 2;
+				}
+				break;
+			}
+			// One spin sprite on steps 0 and 16, none while hurt.
+			if (!this.active && this.stateTicks % 16 == 0) {
+				this.spawnSprite();
+			}
+			break;
+		}
+		case 2: {
+			if (this.advance()) {
+				this.nextState = 1;
+				break;
+			}
+			break;
+		}
+		case 3: {
+			if (this.advance()) {
+				Assets.isScrolling = true;
+				break;
+			}
+			break;
+		}
+		}
+		// A sprite may remove itself during its update; the slot is then null for the rest of the
+		// loop.
+		for (int i = 0; i < 4; ++i) {
+			if (this.sprites[i] != null) {
+				this.sprites[i].updateScreen();
+			}
+		}
+		// Hits are checked only in states 1 and 2. The first sprite whose check returns 0 ends the
+		// handling.
+		if (n == 1 || n == 2) {
+			if (this.findTouched() == 0) {
+				if (isPlaying()) {
+					restartGame();
+					this.takeDamage(GameState.moveSpeed);
+				} else {
+					this.checkFinish();
+				}
+			} else {
+				for (int j = 0; j < 4; ++j) {
+					if (this.sprites[j] != null
+							&& this.sprites[j].checkTouched() == 0) {
+						endGame();
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	public final void drawExtra(Graphics g) {
+		if (this.animation != null) {
+			this.animation.draw(g, this.lastScreenX + Assets.offsetX, this.lastScreenY
+					+ Assets.offsetY);
+			this.animation.advance();
+		}
+		for (int i = 0; i < 4; ++i) {
+			if (this.sprites[i] != null) {
+				this.sprites[i].draw(g);
+			}
+		}
+	}
+
+	private void beginStrike() {
+		this.animation.setSequence(2);
+		this.animation.setLooping(true);
+	}
+
+	public final void onTrigger() {
+		this.nextState = 3;
+		this.animation.setSequence(2);
+		this.animation.setLooping(true);
+	}
+
+	private void spawnSprite() {
+		int i;
+		// Finds the first free slot.
+		for (i = 0; i < 4 && this.sprites[i] != null; ++i) {
+		}
+		// With all 4 slots in use the cast is dropped.
+		if (i >= 4) {
+			return;
+		}
+		this.sprites[i] = new SpinSprite(this.curX >> 10, this.curY >> 10, this);
+	}
+
+	public final void remove(SpinSprite sprite) {
+		for (int i = 0; i < 4; ++i) {
+			// Matches by identity, freeing the slot for reuse.
+			if (this.sprites[i] == sprite) {
+				this.sprites[i] = null;
+				break;
+			}
+		}
+	}
+
+	private void takeDamage(int n) {
+		// Hits are ignored while a previous hit is still active.
+		if (this.active) {
+			return;
+		}
+		this.timer = 0;
+		this.active = true;
+		this.value -= n;
+		// Health never goes below zero; reaching zero calls trigger instead of beginStrike.
+		if (this.value <= 0) {
+			this.value = 0;
+			this.trigger();
+		} else {
+			this.beginStrike();
+		}
+	}
+
+	public final void dispose() {
+		System.out.println("release boss  5 ");
+		super.dispose();
+		if (this.images != null) {
+			for (int i = 0; i < this.images.length; ++i) {
+				this.images[i] = null;
+			}
+		}
+		this.spriteSheet = null;
+	}
+}
