@@ -1542,6 +1542,7 @@ public final class Assets extends Canvas implements Runnable {
         loadStageMap();
         loadViewImages();
         loadFireworks();
+        loadFailed();
         initStars();
         loadStageImages();
 		Camera.scrollX = 0;
@@ -3555,7 +3556,7 @@ public final class Assets extends Canvas implements Runnable {
     /*
     ** updateGameOver()
     * Counts the visit in bufferJ[0] and saves. At the end of the text key 6
-    * goes to screen 54; key 5 goes to screen 8.
+    * goes to screen 53, which sends the first SMS; key 5 goes to screen 8.
      */
     private void updateGameOver() {
         gameOverState++;
@@ -3581,7 +3582,7 @@ public final class Assets extends Canvas implements Runnable {
                 Draw.setSoftKeyIndices(0, 3);
 
                 if (KeyState.keyStates[6] == 1) {
-                    changeScreen((byte) 54, true);
+                    changeScreen((byte) 53, true);
                 }
             }
             if (KeyState.keyStates[5] == 1)
@@ -3908,6 +3909,8 @@ public final class Assets extends Canvas implements Runnable {
 			// For example, 2000 score + 30 ammo + 3800 bonus gives 8800. Only the best result per
 			// stage is kept in counters, and totalScore is rebuilt as the sum of those bests.
 			GameState.missCount = GameState.shots + GameState.ammo * 100 + GameState.hitCount;
+			// The best so far is kept in slots, where drawLevelSelect compares it for "新纪录".
+			GameState.slots[stage] = GameConfig.counters[stage];
 			if (GameState.missCount > GameConfig.counters[stage]) {
 				GameConfig.counters[stage] = GameState.missCount;
 			}
@@ -4114,6 +4117,7 @@ public final class Assets extends Canvas implements Runnable {
 							Licensing.showNotice("||恭喜您已开启了免费原地复活功能！");
 						}
 						if (LicenseCheck.verify(1)) {
+							incrementUseCount();
 							clampSpeed();
 							GameState.lives = 3;
 							GameState.textScrollX += 50;
