@@ -2,11 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -101,12 +106,56 @@ final class Game {
         go(OK, 9);
     }
 
-    /** Moves the main menu cursor to a row and confirms it. */
+    /** Waits for a menu's slide-in, then moves its cursor down to a row and confirms it. */
     static void menu(int row, int screen) throws InterruptedException {
         frames(12);
         for (int i = 0; i < row; i++) {
             press(DOWN);
         }
         go(OK, screen);
+    }
+
+    /** Waits for a menu's slide-in, then presses each key once. */
+    static void keys(int[] keys) throws InterruptedException {
+        frames(12);
+        for (int i = 0; i < keys.length; i++) {
+            press(keys[i]);
+        }
+    }
+
+    /** Waits until the game loop has stopped, as it does when the MIDlet exits. */
+    static boolean stopped() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            int frame = Assets.frameCount;
+            Thread.sleep(300);
+            if (Assets.frameCount == frame) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Records the address of each platform request the game makes, in place of opening it. */
+    static String[] watchPlatformRequests() throws Exception {
+        final String[] opened = new String[1];
+        Common emulator = (Common) MIDletBridge.getMicroEmulator();
+        Field field = Common.class.getDeclaredField("emulatorContext");
+        field.setAccessible(true);
+        final EmulatorContext context = (EmulatorContext) field.get(emulator);
+        field.set(emulator, Proxy.newProxyInstance(Game.class.getClassLoader(), new Class[] {EmulatorContext.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("platformRequest")) {
+                            opened[0] = (String) args[0];
+                            return Boolean.FALSE;
+                        }
+                        return method.invoke(context, args);
+                    }
+                }));
+        return opened;
+    }
+
+    static byte[] record(String store, int id) {
+        return new SaveStore(store).readRecord(id);
     }
 }
