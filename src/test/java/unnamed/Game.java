@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -157,5 +158,178 @@ final class Game {
 
     static byte[] record(String store, int id) {
         return new SaveStore(store).readRecord(id);
+    }
+
+    static Object field(String name) throws Exception {
+        Field field = Assets.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(Assets.instance);
+    }
+
+    /** The row or stage the current menu's cursor is on. */
+    static int selected() throws Exception {
+        return ((Byte) field("selectedIndex")).intValue();
+    }
+
+    /** Main menu, "进入游戏", character 0, stage map. */
+    static void toStageMap() throws Exception {
+        toMainMenu();
+        menu(0, 10);
+        frames(12);
+        go(OK, 11);
+        frames(12);
+    }
+
+    /** On the stage map: moves the cursor to a stage, then enters it and skips its story. */
+    static void enter(int stage) throws Exception {
+        for (int i = 0; i < 40 && selected() != stage; i++) {
+            press(selected() < stage ? RIGHT : LEFT);
+        }
+        assertEquals(stage, selected());
+        go(OK, stage % 2 == 0 ? 12 : 13);
+        if (stage % 2 == 0) {
+            frames(3);
+            go(RIGHT_SOFT, 13);
+        }
+        frames(3);
+        go(OK, 14);
+    }
+
+    private static int held;
+
+    /** Holds one steering key (LEFT or RIGHT), or none for 0. */
+    static void hold(int key) {
+        if (held != key && held != 0) {
+            Assets.instance.keyReleased(held);
+            held = 0;
+        }
+        if (key != 0) {
+            byte state = KeyState.keyStates[key == RIGHT ? 3 : 2];
+            if (held != key || (state != 1 && state != 2)) {
+                Assets.instance.keyPressed(key);
+                held = key;
+            }
+        }
+    }
+
+    static void steer(int x) {
+        hold(GameState.x < x - 3 ? RIGHT : GameState.x > x + 3 ? LEFT : 0);
+    }
+
+    /**
+     * Plays the climb as a player does: late in each jump it steers over the next platform above
+     * the one it left. Tutorial pop-ups are read and closed. Returns the screen it ended on.
+     */
+    static int climb() throws Exception {
+        int base = GameState.y;
+        int last = -1;
+        for (int f = 0; f < 3000; f++) {
+            frames(1);
+            int screen = Assets.previousStage;
+            if (screen == 40 || screen == 41 || screen == 42 || screen == 44) {
+                hold(0);
+                frames(12);
+                go(OK, 14);
+                continue;
+            }
+            if (screen != 14 && screen != 43) {
+                hold(0);
+                return screen;
+            }
+            int state = GameState.state;
+            if ((state == 0 || state == 2 || state == 4) && state != last) {
+                base = GameState.y - 5;
+            }
+            last = state;
+            Target next = null;
+            for (int i = 0; i < Assets.actors.length; i++) {
+                Target t = Assets.actors[i];
+                if (t != null && t.state <= 3 && t.y < base - 2 && (next == null || t.y > next.y)) {
+                    next = t;
+                }
+            }
+            boolean late = state == 10 || state == 11
+                    || ((state == 5 || state == 6 || state == 8 || state == 9) && GameState.velocityY >= -4);
+            if (next == null || state == 13 || !late) {
+                hold(0);
+            } else {
+                steer(next.x + 12);
+            }
+        }
+        hold(0);
+        return Assets.previousStage;
+    }
+
+    static Object boss() throws Exception {
+        String[] names = {"bossEnemy", "level", "loadScreen", "enemies", "boss", "aboutScreen", "gameScreen", "endScreen"};
+        return field(names[Assets.stage / 2]);
+    }
+
+    static int health(Object boss) {
+        return boss instanceof BossEnemy ? ((BossEnemy) boss).health : ((ProgressSprite) boss).value;
+    }
+
+    /**
+     * Fights the boss as a player does: rising, it steers under the boss; falling, it keeps clear
+     * of it. Returns the boss's health after each strike, until the screen changes.
+     */
+    static int[] fight() throws Exception {
+        Object boss = boss();
+        int[] healths = new int[20];
+        int strikes = 0;
+        for (int f = 0; f < 4000 && Assets.previousStage == 18; f++) {
+            frames(1);
+            int now = health(boss);
+            if (strikes == 0 ? now < 80 : now < healths[strikes - 1]) {
+                healths[strikes++] = now;
+            }
+            int bossX = (boss instanceof BossEnemy ? ((BossEnemy) boss).phase : ((Mover) boss).curX >> 10) - 4;
+            int state = GameState.state;
+            if (state == 6) {
+                hold(0);
+            } else if ((state == 5 || state == 8 || state == 9) && GameState.velocityY < -1) {
+                steer(bossX);
+            } else {
+                // Falling, it keeps to its side of the boss, out of its reach.
+                int side = GameState.x >= bossX ? 28 : -28;
+                if (bossX + side > 120 || bossX + side < 2) {
+                    side = -side;
+                }
+                steer(bossX + side);
+            }
+        }
+        hold(0);
+        int[] result = new int[strikes];
+        System.arraycopy(healths, 0, result, 0, strikes);
+        return result;
+    }
+
+    /**
+     * Starts a game whose saves hold the purchase and every stage up to the given one unlocked; the
+     * purchase prompts answer paid.
+     */
+    static void startAt(int stage) throws Exception {
+        byte[] flags = new byte[16];
+        for (int i = 0; i <= stage; i++) {
+            flags[i] = 1;
+        }
+        Licensing.answerPaid(true);
+        start(new String[] {"xyygame", "xyysms"}, new byte[][][] {{{1, 0, 0, 0}, flags, {0}}, {{0}, {1, 1}}});
+    }
+
+    /** Enters a boss stage from the map, climbs to its goal and fights its boss to the end. */
+    static void winBoss(int stage) throws Exception {
+        startAt(stage);
+        toStageMap();
+        enter(stage);
+        assertEquals(15, climb());
+        assertTrue(reach(18, 60));
+        int[] healths = fight();
+        assertTrue(healths.length >= 8);
+        for (int i = 1; i < healths.length; i++) {
+            assertEquals(healths[i - 1] - GameState.moveSpeed, healths[i]);
+        }
+        assertEquals(0, healths[healths.length - 1]);
+        assertTrue(reach(17, 120));
     }
 }
