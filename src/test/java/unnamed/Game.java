@@ -332,4 +332,39 @@ final class Game {
         assertEquals(0, healths[healths.length - 1]);
         assertTrue(reach(17, 120));
     }
+
+    /**
+     * Starts the game and holds its loop still (as while it is in the background), so a test can
+     * run its steps one at a time with run().
+     */
+    static void startStill(String[] names, byte[][][] stores) throws Exception {
+        start(names, stores);
+        frames(2);
+        Assets.hidden = true;
+        frames(1);
+        Thread.sleep(200);
+    }
+
+    /** Runs one of the canvas's own steps, as its loop would. */
+    static Object run(String method) throws Exception {
+        java.lang.reflect.Method step = Assets.class.getDeclaredMethod(method, new Class[0]);
+        step.setAccessible(true);
+        return step.invoke(Assets.instance, new Object[0]);
+    }
+
+    static void set(String name, Object value) throws Exception {
+        Field field = Assets.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(Assets.instance, value);
+    }
+
+    /** Changes the screen between two frames, as the game's own steps do. */
+    static void open(int screen) throws Exception {
+        Assets.hidden = true;
+        Thread.sleep(200);
+        Assets.changeScreen((byte) screen, true);
+        run("syncScreen");
+        Assets.hidden = false;
+        reach(screen, 5);
+    }
 }

@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A boss's rules: a strike's damage, the pause after it, defeat and exit, and its touch. */
+public class BossRulesTest {
+
+    @BeforeClass
+    public static void still() throws Exception {
+        Game.startStill(new String[0], new byte[0][][]);
+    }
+
+    /** Runs the boss until it is in the given state. */
+    private static void runTo(Mover boss, int state) {
+        for (int i = 0; i < 400 && boss.state != state; i++) {
+            ((ProgressSprite) boss).update();
+        }
+        assertEquals(state, boss.state);
+    }
+
+    /** Puts the player, in the given state, on the boss's weak spot. */
+    private static void onTheBoss(Mover boss, int state) {
+        GameState.state = (short) state;
+        GameState.nextState = (short) state;
+        GameState.frameHeight = 10;
+        GameState.drawX = boss.lastScreenX;
+        GameState.drawY = boss.lastScreenY;
+    }
+
+    @Test
+    public void strikesCostHealthUntilTheBossFallsAndLeaves() throws Exception {
+        Level boss = new Level(80);
+        runTo(boss, 1);
+        onTheBoss(boss, 5);
+        boss.update();
+        assertEquals(80 - GameState.moveSpeed, boss.value);
+        // A second strike while it is still hurt does nothing.
+        onTheBoss(boss, 5);
+        boss.update();
+        assertEquals(70, boss.value);
+        GameState.state = GameState.nextState = 0;
+        for (int i = 0; i < 40; i++) {
+            boss.update();
+        }
+        int shots = GameState.shots;
+        Assets.isScrolling = false;
+        boss.takeDamage(70);
+        assertEquals(0, boss.value);
+        assertTrue(Assets.flashing);
+        assertEquals(shots + 10000, GameState.shots);
+        assertFalse(Assets.isScrolling);
+        runTo(boss, 3);
+        for (int i = 0; i < 400 && !Assets.isScrolling; i++) {
+            boss.update();
+        }
+        assertTrue(Assets.isScrolling);
+    }
+
+    @Test
+    public void fallingOntoTheBossHurtsThePlayer() throws Exception {
+        Stage boss = new Stage(80);
+        runTo(boss, 1);
+        onTheBoss(boss, 10);
+        boss.update();
+        assertEquals(80, boss.value);
+        assertEquals(11, GameState.state);
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The stage clear's rules: the score and its record, the medal mark, and the next stage's unlock. */
+public class ScoreRulesTest {
+
+    @BeforeClass
+    public static void boughtGame() throws Exception {
+        Game.startStill(new String[] {"xyysms"}, new byte[][][] {{{0}, {1, 1}}});
+    }
+
+    private static void clear(int stage, int shots, int medals, int timeLeft) throws Exception {
+        Assets.stage = (byte) stage;
+        GameState.shots = shots;
+        GameState.ammo = (short) medals;
+        GameState.fallLimit = timeLeft;
+        Assets.gameOverState = 0;
+        Game.run("handleStageStart");
+    }
+
+    @Test
+    public void theScoreAddsMedalsAndTimeAndOnlyABestIsKept() throws Exception {
+        GameConfig.flags[3] = 1;
+        GameConfig.flags[4] = 1;
+        clear(3, 2000, 30, 288);
+        // 12 steps of the timer used cost 1200 of the 12000 time bonus.
+        assertEquals(10800, GameState.hitCount);
+        assertEquals(2000 + 3000 + 10800, GameState.missCount);
+        assertEquals(15800, GameConfig.counters[3]);
+        assertTrue(GameState.missCount > GameState.slots[3]);
+        int total = 0;
+        for (int i = 0; i < GameConfig.counters.length; i++) {
+            total += GameConfig.counters[i];
+        }
+        assertEquals(total, GameState.reserveA);
+        assertEquals(total, Draw.bytesToInt(Game.record("xyyscore", 2)));
+
+        clear(3, 0, 0, 1);
+        assertEquals(0, GameState.hitCount);
+        assertEquals(15800, GameConfig.counters[3]);
+        assertFalse(GameState.missCount > GameState.slots[3]);
+        assertEquals(1, GameConfig.flags[3]);
+    }
+
+    @Test
+    public void fiftyMedalsMarkTheStage() throws Exception {
+        GameConfig.flags[5] = 1;
+        GameConfig.flags[6] = 1;
+        clear(5, 0, 50, 300);
+        assertEquals(2, GameConfig.flags[5]);
+        assertEquals(2, Game.record("xyygame", 2)[5]);
+    }
+
+    @Test
+    public void theNextLockedStageOpensOnceBoughtAndSkipsMissingStages() throws Exception {
+        GameConfig.flags[8] = 1;
+        GameConfig.flags[9] = -1;
+        GameConfig.flags[10] = 0;
+        Licensing.answerPaid(false);
+        clear(8, 0, 0, 300);
+        assertEquals(0, GameConfig.flags[10]);
+        assertEquals(9, Assets.levelId);
+
+        Licensing.answerPaid(true);
+        clear(8, 0, 0, 300);
+        assertEquals(1, GameConfig.flags[10]);
+        assertEquals(1, Game.record("xyygame", 2)[10]);
+        // Owned now, it opens without asking.
+        GameConfig.flags[11] = 0;
+        Licensing.answerPaid(false);
+        clear(10, 0, 0, 300);
+        assertEquals(1, GameConfig.flags[11]);
+    }
+}
