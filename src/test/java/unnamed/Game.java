@@ -213,7 +213,45 @@ final class Game {
     }
 
     static void steer(int x) {
-        hold(GameState.x < x - 3 ? RIGHT : GameState.x > x + 3 ? LEFT : 0);
+        hold(GameState.x < x - 2 ? RIGHT : GameState.x > x + 2 ? LEFT : 0);
+    }
+
+    /** The x nearest the one preferred that is clear of the boss and of its minions and shots. */
+    static int clearX(Object boss, int bossX, boolean avoidBoss, int prefer) throws Exception {
+        int[][] bad = new int[8][];
+        int count = 0;
+        if (avoidBoss) {
+            bad[count++] = new int[] {bossX - 16, bossX + 16};
+        }
+        String[] names = {"minions", "projectiles"};
+        for (int n = 0; n < names.length; n++) {
+            Field field;
+            try {
+                field = boss.getClass().getDeclaredField(names[n]);
+            } catch (NoSuchFieldException e) {
+                continue;
+            }
+            field.setAccessible(true);
+            Target[] targets = (Target[]) field.get(boss);
+            for (int i = 0; targets != null && i < targets.length && count < bad.length; i++) {
+                Target t = targets[i];
+                if (t != null && t.phase == 0 && t.y > GameState.y - 12) {
+                    bad[count++] = new int[] {t.x - 8, t.x + t.width * 128 / GameConfig.screenWidth + 6};
+                }
+            }
+        }
+        int best = GameState.x;
+        for (int x = 2, distance = 999; x <= 120; x += 2) {
+            boolean clear = true;
+            for (int i = 0; i < count; i++) {
+                clear &= x <= bad[i][0] || x >= bad[i][1];
+            }
+            if (clear && Math.abs(x - prefer) < distance) {
+                distance = Math.abs(x - prefer);
+                best = x;
+            }
+        }
+        return best;
     }
 
     /**
@@ -284,18 +322,17 @@ final class Game {
                 healths[strikes++] = now;
             }
             int bossX = (boss instanceof BossEnemy ? ((BossEnemy) boss).phase : ((Mover) boss).curX >> 10) - 4;
+            int bossY = boss instanceof BossEnemy ? ((BossEnemy) boss).riseLevel : ((Mover) boss).curY >> 10;
             int state = GameState.state;
             if (state == 6) {
                 hold(0);
             } else if ((state == 5 || state == 8 || state == 9) && GameState.velocityY < -1) {
                 steer(bossX);
             } else {
-                // Falling, it keeps to its side of the boss, out of its reach.
-                int side = GameState.x >= bossX ? 28 : -28;
-                if (bossX + side > 120 || bossX + side < 2) {
-                    side = -side;
-                }
-                steer(bossX + side);
+                // Falling: beside the boss while above it, under it once below; never onto its
+                // minions or shots.
+                boolean below = GameState.y - 10 > bossY + 8;
+                steer(clearX(boss, bossX, !below, below ? bossX : GameState.x));
             }
         }
         hold(0);
@@ -321,6 +358,11 @@ final class Game {
     static void winBoss(int stage) throws Exception {
         startAt(stage);
         toStageMap();
+        fightAt(stage);
+    }
+
+    /** From the stage map: enters a boss stage, climbs to its goal and fights its boss to the end. */
+    static void fightAt(int stage) throws Exception {
         enter(stage);
         assertEquals(15, climb());
         assertTrue(reach(18, 60));
@@ -366,5 +408,21 @@ final class Game {
         run("syncScreen");
         Assets.hidden = false;
         reach(screen, 5);
+    }
+
+    /** From the stage clear: the tally, then each screen after it, until the stage map. */
+    static int[] toMapAfterClear() throws Exception {
+        frames(5);
+        go(OK, 21);
+        int[] seen = new int[6];
+        for (int i = 0; i < seen.length && Assets.previousStage != 11; i++) {
+            frames(12);
+            int screen = Assets.previousStage;
+            for (int j = 0; j < 30 && Assets.previousStage == screen; j++) {
+                press(OK);
+            }
+            seen[i] = Assets.previousStage;
+        }
+        return seen;
     }
 }
