@@ -2455,7 +2455,7 @@ public final class Assets extends Canvas implements Runnable {
 		if (inputReady) {
 			// Keys 2 and 3 jump to the previous or next entry that is not marked -1
 			if (KeyState.keyStates[2] == 1) {
-				// mode is a level index, and levelStates holds two entries per level, the checked
+				// mode is a level index, and flags holds two entries per level, the checked
 				// one at level * 2. A level whose entry is -1 is skipped. For example, with mode 3
 				// this checks index 4, then 2, then 0, and stops at the first that is not -1.
 				for (int level = this.mode; level > 0; level--) {
