@@ -692,6 +692,16 @@ public final class Assets extends Canvas implements Runnable {
         KeyState.reset();
     }
 
+    /* 屏幕转为横向时提示转回竖向（场景47） */
+    protected final void sizeChanged(int w, int h) {
+        if (w > h) {
+            changeScreen((byte) 47, true);
+            // As in showNotify, previousStage is set at once, so the screen that was left does
+            // not run another tick with the reset count.
+            previousStage = 47;
+        }
+    }
+
     /* 主逻辑 */
     private void updateScreen() {
         /* 如果剩余内存不到30000 就调用虚拟机清理内存 */

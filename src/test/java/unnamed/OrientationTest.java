@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
+
+/**
+ * Turning the device in play: the wrong-orientation warning (screen 47) stays while the screen is
+ * wide; turned back, the pause (38) follows, and OK returns to play with the timer where it was.
+ */
+public class OrientationTest {
+
+    /** Resizes the device's display and tells the MIDlet, as MicroEmulator's Resize button does. */
+    private static void resize(int width, int height) {
+        DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+        display.setDisplayRectangle(new Rectangle(0, 0, width, height));
+        MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+    }
+
+    @Test
+    public void landscapeShowsTheWarningAndPortraitReturnsToPlay() throws Exception {
+        Game.start(new String[] {"xyyoption"}, new byte[][][] {{Draw.intToBytes(2), {1, 1, 1, 1, 1}, {0}}});
+        Game.toStageMap();
+        Game.enter(0);
+        Game.frames(40);
+        assertEquals(14, Assets.previousStage);
+        DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+        int width = display.getFullWidth(), height = display.getFullHeight();
+        int time = GameState.fallLimit;
+
+        resize(height, width);
+        assertTrue(Game.reach(47, 10));
+        Game.frames(30);
+        assertEquals(47, Assets.previousStage);
+
+        resize(width, height);
+        assertTrue(Game.reach(38, 10));
+        Game.go(Game.OK, 14);
+        assertTrue(GameState.fallLimit <= time && GameState.fallLimit > time - 5);
+    }
+}
