@@ -15,10 +15,10 @@ import org.microemu.device.impl.Rectangle;
  */
 public class OrientationTest {
 
-    /** Resizes the device's display and tells the MIDlet, as MicroEmulator's Resize button does. */
-    private static void resize(int width, int height) {
+    /** Swaps the display's width and height and tells the MIDlet, as MicroEmulator's Resize does. */
+    private static void turn() {
         DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
-        display.setDisplayRectangle(new Rectangle(0, 0, width, height));
+        display.setDisplayRectangle(new Rectangle(0, 0, display.getFullHeight(), display.getFullWidth()));
         MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
     }
 
@@ -29,16 +29,14 @@ public class OrientationTest {
         Game.enter(0);
         Game.frames(40);
         assertEquals(14, Assets.previousStage);
-        DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
-        int width = display.getFullWidth(), height = display.getFullHeight();
         int time = GameState.fallLimit;
 
-        resize(height, width);
+        turn();
         assertTrue(Game.reach(47, 10));
         Game.frames(30);
         assertEquals(47, Assets.previousStage);
 
-        resize(width, height);
+        turn();
         assertTrue(Game.reach(38, 10));
         Game.go(Game.OK, 14);
         assertTrue(GameState.fallLimit <= time && GameState.fallLimit > time - 5);
