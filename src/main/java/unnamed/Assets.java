@@ -498,7 +498,7 @@ public final class Assets extends Canvas implements Runnable {
                             keyPressed(-5);
                         }
                     }
-                } else if (y < 330) {
+                } else if (y >= 245 && y < 330) {
                     if (GameConfig.bufferF[1] == 1) {
                         selectedIndex = 1;
                         if (lastKey == selectedIndex) {
@@ -1587,7 +1587,9 @@ public final class Assets extends Canvas implements Runnable {
         case -2: 
 			// Puts the target's scaled y nine tenths of the way down the screen. On a 320-high
 			// screen the offset is 288.
-			cameraY = Assets.scaleHeight(target.y) - (GameConfig.screenHeight * 9) / 10;
+			if (target != null) {
+				cameraY = Assets.scaleHeight(target.y) - (GameConfig.screenHeight * 9) / 10;
+			}
                 break;
         case -1: 
 			// Bottom of the map at twice mapHeight. Example: mapHeight 2880 and screen height 320
@@ -4613,7 +4615,7 @@ public final class Assets extends Canvas implements Runnable {
     private void drawGameScene(Graphics g) {
         Draw.fillScreen(g, 0x5DD4FF);
         // The decor layer appears only once the gauge animation reaches frame 8.
-        if (gauge.getFrame() >= 8) {
+        if (gauge != null && gauge.getFrame() >= 8) {
             drawDecor(g);
         }
         // The clip is reset to the full screen before the gauge draws, so a clip left by the decor
@@ -5890,14 +5892,14 @@ public final class Assets extends Canvas implements Runnable {
                     g.setColor(16711541);
                     g.fillRect(0, n, screenWidth, n2);
                     g.setColor(0xffd356);
-                    // The inner band is a third of the outer band's height. At width 240 that is
-                    // 11 px at n+11, which centres it in the 33 px band.
-                    g.fillRect(0, n + 11, screenWidth, n2 / 3);
+                    // The inner band is a third of the outer band's height, a third of the way down,
+                    // so it is centred: at width 240, 11 px at n+11 in the 33 px band.
+                    g.fillRect(0, n + n2 / 3, screenWidth, n2 / 3);
                 } else {
                     g.setColor(0xffd356);
                     g.fillRect(0, n, screenWidth, n2);
                     g.setColor(16711541);
-                    g.fillRect(0, n + 11, screenWidth, n2 / 3);
+                    g.fillRect(0, n + n2 / 3, screenWidth, n2 / 3);
                 }
             }
             // Other widths still advance the animator without drawing it.
@@ -6821,7 +6823,7 @@ public final class Assets extends Canvas implements Runnable {
             graphics.fillRect(barX + 1, barY + barHeight - fillHeight, 2, fillHeight);
             graphics.setColor(0);
             graphics.drawRect(barX, barY, 3, barHeight);
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             Draw.drawArrow(graphics, GameConfig.screenWidth - 14, barY + barHeight - fillHeight, 0, 3, 6);
             Draw.drawArrow(graphics, GameConfig.screenWidth - 15, barY + barHeight - fillHeight, 16737843, 3, 4);
         }
@@ -7240,7 +7242,7 @@ public final class Assets extends Canvas implements Runnable {
             graphics.drawImage(frames[2], GameConfig.screenWidth >> 1, GameConfig.screenHeight, 33);
             graphics.drawImage(frames[3], GameConfig.screenWidth >> 1, 0, 17);
             graphics.drawImage(frames[4], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 90, 40);
-            graphics.drawRegion(frames[5], 0, 0, frames[1].getWidth(), frames[1].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 90, 36);
+            graphics.drawRegion(frames[5], 0, 0, frames[5].getWidth(), frames[5].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 90, 36);
         }
     }
 

@@ -422,7 +422,7 @@ public final class Draw {
    public static void drawImageBottomCenter(Graphics g, Image image, int x, int y) {
       if(image != null) {
          g.setClip(x - image.getWidth() / 2, y - image.getHeight(), image.getWidth(), image.getHeight());
-         g.drawImage(image, x, y, 17);
+         g.drawImage(image, x, y, 33);
       }
 
    }

@@ -283,7 +283,7 @@ public final class FrameSet {
 				// compared, so with {2, 1} frame 1 is never read.
 				if (frameIndices != null
 						&& (currentFrameIndex >= frameIndices.length || frameIndices[currentFrameIndex] != frame)) {
-					dataInputStream.skip(frameSize);
+					dataInputStream.skipBytes(frameSize);
 				} else {
 					this.readFrame(dataInputStream, frame);
 					currentFrameIndex++;

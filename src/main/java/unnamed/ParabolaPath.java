@@ -15,12 +15,12 @@ public final class ParabolaPath {
 	private int spanX;
 	private int offsetY;
 	private int step;
-	private int coefA;
-	private int coefB;
-	private int coefC;
+	private long coefA;
+	private long coefB;
+	private long coefC;
 	private byte direction;
 
-    private int scale = 100;
+    private long scale = 10000;
 
     public int[] position = new int[2];
 
@@ -74,7 +74,7 @@ public final class ParabolaPath {
 		int y2 = baseY;
 
 		// Fits y = a x² + b x + c through the start point, a point half a span ahead and offsetY
-		// higher, and the end point at the start height. Coefficients are scaled by 100 to keep
+		// higher, and the end point at the start height. Coefficients are scaled by 10000 to keep
 		// integer precision. spanX/2 is at least 2, so the denominators are nonzero.
 		coefB = ((y0 - y1) * (x0*x0 - x2*x2) - (y0 - y2) * (x0*x0 - x1*x1)) * scale 
 		/ ((x0 - x1) * (x0*x0 - x2*x2) - (x0 - x2) * (x0*x0 - x1*x1));
@@ -87,7 +87,7 @@ public final class ParabolaPath {
     private void move() 
 	{
         // 计算Y坐标（缩放回原始值）
-        position[1] = ((coefA * posX * posX + coefB * posX + coefC) / scale);
+        position[1] = (int) ((coefA * posX * posX + coefB * posX + coefC) / scale);
 
         posX += step;
 

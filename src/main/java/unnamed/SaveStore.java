@@ -27,9 +27,9 @@ public final class SaveStore {
 	{
 		try
 		{
-			open();
 			// If this fails, the previously cached count is returned.
-			cachedCount =  this.store.getNumRecords();
+			if (open())
+				cachedCount =  this.store.getNumRecords();
 		}
 		catch (RecordStoreNotOpenException e)
 		{

@@ -64,6 +64,8 @@ public final class SoundPlayer
 	{
 		try
 		{
+			if (player != null)
+				player.close();
 			player = null;
 			if (track != -1 && !GameConfig.musicFiles[track].equals("") && trackData[track] != null)
 			{

@@ -799,8 +799,6 @@ public final class Target {
         int sx = Assets.scaleWidth( this.x );
         int sy = Assets.scaleHeight( this.y );
         sy = Assets.applyOffset( sy );
-        sx += Assets.offsetX;
-        sy += Assets.offsetY;
         int offYY = Assets.scaleHeight( this.yOffset );
         if ( this.image == null || ( sy < -this.image.getHeight() || sy > GameConfig.screenHeight ) )
             return;

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A boss's rules: a strike's damage, the pause after it, defeat and exit, and its touch. */
+/**
+ * A boss's rules: a strike's damage, the pause after it, defeat and exit, its touch, and the shake
+ * of its defeat.
+ */
 public class BossRulesTest {
 
     @BeforeClass
@@ -69,5 +74,20 @@ public class BossRulesTest {
         boss.update();
         assertEquals(80, boss.value);
         assertEquals(11, GameState.state);
+    }
+
+    @Test
+    public void theDefeatShakeMovesFrontSpritesAsFarAsTheRest() throws Exception {
+        // A one-pixel sprite drawn on the front layer, at scaled x 180, while the shake is 3 right.
+        Target sprite = new Target(64, 64, 18, 0, Image.createRGBImage(new int[] {0xFFFF0000}, 1, 1, false));
+        Image screen = Image.createImage(GameConfig.screenWidth, GameConfig.screenHeight);
+        Assets.cameraY = 0;
+        Assets.offsetX = 3;
+        Assets.offsetY = 0;
+        sprite.renderFront(screen.getGraphics());
+        Assets.offsetX = 0;
+        int[] row = new int[8];
+        screen.getRGB(row, 0, 8, 180, 320, 8, 1);
+        assertEquals(0xFF0000, row[3] & 0xFFFFFF);
     }
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 
 /** An animation file read by FrameSet, and played by AnimationPlayer. */
@@ -35,6 +39,24 @@ public class FrameSetTest {
         player.setSequence(1);
         short[][] boxes = boss.getParts(0, player.getTileId(), 0, 0, 0, 0, 0, 0);
         assertArrayEquals(new short[] {-30, -30, 60, 60}, boxes[0]);
+    }
+
+    @Test
+    public void aLargeFrameLeftOutIsSkippedWhole() throws Exception {
+        // One frame larger than a stream's read buffer, then one image entry and one string group.
+        File file = new File(new File(FrameSetTest.class.getResource("/").toURI()), "large.dat");
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+        out.writeByte(1);
+        out.writeInt(20000);
+        out.write(new byte[20000]);
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeUTF("/nokia_n97/open0.png");
+        out.writeByte(0);
+        out.close();
+        FrameSet large = new FrameSet();
+        assertTrue(large.load("/large.dat", new int[0], new int[0]));
+        assertEquals(1, large.images.length);
     }
 
     @Test
