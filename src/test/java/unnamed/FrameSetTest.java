@@ -43,7 +43,7 @@ public class FrameSetTest {
 
     @Test
     public void aLargeFrameLeftOutIsSkippedWhole() throws Exception {
-        // One frame larger than a stream's read buffer, then one image entry and one string group.
+        // One frame larger than a stream's read buffer, then one image entry and no string groups.
         File file = new File(new File(FrameSetTest.class.getResource("/").toURI()), "large.dat");
         DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
         out.writeByte(1);
