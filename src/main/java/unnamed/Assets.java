@@ -11,17 +11,17 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import static unnamed.Draw.FONT;
-import static unnamed.GameConfig.bufferF;
+import static unnamed.GameConfig.unlockedCharacters;
 import static unnamed.GameConfig.bufferJ;
 import static unnamed.GameConfig.controlsHelp;
 import static unnamed.GameConfig.featureText;
-import static unnamed.GameConfig.flags;
+import static unnamed.GameConfig.stageStatus;
 import static unnamed.GameConfig.jumpHelp;
 import static unnamed.GameConfig.screenHeight;
 import static unnamed.GameConfig.screenWidth;
 import static unnamed.GameConfig.soundEnabled;
 import static unnamed.GameStrings.challengeHintText;
-import static unnamed.GameStrings.hintText;
+import static unnamed.GameStrings.bannerFontChars;
 import static unnamed.GameStrings.introLines;
 import static unnamed.GameStrings.medalEnoughText;
 import static unnamed.GameStrings.medalShortText;
@@ -309,13 +309,13 @@ public final class Assets extends Canvas implements Runnable {
         scoreStore = new SaveStore("xyyscore");
         int count;
         // Each counter is stored as 4 bytes in one 64-byte record, so there can be at most 16
-        // counters. Record 2 holds the single int for GameState.reserveA. On first run the defaults
-        // are written and reserveA is not read.
+        // counters. Record 2 holds the single int for GameState.totalScore. On first run the defaults
+        // are written and totalScore is not read.
         if ((count = scoreStore.getRecordCount()) == 0) {
             byte[] buffer = new byte[64];
             int index = 0;
-            for (int i = 0; i < GameConfig.counters.length; i++) {
-                byte[] itemBytes = Draw.intToBytes(GameConfig.counters[i]);
+            for (int i = 0; i < GameConfig.bestScores.length; i++) {
+                byte[] itemBytes = Draw.intToBytes(GameConfig.bestScores[i]);
                 buffer[index++] = itemBytes[0];
                 buffer[index++] = itemBytes[1];
                 buffer[index++] = itemBytes[2];
@@ -330,44 +330,44 @@ public final class Assets extends Canvas implements Runnable {
         int index = 0;
         // Record 1 must hold at least 4 bytes per counter. A shorter stored record throws when it
         // is read.
-        for (int i = 0; i < GameConfig.counters.length; i++) {
+        for (int i = 0; i < GameConfig.bestScores.length; i++) {
             byte[] itemBytes;
             (itemBytes = new byte[4])[0] = buffer[index++];
             itemBytes[1] = buffer[index++];
             itemBytes[2] = buffer[index++];
             itemBytes[3] = buffer[index++];
             int value = Draw.bytesToInt(itemBytes);
-            GameConfig.counters[i] = value;
+            GameConfig.bestScores[i] = value;
         }
 
-        GameState.reserveA = Draw.bytesToInt(scoreStore.readRecord(2));
+        GameState.totalScore = Draw.bytesToInt(scoreStore.readRecord(2));
     }
 
     // 记录游戏数据
     private void loadGame() {
         gameStore = new SaveStore("xyygame");
         int count;
-        // The first run stores the current defaults as three records in the order bufferF, flags,
-        // bufferE. Record numbers follow the order in which records were added.
+        // The first run stores the current defaults as three records in the order unlockedCharacters, flags,
+        // medalRewardShown. Record numbers follow the order in which records were added.
         if ((count = gameStore.getRecordCount()) == 0) {
-            gameStore.addRecord(GameConfig.bufferF);
-            gameStore.addRecord(GameConfig.flags);
-            gameStore.addRecord(GameConfig.bufferE);
+            gameStore.addRecord(GameConfig.unlockedCharacters);
+            gameStore.addRecord(GameConfig.stageStatus);
+            gameStore.addRecord(GameConfig.medalRewardShown);
             return;
         }
         byte[] data1 = gameStore.readRecord(1);
         byte[] data2 = gameStore.readRecord(2);
         byte[] data3 = gameStore.readRecord(3);
-        // The stored length drives these copies. A record longer than bufferF or flags throws, and
-        // a shorter one leaves the tail of the array unchanged. Only the first byte of bufferE is
+        // The stored length drives these copies. A record longer than unlockedCharacters or flags throws, and
+        // a shorter one leaves the tail of the array unchanged. Only the first byte of medalRewardShown is
         // restored.
         for (int i = 0; i < data1.length; i++) {
-            GameConfig.bufferF[i] = data1[i];
+            GameConfig.unlockedCharacters[i] = data1[i];
         }
         for (int i = 0; i < data2.length; i++) {
-            GameConfig.flags[i] = data2[i];
+            GameConfig.stageStatus[i] = data2[i];
         }
-        GameConfig.bufferE[0] = data3[0];
+        GameConfig.medalRewardShown[0] = data3[0];
     }
 
     // 记录 如：声音
@@ -378,21 +378,21 @@ public final class Assets extends Canvas implements Runnable {
             // The default volume on first run is 2.
             SoundPlayer.volume = 2;
             menuSprite.addRecord(Draw.intToBytes(SoundPlayer.volume));
-            menuSprite.addRecord(GameConfig.bufferG);
-            menuSprite.addRecord(GameConfig.bufferH);
+            menuSprite.addRecord(GameConfig.tutorialsSeen);
+            menuSprite.addRecord(GameConfig.vibrationSetting);
             return;
         }
         byte[] data;
         SoundPlayer.volume = Draw.bytesToInt(data = menuSprite.readRecord(1));
         byte[] data1 = menuSprite.readRecord(2);
-        // Only the first 5 bytes of bufferG are restored.
-        GameConfig.bufferG[0] = data1[0];
-        GameConfig.bufferG[1] = data1[1];
-        GameConfig.bufferG[2] = data1[2];
-        GameConfig.bufferG[3] = data1[3];
-        GameConfig.bufferG[4] = data1[4];
-        // Unlike bufferG, bufferH is replaced by the array that is read, not copied into.
-        GameConfig.bufferH = menuSprite.readRecord(3);
+        // Only the first 5 bytes of tutorialsSeen are restored.
+        GameConfig.tutorialsSeen[0] = data1[0];
+        GameConfig.tutorialsSeen[1] = data1[1];
+        GameConfig.tutorialsSeen[2] = data1[2];
+        GameConfig.tutorialsSeen[3] = data1[3];
+        GameConfig.tutorialsSeen[4] = data1[4];
+        // Unlike tutorialsSeen, vibrationSetting is replaced by the array that is read, not copied into.
+        GameConfig.vibrationSetting = menuSprite.readRecord(3);
     }
 
     // 记录 短信数据
@@ -490,30 +490,30 @@ public final class Assets extends Canvas implements Runnable {
 
             case 10:
                 if (y > 160 && y < 245) {
-                    // An entry reacts only when its bufferF flag is 1. Taps on entries whose flag
+                    // An entry reacts only when its unlockedCharacters flag is 1. Taps on entries whose flag
                     // is not 1 change nothing.
-                    if (GameConfig.bufferF[0] == 1) {
+                    if (GameConfig.unlockedCharacters[0] == 1) {
                         selectedIndex = 0;
                         if (lastKey == selectedIndex) {
                             keyPressed(-5);
                         }
                     }
                 } else if (y >= 245 && y < 330) {
-                    if (GameConfig.bufferF[1] == 1) {
+                    if (GameConfig.unlockedCharacters[1] == 1) {
                         selectedIndex = 1;
                         if (lastKey == selectedIndex) {
                             keyPressed(-5);
                         }
                     }
                 } else if (y < 415) {
-                    if (GameConfig.bufferF[2] == 1) {
+                    if (GameConfig.unlockedCharacters[2] == 1) {
                         selectedIndex = 2;
                         if (lastKey == selectedIndex) {
                             keyPressed(-5);
                         }
                     }
                 } else if (y < 500) {
-                    if (GameConfig.bufferF[3] == 1) {
+                    if (GameConfig.unlockedCharacters[3] == 1) {
                         selectedIndex = 3;
                         if (lastKey == selectedIndex) {
                             keyPressed(-5);
@@ -530,7 +530,7 @@ public final class Assets extends Canvas implements Runnable {
                 // neither entry of that row is already selected. It never confirms.
                 if (x < 134) {
                     for (int i = 0; i < 8; i++) {
-                        if (y > 121 + i * 48 && y < 121 + (i + 1) * 48 && GameConfig.flags[i * 2] != 0
+                        if (y > 121 + i * 48 && y < 121 + (i + 1) * 48 && GameConfig.stageStatus[i * 2] != 0
                                         && selectedIndex != (byte)(i * 2) && selectedIndex != (byte)(i * 2 + 1)) {
                             selectedIndex = (byte)(i * 2);
                         }
@@ -540,7 +540,7 @@ public final class Assets extends Canvas implements Runnable {
                     // a repeat tap. The column right of it, up to x 266, does the same for the odd
                     // entry.
                     for (int i = 0; i < 8; i++) {
-                        if (y > 121 + i * 48 && y < 121 + (i + 1) * 48 && GameConfig.flags[i * 2] != 0) {
+                        if (y > 121 + i * 48 && y < 121 + (i + 1) * 48 && GameConfig.stageStatus[i * 2] != 0) {
                             selectedIndex = (byte)(i * 2);
                             if (lastKey == selectedIndex) {
                                 keyPressed(-5);
@@ -549,7 +549,7 @@ public final class Assets extends Canvas implements Runnable {
                     }
                 } else if (x < 266) {
                     for (int i = 0; i < 8; i++) {
-                        if (y > 121 + i * 48 && y < 121 + (i + 1) * 48 && GameConfig.flags[i * 2 + 1] != 0) {
+                        if (y > 121 + i * 48 && y < 121 + (i + 1) * 48 && GameConfig.stageStatus[i * 2 + 1] != 0) {
                             selectedIndex = (byte)(i * 2 + 1);
                             if (lastKey == selectedIndex) {
                                 keyPressed(-5);
@@ -1556,7 +1556,7 @@ public final class Assets extends Canvas implements Runnable {
         initStars();
         loadStageImages();
 		Camera.scrollX = 0;
-		Target target = findEnemyById(GameState.lastInput);
+		Target target = findEnemyById(GameState.spawnPointId);
         if (target != null) {
 			// Centres the spawn on the target, with the width scaled by 128 / screenWidth before
 			// halving. Example: width 40 on a 240-wide screen gives 5120 / 240 = 21, then 21 / 2 =
@@ -1576,10 +1576,10 @@ public final class Assets extends Canvas implements Runnable {
             }
 			GameState.update();
         }
-		// The camera start depends on the entry code in GameState.lastInput: -4 starts at the top,
+		// The camera start depends on the entry code in GameState.spawnPointId: -4 starts at the top,
 		// -2 and -3 follow the spawn target, and -1 starts at the bottom of the map. Any other
 		// value leaves cameraY as it was.
-		switch (GameState.lastInput) {
+		switch (GameState.spawnPointId) {
         case -4: 
 			cameraY = 0;
                 break;
@@ -2335,15 +2335,15 @@ public final class Assets extends Canvas implements Runnable {
         // Progress is reset unless both flags are 1. Levels marked -1 keep that mark, level 0 is
         // set to 1, and every counter goes to 0.
         if (GameConfig.bufferI[0] == 0 || GameConfig.bufferI[1] == 0) {
-            GameState.reserveA = 0;
-            for (int i = 0; i < GameConfig.flags.length; i++) {
-                if (GameConfig.flags[i] != -1) {
-                    GameConfig.flags[i] = 0;
+            GameState.totalScore = 0;
+            for (int i = 0; i < GameConfig.stageStatus.length; i++) {
+                if (GameConfig.stageStatus[i] != -1) {
+                    GameConfig.stageStatus[i] = 0;
                 }
             }
-            GameConfig.flags[0] = 1;
-            for (int i = 0; i < GameConfig.counters.length; i++) {
-                GameConfig.counters[i] = 0;
+            GameConfig.stageStatus[0] = 1;
+            for (int i = 0; i < GameConfig.bestScores.length; i++) {
+                GameConfig.bestScores[i] = 0;
             }
         }
     }
@@ -2471,7 +2471,7 @@ public final class Assets extends Canvas implements Runnable {
 				// one at level * 2. A level whose entry is -1 is skipped. For example, with mode 3
 				// this checks index 4, then 2, then 0, and stops at the first that is not -1.
 				for (int level = this.mode; level > 0; level--) {
-					if (GameConfig.flags[(level - 1) * 2] != -1) {
+					if (GameConfig.stageStatus[(level - 1) * 2] != -1) {
 						this.mode = (byte) (level - 1);
 						break;
 					}
@@ -2480,8 +2480,8 @@ public final class Assets extends Canvas implements Runnable {
 			if (KeyState.keyStates[3] == 1) {
 				// The highest reachable level is counters.length / 2 - 1, so with 16 counters it
 				// is 7. If no later level qualifies, mode stays as it is.
-				for (int level = this.mode; level < GameConfig.counters.length / 2 - 1; level++) {
-					if (GameConfig.flags[(level + 1) * 2] != -1) {
+				for (int level = this.mode; level < GameConfig.bestScores.length / 2 - 1; level++) {
+					if (GameConfig.stageStatus[(level + 1) * 2] != -1) {
 						this.mode = (byte) (level + 1);
 						break;
 					}
@@ -2522,7 +2522,7 @@ public final class Assets extends Canvas implements Runnable {
                         break;
                     case 1:
                         // This toggles between 0 and 1.
-                        GameConfig.bufferH[0] = (byte) ((GameConfig.bufferH[0] + 1) % 2);
+                        GameConfig.vibrationSetting[0] = (byte) ((GameConfig.vibrationSetting[0] + 1) % 2);
                         saveSettings();
                         break;
                     case 2:
@@ -2823,7 +2823,7 @@ public final class Assets extends Canvas implements Runnable {
 
     /*
     * Function updateLevelPicker()
-    * Moves between the entries enabled in bufferF. On confirm loads the
+    * Moves between the entries enabled in unlockedCharacters. On confirm loads the
     * matching "c" sprite sheet for the player and goes to screen 11.
     */
     private void updateLevelPicker() {
@@ -2846,10 +2846,10 @@ public final class Assets extends Canvas implements Runnable {
 
         if (inputReady) {
             if (KeyState.keyStates[0] == 1) {
-                // Searches downward for the nearest entry enabled in bufferF; if none exists, the
+                // Searches downward for the nearest entry enabled in unlockedCharacters; if none exists, the
                 // selection is unchanged.
                 for (int index = selectedIndex - 1; index >= 0; index--) {
-                    if (GameConfig.bufferF[index] == 1) {
+                    if (GameConfig.unlockedCharacters[index] == 1) {
                         selectedIndex = (byte) index;
                         lastKey = selectedIndex;
                         break;
@@ -2857,9 +2857,9 @@ public final class Assets extends Canvas implements Runnable {
                 }
             }
             if (KeyState.keyStates[1] == 1) {
-                // Same search upward, stopping at the end of bufferF.
-                for (int index = selectedIndex + 1; index < GameConfig.bufferF.length; index++) {
-                    if (index < GameConfig.bufferF.length && GameConfig.bufferF[index] == 1) {
+                // Same search upward, stopping at the end of unlockedCharacters.
+                for (int index = selectedIndex + 1; index < GameConfig.unlockedCharacters.length; index++) {
+                    if (index < GameConfig.unlockedCharacters.length && GameConfig.unlockedCharacters[index] == 1) {
                         selectedIndex = (byte) index;
                         lastKey = selectedIndex;
                         break;
@@ -2908,7 +2908,7 @@ public final class Assets extends Canvas implements Runnable {
             }
             endStoryAnimator = null;
             releaseImages();
-            GameState.lastInput = -1;
+            GameState.spawnPointId = -1;
 
             disposeEffects();
             endImage = null;
@@ -2921,11 +2921,11 @@ public final class Assets extends Canvas implements Runnable {
             // Arriving from one of these levelCodes moves the cursor to the first selectable stage
             // after the current one; if there is none, it stays on 0.
             if (levelCode == 21 || levelCode == 35 || levelCode == 36 || levelCode == 45 || levelCode == 56 || levelCode == 84 || levelCode == 85) {
-                for (index = stage + 1; index < GameConfig.flags.length; index++) {
+                for (index = stage + 1; index < GameConfig.stageStatus.length; index++) {
                     // Only entries of 1 or more can be chosen; -1 is also below 1, so both checks
                     // skip the same values.
-                    if (GameConfig.flags[index] == -1) continue;
-                    if (GameConfig.flags[index] < 1) continue;
+                    if (GameConfig.stageStatus[index] == -1) continue;
+                    if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
                     lastKey = selectedIndex;
 
@@ -2940,18 +2940,18 @@ public final class Assets extends Canvas implements Runnable {
                 // matches.
                 for (index = selectedIndex - 2; index >= 0; index -= 2) {
                     if (selectedIndex - 2 < 0) continue;
-                    if (GameConfig.flags[index] == -1) continue;
-                    if (GameConfig.flags[index] < 1) continue;
+                    if (GameConfig.stageStatus[index] == -1) continue;
+                    if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
                     lastKey = selectedIndex;
                     break;
                 }
             }
             if (KeyState.keyStates[1] == 1) {
-                for (index = selectedIndex + 2; index < GameConfig.flags.length; index += 2) {
-                    if (selectedIndex + 2 >= GameConfig.flags.length) continue;
-                    if (GameConfig.flags[index] == -1) continue;
-                    if (GameConfig.flags[index] < 1) continue;
+                for (index = selectedIndex + 2; index < GameConfig.stageStatus.length; index += 2) {
+                    if (selectedIndex + 2 >= GameConfig.stageStatus.length) continue;
+                    if (GameConfig.stageStatus[index] == -1) continue;
+                    if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
                     lastKey = selectedIndex;
                     break;
@@ -2960,18 +2960,18 @@ public final class Assets extends Canvas implements Runnable {
             if (KeyState.keyStates[2] == 1) {
                 for (index = selectedIndex - 1; index >= 0; index--) {
                     if (selectedIndex - 1 < 0) continue;
-                    if (GameConfig.flags[index] == -1) continue;
-                    if (GameConfig.flags[index] < 1) continue;
+                    if (GameConfig.stageStatus[index] == -1) continue;
+                    if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
                     lastKey = selectedIndex;
                     break;
                 }
             }
             if (KeyState.keyStates[3] == 1) {
-                for (index = selectedIndex + 1; index < GameConfig.flags.length; index++) {
-                    if (selectedIndex + 1 >= GameConfig.flags.length) continue;
-                    if (GameConfig.flags[index] == -1) continue;
-                    if (GameConfig.flags[index] < 1) continue;
+                for (index = selectedIndex + 1; index < GameConfig.stageStatus.length; index++) {
+                    if (selectedIndex + 1 >= GameConfig.stageStatus.length) continue;
+                    if (GameConfig.stageStatus[index] == -1) continue;
+                    if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
                     lastKey = selectedIndex;
                     break;
@@ -2981,7 +2981,7 @@ public final class Assets extends Canvas implements Runnable {
                 stage = selectedIndex;
                 // The leaf check comes first, so with leaf status 1 the entry at flags.length - 2
                 // goes to screen 46 even though it is even.
-                if ((getLeafStatus() == 1) && (stage == GameConfig.flags.length - 2)) {
+                if ((getLeafStatus() == 1) && (stage == GameConfig.stageStatus.length - 2)) {
                     changeScreen((byte) 46, true);
                 } else if (stage % 2 == 0) {
                     changeScreen((byte) 12, true);
@@ -3124,29 +3124,29 @@ public final class Assets extends Canvas implements Runnable {
             hud = findEnemyById(-4);
             menuB = findEnemyById(-5);
             // Setup on the first tick: fetches the hud and menuB targets and starts the countdown
-            // from groundLevel.
+            // from timeAllowed.
             GameState.nextState = 1;
-            GameState.fallLimit = GameState.groundLevel;
+            GameState.timeLeft = GameState.timeAllowed;
         } else {
 
             if (KeyState.keyStates[5] == 1)
                 changeScreen((byte) 16, true);
-            // Only on the second tick of stage 0, when lastInput is still the -1 set on the stage
-            // select screen and bufferG[0] is 0; updateTutorialOne() sets bufferG[0] to 1 and
+            // Only on the second tick of stage 0, when spawnPointId is still the -1 set on the stage
+            // select screen and tutorialsSeen[0] is 0; updateTutorialOne() sets tutorialsSeen[0] to 1 and
             // saves, so this jump happens once per save.
-            if ((stage == 0) && (GameState.lastInput == -1) && (gameOverState == 2) && GameConfig.bufferG[0] == 0) {
+            if ((stage == 0) && (GameState.spawnPointId == -1) && (gameOverState == 2) && GameConfig.tutorialsSeen[0] == 0) {
                 changeScreen((byte) 40, true);
             }
 
-            // fallLimit starts at GameState.groundLevel and drops by one every 16 frames; with a
-            // groundLevel of 100 it runs out after 1600 frames, then screen 19 is entered with
+            // timeLeft starts at GameState.timeAllowed and drops by one every 16 frames; with a
+            // timeAllowed of 100 it runs out after 1600 frames, then screen 19 is entered with
             // nextState 12.
             if (frameCount % 16 == 0) {
-                GameState.fallLimit--;
+                GameState.timeLeft--;
             }
-            if (GameState.fallLimit <= 0) {
+            if (GameState.timeLeft <= 0) {
                 changeScreen((byte) 19, true);
-                GameState.fallLimit = 0;
+                GameState.timeLeft = 0;
                 GameState.stateTimer = 0;
                 GameState.nextState = 12;
             }
@@ -3155,7 +3155,7 @@ public final class Assets extends Canvas implements Runnable {
                 if (KeyState.keyStates[7] == 1)
                     changeScreen((byte) 17, true);
                 if (KeyState.keyStates[12] == 1)
-                    GameState.ammo += 100;
+                    GameState.medals += 100;
                 if (KeyState.keyStates[13] == 1)
                     GameState.lives += 1;
             }
@@ -3176,10 +3176,10 @@ public final class Assets extends Canvas implements Runnable {
             if ((menuB != null) && (GameState.y < menuB.y) && (previousStage != 18)) {
                 changeScreen((byte) 15, true);
             }
-            // Fires once per firstFrame: the player must sit between menuB.y and hud.y; clearing
-            // firstFrame stops it repeating on later ticks.
-            if ((hud != null) && (GameState.y < hud.y) && (menuB != null) && (GameState.y > menuB.y) && (GameState.firstFrame)) {
-                GameState.firstFrame = false;
+            // Fires once per goalRisePending: the player must sit between menuB.y and hud.y; clearing
+            // goalRisePending stops it repeating on later ticks.
+            if ((hud != null) && (GameState.y < hud.y) && (menuB != null) && (GameState.y > menuB.y) && (GameState.goalRisePending)) {
+                GameState.goalRisePending = false;
                 GameState.nextState = 13;
             }
         }
@@ -3196,7 +3196,7 @@ public final class Assets extends Canvas implements Runnable {
         // stage music. The grace music is used only when its id is not -1.
         if (GameState.state == 12) {
             navigator.play(GameConfig.musicIds[21], 1);
-        } else if (GameState.graceTimer > 0 && GameConfig.musicIds[20] != -1) {
+        } else if (GameState.powerUpTimer > 0 && GameConfig.musicIds[20] != -1) {
             // Same loop argument as the stage music below.
             navigator.play(GameConfig.musicIds[20], -1);
         } else {
@@ -3367,7 +3367,7 @@ public final class Assets extends Canvas implements Runnable {
 
     /*
      ** Function updateTutorialOne()
-     * Shows the first tutorial page, marks it seen in bufferG and returns to screen 14 on confirm.
+     * Shows the first tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialOne() {
         gameOverState++;
@@ -3381,8 +3381,8 @@ public final class Assets extends Canvas implements Runnable {
         if (inputReady) {
             // The flag is set and saved only while it is 0, so saveSettings() runs once for this
             // page, not on every tick.
-            if (GameConfig.bufferG[0] == 0) {
-                GameConfig.bufferG[0] = 1;
+            if (GameConfig.tutorialsSeen[0] == 0) {
+                GameConfig.tutorialsSeen[0] = 1;
                 saveSettings();
             }
             if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
@@ -3398,7 +3398,7 @@ public final class Assets extends Canvas implements Runnable {
 
     /*
      * Function updateTutorialTwo()
-     * Shows the second tutorial page, marks it seen in bufferG and returns to screen 14 on confirm.
+     * Shows the second tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialTwo() {
         gameOverState++;
@@ -3410,8 +3410,8 @@ public final class Assets extends Canvas implements Runnable {
         updateInputDelay();
 
         if (inputReady) {
-            if (GameConfig.bufferG[1] == 0) {
-                GameConfig.bufferG[1] = 1;
+            if (GameConfig.tutorialsSeen[1] == 0) {
+                GameConfig.tutorialsSeen[1] = 1;
                 saveSettings();
             }
             if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
@@ -3428,7 +3428,7 @@ public final class Assets extends Canvas implements Runnable {
 
     /*
      * Function updateTutorialThree()
-     * Shows the third tutorial page, marks it seen in bufferG and returns to screen 14 on confirm.
+     * Shows the third tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialThree() {
         gameOverState++;
@@ -3440,8 +3440,8 @@ public final class Assets extends Canvas implements Runnable {
         updateInputDelay();
 
         if (inputReady) {
-            if (GameConfig.bufferG[2] == 0) {
-                GameConfig.bufferG[2] = 1;
+            if (GameConfig.tutorialsSeen[2] == 0) {
+                GameConfig.tutorialsSeen[2] = 1;
                 saveSettings();
             }
             if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
@@ -3475,7 +3475,7 @@ public final class Assets extends Canvas implements Runnable {
 
     /*
      * Function updateTutorialFour()
-     * Shows the fourth tutorial page, marks it seen in bufferG and returns to screen 14 on confirm.
+     * Shows the fourth tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialFour() {
         gameOverState++;
@@ -3486,8 +3486,8 @@ public final class Assets extends Canvas implements Runnable {
         Draw.setSoftKeyIndices(0, -1);
         updateInputDelay();
         if (inputReady) {
-            if (GameConfig.bufferG[3] == 0) {
-                GameConfig.bufferG[3] = 1;
+            if (GameConfig.tutorialsSeen[3] == 0) {
+                GameConfig.tutorialsSeen[3] = 1;
                 saveSettings();
             }
             if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
@@ -3784,7 +3784,7 @@ public final class Assets extends Canvas implements Runnable {
 			return;
 		}
 		if (KeyState.keyStates[6] == 1) {
-			GameState.lastInput--;
+			GameState.spawnPointId--;
 			clampSpeed();
 			fading = true;
 			GameState.lives = 3;
@@ -3793,16 +3793,16 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Floors GameState.lastInput at -2 on even stages and -3 on odd ones, so repeated skips cannot
+	 * Floors GameState.spawnPointId at -2 on even stages and -3 on odd ones, so repeated skips cannot
 	 * push it lower.
 	 */
 	private static void clampSpeed() {
 		if (stage % 2 == 0) {
-			if (GameState.lastInput < -2) {
-				GameState.lastInput = -2;
+			if (GameState.spawnPointId < -2) {
+				GameState.spawnPointId = -2;
 			}
-		} else if (GameState.lastInput < -3) {
-			GameState.lastInput = -3;
+		} else if (GameState.spawnPointId < -3) {
+			GameState.spawnPointId = -3;
 		}
 	}
 
@@ -3863,7 +3863,7 @@ public final class Assets extends Canvas implements Runnable {
 						break;
 					case 3:
 						// Toggles between 0 and 1.
-						GameConfig.bufferH[0] = (byte) ((GameConfig.bufferH[0] + 1) % 2);
+						GameConfig.vibrationSetting[0] = (byte) ((GameConfig.vibrationSetting[0] + 1) % 2);
 						saveSettings();
 						break;
 					case 4:
@@ -3912,47 +3912,47 @@ public final class Assets extends Canvas implements Runnable {
 		gameOverState++;
 		if (gameOverState == 1) {
 			animTick = 0;
-			// Each fall-limit step used costs 100 bonus points, floored at 0. A timeLimit of 5000
+			// Each fall-limit step used costs 100 bonus points, floored at 0. A maxTimeBonus of 5000
 			// with 12 steps used gives 3800.
-			GameState.hitCount = GameState.timeLimit - (GameState.groundLevel - GameState.fallLimit) * 100;
-			if (GameState.hitCount < 0) {
-				GameState.hitCount = 0;
+			GameState.timeBonus = GameState.maxTimeBonus - (GameState.timeAllowed - GameState.timeLeft) * 100;
+			if (GameState.timeBonus < 0) {
+				GameState.timeBonus = 0;
 			}
 			// For example, 2000 score + 30 ammo + 3800 bonus gives 8800. Only the best result per
 			// stage is kept in counters, and totalScore is rebuilt as the sum of those bests.
-			GameState.missCount = GameState.shots + GameState.ammo * 100 + GameState.hitCount;
+			GameState.stageTotal = GameState.score + GameState.medals * 100 + GameState.timeBonus;
 			// The best so far is kept in slots, where drawLevelSelect compares it for "新纪录".
-			GameState.slots[stage] = GameConfig.counters[stage];
-			if (GameState.missCount > GameConfig.counters[stage]) {
-				GameConfig.counters[stage] = GameState.missCount;
+			GameState.previousBestScores[stage] = GameConfig.bestScores[stage];
+			if (GameState.stageTotal > GameConfig.bestScores[stage]) {
+				GameConfig.bestScores[stage] = GameState.stageTotal;
 			}
 
-			GameState.reserveA = 0;
-			for (int idx = 0; idx < GameConfig.counters.length; idx++) {
-				GameState.reserveA += GameConfig.counters[idx];
+			GameState.totalScore = 0;
+			for (int idx = 0; idx < GameConfig.bestScores.length; idx++) {
+				GameState.totalScore += GameConfig.bestScores[idx];
 			}
 			// This must follow the counters update. It writes nothing unless bufferI[0] and
 			// bufferI[1] are both 1.
 			saveEnemies();
 			// Clearing with 50 or more ammo marks the stage with flag 2, which getLeafStatus
 			// counts.
-			if (GameState.ammo >= 50) {
-				GameConfig.flags[stage] = 2;
-				gameStore.writeRecord(2, GameConfig.flags);
+			if (GameState.medals >= 50) {
+				GameConfig.stageStatus[stage] = 2;
+				gameStore.writeRecord(2, GameConfig.stageStatus);
 			}
 			firstClear = false;
-			if (stage == 1 && GameConfig.bufferF[1] == 0) {
-				GameConfig.bufferF[1] = 1;
+			if (stage == 1 && GameConfig.unlockedCharacters[1] == 0) {
+				GameConfig.unlockedCharacters[1] = 1;
 				firstClear = true;
-			} else if (stage == 7 && GameConfig.bufferF[2] == 0) {
-				GameConfig.bufferF[2] = 1;
+			} else if (stage == 7 && GameConfig.unlockedCharacters[2] == 0) {
+				GameConfig.unlockedCharacters[2] = 1;
 				firstClear = true;
-			} else if (stage == 13 && GameConfig.bufferF[3] == 0) {
-				GameConfig.bufferF[3] = 1;
+			} else if (stage == 13 && GameConfig.unlockedCharacters[3] == 0) {
+				GameConfig.unlockedCharacters[3] = 1;
 				firstClear = true;
 			}
 			if (firstClear) {
-				gameStore.writeRecord(1, GameConfig.bufferF);
+				gameStore.writeRecord(1, GameConfig.unlockedCharacters);
 			}
 			unlockNextStage();
 		} else {
@@ -3966,17 +3966,17 @@ public final class Assets extends Canvas implements Runnable {
 
 	private void unlockNextStage() {
 		// skips stages marked -1 and unlocks the first following one that is still locked
-		for (int idx = stage + 1; idx < GameConfig.flags.length; idx++) {
-			if (idx < GameConfig.flags.length) {
-				if (GameConfig.flags[idx] == -1) {
+		for (int idx = stage + 1; idx < GameConfig.stageStatus.length; idx++) {
+			if (idx < GameConfig.stageStatus.length) {
+				if (GameConfig.stageStatus[idx] == -1) {
 					continue;
-				} else if (GameConfig.flags[idx] == 0) {
+				} else if (GameConfig.stageStatus[idx] == 0) {
 					if (LicenseCheck.checkCode(0)) {
-						GameConfig.flags[idx] = 1;
+						GameConfig.stageStatus[idx] = 1;
 					} else {
 						askedPurchase = true;
 						if (LicenseCheck.verify(0)) {
-							GameConfig.flags[idx] = 1;
+							GameConfig.stageStatus[idx] = 1;
 							GameConfig.bufferI[0] = 1;
 							GameConfig.bufferI[1] = 1;
 							saveItems();
@@ -4047,11 +4047,11 @@ public final class Assets extends Canvas implements Runnable {
 			}
 			// The fall limit drops by one each time frameCount is a multiple of 16.
 			if (frameCount % 16 == 0) {
-				GameState.fallLimit--;
+				GameState.timeLeft--;
 			}
-			if (GameState.fallLimit <= 0) {
+			if (GameState.timeLeft <= 0) {
 				changeScreen((byte) 19, true);
-				GameState.fallLimit = 0;
+				GameState.timeLeft = 0;
 				GameState.stateTimer = 0;
 				GameState.nextState = 12;
 			}
@@ -4106,7 +4106,7 @@ public final class Assets extends Canvas implements Runnable {
 			if (failedAnimator != null) {
 				failedAnimator.setSequence(0);
 			}
-		} else if (failedAnimator.isFinished() || (GameState.fallLimit <= 0 && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1))) {
+		} else if (failedAnimator.isFinished() || (GameState.timeLeft <= 0 && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1))) {
 			if (GameState.lives > 0) {
 				fading = false;
 				changeScreen((byte) 13, true);
@@ -4114,12 +4114,12 @@ public final class Assets extends Canvas implements Runnable {
 				menuMode = 1;
 				if (LicenseCheck.checkCode(0)) {
 					// With rebirthCount at 2 or more, revival skips verify(1), restoring 3 lives
-					// and adding 50 to ammo and textScrollX.
+					// and adding 50 to ammo and medalChain.
 					if (rebirthCount >= 2) {
 						clampSpeed();
 						GameState.lives = 3;
-						GameState.textScrollX += 50;
-						GameState.ammo += 50;
+						GameState.medalChain += 50;
+						GameState.medals += 50;
 						fading = true;
 						changeScreen((byte) 13, true);
 					} else {
@@ -4132,8 +4132,8 @@ public final class Assets extends Canvas implements Runnable {
 							incrementUseCount();
 							clampSpeed();
 							GameState.lives = 3;
-							GameState.textScrollX += 50;
-							GameState.ammo += 50;
+							GameState.medalChain += 50;
+							GameState.medals += 50;
 							fading = true;
 							changeScreen((byte) 13, true);
 						} else {
@@ -4187,22 +4187,22 @@ public final class Assets extends Canvas implements Runnable {
 		Draw.setSoftKeyIndices(0, -1);
 		updateInputDelay();
 		if (gameOverState == 1) {
-			GameState.reserveB = GameState.timeLimit;
+			GameState.timeBonusTally = GameState.maxTimeBonus;
 		}
 		if (inputReady) {
-			// Tally: reserveB counts down from timeLimit by 100 per frame to timeBonus, while
+			// Tally: timeBonusTally counts down from maxTimeBonus by 100 per frame to timeBonus, while
 			// combo counts up by one to ammo. A confirm during the tally jumps both to their final
 			// values, and the next confirm moves on.
-			if (GameState.reserveB > GameState.hitCount) {
-				GameState.reserveB -= 100;
+			if (GameState.timeBonusTally > GameState.timeBonus) {
+				GameState.timeBonusTally -= 100;
 			}
-			if (GameState.combo < GameState.ammo) {
-				GameState.combo++;
+			if (GameState.medalTally < GameState.medals) {
+				GameState.medalTally++;
 			}
-			if (GameState.reserveB == GameState.hitCount && GameState.combo == GameState.ammo) {
+			if (GameState.timeBonusTally == GameState.timeBonus && GameState.medalTally == GameState.medals) {
 				if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
-					if (stage == 0 && GameConfig.bufferG[4] == 0) {
-						GameConfig.bufferG[4] = 1;
+					if (stage == 0 && GameConfig.tutorialsSeen[4] == 0) {
+						GameConfig.tutorialsSeen[4] = 1;
 						saveSettings();
 						changeScreen((byte) 45, true);
 					} else if (GameConfig.bufferI[0] == 1 && GameConfig.bufferI[1] == 1 && stage == 1 && firstClear) {
@@ -4214,8 +4214,8 @@ public final class Assets extends Canvas implements Runnable {
 					}
 				}
 			} else if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
-				GameState.reserveB = GameState.hitCount;
-				GameState.combo = GameState.ammo;
+				GameState.timeBonusTally = GameState.timeBonus;
+				GameState.medalTally = GameState.medals;
 			}
 		}
 	}
@@ -4257,17 +4257,17 @@ public final class Assets extends Canvas implements Runnable {
 			hud2.setLooping(false);
 			switch (stage) {
 				case 1:
-					GameConfig.bufferF[1] = 1;
+					GameConfig.unlockedCharacters[1] = 1;
 					hud2.setAnimation(1);
 					hud2.setSequence(0);
 					break;
 				case 7:
-					GameConfig.bufferF[2] = 1;
+					GameConfig.unlockedCharacters[2] = 1;
 					hud2.setAnimation(2);
 					hud2.setSequence(0);
 					break;
 				case 13:
-					GameConfig.bufferF[3] = 1;
+					GameConfig.unlockedCharacters[3] = 1;
 					hud2.setAnimation(3);
 					hud2.setSequence(0);
 					break;
@@ -4279,12 +4279,12 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void tryGiveLeafReward() {
-		// bufferE[0] makes screen 36 a one-time reward, and saveProgress stores it.
-		if (GameConfig.bufferE[0] == 0) {
+		// medalRewardShown[0] makes screen 36 a one-time reward, and saveProgress stores it.
+		if (GameConfig.medalRewardShown[0] == 0) {
 			System.out.println(" haveEnoughLeaf() " + getLeafStatus());
 			if (getLeafStatus() == 2) {
 				changeScreen((byte) 36, true);
-				GameConfig.bufferE[0] = 1;
+				GameConfig.medalRewardShown[0] = 1;
 			} else {
 				changeScreen((byte) 11, true);
 			}
@@ -4296,13 +4296,13 @@ public final class Assets extends Canvas implements Runnable {
 	private static int getLeafStatus() {
 		// The last two flags are ignored. Returns 0 if any counted stage is locked, 1 if any is
 		// unlocked without flag 2, and 2 otherwise; entries of -1 count toward 2.
-		for (int idx = 0; idx < GameConfig.flags.length - 2; idx++) {
-			if (GameConfig.flags[idx] == 0) {
+		for (int idx = 0; idx < GameConfig.stageStatus.length - 2; idx++) {
+			if (GameConfig.stageStatus[idx] == 0) {
 				return 0;
 			}
 		}
-		for (int idx = 0; idx < GameConfig.flags.length - 2; idx++) {
-			if (GameConfig.flags[idx] == 1) {
+		for (int idx = 0; idx < GameConfig.stageStatus.length - 2; idx++) {
+			if (GameConfig.stageStatus[idx] == 1) {
 				return 1;
 			}
 		}
@@ -4485,30 +4485,30 @@ public final class Assets extends Canvas implements Runnable {
 		// Each counter takes four bytes, so the 64-byte buffer holds at most 16 counters.
 		byte[] buf = new byte[64];
 		int idx = 0;
-		for (int j = 0; j < GameConfig.counters.length; j++) {
-			byte[] part = Draw.intToBytes(GameConfig.counters[j]);
+		for (int j = 0; j < GameConfig.bestScores.length; j++) {
+			byte[] part = Draw.intToBytes(GameConfig.bestScores[j]);
 			buf[idx++] = part[0];
 			buf[idx++] = part[1];
 			buf[idx++] = part[2];
 			buf[idx++] = part[3];
 		}
 		scoreStore.writeRecord(1, buf);
-		scoreStore.writeRecord(2, Draw.intToBytes(GameState.reserveA));
+		scoreStore.writeRecord(2, Draw.intToBytes(GameState.totalScore));
 	}
 
 	private void saveProgress() {
 		if (GameConfig.bufferI[0] == 0 || GameConfig.bufferI[1] == 0) {
 			return;
 		}
-		gameStore.writeRecord(1, GameConfig.bufferF);
-		gameStore.writeRecord(2, GameConfig.flags);
-		gameStore.writeRecord(3, GameConfig.bufferE);
+		gameStore.writeRecord(1, GameConfig.unlockedCharacters);
+		gameStore.writeRecord(2, GameConfig.stageStatus);
+		gameStore.writeRecord(3, GameConfig.medalRewardShown);
 	}
 
 	private static void saveSettings() {
 		menuSprite.writeRecord(1, Draw.intToBytes(SoundPlayer.volume));
-		menuSprite.writeRecord(2, GameConfig.bufferG);
-		menuSprite.writeRecord(3, GameConfig.bufferH);
+		menuSprite.writeRecord(2, GameConfig.tutorialsSeen);
+		menuSprite.writeRecord(3, GameConfig.vibrationSetting);
 	}
 
 	private void saveItems() {
@@ -4517,28 +4517,28 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void resetProgress2() {
-		for (int idx = 0; idx < GameConfig.counters.length; idx++) {
-			GameConfig.counters[idx] = 0;
+		for (int idx = 0; idx < GameConfig.bestScores.length; idx++) {
+			GameConfig.bestScores[idx] = 0;
 		}
-		GameState.reserveA = 0;
+		GameState.totalScore = 0;
 		// Counters are zeroed first so the cleared scores are what gets written, if the bufferI
 		// gate allows.
 		saveEnemies();
-		GameConfig.bufferF[0] = 1;
-		for (int idx = 1; idx < GameConfig.bufferF.length; idx++) {
-			GameConfig.bufferF[idx] = 0;
+		GameConfig.unlockedCharacters[0] = 1;
+		for (int idx = 1; idx < GameConfig.unlockedCharacters.length; idx++) {
+			GameConfig.unlockedCharacters[idx] = 0;
 		}
-		GameConfig.flags[0] = 1;
+		GameConfig.stageStatus[0] = 1;
 		// Entries of -1 are kept; only stage 0 is left unlocked.
-		for (int idx = 1; idx < GameConfig.flags.length; idx++) {
-			if (GameConfig.flags[idx] != -1) {
-				GameConfig.flags[idx] = 0;
+		for (int idx = 1; idx < GameConfig.stageStatus.length; idx++) {
+			if (GameConfig.stageStatus[idx] != -1) {
+				GameConfig.stageStatus[idx] = 0;
 			}
 		}
-		GameConfig.bufferE[0] = 0;
+		GameConfig.medalRewardShown[0] = 0;
 		saveProgress();
-		for (int idx = 0; idx < GameConfig.bufferG.length; idx++) {
-			GameConfig.bufferG[idx] = 0;
+		for (int idx = 0; idx < GameConfig.tutorialsSeen.length; idx++) {
+			GameConfig.tutorialsSeen[idx] = 0;
 		}
 		saveSettings();
 	}
@@ -4911,7 +4911,7 @@ public final class Assets extends Canvas implements Runnable {
         // mode indexes stageNames directly, so it must stay below stageNames.length.
         drawCenteredText(g, GameStrings.stageNames[mode], textYPositions[1]);
 
-        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels,
+        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars,
                 g,
                 "\u4E0A\u7BC7",  // First part
                 panelScores[0] + idleCounter,
@@ -4922,7 +4922,7 @@ public final class Assets extends Canvas implements Runnable {
                 0,
                 20,
                 0);
-        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels,
+        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars,
                 g,
                 "\u4E0B\u7BC7",  // Second part
                 panelScores[0] + idleCounter,
@@ -4939,12 +4939,12 @@ public final class Assets extends Canvas implements Runnable {
         int[] scoreDigitCounts = new int[2];
         for (int i = 0; i < 2; i++) {
             String scoreStr = new StringBuffer()
-                    .append(GameConfig.counters[mode * 2 + i])
+                    .append(GameConfig.bestScores[mode * 2 + i])
                     .append("").toString();
             scoreDigitCounts[i] = scoreStr.length();
             Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars,
                     g,
-                    new StringBuffer().append("").append(GameConfig.counters[mode * 2 + i]).toString(),
+                    new StringBuffer().append("").append(GameConfig.bestScores[mode * 2 + i]).toString(),
                     highlightIndices[0] + idleCounter,
                     highlightIndices[1 + i],
                     11,
@@ -4955,7 +4955,7 @@ public final class Assets extends Canvas implements Runnable {
                     0);
         }
 
-        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels,
+        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars,
                 g,
                 "\u7D2F\u8BA1",  // Cumulative
                 panelScores[0] + idleCounter,
@@ -4968,7 +4968,7 @@ public final class Assets extends Canvas implements Runnable {
                 0);
         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars,
                 g,
-                new StringBuffer().append("").append(GameState.reserveA).toString(),
+                new StringBuffer().append("").append(GameState.totalScore).toString(),
                 highlightIndices[0] + idleCounter,
                 highlightIndices[2 + 1],
                 11,
@@ -4985,7 +4985,7 @@ public final class Assets extends Canvas implements Runnable {
         }
         // The right arrow is hidden on the last mode. Example: six counters give modes 0 to 2, so
         // mode 2 shows only the left arrow.
-        if (mode < GameConfig.counters.length / 2 - 1) {
+        if (mode < GameConfig.bestScores.length / 2 - 1) {
             Draw.drawArrow(g, GameConfig.screenWidth - arrowOffsetX + idleCounter, GameConfig.screenHeight >> 1, 0, 3, 4);
         }
 
@@ -5047,7 +5047,7 @@ public final class Assets extends Canvas implements Runnable {
         }
 
         // On/off toggle for the second option
-        if (GameConfig.bufferH[0] == 1) {
+        if (GameConfig.vibrationSetting[0] == 1) {
             volumeItems[1] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5F00")
                     .toString();  // ON
         } else {
@@ -5203,7 +5203,7 @@ public final class Assets extends Canvas implements Runnable {
 
         drawCenteredText(g, "\u64CD\u4F5C\u8BF4\u660E", titleY);  // Instructions
 
-        drawDialog(g, GameConfig.storyText);
+        drawDialog(g, GameConfig.helpText);
 
         Draw.drawSoftKeys(g, 0);
     }
@@ -5401,8 +5401,8 @@ public final class Assets extends Canvas implements Runnable {
      */
     private static void drawPauseMenu2(Graphics g) {
         Draw.fillScreen(g, 0);
-        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, g, "\u6682\u505c", screenWidth >> 1, (screenHeight >> 1) - 25, 20, 20, 9, 0, 17, 0);
-        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, g, "\u56de\u5230\u6e38\u620f", screenWidth >> 1, (screenHeight >> 1) + 15, 20, 20, 9, 0, 17, 0);
+        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, g, "\u6682\u505c", screenWidth >> 1, (screenHeight >> 1) - 25, 20, 20, 9, 0, 17, 0);
+        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, g, "\u56de\u5230\u6e38\u620f", screenWidth >> 1, (screenHeight >> 1) + 15, 20, 20, 9, 0, 17, 0);
         Draw.drawSoftKeys(g, 16777215);
     }
 
@@ -5437,9 +5437,9 @@ public final class Assets extends Canvas implements Runnable {
 
             int n;
             for (n = 0; n < 4; ++n) {
-                // For non-negative bufferF[n], rows 0-3 are used when it is odd and rows 4-7 when
-                // it is even. For example, bufferF[2] = 0 gives frame 2 + 4 = 6.
-                int n7 = n + 4 * ((bufferF[n] + 1) % 2);
+                // For non-negative unlockedCharacters[n], rows 0-3 are used when it is odd and rows 4-7 when
+                // it is even. For example, unlockedCharacters[2] = 0 gives frame 2 + 4 = 6.
+                int n7 = n + 4 * ((unlockedCharacters[n] + 1) % 2);
                 // Rows are spaced one frame height plus 8 px; the cursor below uses the same pitch
                 // so it lines up with row selectedIndex.
                 Draw.drawImageRegion(g, bgImage, n5 + idleCounter, n6 + n * (n4 + 8), 0, n7 * n4, n3, n4);
@@ -5481,7 +5481,7 @@ public final class Assets extends Canvas implements Runnable {
         }
 
         // index of the last entry before the first zero flag
-        for (int i = 0; i < flags.length && flags[i] != 0; i++) {
+        for (int i = 0; i < stageStatus.length && stageStatus[i] != 0; i++) {
             // n2 stays 0 when flags is empty or flags[0] is 0, so at least one label row is always
             // drawn.
             n2 = i;
@@ -5560,9 +5560,9 @@ public final class Assets extends Canvas implements Runnable {
         int n11 = 0;
         // Entries equal to -1 take no slot. n11 counts only the other entries, so slot positions
         // close up around them.
-        for (int i = 0; i < flags.length; i++) {
-            if (flags[i] != -1) {
-                if (flags[i] == 2) {
+        for (int i = 0; i < stageStatus.length; i++) {
+            if (stageStatus[i] != -1) {
+                if (stageStatus[i] == 2) {
                     // Frame by entry index: 0-3 use 1, 4-9 use 0, 10-11 use 2, 12-13 use 3 and
                     // 14-15 use 4. Later indices keep whatever frame was set last.
                     if (i == 0 || i == 1 || i == 2 || i == 3) {
@@ -5631,9 +5631,9 @@ public final class Assets extends Canvas implements Runnable {
         int n14 = 0;
         // Slot numbering matches the loop above, skipping -1 entries, so both loops place marks on
         // the same grid.
-        for (int i = 0; i < flags.length; i++) {
-            if (flags[i] != -1) {
-                if (flags[i] == 0) {
+        for (int i = 0; i < stageStatus.length; i++) {
+            if (stageStatus[i] != -1) {
+                if (stageStatus[i] == 0) {
                     // The frame alternates per row, not per column. For example, slot 3 is row 1,
                     // column 1, frame 1.
                     n10 = n14 / 2 % 2;
@@ -5744,15 +5744,15 @@ public final class Assets extends Canvas implements Runnable {
         this.drawBaseLayers(g);
         // Two stages share one name: stage/2 picks the name and stage%2 picks which half label is
         // shown. For example, stage 5 uses name 2 and the odd-stage label.
-        Draw.drawSpriteText(bannerFont, hintText, // 地图名称
+        Draw.drawSpriteText(bannerFont, bannerFontChars, // 地图名称
                 g, stageNames[stage / 2], screenWidth >> 1, (screenHeight >> 1) - 44, 25, 25, 11,
                 0, 17, 0);
         if (stage % 2 == 0) {
-            Draw.drawSpriteText(bannerFont, hintText,
+            Draw.drawSpriteText(bannerFont, bannerFontChars,
                     g, "\u4e0a\u7bc7", screenWidth >> 1, screenHeight >> 1, 25, 25, 11,
                     0, 17, 0);
         } else {
-            Draw.drawSpriteText(bannerFont, hintText,
+            Draw.drawSpriteText(bannerFont, bannerFontChars,
                     g, "\u4e0b\u7bc7", screenWidth >> 1, screenHeight >> 1, 25, 25, 11,
                     0, 17, 0);
         }
@@ -5924,7 +5924,7 @@ public final class Assets extends Canvas implements Runnable {
         this.drawBaseLayers(g);
         String dialogText;
         // The dialog shown depends on whether GameState.ammo has reached 50.
-        if (GameState.ammo >= 50) {
+        if (GameState.medals >= 50) {
             dialogText = medalEnoughText;
         } else {
             dialogText = medalShortText;
@@ -6145,8 +6145,8 @@ public final class Assets extends Canvas implements Runnable {
       }
 
       // Slot 3 takes its base text from optionMenuItems[1], not from pauseMenuItems. Its suffix
-      // depends on whether bufferH[0] equals 1.
-      if(GameConfig.bufferH[0] == 1) {
+      // depends on whether vibrationSetting[0] equals 1.
+      if(GameConfig.vibrationSetting[0] == 1) {
          items[3] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5f00").toString();
       } else {
          items[3] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5173").toString();
@@ -6239,17 +6239,17 @@ public final class Assets extends Canvas implements Runnable {
 
       // stage / 2 picks the stage name, and stage % 2 picks the first or second part label. Stages
       // 0 and 1 therefore share name 0.
-      Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, GameStrings.stageNames[stage / 2], GameConfig.screenWidth >> 1, rows[0], 25, 25, 11, 0, 17, 0);
+      Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, GameStrings.stageNames[stage / 2], GameConfig.screenWidth >> 1, rows[0], 25, 25, 11, 0, 17, 0);
       if(stage % 2 == 0) {
-         Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u4e0a\u7bc7", GameConfig.screenWidth >> 1, rows[1], 25, 25, 11, 0, 17, 0);
+         Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, "\u4e0a\u7bc7", GameConfig.screenWidth >> 1, rows[1], 25, 25, 11, 0, 17, 0);
       } else {
-         Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u4e0b\u7bc7", GameConfig.screenWidth >> 1, rows[1], 25, 25, 11, 0, 17, 0);
+         Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, "\u4e0b\u7bc7", GameConfig.screenWidth >> 1, rows[1], 25, 25, 11, 0, 17, 0);
       }
 
-      Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u901a\u5173", GameConfig.screenWidth >> 1, rows[2], 25, 25, 11, 0, 17, 0);
+      Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, "\u901a\u5173", GameConfig.screenWidth >> 1, rows[2], 25, 25, 11, 0, 17, 0);
       // blinking line, shown only when the stage record was beaten
-      if(this.animTick > 10 && GameState.missCount > GameState.slots[stage] && this.animTick % 6 < 3) {
-         Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u65b0\u7eaa\u5f55", GameConfig.screenWidth >> 1, rows[3], 25, 25, 11, 0, 17, 0);
+      if(this.animTick > 10 && GameState.stageTotal > GameState.previousBestScores[stage] && this.animTick % 6 < 3) {
+         Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, "\u65b0\u7eaa\u5f55", GameConfig.screenWidth >> 1, rows[3], 25, 25, 11, 0, 17, 0);
       }
 
    }
@@ -6402,16 +6402,16 @@ public final class Assets extends Canvas implements Runnable {
 
    private void drawTimeUp(Graphics graphics) {
       this.drawBaseLayers(graphics);
-      Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u65f6\u95f4\u5230!", (GameConfig.screenWidth >> 1) + 10, GameConfig.screenHeight >> 1, 25, 25, 11, 0, 17, 0);
+      Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, "\u65f6\u95f4\u5230!", (GameConfig.screenWidth >> 1) + 10, GameConfig.screenHeight >> 1, 25, 25, 11, 0, 17, 0);
    }
 
    private void drawTimeOverResult(Graphics graphics) {
       this.drawBaseLayers(graphics);
       Object placeholder = null;
-      // A fallLimit of zero or less shows the text only, and the animation neither draws nor
+      // A timeLeft of zero or less shows the text only, and the animation neither draws nor
       // advances.
-      if(GameState.fallLimit <= 0) {
-         Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, "\u65f6\u95f4\u5230!", (GameConfig.screenWidth >> 1) + 10, GameConfig.screenHeight >> 1, 25, 25, 11, 0, 17, 0);
+      if(GameState.timeLeft <= 0) {
+         Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, "\u65f6\u95f4\u5230!", (GameConfig.screenWidth >> 1) + 10, GameConfig.screenHeight >> 1, 25, 25, 11, 0, 17, 0);
       } else {
          // The clip is reset to the full screen so the animation is not cut off by a clip left
          // from earlier drawing.
@@ -6522,40 +6522,40 @@ public final class Assets extends Canvas implements Runnable {
       }
 
       this.drawCenteredText(graphics, "\u5206\u6570\u7edf\u8ba1", rows[0]);
-      Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, GameStrings.stageNames[stage / 2], (GameConfig.screenWidth >> 1) + this.idleCounter, rows[1], 20, 20, 9, 0, 17, 0);
+      Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, GameStrings.stageNames[stage / 2], (GameConfig.screenWidth >> 1) + this.idleCounter, rows[1], 20, 20, 9, 0, 17, 0);
       String partLabel = "\u4e0a\u7bc7";
       if(stage % 2 == 1) {
          partLabel = "\u4e0b\u7bc7";
       }
 
-      Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, partLabel, (GameConfig.screenWidth >> 1) + this.idleCounter, rows[2], 20, 20, 9, 0, 17, 0);
-      Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "\u5206\u6570", labelX + this.idleCounter, rowY, 20, 20, 9, 0, 20, 0);
+      Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, partLabel, (GameConfig.screenWidth >> 1) + this.idleCounter, rows[2], 20, 20, 9, 0, 17, 0);
+      Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "\u5206\u6570", labelX + this.idleCounter, rowY, 20, 20, 9, 0, 20, 0);
       // values are right-aligned using the 11px digit width
-      int textLength = (new StringBuffer().append("").append(GameState.shots).toString()).length();
+      int textLength = (new StringBuffer().append("").append(GameState.score).toString()).length();
       // Right-aligning ends each value at valueRight. For shots 1234 on a 240-wide screen x = 196
       // - 4 × 11 = 152.
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.shots).toString()), valueRight - textLength * 11 + this.idleCounter, rowY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.score).toString()), valueRight - textLength * 11 + this.idleCounter, rowY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
       // Only the top quarter of spriteImages[7] is drawn, as in the HUD ammo icon.
       Draw.drawImageRegion(graphics, spriteImages[7], labelX + this.idleCounter, rowY + rowStep, 0, 0, spriteImages[7].getWidth(), spriteImages[7].getHeight() / 4);
 
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.combo).toString()), labelX + spriteImages[7].getWidth() + 4 + this.idleCounter, rowY + rowStep + 3, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
-      textLength = (new StringBuffer().append("").append(GameState.combo).toString()).length() + 2;
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medalTally).toString()), labelX + spriteImages[7].getWidth() + 4 + this.idleCounter, rowY + rowStep + 3, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      textLength = (new StringBuffer().append("").append(GameState.medalTally).toString()).length() + 2;
       // The combo is drawn a second time with "00" appended, which is combo × 100, and the width
       // counts those two extra digits. For combo 7 on a 240-wide screen the text is "700", three
       // digits, so x = 196 - 3 × 11 = 163.
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append(GameState.combo).append("00").toString()), valueRight - textLength * 11 + this.idleCounter, rowY + rowStep + 3, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
-      Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "\u65f6\u95f4", labelX + this.idleCounter, rowY + 2 * rowStep, 20, 20, 9, 0, 20, 0);
-      textLength = (new StringBuffer().append(GameState.reserveB).append("").toString()).length();
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.reserveB).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 2 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
-      // The total and cumulative rows appear only when reserveB equals hitCount and combo equals
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append(GameState.medalTally).append("00").toString()), valueRight - textLength * 11 + this.idleCounter, rowY + rowStep + 3, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "\u65f6\u95f4", labelX + this.idleCounter, rowY + 2 * rowStep, 20, 20, 9, 0, 20, 0);
+      textLength = (new StringBuffer().append(GameState.timeBonusTally).append("").toString()).length();
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.timeBonusTally).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 2 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      // The total and cumulative rows appear only when timeBonusTally equals timeBonus and combo equals
       // ammo. Otherwise the panel stops after the time row.
-      if(GameState.reserveB == GameState.hitCount && GameState.combo == GameState.ammo) {
-         Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "\u603b\u5206", labelX + this.idleCounter, rowY + 3 * rowStep, 20, 20, 9, 0, 20, 0);
-         textLength = (new StringBuffer().append("").append(GameState.missCount).toString()).length();
-         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.missCount).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 3 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
-         Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "\u7d2f\u8ba1", labelX + this.idleCounter, rowY + 4 * rowStep, 20, 20, 9, 0, 20, 0);
-         textLength = (new StringBuffer().append("").append(GameState.reserveA).toString()).length();
-         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.reserveA).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 4 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      if(GameState.timeBonusTally == GameState.timeBonus && GameState.medalTally == GameState.medals) {
+         Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "\u603b\u5206", labelX + this.idleCounter, rowY + 3 * rowStep, 20, 20, 9, 0, 20, 0);
+         textLength = (new StringBuffer().append("").append(GameState.stageTotal).toString()).length();
+         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.stageTotal).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 3 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+         Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "\u7d2f\u8ba1", labelX + this.idleCounter, rowY + 4 * rowStep, 20, 20, 9, 0, 20, 0);
+         textLength = (new StringBuffer().append("").append(GameState.totalScore).toString()).length();
+         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.totalScore).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 4 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
       }
 
       Draw.drawSoftKeys(graphics, 0);
@@ -6686,7 +6686,7 @@ public final class Assets extends Canvas implements Runnable {
       }
 
       // At widths without a layout, the ammo count is drawn at 0,0.
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.ammo).toString()), textX, textY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medals).toString()), textX, textY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
    }
 
    private static void drawLifeCount(Graphics graphics) {
@@ -6768,8 +6768,8 @@ public final class Assets extends Canvas implements Runnable {
     private static void drawTime(Graphics graphics) {
         String timeText;
 
-        // Seconds are zero-padded, so fallLimit 125 shows "2:05".
-        if ((timeText = "" + (GameState.fallLimit % 60)).length() == 1) {
+        // Seconds are zero-padded, so timeLeft 125 shows "2:05".
+        if ((timeText = "" + (GameState.timeLeft % 60)).length() == 1) {
             timeText = "0" + timeText;
         }
 
@@ -6777,7 +6777,7 @@ public final class Assets extends Canvas implements Runnable {
 
         // Text is right-aligned at 11 pixels per glyph: "2:05" is 4 glyphs, so x = screenWidth -
         // 44.
-        int textWidth = (frame = GameState.fallLimit / 60 + ":" + timeText).length();
+        int textWidth = (frame = GameState.timeLeft / 60 + ":" + timeText).length();
         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, frame, GameConfig.screenWidth - 11 * textWidth, 2, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
     }
 
@@ -6785,7 +6785,7 @@ public final class Assets extends Canvas implements Runnable {
         String scoreText;
         int textWidth;
         // Shots are right-aligned the same way, one row below the time.
-        Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, scoreText = "" + GameState.shots, GameConfig.screenWidth - 11 * (textWidth = scoreText.length()), 22, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+        Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, scoreText = "" + GameState.score, GameConfig.screenWidth - 11 * (textWidth = scoreText.length()), 22, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
     }
 
     private static void drawGauge(Graphics graphics) {
@@ -6935,43 +6935,43 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /**
-     * unsetMarker is a countdown of frames the banner stays up. The banner blinks two frames on
+     * bannerTimer is a countdown of frames the banner stays up. The banner blinks two frames on
      * and two off. Once the marker is negative the text is cleared, and the marker keeps
      * decreasing on every call.
      */
     private static void drawMessage(Graphics graphics) {
-        if (GameState.unsetMarker >= 0) {
-            if (GameState.unsetMarker % 4 < 2) {
-                Draw.drawSpriteText(bannerFont, GameStrings.hintText, graphics, messageLines[0] + messageLines[1], GameConfig.screenWidth / 2, GameConfig.screenHeight / 10, 25, 25, 11, 0, 17, 0);
+        if (GameState.bannerTimer >= 0) {
+            if (GameState.bannerTimer % 4 < 2) {
+                Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, messageLines[0] + messageLines[1], GameConfig.screenWidth / 2, GameConfig.screenHeight / 10, 25, 25, 11, 0, 17, 0);
             }
         } else {
             messageLines[0] = "";
             messageLines[1] = "";
         }
 
-        --GameState.unsetMarker;
+        --GameState.bannerTimer;
     }
 
     private void drawProgressBar(Graphics graphics) {
         int barW;
         if (barImage1 != null) {
-            // graceTimer runs on a 160-step scale, and below 32 the bar blinks as a warning.
-            if (GameState.graceTimer > 0) {
+            // powerUpTimer runs on a 160-step scale, and below 32 the bar blinks as a warning.
+            if (GameState.powerUpTimer > 0) {
                 barW = barImage1.getWidth();
                 Draw.drawImageRegion(graphics, barImage1, (GameConfig.screenWidth - barW) / 2, 10, 0, 0, barW, 14);
-                if (GameState.graceTimer < 32 && GameState.graceTimer % 4 < 2) {
+                if (GameState.powerUpTimer < 32 && GameState.powerUpTimer % 4 < 2) {
                     // Source row 25 holds the warning overlay, drawn on alternate pairs of frames.
                     Draw.drawImageRegion(graphics, barImage1, (GameConfig.screenWidth - barW) / 2, 10, 0, 25, barW, 14);
                 }
 
-                // Fill width is proportional: barW 120 and graceTimer 80 give 60 pixels from
+                // Fill width is proportional: barW 120 and powerUpTimer 80 give 60 pixels from
                 // source row 15.
-                Draw.drawImageRegion(graphics, barImage1, (GameConfig.screenWidth - barW) / 2, 15, 0, 15, barW * GameState.graceTimer / 160, 5);
-                Draw.drawImageTopCenter(graphics, buttonImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.graceTimer / 160, 11);
+                Draw.drawImageRegion(graphics, barImage1, (GameConfig.screenWidth - barW) / 2, 15, 0, 15, barW * GameState.powerUpTimer / 160, 5);
+                Draw.drawImageTopCenter(graphics, buttonImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 11);
             }
-        } else if (GameState.graceTimer > 0) {
+        } else if (GameState.powerUpTimer > 0) {
             // Without the bar image the warning blink alternates between two colour pairs instead.
-            if (GameState.graceTimer < 32 && GameState.graceTimer % 4 >= 2) {
+            if (GameState.powerUpTimer < 32 && GameState.powerUpTimer % 4 >= 2) {
                 this.drawBar(graphics, 16755200, 140);
             } else {
                 this.drawBar(graphics, 21759, 16711541);
@@ -6984,8 +6984,8 @@ public final class Assets extends Canvas implements Runnable {
         graphics.setColor(color1);
         graphics.fillRect(GameConfig.screenWidth >> 2, 10, GameConfig.screenWidth >> 1, 8);
         graphics.setColor(color2);
-        graphics.fillRect((GameConfig.screenWidth >> 2) + 2, 12, ((GameConfig.screenWidth >> 1) - 2) * GameState.graceTimer / 160, 4);
-        Draw.drawImageTopCenter(graphics, buttonImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.graceTimer / 160, 7);
+        graphics.fillRect((GameConfig.screenWidth >> 2) + 2, 12, ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 4);
+        Draw.drawImageTopCenter(graphics, buttonImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 7);
     }
 
     private void drawFetchingScore(Graphics graphics) {
@@ -7030,7 +7030,7 @@ public final class Assets extends Canvas implements Runnable {
             this.drawPanel(graphics, 320, 430);
         }
 
-        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, "QQ\u793e\u533a", 0, GameConfig.screenHeight - 20, 20, 20, 9, 0, 20, 1);
+        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "QQ\u793e\u533a", 0, GameConfig.screenHeight - 20, 20, 20, 9, 0, 20, 1);
         Draw.drawSoftKeys(graphics, 0);
     }
 
@@ -7055,7 +7055,7 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void drawCenteredText(Graphics graphics, String text, int y) {
-        Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, text, idleCounter + GameConfig.screenWidth / 2, y, 20, 20, 9, 0, 17, 0);
+        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, text, idleCounter + GameConfig.screenWidth / 2, y, 20, 20, 9, 0, 17, 0);
     }
 
     private void drawMenuItems(Graphics graphics, String[] labels, int startY, int[] colors) {
@@ -7073,7 +7073,7 @@ public final class Assets extends Canvas implements Runnable {
 
         int index;
         for (index = 0; index < this.itemCount; ++index) {
-            Draw.drawSpriteText(bitmapFont1, GameStrings.menuLabels, graphics, labels[index], idleCounter + GameConfig.screenWidth / 2, startY + index * this.lineHeight, 20, 20, 9, 2, 17, colors[index]);
+            Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, labels[index], idleCounter + GameConfig.screenWidth / 2, startY + index * this.lineHeight, 20, 20, 9, 2, 17, colors[index]);
         }
 
         if (this.inputReady) {
@@ -7088,7 +7088,7 @@ public final class Assets extends Canvas implements Runnable {
             }
 
             int arrowY;
-            arrowY = GameConfig.sessionId + startY + this.selectedIndex * this.lineHeight;
+            arrowY = GameConfig.cursorOffsetY + startY + this.selectedIndex * this.lineHeight;
             if (GameConfig.screenWidth == 128) {
                 Draw.drawImageTopLeft(graphics, bulletImage, arrowX, arrowY);
             } else {

@@ -88,7 +88,7 @@ public final class BossEnemy
                     if ( GameState.state == 5 || GameState.state == 6 )
                     {
                         GameState.turnAround();
-                        health -= GameState.moveSpeed;
+                        health -= GameState.attackDamage;
                         stateTimer = 0;
                         animator.setSequence( 1 );
                         animator.setLooping( true );
@@ -121,7 +121,7 @@ public final class BossEnemy
                 else
                 {
                     retreatTimer = 0;
-                    GameState.shots += 10000;
+                    GameState.score += 10000;
                     nextState = 3;
                     Assets.flashing = true;
                 }

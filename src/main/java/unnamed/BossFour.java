@@ -152,8 +152,8 @@ public final class BossFour extends ProgressSprite {
             if ((victim = this.findTouched()) == 0) {
                 if (isPlaying()) {
                     restartGame();
-                    // Damage equals GameState.moveSpeed, applied after the player turns around.
-                    this.takeDamage(GameState.moveSpeed);
+                    // Damage equals GameState.attackDamage, applied after the player turns around.
+                    this.takeDamage(GameState.attackDamage);
                 } else {
                     this.checkFinish();
                 }

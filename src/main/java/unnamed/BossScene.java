@@ -161,7 +161,7 @@ public final class BossScene extends ProgressSprite {
       if (findTouched() == 0) {
         if (isPlaying()) {
           restartGame();
-          applyDamage(GameState.moveSpeed);
+          applyDamage(GameState.attackDamage);
         } else {
           checkFinish();
         }

@@ -117,7 +117,7 @@ public final class BossThree extends ProgressSprite {
         if ((victim = this.findTouched()) == 0) {
             if (isPlaying()) {
                 GameState.retreat();
-                this.takeDamage(GameState.moveSpeed);
+                this.takeDamage(GameState.attackDamage);
                 // The hit effect is placed at the player's position.
                 this.addEffect(GameState.x, GameState.y);
             } else {

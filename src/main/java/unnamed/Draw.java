@@ -576,8 +576,8 @@ public final class Draw {
    }
 
    public static void vibrate() {
-      // Vibrates for 400 ms only when the first bufferH entry is nonzero. Failures are ignored.
-      if(GameConfig.bufferH[0] != 0) {
+      // Vibrates for 400 ms only when the first vibrationSetting entry is nonzero. Failures are ignored.
+      if(GameConfig.vibrationSetting[0] != 0) {
          try {
             DeviceControl.startVibra(1, 400L);
          } catch (Exception exception) {

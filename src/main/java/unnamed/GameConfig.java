@@ -51,12 +51,12 @@ public final class GameConfig {
 
     public static String jumpHelp = "";
 
-    public static String storyText = "";
+    public static String helpText = "";
 
     static {
         controlsHelp = "按住左、右虚拟键，或左上、右上虚拟键可以在跳跃中左右移动。";
         jumpHelp = "跳跃接近最高点时，按住左上、右上虚拟键，或者选择键，可以往左右中三个方向进行二次跳跃，达到更高的高度。\n帮助界面中还有更丰富的技巧说明哦！";
-        storyText = "本游戏以《喜羊羊与灰太狼之古古怪界大作战》为故事原型。\n\n-操作说明-\n\n此游戏只支持竖版。\n按住左右虚拟键在跳跃中左右移动。跳跃接近最高点时，按住左上、右上虚拟键，或者选择键，可以往左右中三个方向进行二次跳跃，达到更高的高度。\n\n-攻击-\n\n跳跃中蜷成一团时，可以撞飞敌人。\n\n-受伤-\n\n没有蜷成一团时碰到敌人就会受伤,并损失勋章。\n\n-勋章-\n\n一口气吃的勋章越多，得分奖励越高。获得的勋章数超过50枚即奖励一次生命，每一关都拿到50枚以上的勋章，才能挑战最终关卡。\n\n-四种踏板-\n\n一般踏板/踩过后会消失的踏板/底部带刺的踏板/弹性更大的弹簧踏板\n\n-两种花环-\n\n穿过后极速上升的花环/通过后有得分奖励的花环";
+        helpText = "本游戏以《喜羊羊与灰太狼之古古怪界大作战》为故事原型。\n\n-操作说明-\n\n此游戏只支持竖版。\n按住左右虚拟键在跳跃中左右移动。跳跃接近最高点时，按住左上、右上虚拟键，或者选择键，可以往左右中三个方向进行二次跳跃，达到更高的高度。\n\n-攻击-\n\n跳跃中蜷成一团时，可以撞飞敌人。\n\n-受伤-\n\n没有蜷成一团时碰到敌人就会受伤,并损失勋章。\n\n-勋章-\n\n一口气吃的勋章越多，得分奖励越高。获得的勋章数超过50枚即奖励一次生命，每一关都拿到50枚以上的勋章，才能挑战最终关卡。\n\n-四种踏板-\n\n一般踏板/踩过后会消失的踏板/底部带刺的踏板/弹性更大的弹簧踏板\n\n-两种花环-\n\n穿过后极速上升的花环/通过后有得分奖励的花环";
     }
 
     /**
@@ -79,13 +79,13 @@ public final class GameConfig {
     /**
      * Only the first of the 16 flags starts set.
      */
-    public static byte[] flags = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public static int[] counters = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public static byte[] bufferE = {0};
-    public static byte[] bufferF = {1, 0, 0, 0};
-    public static byte[] bufferG = {0, 0, 0, 0, 0};
-    public static int sessionId = 0;
-    public static byte[] bufferH = {0};
+    public static byte[] stageStatus = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public static int[] bestScores = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public static byte[] medalRewardShown = {0};
+    public static byte[] unlockedCharacters = {1, 0, 0, 0};
+    public static byte[] tutorialsSeen = {0, 0, 0, 0, 0};
+    public static int cursorOffsetY = 0;
+    public static byte[] vibrationSetting = {0};
     public static byte[] bufferI = {0, 0};
     public static byte[] bufferJ = {0};
     public static boolean soundEnabled = false;

@@ -31,7 +31,7 @@ public final class GameState {
 
 	private static short jumpCount;
 
-	public static short moveSpeed = 10;
+	public static short attackDamage = 10;
 
 	public static boolean running;
 
@@ -41,9 +41,9 @@ public final class GameState {
 
 	public static int textTimer;
 
-	public static int textScrollX;
+	public static int medalChain;
 
-	public static int textScrollY;
+	public static int stompChain;
 
 	public static int textBaseX;
 
@@ -57,45 +57,45 @@ public final class GameState {
 
 	public static Vector projectiles = new Vector();
 
-	public static int[] slots = new int[16];
+	public static int[] previousBestScores = new int[16];
 
-	public static short combo;
+	public static short medalTally;
 
-	public static short ammo;
+	public static short medals;
 
-	public static int shots;
+	public static int score;
 
-	public static int reserveA;
+	public static int totalScore;
 
-	public static int reserveB;
+	public static int timeBonusTally;
 
-	public static int fallLimit;
+	public static int timeLeft;
 
-	public static int groundLevel = 300;
+	public static int timeAllowed = 300;
 
-	public static int timeLimit = 12000;
+	public static int maxTimeBonus = 12000;
 
-	public static int hitCount;
+	public static int timeBonus;
 
-	public static int missCount;
+	public static int stageTotal;
 
-	public static int unsetMarker = -1;
+	public static int bannerTimer = -1;
 
-	public static int total;
+	public static int rewardPoints;
 
 	public static short lives = 3;
 
-	public static boolean active;
+	public static boolean extraLifeAvailable;
 
-	public static short lastInput = -1;
+	public static short spawnPointId = -1;
 
 	public static boolean justSwitched;
 
 	private static int defaultCooldown = 8;
 
-	private static int cooldownX = defaultCooldown;
+	private static int leftCooldown = defaultCooldown;
 
-	private static int cooldownY = defaultCooldown;
+	private static int rightCooldown = defaultCooldown;
 
 	public static int velocityX;
 
@@ -105,7 +105,7 @@ public final class GameState {
 
 	public static int hopLaunch = -13;
 
-	public static int gravity = -9;
+	public static int jumpLaunch = -9;
 
 	public static int bounceLaunch = -5;
 
@@ -113,9 +113,9 @@ public final class GameState {
 
 	public static int flashTimer;
 
-	public static int graceTimer;
+	public static int powerUpTimer;
 
-	public static boolean firstFrame;
+	public static boolean goalRisePending;
 
 	public static short nextState;
 
@@ -124,17 +124,17 @@ public final class GameState {
 	public static Image spriteSheet;
 
 	public static void start(byte startState, int startFacing, int startX, int startY) {
-		combo = 0;
-		ammo = 0;
-		shots = 0;
+		medalTally = 0;
+		medals = 0;
+		score = 0;
 		setup(startState, startFacing, startX, startY);
 	}
 
 	public static void setup(byte startState, int startFacing, int startX, int startY) {
-		active = true;
+		extraLifeAvailable = true;
 		running = false;
-		firstFrame = true;
-		graceTimer = 0;
+		goalRisePending = true;
+		powerUpTimer = 0;
 		velocityX = 0;
 		state = startState;
 		nextState = startState;
@@ -142,7 +142,7 @@ public final class GameState {
 		facing = startFacing;
 		x = startX;
 		y = startY;
-		fallLimit = groundLevel;
+		timeLeft = timeAllowed;
 		velocityY = 0;
 		projectiles.removeAllElements();
 		targets.removeAllElements();
@@ -150,7 +150,7 @@ public final class GameState {
 
 	public static void resetLives() {
 		lives = 3;
-		lastInput = -1;
+		spawnPointId = -1;
 	}
 
 	/**
@@ -162,7 +162,7 @@ public final class GameState {
 		// Both timers go below zero when idle; callers only test for values above zero, so a
 		// negative value means off.
 		flashTimer--;
-		graceTimer--;
+		powerUpTimer--;
 		switch (state) {
 		case 0: // '\0'
 			applyInput();
@@ -176,16 +176,16 @@ public final class GameState {
 				jumpCount = 0;
 				// Character 1 with a grace period gets a stronger first launch of -11 instead of
 				// gravity (-9).
-				if (characterType == 1 && graceTimer > 0) {
+				if (characterType == 1 && powerUpTimer > 0) {
 					velocityY = -11;
 				} else {
-					velocityY = gravity;
+					velocityY = jumpLaunch;
 				}
 				y += velocityY;
 				break;
 			}
 			handleInput();
-			if (tryDodge())
+			if (tryExtraJump())
 				break;
 			// The first two frames keep the launch speed, and after that the speed rises by one
 			// each frame. Once it is above 1 the rise is over and the falling state 10 takes over.
@@ -211,7 +211,7 @@ public final class GameState {
 				velocityY++;
 				break;
 			}
-			if (tryDodge())
+			if (tryExtraJump())
 				break;
 			y += velocityY;
 			velocityY++;
@@ -231,7 +231,7 @@ public final class GameState {
 				y += velocityY;
 				break;
 			}
-			if (tryDodge())
+			if (tryExtraJump())
 				break;
 			if (stateTimer > 2)
 				velocityY++; // fall
@@ -284,12 +284,12 @@ public final class GameState {
 			handleInput();
 			if (stateTimer == 1) {
 				velocityY = bounceLaunch;
-				// The third jump in a row (jumpCount 2) gets -7 instead of -5. tryDodge has
+				// The third jump in a row (jumpCount 2) gets -7 instead of -5. tryExtraJump has
 				// already moved y by bounceLaunch on the frame it switched here.
 				if (jumpCount == 2)
 					velocityY = -7;
 			}
-			if (tryDodge())
+			if (tryExtraJump())
 				break;
 			y += velocityY;
 			velocityY++; // fall
@@ -303,7 +303,7 @@ public final class GameState {
 			updateProjectiles();
 			stateTimer++;
 			handleInput();
-			if (tryDodge())
+			if (tryExtraJump())
 				break;
 			// drawY still holds last frame's value here because it is only recomputed at the end
 			// of update, so the off-screen test lags by one frame.
@@ -349,9 +349,9 @@ public final class GameState {
 
 				// Ten effects are spawned when ammo is 10 or more, four for 1 to 9, and none at 0.
 				// With no ammo the state goes straight to dying.
-				if (ammo >= 10) {
+				if (medals >= 10) {
 					effects = new ParabolaPath[10];
-				} else if (ammo > 0) {
+				} else if (medals > 0) {
 					effects = new ParabolaPath[4];
 				}
 
@@ -360,14 +360,14 @@ public final class GameState {
 						effects[index] = new ParabolaPath(drawX, drawY);
 					}
 				}
-				if (ammo == 0) {
+				if (medals == 0) {
 					stateTimer = 0;
 					nextState = 12; // Die
 				} else {
 					// One use costs 10, floored at 0; for example ammo 7 becomes 0 rather than -3.
-					ammo -= 10;
-					if (ammo < 0) {
-						ammo = 0;
+					medals -= 10;
+					if (medals < 0) {
+						medals = 0;
 					}
 				}
 				break;
@@ -448,9 +448,9 @@ public final class GameState {
 	 * or below bounceLaunch (-5), so it cannot cut short a strong rise. On true, y and nextState
 	 * are already changed and the caller must stop this frame's motion.
 	 */
-	private static boolean tryDodge() {
+	private static boolean tryExtraJump() {
 		int limit = 1;
-		if (characterType == 0 && graceTimer > 0)
+		if (characterType == 0 && powerUpTimer > 0)
 			limit = 2;
 		if (jumpCount < limit) {
 			if (KeyState.keyStates[4] == 1 || KeyState.keyStates[0] == 1 || KeyState.keyStates[8] == 1
@@ -472,7 +472,7 @@ public final class GameState {
 	 * other. Both must be cleared together, as setup does.
 	 */
 	private static void updateProjectiles() {
-		if (characterType == 3 && graceTimer > 0) {
+		if (characterType == 3 && powerUpTimer > 0) {
 			// Character 3 with a grace period claims each unclaimed target of state 10 to 16 within
 			// range and sends a point at it. Target.dead marks it claimed, so one target is not
 			// chased twice.
@@ -529,7 +529,7 @@ public final class GameState {
 			nextState = 6;
 			state = 6;
 			velocityX = -6;
-			cooldownY = defaultCooldown;
+			rightCooldown = defaultCooldown;
 			return;
 		} else {
 			justSwitched = true;
@@ -537,7 +537,7 @@ public final class GameState {
 			nextState = 6;
 			state = 6;
 			velocityX = 6;
-			cooldownX = defaultCooldown;
+			leftCooldown = defaultCooldown;
 			return;
 		}
 	}
@@ -548,14 +548,14 @@ public final class GameState {
 		nextState = 6;
 		state = 6;
 		velocityX = -6;
-		cooldownY = defaultCooldown;
+		rightCooldown = defaultCooldown;
 	}
 
 	private static void applyInput() {
 		if (KeyState.keyStates[2] == 1 || KeyState.keyStates[8] == 1)
-			cooldownX = 0;
+			leftCooldown = 0;
 		if (KeyState.keyStates[3] == 1 || KeyState.keyStates[9] == 1)
-			cooldownY = 0;
+			rightCooldown = 0;
 	}
 
 	/**
@@ -566,35 +566,35 @@ public final class GameState {
 	private static void handleInput() {
 		if (!justSwitched) {
 			if (KeyState.keyStates[2] == -1 || KeyState.keyStates[8] == -1)
-				cooldownX = defaultCooldown;
+				leftCooldown = defaultCooldown;
 			if (KeyState.keyStates[3] == -1 || KeyState.keyStates[9] == -1)
-				cooldownY = defaultCooldown;
+				rightCooldown = defaultCooldown;
 
 			if (KeyState.keyStates[2] == 1 || KeyState.keyStates[8] == 1) {
 				facing = 0;
 				velocityX = -2;
-				cooldownX = 0;
+				leftCooldown = 0;
 			}
 			if (KeyState.keyStates[2] == 2 || KeyState.keyStates[8] == 2) {
-				if (cooldownX <= 0) {
+				if (leftCooldown <= 0) {
 					facing = 0;
 					velocityX = -4;
 				} else {
-					cooldownX--;
+					leftCooldown--;
 				}
 			}
 
 			if (KeyState.keyStates[3] == 1 || KeyState.keyStates[9] == 1) {
 				facing = 1;
 				velocityX = 2;
-				cooldownY = 0;
+				rightCooldown = 0;
 			}
 			if (KeyState.keyStates[3] == 2 || KeyState.keyStates[9] == 2) {
-				if (cooldownY <= 0) {
+				if (rightCooldown <= 0) {
 					facing = 1;
 					velocityX = 4;
 				} else {
-					cooldownY--;
+					rightCooldown--;
 				}
 			}
 			x += velocityX;
@@ -623,8 +623,8 @@ public final class GameState {
 		drawX = screenX;
 		drawY = Assets.applyOffset(screenY);
 
-		// Effect behind the sprite while graceTimer runs
-		if (graceTimer > 0 && Assets.dotImage != null) {
+		// Effect behind the sprite while powerUpTimer runs
+		if (powerUpTimer > 0 && Assets.dotImage != null) {
 			int frameH = Assets.dotImage.getHeight() / 4;
 			Draw.drawImageRegion(graphics, Assets.dotImage, drawX, drawY + 5, 0, frameH * (Assets.frameCount % 4), Assets.dotImage.getWidth(), frameH);
 		}
@@ -679,7 +679,7 @@ public final class GameState {
 			}
 			break;
 		case 9: // '\t'
-			if (velocityY > gravity)
+			if (velocityY > jumpLaunch)
 				switch (stateTimer % 3) {
 				// Jump animations
 				case 0:
@@ -764,8 +764,8 @@ public final class GameState {
 				}
 			}
 		}
-		// Effect in front of the sprite while graceTimer runs
-		if (graceTimer > 0 && Assets.fontImage != null) {
+		// Effect in front of the sprite while powerUpTimer runs
+		if (powerUpTimer > 0 && Assets.fontImage != null) {
 			// The 176-pixel-wide layout uses a 2-frame strip that changes every second frame;
 			// other widths use a 4-frame strip that changes every frame.
 			if(GameConfig.screenWidth == 176){
@@ -783,21 +783,21 @@ public final class GameState {
 			if (jumpCount == 0 || jumpCount == 1) {
 				if (Assets.p29Image != null) {
 					if(GameConfig.screenWidth == 176){
-						int tmpFrameW = Assets.p29Image.getWidth();
+						int frameW = Assets.p29Image.getWidth();
 						int frameH = Assets.p29Image.getHeight()/2;
-						Draw.drawImageRegion(graphics, Assets.p29Image, drawX, drawY + 5, 0, frameH * ((Assets.frameCount/2) % 2), tmpFrameW, frameH);
+						Draw.drawImageRegion(graphics, Assets.p29Image, drawX, drawY + 5, 0, frameH * ((Assets.frameCount/2) % 2), frameW, frameH);
 					}else{
-						int tmpFrameW = Assets.p29Image.getWidth() / 2;
+						int frameW = Assets.p29Image.getWidth() / 2;
 						int frameH = Assets.p29Image.getHeight() / 4;
-						Draw.drawImageRegion(graphics, Assets.p29Image, drawX, drawY + 5, facing * tmpFrameW, frameH * (Assets.frameCount % 4), tmpFrameW, frameH);
+						Draw.drawImageRegion(graphics, Assets.p29Image, drawX, drawY + 5, facing * frameW, frameH * (Assets.frameCount % 4), frameW, frameH);
 					}
 				}
 			} else if (jumpCount == 2) {
 				if (Assets.cursorImage != null) {
-					int tmpFrameH = Assets.cursorImage.getHeight() / 4;
+					int frameH = Assets.cursorImage.getHeight() / 4;
 					int frameW = Assets.cursorImage.getWidth() / 2;
-					Draw.drawImageRegion(graphics, Assets.cursorImage, drawX, drawY + 5, facing * frameW, tmpFrameH
-							* (Assets.frameCount % 4), frameW, tmpFrameH);
+					Draw.drawImageRegion(graphics, Assets.cursorImage, drawX, drawY + 5, facing * frameW, frameH
+							* (Assets.frameCount % 4), frameW, frameH);
 				}
 			}
 
@@ -812,8 +812,8 @@ public final class GameState {
 	private static void drawText(Graphics graphics, int baseX, int baseY) {
 		textTimer--;
 		int length = text.length();
-		int tmpw = length * 13;
-		int drawX;
+		int textWidth = length * 13;
+		int textX;
 		// Setting textTimer to textLife starts a popup; the first draw after that sees textLife -
 		// 1 and places the text. The speed goes -20, -15, -10, -5, 0, so the text rises 50 pixels
 		// over four frames, then falls faster each frame.
@@ -827,17 +827,17 @@ public final class GameState {
 		if (textTimer > 0) {
 			// Each character is 13 pixels wide, so 4 characters take 52. Text that would cross the
 			// right edge is pinned 10 pixels inside it.
-			if (textBaseX + tmpw > GameConfig.screenWidth) {
-				drawX = GameConfig.screenWidth - tmpw - 10;
-				Draw.drawSpriteText(Assets.bitmapFont4, GameStrings.checkDigitChars, graphics, text, drawX, textY, 13, 21, 11, 0, 20, 0);
+			if (textBaseX + textWidth > GameConfig.screenWidth) {
+				textX = GameConfig.screenWidth - textWidth - 10;
+				Draw.drawSpriteText(Assets.bitmapFont4, GameStrings.popupFontChars, graphics, text, textX, textY, 13, 21, 11, 0, 20, 0);
 			} else {
-				drawX = textBaseX - 6;
-				Draw.drawSpriteText(Assets.bitmapFont4, GameStrings.checkDigitChars, graphics, text, drawX, textY, 13, 21, 11, 0, 20, 0);
+				textX = textBaseX - 6;
+				Draw.drawSpriteText(Assets.bitmapFont4, GameStrings.popupFontChars, graphics, text, textX, textY, 13, 21, 11, 0, 20, 0);
 			}
 		}
 		if (textY > GameConfig.screenHeight) {
-			textScrollX = 0;
-			textScrollY = 0;
+			medalChain = 0;
+			stompChain = 0;
 		}
 	}
 

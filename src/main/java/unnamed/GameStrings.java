@@ -2,8 +2,8 @@ package unnamed;
 
 public final class GameStrings {
 
-    public static String menuLabels = "进入游戏本地排行榜设置帮助关于退出中心积分单社区是否删除所有数据确定音乐效振动模拟键开操作说明角色特技喜美懒羊潇洒哥主菜.回到重新挑战暂停统计Q?时间总秘境蜂皇黑魔现荷塘蛙戏潮蟹逞狂扶摇直上深海遗村沙漠王国鸡爪之巅下篇喜美懒羊潇洒哥更多游戏免费上传社区Q选择结束累计大小";
-    public static String hintText = "上下篇秘境蜂皇黑魔重现荷塘蛙戏潮蟹逞狂扶摇直深海遗村沙漠王国鸡爪之巅通关失败了奖励新纪录0123456789!生命时间到";
+    public static String labelFontChars = "进入游戏本地排行榜设置帮助关于退出中心积分单社区是否删除所有数据确定音乐效振动模拟键开操作说明角色特技喜美懒羊潇洒哥主菜.回到重新挑战暂停统计Q?时间总秘境蜂皇黑魔现荷塘蛙戏潮蟹逞狂扶摇直上深海遗村沙漠王国鸡爪之巅下篇喜美懒羊潇洒哥更多游戏免费上传社区Q选择结束累计大小";
+    public static String bannerFontChars = "上下篇秘境蜂皇黑魔重现荷塘蛙戏潮蟹逞狂扶摇直深海遗村沙漠王国鸡爪之巅通关失败了奖励新纪录0123456789!生命时间到";
     /**
      * Eleven characters, so index 10 gives ':' after the ten digits.
      */
@@ -11,7 +11,7 @@ public final class GameStrings {
     /**
      * Same layout as digitChars, but index 10 is 'x'.
      */
-    public static String checkDigitChars = "0123456789x";
+    public static String popupFontChars = "0123456789x";
     public static String creditsText = "喜羊羊大跳跃\n\n版本1.0\n© EXAMPLE STUDIO\n\n卡通形象授权方：\n示例版权方\n\n开发商：\n示例开发组\n\n客服电话\n000-00000000-000\n\n客服邮箱\nsupport@mail.example\n\n感谢您的支持！\n\n本软件使用 DynaFont 。\nDynaFont是 DynaComware\nTaiwan Inc.的注册商标。";
     /**
      * Eight names, indices 0 to 7. introLines follows this order.

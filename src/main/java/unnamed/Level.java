@@ -164,7 +164,7 @@ public class Level extends ProgressSprite {
 			if (this.findTouched() == 0) {
 				if (this.isPlaying()) {
 					this.restartGame();
-					this.takeDamage(GameState.moveSpeed);
+					this.takeDamage(GameState.attackDamage);
 				} else {
 					this.checkFinish();
 				}

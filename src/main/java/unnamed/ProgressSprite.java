@@ -98,7 +98,7 @@ public class ProgressSprite extends Mover
 
 
         GameState.running = true;
-        GameState.shots += 10000;
+        GameState.score += 10000;
 
         Assets.flashing = true;
 

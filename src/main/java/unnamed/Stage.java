@@ -151,7 +151,7 @@ public final class Stage extends ProgressSprite {
 			if (this.findTouched() == 0) {
 				if (isPlaying()) {
 					restartGame();
-					this.takeDamage(GameState.moveSpeed);
+					this.takeDamage(GameState.attackDamage);
 				} else {
 					this.checkFinish();
 				}

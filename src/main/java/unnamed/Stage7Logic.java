@@ -139,8 +139,8 @@ public final class Stage7Logic extends ProgressSprite {
             if (this.findTouched() == 0) {
                 if (isPlaying()) {
                     restartGame();
-                    // Damage equals GameState.moveSpeed, applied after the player turns around.
-                    this.takeDamage(GameState.moveSpeed);
+                    // Damage equals GameState.attackDamage, applied after the player turns around.
+                    this.takeDamage(GameState.attackDamage);
                 } else {
                     this.checkFinish();
                 }

@@ -112,25 +112,25 @@ public final class Target {
                         && GameState.x < this.x + w + (Target.playerWidth >> 2) && GameState.y > this.y && GameState.y < this.y + 8 )
                 {
                     // Negative modes are codes, not patrol ends. -2 and -3 are copied into
-                    // GameState.lastInput and also set the shared trigger.
+                    // GameState.spawnPointId and also set the shared trigger.
                     if ( this.mode == -2 )
                     {
-                        GameState.lastInput = -2;
+                        GameState.spawnPointId = -2;
                         Target.triggered = true;
                     }
                     else if ( this.mode == -3 )
                     {
-                        GameState.lastInput = -3;
+                        GameState.spawnPointId = -3;
                         Target.triggered = true;
                     }
                     else if ( this.mode == -10 )
                     {
                         // armed makes each of these screen changes happen at most once per target.
-                        // Stage 0 and a zero bufferG entry are needed as well.
+                        // Stage 0 and a zero tutorialsSeen entry are needed as well.
                         if(this.armed){
                         	this.armed = false;
                             if (Assets.stage == 0 && 
-                            		GameConfig.bufferG[1] == 0){
+                            		GameConfig.tutorialsSeen[1] == 0){
                             	Assets.changeScreen( (byte)41, true );
                             }
                         }
@@ -139,7 +139,7 @@ public final class Target {
                     	if(this.armed){
                     		this.armed = false;
                             if (Assets.stage == 0 && 
-                            		GameConfig.bufferG[2] == 0){
+                            		GameConfig.tutorialsSeen[2] == 0){
                             	Assets.changeScreen( (byte)42, true );
                             }
                         }
@@ -147,7 +147,7 @@ public final class Target {
                     	if(this.armed){
                     		this.armed = false;
                             if (Assets.stage == 0 && 
-                            		GameConfig.bufferG[3] == 0){
+                            		GameConfig.tutorialsSeen[3] == 0){
                             	Assets.changeScreen( (byte)44, true );
                             }
                         }
@@ -207,7 +207,7 @@ public final class Target {
                 // Hit from below. Both player timers must be negative. The player's top edge, y -
                 // playerHeight, must lie between y - 10 and y + h. The player is pushed just above
                 // the target and update returns at once.
-                if ( GameState.flashTimer < 0 && GameState.graceTimer < 0
+                if ( GameState.flashTimer < 0 && GameState.powerUpTimer < 0
                         && ( GameState.state == 8 || GameState.state == 9 || GameState.state == 5 || GameState.state == 6 )
                         && GameState.x > this.x && GameState.x < this.x + w && GameState.y - Target.playerHeight < this.y + h && GameState.y
                         - Target.playerHeight > this.y - 10 )
@@ -350,9 +350,9 @@ public final class Target {
                 {
                     case 0:
                         // Pulls the item toward the player in steps from Draw.computeStep. This
-                        // only happens for that character type while graceTimer runs, and uses a
+                        // only happens for that character type while powerUpTimer runs, and uses a
                         // wider visibility band than update's.
-                        if ( GameState.characterType == 2 && GameState.graceTimer > 0 && isOnScreen( 30, 10 ) )
+                        if ( GameState.characterType == 2 && GameState.powerUpTimer > 0 && isOnScreen( 30, 10 ) )
                         {
                             int step[] = Draw.computeStep( this.x, this.y, GameState.x, GameState.y, 2 );
                             this.x += step[0];
@@ -362,15 +362,15 @@ public final class Target {
                                 && GameState.x > this.x - (Target.playerWidth >> 1) && GameState.x < this.x + w + (Target.playerWidth >> 1) && GameState.y - Target.playerHeight < this.y + h
                                 && GameState.y - Target.playerHeight > this.y - 10 )
                         {
-                            // textScrollX counts collections in a row and scales the score. The
+                            // medalChain counts collections in a row and scales the score. The
                             // third item shows "3x100" and adds 300.
                             this.timer = 0;
                             this.phase = 1;
-                            GameState.ammo++;
-                            GameState.textScrollX++;
-                            GameState.text = "" + GameState.textScrollX + "x100";
+                            GameState.medals++;
+                            GameState.medalChain++;
+                            GameState.text = "" + GameState.medalChain + "x100";
                             GameState.textTimer = GameState.textLife;
-                            GameState.shots += GameState.textScrollX * 100;
+                            GameState.score += GameState.medalChain * 100;
                             grantExtraLife();
                         }
                         if ( GameState.state == 10 && GameState.x > this.x - (Target.playerWidth >> 1) && GameState.x < this.x + w + (Target.playerWidth >> 1) && GameState.y > this.y
@@ -378,11 +378,11 @@ public final class Target {
                         {
                             this.timer = 0;
                             this.phase = 1;
-                            GameState.ammo++;
-                            GameState.textScrollX++;
-                            GameState.text = "" + GameState.textScrollX + "x100";
+                            GameState.medals++;
+                            GameState.medalChain++;
+                            GameState.text = "" + GameState.medalChain + "x100";
                             GameState.textTimer = GameState.textLife;
-                            GameState.shots += GameState.textScrollX * 100;
+                            GameState.score += GameState.medalChain * 100;
                             grantExtraLife();
                         }
                         break;
@@ -411,13 +411,13 @@ public final class Target {
                                 && GameState.x > this.x - (Target.playerWidth >> 1) && GameState.x < this.x + w + (Target.playerWidth >> 1) && GameState.y - Target.playerHeight < this.y + h
                                 && GameState.y > this.y )
                         {
-                            // One-shot pickup. It gives 160 frames of graceTimer and changes the
+                            // One-shot pickup. It gives 160 frames of powerUpTimer and changes the
                             // screen. In phase 1 the number overlay in renderFront runs until
                             // timer passes 8.
                             this.armed = false;
                             this.timer = 0;
                             this.phase = 1;
-                            GameState.graceTimer = 160;
+                            GameState.powerUpTimer = 160;
                             Assets.changeScreen( (byte)43, true );
                         }
                         break;
@@ -450,13 +450,13 @@ public final class Target {
                         {
                             stomp();
                         }
-                        // Landing on top counts as a stomp only while graceTimer is positive.
+                        // Landing on top counts as a stomp only while powerUpTimer is positive.
                         // Otherwise the player bounces off in state 11 and the enemy is left
                         // unharmed.
                         if ( GameState.state == 10 && GameState.x > this.x - (Target.playerWidth >> 2) && GameState.x < this.x + w + (Target.playerWidth >> 2)
                                 && GameState.y > this.y && GameState.y < this.y + 8 )
                         {
-                            if ( GameState.graceTimer > 0 )
+                            if ( GameState.powerUpTimer > 0 )
                                 stomp();
                             else
                             {
@@ -496,12 +496,12 @@ public final class Target {
     public final void stomp()
     {
     	// On that previous stage each stomp adds a growing bonus. The first gives 2000, the second
-    	// 4000, and so on, because textScrollY keeps counting across targets.
+    	// 4000, and so on, because stompChain keeps counting across targets.
     	if(Assets.previousStage == 14){
-    		GameState.textScrollY++;
-            GameState.text = "" + (GameState.textScrollY) + "x2000";
+    		GameState.stompChain++;
+            GameState.text = "" + (GameState.stompChain) + "x2000";
             GameState.textTimer = GameState.textLife;
-            GameState.shots += (GameState.textScrollY) * 2000;
+            GameState.score += (GameState.stompChain) * 2000;
     	}
         this.phase = 1;
         this.armed = false;
@@ -522,20 +522,20 @@ public final class Target {
     {
         // Clearing armed makes each reward fire once per target.
         this.armed = false;
-        GameState.unsetMarker = 19;
-        GameState.total = reward;
+        GameState.bannerTimer = 19;
+        GameState.rewardPoints = reward;
         Assets.messageLines[0] = "\u5956\u52b1";
-        Assets.messageLines[1] = "" + GameState.total;
-        GameState.shots += GameState.total;
+        Assets.messageLines[1] = "" + GameState.rewardPoints;
+        GameState.score += GameState.rewardPoints;
     }
     private static void grantExtraLife()
     {
-        GameState.unsetMarker = 19;
+        GameState.bannerTimer = 19;
         // GameState.active latches the extra life. It is granted once, the first time 50 or more
         // items have been counted while active is still true.
-        if ( GameState.active && GameState.ammo >= 50 )
+        if ( GameState.extraLifeAvailable && GameState.medals >= 50 )
         {
-            GameState.active = false;
+            GameState.extraLifeAvailable = false;
             GameState.lives++;
             Assets.messageLines[0] = "\u5956\u52b1\u751f\u547d";
             Assets.messageLines[1] = "";

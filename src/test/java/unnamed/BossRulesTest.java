@@ -43,7 +43,7 @@ public class BossRulesTest {
         runTo(boss, 1);
         onTheBoss(boss, 5);
         boss.update();
-        assertEquals(80 - GameState.moveSpeed, boss.value);
+        assertEquals(80 - GameState.attackDamage, boss.value);
         // A second strike while it is still hurt does nothing.
         onTheBoss(boss, 5);
         boss.update();
@@ -52,12 +52,12 @@ public class BossRulesTest {
         for (int i = 0; i < 40; i++) {
             boss.update();
         }
-        int shots = GameState.shots;
+        int shots = GameState.score;
         Assets.isScrolling = false;
         boss.takeDamage(70);
         assertEquals(0, boss.value);
         assertTrue(Assets.flashing);
-        assertEquals(shots + 10000, GameState.shots);
+        assertEquals(shots + 10000, GameState.score);
         assertFalse(Assets.isScrolling);
         runTo(boss, 3);
         for (int i = 0; i < 400 && !Assets.isScrolling; i++) {

@@ -20,11 +20,11 @@ public class BossStagesTest {
             int[] after = Game.toMapAfterClear();
             if (stages[i] == 1 || stages[i] == 7) {
                 assertEquals(35, after[0]);
-                assertEquals(1, GameConfig.bufferF[stages[i] == 1 ? 1 : 2]);
+                assertEquals(1, GameConfig.unlockedCharacters[stages[i] == 1 ? 1 : 2]);
                 assertEquals(1, Game.record("xyygame", 1)[stages[i] == 1 ? 1 : 2]);
             }
             assertEquals(11, Assets.previousStage);
-            assertEquals(1, GameConfig.flags[stages[i] + 1]);
+            assertEquals(1, GameConfig.stageStatus[stages[i] + 1]);
             Game.frames(12);
         }
     }

@@ -28,14 +28,14 @@ public class ClimbTest {
         Game.frames(12);
         Game.go(Game.OK, 14);
         assertEquals(15, Game.climb());
-        assertArrayEquals(new byte[] {1, 1, 1, 1, 0}, GameConfig.bufferG);
+        assertArrayEquals(new byte[] {1, 1, 1, 1, 0}, GameConfig.tutorialsSeen);
         assertTrue(Game.reach(17, 60));
         Game.frames(2);
-        int score = GameState.missCount;
+        int score = GameState.stageTotal;
         assertTrue(score > 0);
-        assertEquals(score, GameConfig.counters[0]);
+        assertEquals(score, GameConfig.bestScores[0]);
         assertEquals(score, Draw.bytesToInt(Game.record("xyyscore", 2)));
-        assertEquals(1, GameConfig.flags[1]);
+        assertEquals(1, GameConfig.stageStatus[1]);
         assertEquals(1, Game.record("xyygame", 2)[1]);
         assertArrayEquals(new byte[] {1, 1}, Game.record("xyysms", 2));
 
@@ -44,8 +44,8 @@ public class ClimbTest {
         Game.frames(12);
         // The tally counts up; a confirm skips to its end and the next goes on.
         Game.press(Game.OK);
-        assertEquals(GameState.hitCount, GameState.reserveB);
-        assertEquals(GameState.ammo, GameState.combo);
+        assertEquals(GameState.timeBonus, GameState.timeBonusTally);
+        assertEquals(GameState.medals, GameState.medalTally);
         Game.go(Game.OK, 45);
         Game.go(Game.OK, 11);
     }

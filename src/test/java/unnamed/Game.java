@@ -369,7 +369,7 @@ final class Game {
         int[] healths = fight();
         assertTrue(healths.length >= 8);
         for (int i = 1; i < healths.length; i++) {
-            assertEquals(healths[i - 1] - GameState.moveSpeed, healths[i]);
+            assertEquals(healths[i - 1] - GameState.attackDamage, healths[i]);
         }
         assertEquals(0, healths[healths.length - 1]);
         assertTrue(reach(17, 120));

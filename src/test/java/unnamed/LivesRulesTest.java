@@ -19,8 +19,8 @@ public class LivesRulesTest {
     /** The life-lost screen, confirmed once the time is up; returns the screen it goes to. */
     private static int lifeLost(int lives, int medals) throws Exception {
         GameState.lives = (short) lives;
-        GameState.ammo = (short) medals;
-        GameState.fallLimit = 0;
+        GameState.medals = (short) medals;
+        GameState.timeLeft = 0;
         Assets.gameOverState = 0;
         Game.run("handleContinueOrRevive");
         KeyState.keyStates[4] = 1;
@@ -45,7 +45,7 @@ public class LivesRulesTest {
         // Once owned, the game offers the revive: paid, then after two revives free.
         assertEquals(13, lifeLost(0, 5));
         assertEquals(3, GameState.lives);
-        assertEquals(55, GameState.ammo);
+        assertEquals(55, GameState.medals);
         assertTrue(Assets.fading);
         assertEquals(1, Game.record("xyy_qq_rev", 1)[0]);
 

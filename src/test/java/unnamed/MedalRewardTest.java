@@ -34,8 +34,8 @@ public class MedalRewardTest {
         assertEquals(15, Game.climb());
         assertTrue(Game.reach(17, 60));
         Game.frames(2);
-        assertTrue(GameState.ammo >= 50);
-        assertEquals(2, GameConfig.flags[0]);
+        assertTrue(GameState.medals >= 50);
+        assertEquals(2, GameConfig.stageStatus[0]);
         Game.frames(5);
         Game.go(Game.OK, 21);
         Game.frames(12);

@@ -29,7 +29,7 @@ public class OrientationTest {
         Game.enter(0);
         Game.frames(40);
         assertEquals(14, Assets.previousStage);
-        int time = GameState.fallLimit;
+        int time = GameState.timeLeft;
 
         turn();
         assertTrue(Game.reach(47, 10));
@@ -39,6 +39,6 @@ public class OrientationTest {
         turn();
         assertTrue(Game.reach(38, 10));
         Game.go(Game.OK, 14);
-        assertTrue(GameState.fallLimit <= time && GameState.fallLimit > time - 5);
+        assertTrue(GameState.timeLeft <= time && GameState.timeLeft > time - 5);
     }
 }

@@ -18,11 +18,11 @@ public class PauseTest {
         Game.toStageMap();
         Game.enter(0);
         Game.frames(40);
-        int time = GameState.fallLimit;
+        int time = GameState.timeLeft;
         Game.go(Game.RIGHT_SOFT, 16);
         Game.frames(30);
         Game.go(Game.OK, 14);
-        assertTrue(GameState.fallLimit <= time && GameState.fallLimit > time - 5);
+        assertTrue(GameState.timeLeft <= time && GameState.timeLeft > time - 5);
 
         Game.go(Game.RIGHT_SOFT, 16);
         Game.keys(new int[] {Game.DOWN, Game.DOWN, Game.OK, Game.DOWN, Game.OK});

@@ -23,14 +23,14 @@ public class SaveRulesTest {
             {scores, Draw.intToBytes(900)},
             {Draw.intToBytes(0), {1, 0, 1, 0, 1}, {1}},
             {{2}}});
-        assertArrayEquals(new byte[] {1, 1, 0, 0}, GameConfig.bufferF);
-        assertArrayEquals(flags, GameConfig.flags);
-        assertEquals(1, GameConfig.bufferE[0]);
-        assertEquals(900, GameConfig.counters[1]);
-        assertEquals(900, GameState.reserveA);
+        assertArrayEquals(new byte[] {1, 1, 0, 0}, GameConfig.unlockedCharacters);
+        assertArrayEquals(flags, GameConfig.stageStatus);
+        assertEquals(1, GameConfig.medalRewardShown[0]);
+        assertEquals(900, GameConfig.bestScores[1]);
+        assertEquals(900, GameState.totalScore);
         assertEquals(0, SoundPlayer.volume);
-        assertArrayEquals(new byte[] {1, 0, 1, 0, 1}, GameConfig.bufferG);
-        assertEquals(1, GameConfig.bufferH[0]);
+        assertArrayEquals(new byte[] {1, 0, 1, 0, 1}, GameConfig.tutorialsSeen);
+        assertEquals(1, GameConfig.vibrationSetting[0]);
         assertEquals(2, ((Byte) Game.field("rebirthCount")).intValue());
 
         // xyysms was missing: written with its defaults, then the owned game recorded in it.

@@ -17,64 +17,64 @@ public class ScoreRulesTest {
 
     private static void clear(int stage, int shots, int medals, int timeLeft) throws Exception {
         Assets.stage = (byte) stage;
-        GameState.shots = shots;
-        GameState.ammo = (short) medals;
-        GameState.fallLimit = timeLeft;
+        GameState.score = shots;
+        GameState.medals = (short) medals;
+        GameState.timeLeft = timeLeft;
         Assets.gameOverState = 0;
         Game.run("handleStageStart");
     }
 
     @Test
     public void theScoreAddsMedalsAndTimeAndOnlyABestIsKept() throws Exception {
-        GameConfig.flags[3] = 1;
-        GameConfig.flags[4] = 1;
+        GameConfig.stageStatus[3] = 1;
+        GameConfig.stageStatus[4] = 1;
         clear(3, 2000, 30, 288);
         // 12 steps of the timer used cost 1200 of the 12000 time bonus.
-        assertEquals(10800, GameState.hitCount);
-        assertEquals(2000 + 3000 + 10800, GameState.missCount);
-        assertEquals(15800, GameConfig.counters[3]);
-        assertTrue(GameState.missCount > GameState.slots[3]);
+        assertEquals(10800, GameState.timeBonus);
+        assertEquals(2000 + 3000 + 10800, GameState.stageTotal);
+        assertEquals(15800, GameConfig.bestScores[3]);
+        assertTrue(GameState.stageTotal > GameState.previousBestScores[3]);
         int total = 0;
-        for (int i = 0; i < GameConfig.counters.length; i++) {
-            total += GameConfig.counters[i];
+        for (int i = 0; i < GameConfig.bestScores.length; i++) {
+            total += GameConfig.bestScores[i];
         }
-        assertEquals(total, GameState.reserveA);
+        assertEquals(total, GameState.totalScore);
         assertEquals(total, Draw.bytesToInt(Game.record("xyyscore", 2)));
 
         clear(3, 0, 0, 1);
-        assertEquals(0, GameState.hitCount);
-        assertEquals(15800, GameConfig.counters[3]);
-        assertFalse(GameState.missCount > GameState.slots[3]);
-        assertEquals(1, GameConfig.flags[3]);
+        assertEquals(0, GameState.timeBonus);
+        assertEquals(15800, GameConfig.bestScores[3]);
+        assertFalse(GameState.stageTotal > GameState.previousBestScores[3]);
+        assertEquals(1, GameConfig.stageStatus[3]);
     }
 
     @Test
     public void fiftyMedalsMarkTheStage() throws Exception {
-        GameConfig.flags[5] = 1;
-        GameConfig.flags[6] = 1;
+        GameConfig.stageStatus[5] = 1;
+        GameConfig.stageStatus[6] = 1;
         clear(5, 0, 50, 300);
-        assertEquals(2, GameConfig.flags[5]);
+        assertEquals(2, GameConfig.stageStatus[5]);
         assertEquals(2, Game.record("xyygame", 2)[5]);
     }
 
     @Test
     public void theNextLockedStageOpensOnceBoughtAndSkipsMissingStages() throws Exception {
-        GameConfig.flags[8] = 1;
-        GameConfig.flags[9] = -1;
-        GameConfig.flags[10] = 0;
+        GameConfig.stageStatus[8] = 1;
+        GameConfig.stageStatus[9] = -1;
+        GameConfig.stageStatus[10] = 0;
         Licensing.answerPaid(false);
         clear(8, 0, 0, 300);
-        assertEquals(0, GameConfig.flags[10]);
+        assertEquals(0, GameConfig.stageStatus[10]);
         assertEquals(9, Assets.levelId);
 
         Licensing.answerPaid(true);
         clear(8, 0, 0, 300);
-        assertEquals(1, GameConfig.flags[10]);
+        assertEquals(1, GameConfig.stageStatus[10]);
         assertEquals(1, Game.record("xyygame", 2)[10]);
         // Owned now, it opens without asking.
-        GameConfig.flags[11] = 0;
+        GameConfig.stageStatus[11] = 0;
         Licensing.answerPaid(false);
         clear(10, 0, 0, 300);
-        assertEquals(1, GameConfig.flags[11]);
+        assertEquals(1, GameConfig.stageStatus[11]);
     }
 }

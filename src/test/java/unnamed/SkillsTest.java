@@ -29,14 +29,14 @@ public class SkillsTest {
 
     private static void play(int character, boolean powerUp) {
         GameState.characterType = (short) character;
-        GameState.graceTimer = powerUp ? 100 : 0;
+        GameState.powerUpTimer = powerUp ? 100 : 0;
         GameState.update();
     }
 
     @Test
     public void character1JumpsHigher() {
         play(1, false);
-        assertEquals(GameState.gravity, GameState.velocityY);
+        assertEquals(GameState.jumpLaunch, GameState.velocityY);
         jumping();
         play(1, true);
         assertEquals(-11, GameState.velocityY);
@@ -68,10 +68,10 @@ public class SkillsTest {
         Target item = new Target(20, 60, 7, 0, medal);
         Assets.actors[0] = item;
         GameState.characterType = 2;
-        GameState.graceTimer = 0;
+        GameState.powerUpTimer = 0;
         item.update();
         assertEquals(20, item.x);
-        GameState.graceTimer = 100;
+        GameState.powerUpTimer = 100;
         item.update();
         assertTrue(item.x > 20);
     }

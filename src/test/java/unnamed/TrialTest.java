@@ -20,7 +20,7 @@ public class TrialTest {
         assertEquals(15, Game.climb());
         assertTrue(Game.reach(17, 60));
         assertTrue(Game.reach(9, 5));
-        assertEquals(0, GameConfig.flags[1]);
+        assertEquals(0, GameConfig.stageStatus[1]);
         assertEquals(0, Game.record("xyygame", 2)[1]);
         assertEquals(0, Draw.bytesToInt(Game.record("xyyscore", 2)));
     }
