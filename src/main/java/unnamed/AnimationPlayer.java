@@ -98,17 +98,17 @@ public final class AnimationPlayer {
 	public final void advance()
 	{
 		// 根据当前编号取得序列
-        Object[] sequence = (Object[]) owner.frames[state[0]][1];
+        Object[] sequences = (Object[]) owner.frames[state[0]][1];
 
 		// Out-of-range indices make advance do nothing rather than throw.
-		if (state[1] >= sequence.length) {
+		if (state[1] >= sequences.length) {
             return;
         }
 
 		// 根据当前序号索引帧
-        Object[][] frame = (Object[][]) sequence[state[1]]; // 当前序列的帧
+        Object[][] frames = (Object[][]) sequences[state[1]]; // 当前序列的帧
 
-		if (state[2] >= frame.length) {
+		if (state[2] >= frames.length) {
             return;
         }
 
@@ -123,13 +123,13 @@ public final class AnimationPlayer {
 		}
 
 		// 若当前帧播放足够，切到下一帧 or 重置
-		if (state[4] >= (((byte[])frame[state[2]][0])[1] & 0xFF))
+		if (state[4] >= (((byte[])frames[state[2]][0])[1] & 0xFF))
 		{
 			// 重置计数器
 			state[4] = 0;
 
 			//若帧未到末尾，切下一帧
-			if (state[2] < frame.length-1)
+			if (state[2] < frames.length-1)
 			{
 				state[2]++;
 			}
@@ -143,10 +143,10 @@ public final class AnimationPlayer {
 				if (state[8] == 1) // 若不循环
 				{
 					// 停在末帧
-					state[2] = (short)(frame.length-1); 
+					state[2] = (short)(frames.length-1); 
 
 					// 当前帧设为末帧最大循环时间
-					state[4] = (short)(((byte[])frame[state[2]][0])[1] & 0xFF);
+					state[4] = (short)(((byte[])frames[state[2]][0])[1] & 0xFF);
 
 					// 标记结束
 					state[7] = 1;

@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class Bounds
 {
-    public int posX;
-    public int posY;
-    public int sizeW;
-    public int sizeH;
-    public int velX;
-    public int velY;
+    public int greyLevel;
+    public int x;
+    public int y;
+    public int driftX;
+    public int fallSpeed;
+    public int size;
     public boolean enabled;
 }

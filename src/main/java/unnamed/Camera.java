@@ -48,12 +48,12 @@ public final class Camera {
             DataInputStream in = new DataInputStream(Camera.class.getResourceAsStream(path));
             int columns = in.readShort();
             int rows = in.readShort();
-            byte[][] read = new byte[rows][columns];
+            byte[][] loadedCells = new byte[rows][columns];
             for (int i = 0; i < rows; i++) {
-                in.readFully(read[i]);
+                in.readFully(loadedCells[i]);
             }
             in.close();
-            cells = read;
+            cells = loadedCells;
         } catch (Exception e) {
             if (required) {
                 System.out.println(new StringBuffer().append("map not loaded: ").append(path).toString());

@@ -99,14 +99,14 @@ public final class Draw {
       for(int index = 0; index < activeParticles; ++index) {
          if(style == 0) {
             g.setColor(16777215);
-            g.fillArc(particles[index].posY, particles[index].sizeW, particles[index].velY, particles[index].velY, 0, 360);
+            g.fillArc(particles[index].x, particles[index].y, particles[index].size, particles[index].size, 0, 360);
          } else if(style == 1) {
-            g.setColor(particles[index].posX, particles[index].posX, particles[index].posX);
-            // posY is the horizontal position and sizeW the vertical one. The streak runs
-            // down-left, velY / 2 + 1 pixels on each axis.
-            g.drawLine(particles[index].posY, particles[index].sizeW, particles[index].posY - (particles[index].velY / 2 + 1), particles[index].sizeW + (particles[index].velY / 2 + 1));
+            g.setColor(particles[index].greyLevel, particles[index].greyLevel, particles[index].greyLevel);
+            // x is the horizontal position and y the vertical one. The streak runs
+            // down-left, size / 2 + 1 pixels on each axis.
+            g.drawLine(particles[index].x, particles[index].y, particles[index].x - (particles[index].size / 2 + 1), particles[index].y + (particles[index].size / 2 + 1));
          } else if(style == 2) {
-            g.drawImage(images[randomInt(0, images.length - 1)], particles[index].posY, particles[index].sizeW, 0);
+            g.drawImage(images[randomInt(0, images.length - 1)], particles[index].x, particles[index].y, 0);
          }
       }
 
@@ -122,28 +122,28 @@ public final class Draw {
       activeParticles = (spawnCounter / 10 + 1) * maxParticles / 5;
 
       for(int index = 0; index < activeParticles; ++index) {
-         // A disabled slot respawns at a random x on the top edge. velY is the dot size, sizeH the
-         // leftward drift, velX the fall speed and posX the grey level.
+         // A disabled slot respawns at a random x on the top edge. size is the dot size, driftX the
+         // leftward drift, fallSpeed the fall speed and posX the grey level.
          if(!particles[index].enabled) {
-            particles[index].posY = randomInt(0, GameConfig.screenWidth);
-            particles[index].sizeW = 0;
-            particles[index].velY = randomInt(1, 5);
-            particles[index].sizeH = randomInt(-5, -3);
-            particles[index].velX = randomInt(3, 7);
-            particles[index].posX = randomInt(190, 240);
+            particles[index].x = randomInt(0, GameConfig.screenWidth);
+            particles[index].y = 0;
+            particles[index].size = randomInt(1, 5);
+            particles[index].driftX = randomInt(-5, -3);
+            particles[index].fallSpeed = randomInt(3, 7);
+            particles[index].greyLevel = randomInt(190, 240);
             particles[index].enabled = true;
          } else {
             Bounds particle = particles[index];
             // Drifting past the left edge wraps to the right edge. Falling below the bottom frees
             // the slot for the next frame.
-            particle.posY += particles[index].sizeH;
-            if(particles[index].posY < 0) {
-               particles[index].posY = GameConfig.screenWidth;
+            particle.x += particles[index].driftX;
+            if(particles[index].x < 0) {
+               particles[index].x = GameConfig.screenWidth;
             }
 
             particle = particles[index];
-            particle.sizeW += particles[index].velX;
-            if(particles[index].sizeW > GameConfig.screenHeight) {
+            particle.y += particles[index].fallSpeed;
+            if(particles[index].y > GameConfig.screenHeight) {
                particles[index].enabled = false;
             }
          }

@@ -24,7 +24,7 @@ public final class FrameSet {
 	 * One row per image: [0] the resource path as a String, [1] a short[][] of regions, each x, y,
 	 * w, h in source pixels.
 	 */
-	private Object[][] entries;
+	private Object[][] imageEntries;
 	public Image[] images;
 	/**
 	 * Groups of strings, looked up by a (group, index) byte pair in drawString layers.
@@ -198,17 +198,17 @@ public final class FrameSet {
 				Object[] actions = new Object[numActions];
 
 				for (int action = 0; action < numActions; action++) {
-					int numRects = inputStream.readByte() & 0xFF;
-					Object[] rects = new Object[numRects];
+					int numPoints = inputStream.readByte() & 0xFF;
+					Object[] points = new Object[numPoints];
 
-					for (int rect = 0; rect < numRects; rect++) {
-						short[] rectParams = new short[2];
-						rectParams[0] = inputStream.readShort();
-						rectParams[1] = inputStream.readShort();
-						rects[rect] = rectParams;
+					for (int point = 0; point < numPoints; point++) {
+						short[] pointParams = new short[2];
+						pointParams[0] = inputStream.readShort();
+						pointParams[1] = inputStream.readShort();
+						points[point] = pointParams;
 					}
 
-					actions[action] = rects;
+					actions[action] = points;
 				}
 
 				spritePieces[piece][2] = actions;
@@ -217,31 +217,31 @@ public final class FrameSet {
 			frame[0] = spritePieces;
 
 			// Read frame entries (part index and offset)
-			int numPoints = inputStream.readByte() & 0xFF;
+			int numSequences = inputStream.readByte() & 0xFF;
 			// Each entry holds byte[2], whose first byte picks a piece, and short[2], the x, y
 			// offset for drawing it.
-			Object[] points = new Object[numPoints];
+			Object[] sequences = new Object[numSequences];
 
-			for (int pointIndex = 0; pointIndex < numPoints; pointIndex++) {
-				int numOffsets = inputStream.readByte() & 0xFF;
-				Object[][] offsets = new Object[numOffsets][2];
+			for (int sequenceIndex = 0; sequenceIndex < numSequences; sequenceIndex++) {
+				int numEntries = inputStream.readByte() & 0xFF;
+				Object[][] sequenceEntries = new Object[numEntries][2];
 
-				for (int offset = 0; offset < numOffsets; offset++) {
+				for (int entryIndex = 0; entryIndex < numEntries; entryIndex++) {
 					byte[] byteValues = new byte[2];
 					byteValues[0] = inputStream.readByte();
 					byteValues[1] = inputStream.readByte();
-					offsets[offset][0] = byteValues;
+					sequenceEntries[entryIndex][0] = byteValues;
 
 					short[] shortValues = new short[2];
 					shortValues[0] = inputStream.readShort();
 					shortValues[1] = inputStream.readShort();
-					offsets[offset][1] = shortValues;
+					sequenceEntries[entryIndex][1] = shortValues;
 				}
 
-				points[pointIndex] = offsets;
+				sequences[sequenceIndex] = sequenceEntries;
 			}
 
-			frame[1] = points;
+			frame[1] = sequences;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -273,7 +273,7 @@ public final class FrameSet {
 			System.gc();
 			this.frames = new Object[frameCount][];
 
-			int currentFrameIndex = 0;
+			int frameIndicesPosition = 0;
 
 			for (int frame = 0; frame < frameCount; frame++) {
 				// The size prefix lets an unwanted frame be skipped without parsing it.
@@ -282,30 +282,30 @@ public final class FrameSet {
 				// frameIndices must be ascending with no duplicates. Only its next element is
 				// compared, so with {2, 1} frame 1 is never read.
 				if (frameIndices != null
-						&& (currentFrameIndex >= frameIndices.length || frameIndices[currentFrameIndex] != frame)) {
+						&& (frameIndicesPosition >= frameIndices.length || frameIndices[frameIndicesPosition] != frame)) {
 					dataInputStream.skipBytes(frameSize);
 				} else {
 					this.readFrame(dataInputStream, frame);
-					currentFrameIndex++;
+					frameIndicesPosition++;
 				}
 			}
 
 			// Read image entry list
-			this.entries = new Object[dataInputStream.readByte() & 0xFF][2];
-			this.images = new Image[this.entries.length];
+			this.imageEntries = new Object[dataInputStream.readByte() & 0xFF][2];
+			this.images = new Image[this.imageEntries.length];
 
-			for (int imageIndex = 0; imageIndex < this.entries.length; imageIndex++) {
+			for (int imageIndex = 0; imageIndex < this.imageEntries.length; imageIndex++) {
 				// Region rows come before the path string in each image record.
-				short[][] imageData = new short[dataInputStream.readByte() & 0xFF][4];
+				short[][] regions = new short[dataInputStream.readByte() & 0xFF][4];
 
-				for (int i = 0; i < imageData.length; i++) {
-					for (int j = 0; j < imageData[i].length; j++) {
-						imageData[i][j] = dataInputStream.readShort();
+				for (int i = 0; i < regions.length; i++) {
+					for (int j = 0; j < regions[i].length; j++) {
+						regions[i][j] = dataInputStream.readShort();
 					}
 				}
 
-				this.entries[imageIndex][0] = dataInputStream.readUTF();
-				this.entries[imageIndex][1] = imageData;
+				this.imageEntries[imageIndex][0] = dataInputStream.readUTF();
+				this.imageEntries[imageIndex][1] = regions;
 			}
 
 			// Read string entries
@@ -322,7 +322,7 @@ public final class FrameSet {
 			// An empty imageIndices loads no images; the caller then supplies them through
 			// setImage.
 			if (imageIndices == null) {
-				for (int i = 0; i < this.entries.length; i++) {
+				for (int i = 0; i < this.imageEntries.length; i++) {
 					this.loadImage(i);
 				}
 			} else {
@@ -354,7 +354,7 @@ public final class FrameSet {
 		if (this.images[imageIndex] == null) {
 			try {
 				this.images[imageIndex] = Image
-						.createImage((String) this.entries[imageIndex][0]);
+						.createImage((String) this.imageEntries[imageIndex][0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -367,59 +367,59 @@ public final class FrameSet {
 	 * layerIndex picks a piece, entryIndex one of its rectangle lists and segmentIndex one
 	 * rectangle. Returns x, y, w, h, or null when either index is too large.
 	 */
-	public final short[] getPart(int frameIndex, int layerIndex,
-			int entryIndex, int segmentIndex, int posX, int posY, int option,
+	public final short[] getPart(int frameIndex, int pieceIndex,
+			int rectListIndex, int rectIndex, int posX, int posY, int transformFlags,
 			int moveByX, int moveByY) {
-		Object[] pieces = (Object[]) ((Object[][]) this.frames[frameIndex][0])[layerIndex][1];
-		if (entryIndex >= pieces.length) {
+		Object[] rectLists = (Object[]) ((Object[][]) this.frames[frameIndex][0])[pieceIndex][1];
+		if (rectListIndex >= rectLists.length) {
 			return null;
 		}
-		Object[] entry = (Object[]) pieces[entryIndex];
-		if (segmentIndex >= entry.length) {
+		Object[] rects = (Object[]) rectLists[rectListIndex];
+		if (rectIndex >= rects.length) {
 			return null;
 		}
-		int newPosX = moveByX + ((short[]) entry[segmentIndex])[0];
-		int newPosY = moveByY + ((short[]) entry[segmentIndex])[1];
-		if ((option & 2) > 0) {
+		int newPosX = moveByX + ((short[]) rects[rectIndex])[0];
+		int newPosY = moveByY + ((short[]) rects[rectIndex])[1];
+		if ((transformFlags & 2) > 0) {
 			// Mirroring about x = 0 keeps the width. With x = 3 and w = 10, pixels 3..12 become
 			// -12..-3.
-			newPosX = -newPosX - ((short[]) entry[segmentIndex])[2] + 1;
+			newPosX = -newPosX - ((short[]) rects[rectIndex])[2] + 1;
 		}
-		if ((option & 4) > 0) {
-			newPosY = -newPosY - ((short[]) entry[segmentIndex])[3] + 1;
+		if ((transformFlags & 4) > 0) {
+			newPosY = -newPosY - ((short[]) rects[rectIndex])[3] + 1;
 		}
-		short[] layer = new short[4];
+		short[] rect = new short[4];
 		// The sum is cut to 16 bits, so positions beyond the short range wrap.
-		layer[0] = (short) (newPosX + posX);
-		layer[1] = (short) (newPosY + posY);
-		layer[2] = ((short[]) entry[segmentIndex])[2];
-		layer[3] = ((short[]) entry[segmentIndex])[3];
-		return layer;
+		rect[0] = (short) (newPosX + posX);
+		rect[1] = (short) (newPosY + posY);
+		rect[2] = ((short[]) rects[rectIndex])[2];
+		rect[3] = ((short[]) rects[rectIndex])[3];
+		return rect;
 	}
 
 	// x,y,w,h
-	public final short[][] getParts(int frameIndex, int layerIndex,
-			int entryIndex, int posX, int posY, int option, int moveByX,
+	public final short[][] getParts(int frameIndex, int pieceIndex,
+			int rectListIndex, int posX, int posY, int transformFlags, int moveByX,
 			int moveByY) {
 
 		// One rectangle per element of the chosen list, all with the same position, mirroring and
 		// offset.
 		short[][] parts = null;
-		Object[][] currFrame = (Object[][]) this.frames[frameIndex][0];
-		Object[] currLayer = (Object[]) currFrame[layerIndex][1];
+		Object[][] pieces = (Object[][]) this.frames[frameIndex][0];
+		Object[] rectLists = (Object[]) pieces[pieceIndex][1];
 
 		// check if valid entry index
-		if (entryIndex >= currLayer.length) {
+		if (rectListIndex >= rectLists.length) {
 			return null;
 		}
-		Object[] currParts = (Object[]) currLayer[entryIndex];
+		Object[] rects = (Object[]) rectLists[rectListIndex];
 
-		parts = new short[currParts.length][];
+		parts = new short[rects.length][];
 
 		// loop through entries
 		for (int i = 0; i < parts.length; i++) {
-			parts[i] = this.getPart(frameIndex, layerIndex, entryIndex, i,
-					posX, posY, option, moveByX, moveByY);
+			parts[i] = this.getPart(frameIndex, pieceIndex, rectListIndex, i,
+					posX, posY, transformFlags, moveByX, moveByY);
 		}
 
 		// Return list of parts
@@ -428,20 +428,20 @@ public final class FrameSet {
 
 	// paint stuff
 	private void drawFrameParts(Graphics g, int posX, int posY, Image[] images,
-			int frameIndex, int layerIndex, int option, int moveByX, int moveByY) {
+			int frameIndex, int pieceIndex, int transformFlags, int moveByX, int moveByY) {
 		// layerIndex here is a piece index, and its draw layers are in slot 0.
-		Object[][] currParts = (Object[][]) this.frames[frameIndex][0];
-		Object[][] parts = (Object[][]) currParts[layerIndex][0];
+		Object[][] pieces = (Object[][]) this.frames[frameIndex][0];
+		Object[][] layers = (Object[][]) pieces[pieceIndex][0];
 
 		byte[] byteArgs;
 		short[] shortArgs;
 
-		for (int i = 0; i < parts.length; ++i) {
-			switch (((byte[]) parts[i][0])[0]) {
+		for (int i = 0; i < layers.length; ++i) {
+			switch (((byte[]) layers[i][0])[0]) {
 			case 0: // drawImage
-				byteArgs = (byte[]) parts[i][1];
+				byteArgs = (byte[]) layers[i][1];
 				int imgIndex = byteArgs[0] & 0xFF;
-				short[] imageData = null;
+				short[] region = null;
 				Image img = null;
 
 				// An image passed by the caller overrides the sheet's own image at the same index.
@@ -457,67 +457,67 @@ public final class FrameSet {
 				}
 
 				// x,y,w,h
-				int n2 = byteArgs[1] & 255;
-				imageData = ((short[][]) this.entries[imgIndex][1])[n2];
+				int regionIndex = byteArgs[1] & 255;
+				region = ((short[][]) this.imageEntries[imgIndex][1])[regionIndex];
 				// Per-part transform bits: 1 rotates, 2 mirrors horizontally, 4 mirrors
 				// vertically. Together with option it must stay within 0..7 to index flipMap.
-				byte b2 = byteArgs[2];
+				byte partTransform = byteArgs[2];
 				// coordx, coordy
-				shortArgs = (short[]) parts[i][2];
+				shortArgs = (short[]) layers[i][2];
 				int x = shortArgs[0];
 				int y = shortArgs[1];
 				int drawX = moveByX + x;
 				int drawY = moveByY + y;
 				// flag changes apply to this part only
-				int flags = option;
+				int flags = transformFlags;
 
 				// A rotated region has width and height swapped on screen, so the horizontal
 				// mirror uses its height.
-				if ((b2 & 0x1) > 0) {
+				if ((partTransform & 0x1) > 0) {
 					if ((flags & 2) > 0 && (flags & 4) > 0) {
-						drawX = -drawX - (imageData[3]) + 1;
-						drawY = -drawY - (imageData[2]) + 1;
+						drawX = -drawX - (region[3]) + 1;
+						drawY = -drawY - (region[2]) + 1;
 					} else if ((flags & 2) > 0) {
-						drawX = -drawX - (imageData[3]) + 1;
+						drawX = -drawX - (region[3]) + 1;
 						// On a rotated part a single-axis flip of the whole frame becomes a flip
 						// of the other axis, so bits 2 and 4 trade places.
 						flags = (flags & 0xFFFFFFFD | 0x4);
 					} else if ((flags & 0x4) > 0) {
-						drawY = -drawY - (imageData[2]) + 1;
+						drawY = -drawY - (region[2]) + 1;
 						flags = (flags & 0xFFFFFFFB | 0x2);
 					}
 				} else {
 					if ((flags & 2) > 0) {
-						drawX = -drawX - (imageData[2]) + 1;
+						drawX = -drawX - (region[2]) + 1;
 					}
 					if ((flags & 4) > 0) {
-						drawY = -drawY - (imageData[3]) + 1;
+						drawY = -drawY - (region[3]) + 1;
 					}
 					// Rotates the part's position to match the rotation of its pixels: (x, y)
 					// becomes (y, -x - w + 1).
 					if ((flags & 1) > 0) {
 						int oldY = drawY;
-						drawY = -drawX - (imageData[2]) + 1;
+						drawY = -drawX - (region[2]) + 1;
 						drawX = oldY;
 					}
 				}
 
 				// b2 ^ flags picks the Sprite transform in flipMap. Anchor 0 acts as TOP | LEFT.
-				g.drawRegion((Image) img, (imageData[0]), (imageData[1]),
-						(imageData[2]), (imageData[3]), (int) this.flipMap[b2
+				g.drawRegion((Image) img, (region[0]), (region[1]),
+						(region[2]), (region[3]), (int) this.flipMap[partTransform
 								^ flags], posX + drawX, posY + drawY, 0);
 				break;
 			case 1: // fillRect
-				byteArgs = (byte[]) parts[i][1];
-				shortArgs = (short[]) parts[i][2];
+				byteArgs = (byte[]) layers[i][1];
+				shortArgs = (short[]) layers[i][2];
 				// Slots 2 and 3 hold the position and slots 0 and 1 the size, the reverse of the
 				// rectangle lists.
 				drawX = (shortArgs[2] + moveByX);
 				drawY = (shortArgs[3] + moveByY);
-				if ((option & 2) > 0) {
+				if ((transformFlags & 2) > 0) {
 					drawX = -drawX - shortArgs[0] + 1;
 				}
-				if ((option & 4) > 0) {
+				if ((transformFlags & 4) > 0) {
 					drawY = -drawY - shortArgs[1] + 1;
 				}
 				g.setColor(byteArgs[0] & 0xFF, byteArgs[1] & 0xFF,
@@ -527,14 +527,14 @@ public final class FrameSet {
 
 				break;
 			case 2: // drawRect
-				byteArgs = (byte[]) parts[i][1];
-				shortArgs = (short[]) parts[i][2];
+				byteArgs = (byte[]) layers[i][1];
+				shortArgs = (short[]) layers[i][2];
 				drawX = (shortArgs[2] + moveByX);
 				drawY = (shortArgs[3] + moveByY);
-				if ((option & 2) > 0) {
+				if ((transformFlags & 2) > 0) {
 					drawX = -drawX - (shortArgs[0]) + 1;
 				}
-				if ((option & 4) > 0) {
+				if ((transformFlags & 4) > 0) {
 					drawY = -drawY - (shortArgs[1]) + 1;
 				}
 				g.setColor(byteArgs[0] & 0xFF, byteArgs[1] & 0xFF,
@@ -543,12 +543,12 @@ public final class FrameSet {
 						(shortArgs[1]));
 				break;
 			case 3: // DrawString
-				byteArgs = (byte[]) parts[i][1];
+				byteArgs = (byte[]) layers[i][1];
 				if (this.strings == null || this.strings[byteArgs[0]] == null
 						|| this.strings[byteArgs[0]][byteArgs[1]] == null) {
 					break;
 				}
-				shortArgs = (short[]) parts[i][2];
+				shortArgs = (short[]) layers[i][2];
 
 				g.setColor(byteArgs[2] & 0xFF, byteArgs[3] & 0xFF,
 						byteArgs[4] & 0xFF);
@@ -597,12 +597,12 @@ public final class FrameSet {
 				}
 				break;
 			case 6: // drawFrameParts
-				byteArgs = (byte[]) parts[i][1];
-				shortArgs = (short[]) parts[i][2];
+				byteArgs = (byte[]) layers[i][1];
+				shortArgs = (short[]) layers[i][2];
 				// Nested parts add their offset and inherit option unchanged. The chain of nested
 				// references has to end, since each level recurses.
 				this.drawFrameParts(g, posX, posY, images, byteArgs[0],
-						byteArgs[1], option, moveByX + shortArgs[0], moveByY
+						byteArgs[1], transformFlags, moveByX + shortArgs[0], moveByY
 								+ shortArgs[1]);
 				break;
 			default:
@@ -616,15 +616,15 @@ public final class FrameSet {
 	 * Indices past the end draw nothing.
 	 */
 	public final void drawFrame(Graphics g, int posX, int posY, Image[] images,
-			int frameIndex, int layerIndex, int entryIndex, int option) {
+			int frameIndex, int sequenceIndex, int entryIndex, int transformFlags) {
 		if (frameIndex >= this.frames.length) {
 			return;
 		}
-		Object[] currFrame = (Object[]) this.frames[frameIndex][1];
-		if (layerIndex >= currFrame.length) {
+		Object[] sequences = (Object[]) this.frames[frameIndex][1];
+		if (sequenceIndex >= sequences.length) {
 			return;
 		}
-		Object[][] currEntries = (Object[][]) currFrame[layerIndex];
+		Object[][] currEntries = (Object[][]) sequences[sequenceIndex];
 
 		if (entryIndex >= currEntries.length) {
 			return;
@@ -634,6 +634,6 @@ public final class FrameSet {
 		int y = ((short[]) currEntries[entryIndex][1])[1];
 
 		this.drawFrameParts(g, posX, posY, images, frameIndex, partIndex,
-				option, x, y);
+				transformFlags, x, y);
 	}
 }

@@ -139,21 +139,21 @@ public final class IntroScreen
      * widths use 12.
      */
     private static void loadAnimation() {
-        int[] g = new int[0];
+        int[] noImageIndices = new int[0];
 
         imageBank = new FrameSet();
         // Images are registered under indices 0 to n-1, matching the file names loaded below.
-        imageBank.load(GameConfig.resourcePrefix + "g/gj.dat", null, g);
+        imageBank.load(GameConfig.resourcePrefix + "g/gj.dat", null, noImageIndices);
 
-        Image[] ha = null;
+        Image[] images = null;
         if (GameConfig.screenWidth == 128)
-        	ha = new Image[7];
+        	images = new Image[7];
         else
-        	ha = new Image[12];
+        	images = new Image[12];
 
-        for (int i = 0; i < ha.length; i++) {
-            ha[i] = Draw.loadImage((GameConfig.resourcePrefix + "g/") + (short) i);
-            imageBank.setImage(i, ha[i]);
+        for (int i = 0; i < images.length; i++) {
+            images[i] = Draw.loadImage((GameConfig.resourcePrefix + "g/") + (short) i);
+            imageBank.setImage(i, images[i]);
         }
 
         animPlayer = new AnimationPlayer(imageBank);

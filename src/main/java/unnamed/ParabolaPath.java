@@ -10,7 +10,7 @@ public final class ParabolaPath {
 	// ParabolaPath private field
 
 	private int phase;
-	private int posX;
+	private int curveX;
 	private int baseY;
 	private int spanX;
 	private int offsetY;
@@ -52,7 +52,7 @@ public final class ParabolaPath {
 	{
 		// 基点X
         position[0] = startX;
-        posX = startX;
+        curveX = startX;
 
         // 基点Y
         baseY = startY; 
@@ -66,11 +66,11 @@ public final class ParabolaPath {
         // 运动速度
         step = velocity;
 
-		int x0 = posX;
+		int x0 = curveX;
 		int y0 = baseY;
-		int x1 = posX + spanX/2;
+		int x1 = curveX + spanX/2;
 		int y1 = baseY - offsetY;
-		int x2 = posX + spanX;
+		int x2 = curveX + spanX;
 		int y2 = baseY;
 
 		// Fits y = a x² + b x + c through the start point, a point half a span ahead and offsetY
@@ -87,9 +87,9 @@ public final class ParabolaPath {
     private void move() 
 	{
         // 计算Y坐标（缩放回原始值）
-        position[1] = (int) ((coefA * posX * posX + coefB * posX + coefC) / scale);
+        position[1] = (int) ((coefA * curveX * curveX + coefB * curveX + coefC) / scale);
 
-        posX += step;
+        curveX += step;
 
         if (direction == 0)
 		{position[0] -= step;}

@@ -42,44 +42,44 @@ public final class TextPager {
 		Vector wrappedLines = null;
 		wrappedLines = new Vector();
 		String line = "";
-		int a = 0, b = 0;
+		int charStart = 0, charEnd = 0;
 		int lastLineStart = 0;
-		boolean isTable = false;
-		String prevChar = "";
+		boolean hasAlignmentTag = false;
+		String lastMarker = "";
 		int badLastChars = 0;
-		int firstSpaceChar = 0;
-		int unwantedSpaceChars = 0;
+		int breakOffset = 0;
+		int skippedMarkers = 0;
 		// Keeps an 8-pixel margin, but only when the width is wider than 8, so the width never
 		// becomes zero or negative here.
 		if (width > 8) {
 			width -= 8;
 		}
 
-		outer: while (b >= 0 && b < text.length()) {
-			b++;
-			String thisChar = text.substring(a, b);
+		outer: while (charEnd >= 0 && charEnd < text.length()) {
+			charEnd++;
+			String thisChar = text.substring(charStart, charEnd);
 			if (thisChar.equals("^")) {
 				// Identical string literals are interned, so this reference test matches the "^"
 				// stored just below and counts repeated break markers.
-				if (prevChar == "^") {
-					unwantedSpaceChars++;
+				if (lastMarker == "^") {
+					skippedMarkers++;
 				}
-				prevChar = "^";
-				firstSpaceChar = a - lastLineStart;
+				lastMarker = "^";
+				breakOffset = charStart - lastLineStart;
 			} else if (thisChar.equals("|") || thisChar.equals("\n")) {
-				prevChar = null;
-				firstSpaceChar = 0;
-				unwantedSpaceChars = 0;
-				lastLineStart = b;
+				lastMarker = null;
+				breakOffset = 0;
+				skippedMarkers = 0;
+				lastLineStart = charEnd;
 				wrappedLines.addElement(line);
 				line = "";
-				isTable = false;
+				hasAlignmentTag = false;
 			} else {
 				line = new StringBuffer(String.valueOf(line)).append(thisChar)
 						.toString();
 				if (thisChar.equals("<")) {
-					isTable = true;
-					a = b;
+					hasAlignmentTag = true;
+					charStart = charEnd;
 					continue;
 				}
 
@@ -87,9 +87,9 @@ public final class TextPager {
 				// width check, so such a character never triggers a wrap by itself.
 				for (int t = 0; t < breakChars.length; t++) {
 					if (thisChar.charAt(0) == breakChars[t]) {
-						a = b;
+						charStart = charEnd;
 
-						if (b == text.length())
+						if (charEnd == text.length())
 							wrappedLines.addElement(line);
 
 						continue outer;
@@ -98,48 +98,48 @@ public final class TextPager {
 			}
 
 			int stringWidth = font.stringWidth(line);
-			if (isTable) {
+			if (hasAlignmentTag) {
 
 				// The leading "<...>" tag is not drawn, so its width is left out of the
 				// measurement.
 				stringWidth -= font.stringWidth("<H>");
-				int t = line.indexOf(">") + 1;
-				if (t < line.length()) {
-					stringWidth = font.stringWidth(line.substring(t));
+				int textStart = line.indexOf(">") + 1;
+				if (textStart < line.length()) {
+					stringWidth = font.stringWidth(line.substring(textStart));
 				}
 			}
 
 			// Wrapping happens only while text remains; the final piece is added whole below.
-			if (stringWidth >= width && b < text.length()) {
-				if (firstSpaceChar != 0) {
+			if (stringWidth >= width && charEnd < text.length()) {
+				if (breakOffset != 0) {
 					try {
-						int s = firstSpaceChar - unwantedSpaceChars;
-						wrappedLines.addElement(line.substring(0, s));
-						line = line.substring(s + badLastChars);
-						lastLineStart += s + badLastChars;
+						int breakIndex = breakOffset - skippedMarkers;
+						wrappedLines.addElement(line.substring(0, breakIndex));
+						line = line.substring(breakIndex + badLastChars);
+						lastLineStart += breakIndex + badLastChars;
 					} catch (Exception e) {
 
 					}
-					firstSpaceChar = 0;
+					breakOffset = 0;
 				} else {
 					// With no break marker, the last character moves to the next line.
 					try {
 						wrappedLines.addElement(line.substring(0,
 								line.length() - 1));
 						line = line.substring(line.length() - 1);
-						lastLineStart = b - 1;
+						lastLineStart = charEnd - 1;
 					} catch (Exception e) {
 
 					}
-					unwantedSpaceChars = 0;
-					prevChar = null;
+					skippedMarkers = 0;
+					lastMarker = null;
 				}
-				isTable = false;
-			} else if (b == text.length()) {
+				hasAlignmentTag = false;
+			} else if (charEnd == text.length()) {
 				wrappedLines.addElement(line);
 			}
 
-			a = b;
+			charStart = charEnd;
 		}
 
 		String[] wrappedLinesArray = new String[wrappedLines.size()];
@@ -153,7 +153,7 @@ public final class TextPager {
 		scrollOffset = 0;
 	}
 
-	public final void scroll(boolean handleUpInput, boolean hadnleDownInput) {
+	public final void scroll(boolean handleUpInput, boolean handleDownInput) {
 		if (handleUpInput) {
 			// A held key moves once at once (cooldown 5), waits while the cooldown drops through 4
 			// to 1, then moves on every call once it reaches 0. Releasing both keys resets the
@@ -165,7 +165,7 @@ public final class TextPager {
 			if (this.scrollCooldown > 0) {
 				this.scrollCooldown--;
 			}
-		} else if (hadnleDownInput) {
+		} else if (handleDownInput) {
 			if (this.canScrollUp
 					&& (this.scrollCooldown == 5 || this.scrollCooldown == 0)) {
 				this.scrollOffset--;
@@ -185,7 +185,7 @@ public final class TextPager {
 
 		int lineLeft = this.left;
 		String line = null;
-		String prevChar = "";
+		String alignment = "";
 		// The scroll flags are rebuilt on every draw; the constructor sets both true so scrolling
 		// works before the first draw.
 		this.canScrollDown = false;
@@ -207,7 +207,7 @@ public final class TextPager {
 					&& this.lines[i].indexOf(">") != -1) {
 				// A tag's alignment carries over to later untagged lines. It is read before the
 				// skip below, so lines scrolled off the top still set it.
-				prevChar = lines[i].substring(lines[i].indexOf("<") + 1, lines[i]
+				alignment = lines[i].substring(lines[i].indexOf("<") + 1, lines[i]
 								.indexOf(">"));
 				line = lines[i].substring(lines[i].indexOf(">") + 1);
 			} else {
@@ -218,14 +218,14 @@ public final class TextPager {
 				continue;
 			}
 
-			int textSize = this.font.stringWidth(line);
+			int lineWidth = this.font.stringWidth(line);
 
-			if (prevChar.indexOf("H") != -1) {
-				lineLeft = this.left + (this.width - textSize) / 2;
-			} else if (prevChar.indexOf("L") != -1) {
+			if (alignment.indexOf("H") != -1) {
+				lineLeft = this.left + (this.width - lineWidth) / 2;
+			} else if (alignment.indexOf("L") != -1) {
 				lineLeft = this.left;
-			} else if (prevChar.indexOf("R") != -1) {
-				lineLeft = this.left + this.width - textSize;
+			} else if (alignment.indexOf("R") != -1) {
+				lineLeft = this.left + this.width - lineWidth;
 			}
 
 			if (hints == null || !hints.isHidden())

@@ -54,10 +54,10 @@ public final class TypewriterText {
 
         visibleText = lines[lineIndex].substring(0, charCount);
 		
-		String[] temp = Draw.wrapText(visibleText, width);
+		String[] wrappedLines = Draw.wrapText(visibleText, width);
         
-		for (int i = 0; i < temp.length; i++) {
-            Draw.drawOutlinedString(g, temp[i], x, y + i * lineHeight, 0x706041, 0xFFFFFF, 20);
+		for (int i = 0; i < wrappedLines.length; i++) {
+            Draw.drawOutlinedString(g, wrappedLines[i], x, y + i * lineHeight, 0x706041, 0xFFFFFF, 20);
 		}
     }
 
