@@ -9,7 +9,7 @@ public final class BossEnemy
     public int health;
     public int maxHealth;
     public int stateTimer;
-    public short phase; // Horizontal sway position
+    public short swayX; // Horizontal sway position
     public short riseLevel;
     public short posX, posY;
     public short anchorX, anchorY; // Anchor position used for hit testing
@@ -20,7 +20,7 @@ public final class BossEnemy
     public FrameSet sprites;
     public AnimationPlayer animator;
     public int[] frameIds;
-    public int[] frameOffsets;
+    public int[] imageIndices;
     private Target[] projectiles;
     private int spawnTimer;
     public Image[] images;
@@ -28,14 +28,14 @@ public final class BossEnemy
     public BossEnemy( int startHp )
     {
         frameIds = new int[] { 0 };
-        frameOffsets = new int[0];
+        imageIndices = new int[0];
         projectiles = new Target[4];
         // Starting at 80 means the first update already passes the spawn threshold.
         spawnTimer = 80;
         health = startHp;
         maxHealth = startHp;
         state = 0;
-        phase = 64;
+        swayX = 64;
         riseLevel = -10;
         swayDirection = (byte) Draw.randomInt( 0, 1);
         loadAssets();
@@ -50,7 +50,7 @@ public final class BossEnemy
             images[0] = null;
             images[0] = Draw.loadImage( GameConfig.resourcePrefix + "boss0" );
             sprites = new FrameSet();
-            sprites.load( GameConfig.resourcePrefix + "boss0.dat", frameIds, frameOffsets );
+            sprites.load( GameConfig.resourcePrefix + "boss0.dat", frameIds, imageIndices );
             sprites.setImage( 0, images[0] );
             animator = new AnimationPlayer( sprites );
             animator.setSequence( 0 );
@@ -145,7 +145,7 @@ public final class BossEnemy
                 break;
         }
         updateProjectiles();
-        posX = (short) Assets.scaleWidth( phase );
+        posX = (short) Assets.scaleWidth( swayX );
         posY = (short) Assets.scaleHeight( riseLevel );
         anchorX = posX;
         anchorY = (short) Assets.applyOffset(posY );
@@ -177,10 +177,10 @@ public final class BossEnemy
 
                 int baseY = Draw.randomInt( 50, 80 );
                 // baseXOffset and length are parallel arrays; one index picks a matching pair.
-                int[] baseXOffset = { -30, -50, 128, 148 };
-                int[] length = { 108, 118, 10, 20 };
+                int[] startXPositions = { -30, -50, 128, 148 };
+                int[] endXPositions = { 108, 118, 10, 20 };
                 int index = Draw.randomInt( 0, 3 );
-                projectiles[i] = new Target( baseXOffset[index], baseY, 10, length[index], Assets.spriteImages[10] );
+                projectiles[i] = new Target( startXPositions[index], baseY, 10, endXPositions[index], Assets.spriteImages[10] );
             }
             spawnTimer = 0;
         }
@@ -209,15 +209,15 @@ public final class BossEnemy
     {
         if ( swayDirection == 0 )
         {
-            phase -= 2;
+            swayX -= 2;
             // With steps of 2 from 64, phase turns at 24 and at 104.
-            if ( phase < 25 )
+            if ( swayX < 25 )
                 swayDirection = 1;
         }
         else
         {
-            phase += 2;
-            if ( phase > 102 )
+            swayX += 2;
+            if ( swayX > 102 )
                 swayDirection = 0;
         }
     }
@@ -225,7 +225,7 @@ public final class BossEnemy
     public final void render( Graphics g )
     {
         // Positions are recomputed because the offsets may have changed since update.
-        posX = (short) Assets.scaleWidth( phase );
+        posX = (short) Assets.scaleWidth( swayX );
         posY = (short) Assets.scaleHeight( riseLevel );
         anchorX = posX;
         anchorY = (short) Assets.applyOffset(posY );

@@ -8,84 +8,84 @@ import javax.microedition.lcdui.Image;
  * loop, 3 counts out and ends the level.
  */
 public final class BossScene extends ProgressSprite {
-  public int[] frameOrder;
+  public int[] sequenceOrder;
   public int orderIndex;
-  private int hitCount;
+  private int exitTicks;
   private int clockMinutes;
   /**
    * Static, so every instance shares the position chosen by the latest constructor; a 128-wide or
    * unlisted screen keeps the earlier values, 0 if none.
    */
-  private static int cellWidth = 0;
-  private static int cellHeight = 0;
+  private static int baseX = 0;
+  private static int baseY = 0;
   
   private AnimationPlayer restAnimation;
   private FrameSet restFrames;
   
   public Image[] images;
   
-  public BossScene(int id) {
-    super(id);
+  public BossScene(int maxHealth) {
+    super(maxHealth);
     // Each entry picks both a rest sequence and the main sequence two higher, e.g. entry 3 plays
     // rest 3 with main 5.
-    frameOrder = new int[] { 0, 3, 0, 3, 1, 2, 1, 2 };
+    sequenceOrder = new int[] { 0, 3, 0, 3, 1, 2, 1, 2 };
     orderIndex = 0;
     if (GameConfig.screenWidth != 128) {
       if (GameConfig.screenWidth == 176)
       {
-    	  cellWidth = 64; 
-    	  cellHeight = 80;
+    	  baseX = 64; 
+    	  baseY = 80;
       }
       else if (GameConfig.screenWidth == 208)
       {
-    	  cellWidth = 64; 
-    	  cellHeight = 82;
+    	  baseX = 64; 
+    	  baseY = 82;
       }
       else if (GameConfig.screenWidth == 240)
       {
-    	  cellWidth = 64; 
-    	  cellHeight = 82;
+    	  baseX = 64; 
+    	  baseY = 82;
       }
       else if (GameConfig.screenWidth == 320)
       {
-    	  cellWidth = 64; 
-    	  cellHeight = 110;
+    	  baseX = 64; 
+    	  baseY = 110;
       }
       else if (GameConfig.screenWidth == 360)
       {
-    	  cellWidth = 64; 
-    	  cellHeight = 65;
+    	  baseX = 64; 
+    	  baseY = 65;
       }
     }
     nextState = 0;
-    advanceTimer();
+    loadAssets();
   }
   
-  private void advanceTimer() {
+  private void loadAssets() {
     //取消当前所有图片，重建
     images = null;
     //创建图片数组，个数是1
     images = new Image[1];
     try {
-      int[] counts = { 0 };
-      int[] data = new int[0];
+      int[] frameIndices = { 0 };
+      int[] imageIndices = new int[0];
       //重新读取当前图片
       images[0] = null;
       // Both frame sets draw from this one image, so it is loaded once and shared.
       images[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("boss2").toString());
       sheet = new FrameSet(); 
-  	  sheet.load(new StringBuffer().append(GameConfig.resourcePrefix).append("boss2_0.dat").toString(), counts, data);
+  	  sheet.load(new StringBuffer().append(GameConfig.resourcePrefix).append("boss2_0.dat").toString(), frameIndices, imageIndices);
   	  //把所有画布的image都换成当前的image
       for (int i = 0; i < 1; i++)
         sheet.setImage(0, images[0]);
       //重新设置动画对象
       animation = new AnimationPlayer(sheet);
-      setTarget(0, true);
+      setSequence(0, true);
       
-      counts = new int[] { 0 };
-      data = new int[0];
+      frameIndices = new int[] { 0 };
+      imageIndices = new int[0];
       restFrames = new FrameSet();
-      restFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("boss2_1.dat").toString(), counts, data);
+      restFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("boss2_1.dat").toString(), frameIndices, imageIndices);
       for (int i = 0; i < 1; i++)
       {
         restFrames.setImage(0, images[0]);
@@ -103,28 +103,28 @@ public final class BossScene extends ProgressSprite {
    * Phases 2 and 3 return rather than break; nothing follows the switch, so the effect is the
    * same.
    */
-  public final void onStateChanged(byte phase)
+  public final void onStateChanged(byte state)
   {
-    switch (phase) {
+    switch (state) {
     case 0: 
-      setPosition(cellWidth, cellHeight);
+      setPosition(baseX, baseY);
       break;
     case 1: 
-      setTarget(1, true);
+      setSequence(1, true);
       break;
     case 2: 
       orderIndex = 1;
-      setTarget(2, true); return;
+      setSequence(2, true); return;
       
     case 3: 
       animation.setSequence(6);
       animation.setLooping(true);
-      hitCount = 0; return;
+      exitTicks = 0; return;
     }
   }
   
-  public final void onTick(byte phase) {
-    switch (phase) {
+  public final void onTick(byte state) {
+    switch (state) {
     case 0: 
       if (Assets.previousStage == 18) {
         nextState = 1;
@@ -139,7 +139,7 @@ public final class BossScene extends ProgressSprite {
       break;
       
     case 2: 
-      if (!active) {
+      if (!hurt) {
         // Wraps within a 1440-minute day; e.g. 1435 + 11 gives 6.
         clockMinutes = ((clockMinutes + 11) % 1440);
       }
@@ -148,37 +148,37 @@ public final class BossScene extends ProgressSprite {
     case 3: 
       // Checked before the increment, so isScrolling is first set on the 33rd phase-3 tick and
       // on every tick after.
-      if (hitCount >= 32)
+      if (exitTicks >= 32)
       {
         Assets.isScrolling = true;
       }
-      hitCount += 1; break;
+      exitTicks += 1; break;
     }
     
-    if (phase == 2) {
-      // A touch of 0 deals damage only when isPlaying holds, otherwise counts as a miss; any other
+    if (state == 2) {
+      // A touch of 0 deals damage only when isPlayerAttacking holds, otherwise counts as a miss; any other
       // touch result is tested against the rest hotspots.
       if (findTouched() == 0) {
-        if (isPlaying()) {
-          restartGame();
+        if (isPlayerAttacking()) {
+          bouncePlayer();
           applyDamage(GameState.attackDamage);
         } else {
-          checkFinish();
+          hurtPlayerIfFalling();
         }
-      } else { if (isPointerOnHotspot()) {
-          endGame();
+      } else { if (isPlayerOnHotspot()) {
+          hurtPlayer();
         }
       }
     }
   }
   
-  private void resetAnimation()
+  private void playHurtAnimation()
   {
     animation.setSequence(6);
     animation.setLooping(true);
   }
   
-  public final void onTrigger()
+  public final void onDefeat()
   {
     nextState = 3;
     animation.setSequence(6);
@@ -192,7 +192,7 @@ public final class BossScene extends ProgressSprite {
     }
   }
   
-  private boolean isPointerOnHotspot() {
+  private boolean isPlayerOnHotspot() {
     if (state != 2) {
       return false;
     }
@@ -205,22 +205,22 @@ public final class BossScene extends ProgressSprite {
         (rects.length == 0))
         continue;
       for (int j = 0; j < rects.length; j++)
-        if ((GameState.drawX > lastScreenX + rects[j][0]) && (GameState.drawX < lastScreenX + rects[j][0] + rects[j][2]) && 
-          (GameState.drawY > lastScreenY + rects[j][1]) && (GameState.drawY - GameState.frameHeight < lastScreenY + rects[j][1] + rects[j][3])) {
+        if ((GameState.drawX > drawX + rects[j][0]) && (GameState.drawX < drawX + rects[j][0] + rects[j][2]) && 
+          (GameState.drawY > drawY + rects[j][1]) && (GameState.drawY - GameState.frameHeight < drawY + rects[j][1] + rects[j][3])) {
           return true;
         }
     }
     return false;
   }
   
-  private void advanceFrame()
+  private void advanceSequence()
   {
-    animation.setSequence(2 + frameOrder[orderIndex]);
+    animation.setSequence(2 + sequenceOrder[orderIndex]);
     animation.setLooping(true);
-    restAnimation.setSequence(frameOrder[orderIndex]);
+    restAnimation.setSequence(sequenceOrder[orderIndex]);
     restAnimation.setLooping(false);
     // Wraps to 0 after the last entry, repeating the eight-step pattern.
-    if (orderIndex < frameOrder.length - 1) {
+    if (orderIndex < sequenceOrder.length - 1) {
       orderIndex += 1;
     } else
       orderIndex = 0;
@@ -232,12 +232,12 @@ public final class BossScene extends ProgressSprite {
     g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     restAnimation.draw(g, screenX, screenY);
     // The rest animation is paused while the boss is reacting to a hit.
-    if (!active) {
+    if (!hurt) {
       restAnimation.advance();
     }
     // Frame 8 ends a rest sequence, so the next pattern entry starts there.
     if (restAnimation.getFrame() == 8) {
-      advanceFrame();
+      advanceSequence();
     }
     if (Assets.previousStage == 18) {
       drawBar(g);
@@ -247,18 +247,18 @@ public final class BossScene extends ProgressSprite {
   private void applyDamage(int damage)
   {
     // No damage while already active, so one hit cannot land twice before the reaction ends.
-    if (active) {
+    if (hurt) {
       return;
     }
-    timer = 0;
-    active = true;
-    value -= damage;
+    hurtTimer = 0;
+    hurt = true;
+    health -= damage;
     // Value is clamped at 0 and the finishing trigger runs instead of the hit animation.
-    if (value <= 0) {
-      value = 0;
-      trigger();
+    if (health <= 0) {
+      health = 0;
+      defeat();
     } else {
-      resetAnimation();
+      playHurtAnimation();
     }
   }
   

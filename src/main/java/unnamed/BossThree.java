@@ -7,14 +7,14 @@ public final class BossThree extends ProgressSprite {
     private static int baseX = 0;
     private static int baseY = 0;
     private byte phase;
-    private int cycleTick;
+    private int strikesInPhase;
     private boolean readyToStrike;
-    private int shotCounter;
+    private int exitTicks;
     private int[][] effects = new int[3][3];
     public Image[] images;
 
-    public BossThree(int id) {
-        super(id);
+    public BossThree(int maxHealth) {
+        super(maxHealth);
         // Width 128 keeps the static defaults of 0; unlisted widths keep whatever the previous
         // boss instance set.
         if (GameConfig.screenWidth != 128) {
@@ -38,34 +38,34 @@ public final class BossThree extends ProgressSprite {
 
         this.nextState = 0;
         this.phase = 0;
-        this.cycleTick = 0;
+        this.strikesInPhase = 0;
         this.readyToStrike = true;
 
         for(int i = 0; i < 3; ++i) {
             this.effects[i][0] = -1;
         }
 
-        this.advanceTimer();
+        this.loadAssets();
     }
 
-    private void advanceTimer() {
+    private void loadAssets() {
         this.images = null;
         this.images = new Image[1];
 
         try {
             int[] frameIndices = new int[]{0};
-            int[] extraData = new int[0];
+            int[] imageIndices = new int[0];
             this.images[0] = null;
             this.images[0] = Draw.loadImage(GameConfig.resourcePrefix + "boss3");
             this.sheet = new FrameSet();
-            this.sheet.load(GameConfig.resourcePrefix + "boss3.dat", frameIndices, extraData);
+            this.sheet.load(GameConfig.resourcePrefix + "boss3.dat", frameIndices, imageIndices);
 
             for(int i = 0; i < 1; ++i) {
                 this.sheet.setImage(0, this.images[0]);
             }
 
             this.animation = new AnimationPlayer(this.sheet);
-            this.setTarget(0, true);
+            this.setSequence(0, true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -76,15 +76,15 @@ public final class BossThree extends ProgressSprite {
         switch(state) {
             case 0:
                 this.setPosition(baseX, baseY);
-                this.setTarget(0, false);
+                this.setSequence(0, false);
                 break;
             case 1:
                 this.readyToStrike = true;
                 this.phase = 0;
-                this.cycleTick = 0;
+                this.strikesInPhase = 0;
                 break;
             case 2:
-                this.shotCounter = 0;
+                this.exitTicks = 0;
                 break;
         }
 
@@ -104,27 +104,27 @@ public final class BossThree extends ProgressSprite {
             case 2:
                 // The defeat flag is set after 32 ticks in state 2 and is set again on every later
                 // tick.
-                if (this.shotCounter >= 32) {
+                if (this.exitTicks >= 32) {
                     Assets.isScrolling = true;
                 }
 
-                ++this.shotCounter;
+                ++this.exitTicks;
         }
 
-        int victim;
+        int touchedPart;
         // findTouched returning 0 means the player touched the boss; returning 1 or 2 ends the
         // game.
-        if ((victim = this.findTouched()) == 0) {
-            if (isPlaying()) {
+        if ((touchedPart = this.findTouched()) == 0) {
+            if (isPlayerAttacking()) {
                 GameState.retreat();
                 this.takeDamage(GameState.attackDamage);
                 // The hit effect is placed at the player's position.
                 this.addEffect(GameState.x, GameState.y);
             } else {
-                this.checkFinish();
+                this.hurtPlayerIfFalling();
             }
-        } else if (victim == 2 || victim == 1) {
-            endGame();
+        } else if (touchedPart == 2 || touchedPart == 1) {
+            hurtPlayer();
         }
 
     }
@@ -147,11 +147,11 @@ public final class BossThree extends ProgressSprite {
         this.animation.setSequence(3);
         this.animation.setLooping(true);
         this.readyToStrike = true;
-        this.cycleTick = 0;
+        this.strikesInPhase = 0;
         this.phase = (byte)(this.phase ^ 1);
     }
 
-    public final void onTrigger() {
+    public final void onDefeat() {
         this.nextState = 2;
         this.animation.setSequence(3);
         this.animation.setLooping(true);
@@ -159,7 +159,7 @@ public final class BossThree extends ProgressSprite {
 
     public final void drawExtra(Graphics gr) {
         if (this.animation != null) {
-            this.animation.draw(gr, this.lastScreenX + Assets.offsetX, this.lastScreenY + Assets.offsetY);
+            this.animation.draw(gr, this.drawX + Assets.offsetX, this.drawY + Assets.offsetY);
             this.animation.advance();
             // A finished one-shot attack animation allows advancePattern to start the next one.
             if (this.animation.isFinished()) {
@@ -189,17 +189,17 @@ public final class BossThree extends ProgressSprite {
     }
 
     private void advancePattern() {
-        if (!this.active) {
+        if (!this.hurt) {
             if (this.readyToStrike) {
                 this.readyToStrike = false;
                 // The phase toggles on every strike after the first, so attacks alternate
                 // sequences 1 and 2.
-                if (this.cycleTick >= 1) {
-                    this.cycleTick = 0;
+                if (this.strikesInPhase >= 1) {
+                    this.strikesInPhase = 0;
                     this.phase = (byte)(this.phase ^ 1);
                 }
 
-                ++this.cycleTick;
+                ++this.strikesInPhase;
                 if (this.phase == 0) {
                     this.animation.setSequence(1);
                     this.animation.setLooping(false);
@@ -212,13 +212,13 @@ public final class BossThree extends ProgressSprite {
     }
 
     private void takeDamage(int amount) {
-        if (!this.active) {
-            this.timer = 0;
-            this.active = true;
-            this.value -= amount;
-            if (this.value <= 0) {
-                this.value = 0;
-                this.trigger();
+        if (!this.hurt) {
+            this.hurtTimer = 0;
+            this.hurt = true;
+            this.health -= amount;
+            if (this.health <= 0) {
+                this.health = 0;
+                this.defeat();
             } else {
                 // A surviving hit plays sequence 3 and flips the phase, starting the cycle over.
                 this.switchPhase();

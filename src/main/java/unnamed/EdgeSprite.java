@@ -13,7 +13,7 @@ public final class EdgeSprite extends Mover
 
     private Level owner;
 
-    public EdgeSprite(int x, int y, int index, Level level)
+    public EdgeSprite(int x, int y, int direction, Level level)
     {
         setPosition(x, y);
 
@@ -22,7 +22,7 @@ public final class EdgeSprite extends Mover
 
         // index selects one of four diagonals. The target x is 148 or -20, and y shifts by the
         // same amount as x, giving a 45 degree path. Start (100,50) with index 0 targets (148,98).
-        placeOnEdge(x, y, index);
+        headToEdge(x, y, direction);
 
         owner = level;
         
@@ -75,44 +75,44 @@ public final class EdgeSprite extends Mover
         int spriteHeight = owner.lightningBallImage.getHeight() / 3;
 
         // 绘制精灵
-        Draw.drawImageRegion(g, owner.lightningBallImage, lastScreenX - spriteWidth / 2, lastScreenY - spriteHeight / 2,
+        Draw.drawImageRegion(g, owner.lightningBallImage, drawX - spriteWidth / 2, drawY - spriteHeight / 2,
         0, frame * spriteHeight, spriteWidth, spriteHeight);
 
         // 处理动画帧 
         frame = (frame+1) % 3;
     }
 
-    private void placeOnEdge(int distance, int axis, int direction)
+    private void headToEdge(int x, int y, int direction)
     {
         // 目标位置
-        int startX = 0;
-        int startY = 0;
+        int edgeX = 0;
+        int edgeY = 0;
 
 		// 根据方向，设置目标位置
 		switch (direction)
         {
 			case 0:
-                    startX = 148;
-                    startY = axis + ((148 - distance));
+                    edgeX = 148;
+                    edgeY = y + ((148 - x));
                 break;
 
 			case 1:
-                    startX = 148;
-                    startY = axis - ((148 - distance));
+                    edgeX = 148;
+                    edgeY = y - ((148 - x));
                 break;
 
 			case 2:
-                    startX = -20;
-                    startY = axis - ((distance - startX));
+                    edgeX = -20;
+                    edgeY = y - ((x - edgeX));
                 break;
 
 			case 3:
-                    startX = -20;
-                    startY = axis + ((distance - startX));
+                    edgeX = -20;
+                    edgeY = y + ((x - edgeX));
                 break;
 		}
         // 向目标位置移动
-        moveTo(startX, startY);
+        moveTo(edgeX, edgeY);
     }
 
     /**
@@ -122,8 +122,8 @@ public final class EdgeSprite extends Mover
     public final int checkTouched()
     {
         //碰撞判定范围
-        if (GameState.drawX > lastScreenX - 20 && GameState.drawX < lastScreenX + 20
-        && GameState.drawY > lastScreenY - 20 && GameState.drawY < lastScreenY + 20)
+        if (GameState.drawX > drawX - 20 && GameState.drawX < drawX + 20
+        && GameState.drawY > drawY - 20 && GameState.drawY < drawY + 20)
         {
             return 0;
         }

@@ -477,10 +477,10 @@ public final class GameState {
 			// range and sends a point at it. Target.dead marks it claimed, so one target is not
 			// chased twice.
 			for (int index = 0; index < Assets.actors.length; index++) {
-				if (Assets.actors[index] == null || Assets.actors[index].state < 10 || Assets.actors[index].state > 16
-						|| !Assets.actors[index].isOnScreen(GameConfig.screenHeight / 10, 0) || Assets.actors[index].dead)
+				if (Assets.actors[index] == null || Assets.actors[index].type < 10 || Assets.actors[index].type > 16
+						|| !Assets.actors[index].isOnScreen(GameConfig.screenHeight / 10, 0) || Assets.actors[index].claimed)
 					continue;
-				Assets.actors[index].dead = true;
+				Assets.actors[index].claimed = true;
 				targets.addElement(Assets.actors[index]);
 				projectiles.addElement(new MovingPoint(x, y));
 			}

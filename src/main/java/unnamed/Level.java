@@ -10,7 +10,7 @@ public class Level extends ProgressSprite {
 	/**
 	 * (x, y) pairs for phases 0..3, read at 2 * phase and 2 * phase + 1.
 	 */
-	private static final short[] phaseOffsets = new short[] { 32, 32, 32, 96,
+	private static final short[] phasePositions = new short[] { 32, 32, 32, 96,
 			96, 96, 96, 32 };
 	public Image lightningBallImage;
 	private EdgeSprite[] bullets;
@@ -28,10 +28,10 @@ public class Level extends ProgressSprite {
 			this.bullets[i] = null;
 		}
 		this.phase = 0;
-		this.advanceTimer();
+		this.loadAssets();
 	}
 
-	public void advanceTimer() {
+	public void loadAssets() {
 		this.images = null;
 		// A 128-pixel-wide screen loads only the boss image; larger screens also load the two
 		// lightning images into slots 1 and 2.
@@ -41,8 +41,8 @@ public class Level extends ProgressSprite {
 			this.images = new Image[3];
 		}
 		try {
-			int[] n = new int[] { 0 };
-			int[] array = new int[0];
+			int[] frameIndices = new int[] { 0 };
+			int[] imageIndices = new int[0];
 			this.images[0] = null;
 			this.images[0] = Draw.loadImage(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss1")
@@ -62,14 +62,14 @@ public class Level extends ProgressSprite {
 			// they are supplied just below.
 			this.sheet.load(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss1.dat")
-					.toString(), n, array);
+					.toString(), frameIndices, imageIndices);
 			// The sheet has an image slot for each of its entries, so the image count here must
 			// not exceed that.
 			for (int i = 0; i < this.images.length; ++i) {
 				this.sheet.setImage(i, this.images[i]);
 			}
 			this.animation = new AnimationPlayer(this.sheet);
-			this.setTarget(0, true);
+			this.setSequence(0, true);
 
 			this.lightningBallImage = Draw.loadImage(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("lightningball")
@@ -79,33 +79,33 @@ public class Level extends ProgressSprite {
 		}
 	}
 
-	public final void onStateChanged(byte n) {
-		switch (n) {
+	public final void onStateChanged(byte state) {
+		switch (state) {
 		case 0: {
 			this.setPosition(150, 32);
 			this.setSpeed(4096);
-			this.moveTo(Level.phaseOffsets[2 * this.phase],
-					Level.phaseOffsets[2 * this.phase + 1]);
+			this.moveTo(Level.phasePositions[2 * this.phase],
+					Level.phasePositions[2 * this.phase + 1]);
 			break;
 		}
 		case 1: {
 			this.shotTimer = 0;
 			this.shotsLeft = Draw.randomInt(3, 6);
 			// While active from a hit, the new target is only recorded instead of applied at once.
-			if (this.active) {
-				this.targetValue = 1;
+			if (this.hurt) {
+				this.sequence = 1;
 				this.looping = true;
 				break;
 			}
-			this.setTarget(1, true);
+			this.setSequence(1, true);
 			break;
 		}
 		case 2: {
-			this.setTarget(0, true);
+			this.setSequence(0, true);
 			// Steps through phases 0, 1, 2, 3 and back to 0.
 			this.phase = (byte) ((this.phase + 1) % 4);
-			this.moveTo(Level.phaseOffsets[2 * this.phase],
-					Level.phaseOffsets[2 * this.phase + 1]);
+			this.moveTo(Level.phasePositions[2 * this.phase],
+					Level.phasePositions[2 * this.phase + 1]);
 			break;
 		}
 		case 3: {
@@ -116,8 +116,8 @@ public class Level extends ProgressSprite {
 		}
 	}
 
-	public void onTick(byte n) {
-		switch (n) {
+	public void onTick(byte state) {
+		switch (state) {
 		case 0: {
 			if (this.advance()) {
 				this.setSpeed(1024);
@@ -129,7 +129,7 @@ public class Level extends ProgressSprite {
 		case 1: {
 			// After 32 steps firing stops; mode 2 follows only once the hit state has ended.
 			if (this.stateTicks >= 32) {
-				if (!this.active) {
+				if (!this.hurt) {
 					this.nextState = 2;
 				}
 				break;
@@ -160,19 +160,19 @@ public class Level extends ProgressSprite {
 		}
 		// Hits are checked only in modes 1 and 2. The first bullet whose check returns 0 ends the
 		// handling.
-		if (n == 1 || n == 2) {
+		if (state == 1 || state == 2) {
 			if (this.findTouched() == 0) {
-				if (this.isPlaying()) {
-					this.restartGame();
+				if (this.isPlayerAttacking()) {
+					this.bouncePlayer();
 					this.takeDamage(GameState.attackDamage);
 				} else {
-					this.checkFinish();
+					this.hurtPlayerIfFalling();
 				}
 			} else {
 				for (int j = 0; j < 16; ++j) {
 					if (this.bullets[j] != null
 							&& this.bullets[j].checkTouched() == 0) {
-						this.endGame();
+						this.hurtPlayer();
 						return;
 					}
 				}
@@ -182,7 +182,7 @@ public class Level extends ProgressSprite {
 
 	public void drawExtra(Graphics g) {
 		if (this.animation != null) {
-			this.animation.draw(g, this.lastScreenX + Assets.offsetX, this.lastScreenY
+			this.animation.draw(g, this.drawX + Assets.offsetX, this.drawY
 					+ Assets.offsetY);
 			this.animation.advance();
 		}
@@ -194,7 +194,7 @@ public class Level extends ProgressSprite {
 	}
 
 	private void fireVolley() {
-		if (this.active) {
+		if (this.hurt) {
 			return;
 		}
 		if (this.shotsLeft <= 0) {
@@ -208,12 +208,12 @@ public class Level extends ProgressSprite {
 		this.shotTimer = (this.shotTimer + 1) % 6;
 	}
 
-	public final void beginStrike() {
+	public final void playHurtAnimation() {
 		this.animation.setSequence(2);
 		this.animation.setLooping(true);
 	}
 
-	public final void onTrigger() {
+	public final void onDefeat() {
 		this.nextState = 3;
 		this.animation.setSequence(2);
 		this.animation.setLooping(true);
@@ -242,20 +242,20 @@ public class Level extends ProgressSprite {
 		}
 	}
 
-	public void takeDamage(int n) {
+	public void takeDamage(int amount) {
 		// Hits are ignored while a previous hit is still active.
-		if (this.active) {
+		if (this.hurt) {
 			return;
 		}
-		this.timer = 0;
-		this.active = true;
-		this.value -= n;
-		// Health never goes below zero; reaching zero calls trigger instead of beginStrike.
-		if (this.value <= 0) {
-			this.value = 0;
-			this.trigger();
+		this.hurtTimer = 0;
+		this.hurt = true;
+		this.health -= amount;
+		// Health never goes below zero; reaching zero calls trigger instead of playHurtAnimation.
+		if (this.health <= 0) {
+			this.health = 0;
+			this.defeat();
 		} else {
-			this.beginStrike();
+			this.playHurtAnimation();
 		}
 	}
 

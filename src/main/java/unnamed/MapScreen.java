@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Image;
 public final class MapScreen extends Level {
 
 	/**
-	 * Level's constructor calls advanceTimer, so the override below runs before any field of this
+	 * Level's constructor calls loadAssets, so the override below runs before any field of this
 	 * class would be initialised; it uses none.
 	 */
 	public MapScreen(int maxHealth) {
 		super(maxHealth);
 	}
 
-	public final void advanceTimer() {
+	public final void loadAssets() {
 		this.images = null;
 		// As Level: a 128-pixel-wide screen loads only the boss image; larger screens also load the
 		// two lightning images into slots 1 and 2.
@@ -26,8 +26,8 @@ public final class MapScreen extends Level {
 			this.images = new Image[3];
 		}
 		try {
-			int[] n = new int[] { 0 };
-			int[] array = new int[0];
+			int[] frameIndices = new int[] { 0 };
+			int[] imageIndices = new int[0];
 			this.images[0] = null;
 			this.images[0] = Draw.loadImage(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss7")
@@ -46,14 +46,14 @@ public final class MapScreen extends Level {
 			// Reads only frame 0 and loads no sheet images; they are supplied just below.
 			this.sheet.load(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss7.dat")
-					.toString(), n, array);
+					.toString(), frameIndices, imageIndices);
 			// The sheet has an image slot for each of its entries, so the image count here must
 			// not exceed that.
 			for (int i = 0; i < this.images.length; ++i) {
 				this.sheet.setImage(i, this.images[i]);
 			}
 			this.animation = new AnimationPlayer(this.sheet);
-			this.setTarget(0, true);
+			this.setSequence(0, true);
 
 			// Level's bullets, read by EdgeSprite as owner.lightningBallImage.
 			this.lightningBallImage = Draw.loadImage(new StringBuffer()

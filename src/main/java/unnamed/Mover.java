@@ -14,8 +14,8 @@ public class Mover {
     public int stepY;
     public short screenX;
     public short screenY;
-    public short lastScreenX;
-    public short lastScreenY;
+    public short drawX;
+    public short drawY;
     public byte state;
     public byte nextState;
     public short stateTicks;
@@ -152,8 +152,8 @@ public class Mover {
         // The shift drops the 10 fractional bits to get whole units before screen conversion.
         screenX = (short)Assets.scaleWidth(curX >> 10);
         screenY = (short)Assets.scaleHeight(curY >> 10);
-        lastScreenX = screenX;
-        lastScreenY = (short)Assets.applyOffset(screenY);
+        drawX = screenX;
+        drawY = (short)Assets.applyOffset(screenY);
     }
 
     // positions are fixed-point with 10 fractional bits
@@ -233,21 +233,21 @@ public class Mover {
         }
     }
 
-    public static boolean isPlaying() {
+    public static boolean isPlayerAttacking() {
         return GameState.state == 5 || GameState.state == 6 || GameState.state == 8;
     }
 
-    public static void restartGame() {
+    public static void bouncePlayer() {
         GameState.turnAround();
     }
 
-    public final void checkFinish() {
+    public final void hurtPlayerIfFalling() {
         if (GameState.state == 10) {
-            endGame();
+            hurtPlayer();
         }
     }
 
-    public static void endGame() {
+    public static void hurtPlayer() {
         // Only states 5, 6, 8 and 10 move the player into state 11.
         if (GameState.state == 5 || GameState.state == 6 || GameState.state == 10 || GameState.state == 8) {
             GameState.stateTimer = 0;

@@ -4,30 +4,30 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A value out of maximum drawn as a bar, with an optional animation. Subclasses hook drawExtra and
- * onTrigger.
+ * onDefeat.
  */
 public class ProgressSprite extends Mover
 {
     // ProgressSprite public field
-    public int value;
-    public int maximum;
+    public int health;
+    public int maxHealth;
     public FrameSet sheet;
     public AnimationPlayer animation;
-    public boolean active;
-    public short timer;
+    public boolean hurt;
+    public short hurtTimer;
 
-    public int targetValue;
+    public int sequence;
     public boolean looping;
 
     /**
      * Starts full. maximum must be nonzero because drawBar divides by it.
      */
-    public ProgressSprite(int maximum)
+    public ProgressSprite(int maxHealth)
     {
-        this.value = maximum;
-        this.maximum = maximum;
-        timer = 0;
-        active = false;
+        this.health = maxHealth;
+        this.maxHealth = maxHealth;
+        hurtTimer = 0;
+        hurt = false;
     }
 
     public final void update()
@@ -56,45 +56,45 @@ public class ProgressSprite extends Mover
 
     }
 
-    public final void setTarget(int targetValue, boolean looping)
+    public final void setSequence(int sequence, boolean looping)
     {
-        this.targetValue = targetValue;
+        this.sequence = sequence;
         this.looping = looping;
         // The animation may be unset. Target and looping are still stored and applied again when
         // the timer ends.
         if (animation != null)
         {
-            animation.setSequence(this.targetValue);
+            animation.setSequence(this.sequence);
             animation.setLooping(this.looping);
         }
     }
 
     private void advanceTimer()
     {
-        if (!active)
+        if (!hurt)
             return;
 
-        timer++;
+        hurtTimer++;
 
         // active lasts 32 update calls. Then the stored target is applied again, restarting that
         // sequence from frame 0.
-        if (timer >= 32)
+        if (hurtTimer >= 32)
         {
-            active = false;
-            timer = 0;
+            hurt = false;
+            hurtTimer = 0;
 
-            setTarget(this.targetValue, this.looping);
+            setSequence(this.sequence, this.looping);
         }
     }
 
     /**
      * Ends any active phase and updates the GameState and Assets globals before calling the subclass
-     * hook, so onTrigger sees the new values.
+     * hook, so onDefeat sees the new values.
      */
-    public final void trigger()
+    public final void defeat()
     {
-        active = false;
-        timer = 0;
+        hurt = false;
+        hurtTimer = 0;
 
 
         GameState.running = true;
@@ -102,10 +102,10 @@ public class ProgressSprite extends Mover
 
         Assets.flashing = true;
 
-        onTrigger();
+        onDefeat();
     }
 
-    public void onTrigger()
+    public void onDefeat()
     {
         // 重写点
     }
@@ -131,10 +131,10 @@ public class ProgressSprite extends Mover
                     // Boxes are offset from the sprite's screen position. The top test subtracts
                     // frameHeight from drawY, so the player's full frame height is measured
                     // against the box bottom.
-                    if (GameState.drawX > lastScreenX + hitBoxes[i][0]
-                    && GameState.drawX < (lastScreenX + hitBoxes[i][0] + hitBoxes[i][2])
-                    && GameState.drawY > lastScreenY + hitBoxes[i][1]
-                    && GameState.drawY - GameState.frameHeight < (lastScreenY + hitBoxes[i][1] + hitBoxes[i][3]))
+                    if (GameState.drawX > drawX + hitBoxes[i][0]
+                    && GameState.drawX < (drawX + hitBoxes[i][0] + hitBoxes[i][2])
+                    && GameState.drawY > drawY + hitBoxes[i][1]
+                    && GameState.drawY - GameState.frameHeight < (drawY + hitBoxes[i][1] + hitBoxes[i][3]))
                         return part;
                 }
             }
@@ -150,7 +150,7 @@ public class ProgressSprite extends Mover
 
         // While active, odd timer values draw the alternate look, so the bar blinks every other
         // update.
-        if (active && timer % 2 == 1) //闪烁时
+        if (hurt && hurtTimer % 2 == 1) //闪烁时
         {
             if (Assets.barImage1 != null && Assets.arrowDownImage != null)
             {
@@ -170,7 +170,7 @@ public class ProgressSprite extends Mover
                 // pixels.
                 Draw.drawImageRegion(g, Assets.barImage1, (GameConfig.screenWidth - barImageWidth) / 2,
                 GameConfig.screenHeight - 15 ,
-                0, 20, (barImageWidth * value) / maximum, 5);
+                0, 20, (barImageWidth * health) / maxHealth, 5);
             }
             else
             {
@@ -179,7 +179,7 @@ public class ProgressSprite extends Mover
                 g.fillRect(GameConfig.screenWidth >> 2, GameConfig.screenHeight - 11, GameConfig.screenWidth >> 1, 8);
                 g.setColor(0x00ffff);
                 g.fillRect((GameConfig.screenWidth >> 2) + 2, GameConfig.screenHeight - 9,
-                        (((GameConfig.screenWidth >> 1) - 4) * this.value) / this.maximum, 4);
+                        (((GameConfig.screenWidth >> 1) - 4) * this.health) / this.maxHealth, 4);
             }
         }
         else //常态
@@ -199,7 +199,7 @@ public class ProgressSprite extends Mover
 
                 Draw.drawImageRegion(g, Assets.barImage1, (GameConfig.screenWidth - barImageWidth) / 2,
                 GameConfig.screenHeight - 15 ,
-                0, 20, (barImageWidth * value) / maximum, 5);
+                0, 20, (barImageWidth * health) / maxHealth, 5);
             }
             else
             {
@@ -209,7 +209,7 @@ public class ProgressSprite extends Mover
                 // 绘制条图
                 g.setColor(0xff0000);
                 g.fillRect((GameConfig.screenWidth >> 2) + 2, GameConfig.screenHeight - 9,
-                        (((GameConfig.screenWidth >> 1) - 4) * this.value) / this.maximum, 4);
+                        (((GameConfig.screenWidth >> 1) - 4) * this.health) / this.maxHealth, 4);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class SpinSprite extends Mover
                 lifetime = Draw.randomInt(64, 96);
 
                 // 随机位置
-                randomizePosition();
+                headToRandomPoint();
 
                 frame = 0;
 
@@ -66,7 +66,7 @@ public final class SpinSprite extends Mover
                 if (advance())
 
                     // 随机位置
-					randomizePosition();
+					headToRandomPoint();
 
                 //处理精灵的生存时间
                 lifetime--;
@@ -90,14 +90,14 @@ public final class SpinSprite extends Mover
         int spriteHeight = owner.spriteSheet.getHeight() / 2;
 
         // 绘制精灵
-        Draw.drawImageRegion(g, owner.spriteSheet, lastScreenX - spriteWidth / 2, lastScreenY - spriteHeight / 2,
+        Draw.drawImageRegion(g, owner.spriteSheet, drawX - spriteWidth / 2, drawY - spriteHeight / 2,
         0, spriteFrame * spriteHeight, spriteWidth, spriteHeight);
 
         // 处理动画帧
         frame = (frame+1) % 6;
     }
 
-    private void randomizePosition()
+    private void headToRandomPoint()
     {
         // 随机目标位置
         moveTo(Draw.randomInt(0, 127), Draw.randomInt(0, 127));
@@ -110,8 +110,8 @@ public final class SpinSprite extends Mover
     public final int checkTouched()
     {
         //碰撞判定范围
-        if (GameState.drawX > lastScreenX - 15 && GameState.drawX < lastScreenX + 15
-        && GameState.drawY > lastScreenY - 15 && GameState.drawY < lastScreenY + 15)
+        if (GameState.drawX > drawX - 15 && GameState.drawX < drawX + 15
+        && GameState.drawY > drawY - 15 && GameState.drawY < drawY + 15)
         {
             return 0;
         }

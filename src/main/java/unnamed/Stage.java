@@ -11,7 +11,7 @@ public final class Stage extends ProgressSprite {
 	/**
 	 * x for phases 0 and 1; every position is at y 32.
 	 */
-	private static final short[] phaseOffsets = new short[] { 32, 96 };
+	private static final short[] phaseXPositions = new short[] { 32, 96 };
 	public Image spriteSheet;
 	private SpinSprite[] sprites;
 	public Image[] images;
@@ -26,15 +26,15 @@ public final class Stage extends ProgressSprite {
 			this.sprites[i] = null;
 		}
 		this.phase = 0;
-		this.advanceTimer();
+		this.loadAssets();
 	}
 
-	private void advanceTimer() {
+	private void loadAssets() {
 		this.images = null;
 		this.images = new Image[1];
 		try {
-			int[] n = new int[] { 0 };
-			int[] array = new int[0];
+			int[] frameIndices = new int[] { 0 };
+			int[] imageIndices = new int[0];
 			this.images[0] = null;
 			this.images[0] = Draw.loadImage(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss5")
@@ -43,12 +43,12 @@ public final class Stage extends ProgressSprite {
 			// Reads only frame 0 and loads no sheet images; the boss image is supplied just below.
 			this.sheet.load(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss5.dat")
-					.toString(), n, array);
+					.toString(), frameIndices, imageIndices);
 			for (int i = 0; i < this.images.length; ++i) {
 				this.sheet.setImage(i, this.images[i]);
 			}
 			this.animation = new AnimationPlayer(this.sheet);
-			this.setTarget(0, true);
+			this.setSequence(0, true);
 
 			// Two frames stacked vertically, read by SpinSprite.draw.
 			this.spriteSheet = Draw.loadImage(new StringBuffer()
@@ -63,8 +63,8 @@ public final class Stage extends ProgressSprite {
 	 * State 0 drops in from above the top centre; state 1 stands and casts; state 2 walks to the
 	 * other phase position; state 3 leaves upwards from the current x.
 	 */
-	public final void onStateChanged(byte n) {
-		switch (n) {
+	public final void onStateChanged(byte state) {
+		switch (state) {
 		case 0: {
 			this.setPosition(64, -10);
 			this.setSpeed(1024);
@@ -73,19 +73,19 @@ public final class Stage extends ProgressSprite {
 		}
 		case 1: {
 			// While active from a hit, the new target is only recorded instead of applied at once.
-			if (this.active) {
-				this.targetValue = 1;
+			if (this.hurt) {
+				this.sequence = 1;
 				this.looping = true;
 				break;
 			}
-			this.setTarget(1, true);
+			this.setSequence(1, true);
 			break;
 		}
 		case 2: {
-			this.setTarget(0, true);
+			this.setSequence(0, true);
 			// Alternates between x 96 and x 32, starting from the entry point at x 64.
 			this.phase = (byte) ((this.phase + 1) % 2);
-			this.moveTo(Stage.phaseOffsets[this.phase], 32);
+			this.moveTo(Stage.phaseXPositions[this.phase], 32);
 			break;
 		}
 		case 3: {
@@ -100,8 +100,8 @@ public final class Stage extends ProgressSprite {
 		}
 	}
 
-	public final void onTick(byte n) {
-		switch (n) {
+	public final void onTick(byte state) {
+		switch (state) {
 		case 0: {
 			if (this.advance()) {
 				this.nextState = 1;
@@ -112,13 +112,13 @@ public final class Stage extends ProgressSprite {
 		case 1: {
 			// After 32 steps casting stops; state 2 follows only once the hit state has ended.
 			if (this.stateTicks >= 32) {
-				if (!this.active) {
+				if (!this.hurt) {
 					this.nextState = 2;
 				}
 				break;
 			}
 			// One spin sprite on steps 0 and 16, none while hurt.
-			if (!this.active && this.stateTicks % 16 == 0) {
+			if (!this.hurt && this.stateTicks % 16 == 0) {
 				this.spawnSprite();
 			}
 			break;
@@ -147,19 +147,19 @@ public final class Stage extends ProgressSprite {
 		}
 		// Hits are checked only in states 1 and 2. The first sprite whose check returns 0 ends the
 		// handling.
-		if (n == 1 || n == 2) {
+		if (state == 1 || state == 2) {
 			if (this.findTouched() == 0) {
-				if (isPlaying()) {
-					restartGame();
+				if (isPlayerAttacking()) {
+					bouncePlayer();
 					this.takeDamage(GameState.attackDamage);
 				} else {
-					this.checkFinish();
+					this.hurtPlayerIfFalling();
 				}
 			} else {
 				for (int j = 0; j < 4; ++j) {
 					if (this.sprites[j] != null
 							&& this.sprites[j].checkTouched() == 0) {
-						endGame();
+						hurtPlayer();
 						return;
 					}
 				}
@@ -169,7 +169,7 @@ public final class Stage extends ProgressSprite {
 
 	public final void drawExtra(Graphics g) {
 		if (this.animation != null) {
-			this.animation.draw(g, this.lastScreenX + Assets.offsetX, this.lastScreenY
+			this.animation.draw(g, this.drawX + Assets.offsetX, this.drawY
 					+ Assets.offsetY);
 			this.animation.advance();
 		}
@@ -180,12 +180,12 @@ public final class Stage extends ProgressSprite {
 		}
 	}
 
-	private void beginStrike() {
+	private void playHurtAnimation() {
 		this.animation.setSequence(2);
 		this.animation.setLooping(true);
 	}
 
-	public final void onTrigger() {
+	public final void onDefeat() {
 		this.nextState = 3;
 		this.animation.setSequence(2);
 		this.animation.setLooping(true);
@@ -213,20 +213,20 @@ public final class Stage extends ProgressSprite {
 		}
 	}
 
-	private void takeDamage(int n) {
+	private void takeDamage(int amount) {
 		// Hits are ignored while a previous hit is still active.
-		if (this.active) {
+		if (this.hurt) {
 			return;
 		}
-		this.timer = 0;
-		this.active = true;
-		this.value -= n;
-		// Health never goes below zero; reaching zero calls trigger instead of beginStrike.
-		if (this.value <= 0) {
-			this.value = 0;
-			this.trigger();
+		this.hurtTimer = 0;
+		this.hurt = true;
+		this.health -= amount;
+		// Health never goes below zero; reaching zero calls trigger instead of playHurtAnimation.
+		if (this.health <= 0) {
+			this.health = 0;
+			this.defeat();
 		} else {
-			this.beginStrike();
+			this.playHurtAnimation();
 		}
 	}
 

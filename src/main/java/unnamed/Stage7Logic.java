@@ -10,8 +10,8 @@ public final class Stage7Logic extends ProgressSprite {
     private Target[] minions;
     public Image[] images;
 
-    public Stage7Logic(int id) {
-        super(id);
+    public Stage7Logic(int maxHealth) {
+        super(maxHealth);
         this.nextState = 0;
         this.phase = 0;
         this.minions = new Target[2];
@@ -20,27 +20,27 @@ public final class Stage7Logic extends ProgressSprite {
             this.minions[i] = null;
         }
 
-        this.advanceTimer();
+        this.loadAssets();
     }
 
-    private void advanceTimer() {
+    private void loadAssets() {
         this.images = null;
         this.images = new Image[1];
 
         try {
             int[] frameIndices = new int[]{0};
-            int[] extraData = new int[0];
+            int[] imageIndices = new int[0];
             this.images[0] = null;
             this.images[0] = Draw.loadImage(GameConfig.resourcePrefix + "boss6");
             this.sheet = new FrameSet();
-            this.sheet.load(GameConfig.resourcePrefix + "boss6.dat", frameIndices, extraData);
+            this.sheet.load(GameConfig.resourcePrefix + "boss6.dat", frameIndices, imageIndices);
 
             for(int i = 0; i < 1; ++i) {
                 this.sheet.setImage(0, this.images[0]);
             }
 
             this.animation = new AnimationPlayer(this.sheet);
-            this.setTarget(0, true);
+            this.setSequence(0, true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -105,8 +105,8 @@ public final class Stage7Logic extends ProgressSprite {
                     --this.nextAttackTimer;
                 } else if (this.attackWindow > 0) {
                     if (this.attackWindow == 16) {
-                        if (!this.active) {
-                            this.setTarget(1, true);
+                        if (!this.hurt) {
+                            this.setSequence(1, true);
                         }
 
                         this.spawnMinions();
@@ -114,8 +114,8 @@ public final class Stage7Logic extends ProgressSprite {
 
                     --this.attackWindow;
                 } else {
-                    if (!this.active) {
-                        this.setTarget(0, true);
+                    if (!this.hurt) {
+                        this.setSequence(0, true);
                     }
 
                     this.nextAttackTimer = Draw.randomInt(32, 80);
@@ -137,12 +137,12 @@ public final class Stage7Logic extends ProgressSprite {
         // Contact with the boss only counts in states 1 and 2.
         if (state == 1 || state == 2) {
             if (this.findTouched() == 0) {
-                if (isPlaying()) {
-                    restartGame();
+                if (isPlayerAttacking()) {
+                    bouncePlayer();
                     // Damage equals GameState.attackDamage, applied after the player turns around.
                     this.takeDamage(GameState.attackDamage);
                 } else {
-                    this.checkFinish();
+                    this.hurtPlayerIfFalling();
                 }
             }
         }
@@ -163,12 +163,12 @@ public final class Stage7Logic extends ProgressSprite {
 
     }
 
-    private void restartAnim() {
+    private void playHurtAnimation() {
         this.animation.setSequence(2);
         this.animation.setLooping(true);
     }
 
-    public final void onTrigger() {
+    public final void onDefeat() {
         this.nextState = 3;
         this.animation.setSequence(2);
         this.animation.setLooping(true);
@@ -176,7 +176,7 @@ public final class Stage7Logic extends ProgressSprite {
 
     public final void drawExtra(Graphics gr) {
         if (this.animation != null) {
-            this.animation.draw(gr, this.lastScreenX + Assets.offsetX, this.lastScreenY + Assets.offsetY);
+            this.animation.draw(gr, this.drawX + Assets.offsetX, this.drawY + Assets.offsetY);
             this.animation.advance();
         }
 
@@ -206,16 +206,16 @@ public final class Stage7Logic extends ProgressSprite {
 
     private void takeDamage(int amount) {
         // While active, further hits are ignored until the timer clears the flag.
-        if (!this.active) {
-            this.timer = 0;
-            this.active = true;
-            this.value -= amount;
+        if (!this.hurt) {
+            this.hurtTimer = 0;
+            this.hurt = true;
+            this.health -= amount;
             // Value is clamped at 0 before trigger switches the boss to its exit state.
-            if (this.value <= 0) {
-                this.value = 0;
-                this.trigger();
+            if (this.health <= 0) {
+                this.health = 0;
+                this.defeat();
             } else {
-                this.restartAnim();
+                this.playHurtAnimation();
             }
 
         }

@@ -13,14 +13,14 @@ public final class Target {
     private short       deathX,
                         deathY,
                         startX;
-    public byte         state;
+    public byte         type;
     private byte        yOffset             = 0;
     private static byte hopHeight           = 3;
     public short        width,
                         height;
     public short        mode;
     private int         timer;
-    public boolean      dead;
+    public boolean      claimed;
     private boolean     armed               = true;
     /**
      * Shared by every Target. State-0 targets with mode -2 or -3 set it, and any state-0 target
@@ -41,15 +41,15 @@ public final class Target {
      * id must be a valid row of GameConfig.spriteSizes. flags becomes mode, which is a patrol end
      * x when positive and a special code otherwise.
      */
-    public Target( int x, int y, int id, int flags, Image sprite )
+    public Target( int x, int y, int id, int mode, Image sprite )
     {
     	this.x = (short)x;
         this.startX = this.x;
         this.y = (short)y;
-        this.state = (byte)id;
-        this.width = (short)GameConfig.spriteSizes[this.state][0];
-        this.height = (short)GameConfig.spriteSizes[this.state][1];
-        this.mode = (short)flags;
+        this.type = (byte)id;
+        this.width = (short)GameConfig.spriteSizes[this.type][0];
+        this.height = (short)GameConfig.spriteSizes[this.type][1];
+        this.mode = (short)mode;
         this.image = sprite;
         // The first step goes toward the patrol end held in mode. A mode of zero or below gives
         // direction 0, but patrol() never moves such a target.
@@ -58,11 +58,11 @@ public final class Target {
         else
             this.direction = 0;
         // A random starting timer offsets the timer % 8 animation of items of this type.
-        if ( this.state == 7 )
+        if ( this.type == 7 )
             this.timer = Draw.randomInt( 0, 3 );
         // Vertical nudge for this type at two screen widths. It is applied once here, to the
         // stored y.
-        if(state == 16){
+        if(type == 16){
         	if(GameConfig.screenWidth == 320){
         		this.y -= 6;
         	}
@@ -100,7 +100,7 @@ public final class Target {
         Target.playerHeight = (GameState.frameHeight << 7) / GameConfig.screenHeight;
         if ( !GameState.running )
             patrol();
-        switch ( this.state )
+        switch ( this.type )
         {
             case 0:
                 if ( GameState.state != 2 && GameState.state != 1 )
@@ -581,17 +581,17 @@ public final class Target {
         sy = Assets.applyOffset( sy );
         // The dip from landing is scaled like y, so the sprite moves down with the player standing
         // on it.
-        int offYY = Assets.scaleHeight( this.yOffset );
+        int scaledYOffset = Assets.scaleHeight( this.yOffset );
         if ( sy < -this.height || sy > GameConfig.screenHeight )
             return;
-        switch ( this.state )
+        switch ( this.type )
         {
             case 0:
             	// These stages draw this type 4 pixels higher.
             	if (Assets.stage == 10 || Assets.stage == 11){
-            		Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + offYY - 4+ Assets.offsetY );
+            		Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + scaledYOffset - 4+ Assets.offsetY );
             	}else{
-            		Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY );
+            		Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY );
             	}
                 break;
             case 1:
@@ -600,60 +600,60 @@ public final class Target {
                 if ( !( this.timer == 49 ) && this.timer > 0 )
                 {
                     if(this.timer == 48){
-                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, GameConfig.frameOffsetsA[1], this.width, this.height );
+                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsA[1], this.width, this.height );
                     } else if ( this.timer == 47 ){
-                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, GameConfig.frameOffsetsA[2], this.width, this.height );
+                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsA[2], this.width, this.height );
                     }
                 }else{
-                    Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, GameConfig.frameOffsetsA[0], this.width, this.height );
+                    Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsA[0], this.width, this.height );
                 }
                 
 
                 break;
             case 2:
-                Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY );
+                Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY );
                 break;
             case 3:
                 if ( this.timer == 3 || this.timer <= 0 )
-                    Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, 0, this.width, this.height );
+                    Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, 0, this.width, this.height );
                 if ( this.timer == 2 )
-                    Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, this.height, this.width, this.height );
+                    Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, this.height, this.width, this.height );
                 if ( this.timer == 1 )
-                    Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, 2 * this.height, this.width, this.height );
+                    Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, 2 * this.height, this.width, this.height );
                 break;
             case 4:
                 if ( !this.armed && this.timer <= 0 )
                     return;
                 if ( this.timer == 2 )
-                    Draw.drawImageRegion( g,Assets.enemy41Image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, GameConfig.frameOffsetsB[0], this.width, GameConfig.frameOffsetsB[1]-GameConfig.frameOffsetsB[0]);
+                    Draw.drawImageRegion( g,Assets.enemy41Image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsB[0], this.width, GameConfig.frameOffsetsB[1]-GameConfig.frameOffsetsB[0]);
                 if ( this.timer == 1 )
-                    Draw.drawImageRegion( g,Assets.enemy41Image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, GameConfig.frameOffsetsB[1], this.width,this.image.getHeight()-GameConfig.frameOffsetsB[1] );
+                    Draw.drawImageRegion( g,Assets.enemy41Image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsB[1], this.width,this.image.getHeight()-GameConfig.frameOffsetsB[1] );
                 
                 break;
             case 5:
                 if ( !this.armed && this.timer <= 0 )
                     return;
                 if(GameConfig.screenWidth == 128 || GameConfig.screenWidth == 176){
-                	Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY );
+                	Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY );
                 }else{
                 	if ( this.timer == 3 || this.timer <= 0 ){
-                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, GameConfig.frameOffsetsC[0], this.width,GameConfig.frameOffsetsC[1]-GameConfig.frameOffsetsC[0]);
+                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsC[0], this.width,GameConfig.frameOffsetsC[1]-GameConfig.frameOffsetsC[0]);
                     }
                     if ( this.timer == 2 ){
-                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, GameConfig.frameOffsetsC[2], this.width, GameConfig.frameOffsetsC[3]-GameConfig.frameOffsetsC[2]);
+                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsC[2], this.width, GameConfig.frameOffsetsC[3]-GameConfig.frameOffsetsC[2]);
                     }
                     if ( this.timer == 1 )
-                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, GameConfig.frameOffsetsC[3], this.width, image.getHeight()-GameConfig.frameOffsetsC[3]);
+                        Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsC[3], this.width, image.getHeight()-GameConfig.frameOffsetsC[3]);
                 }
                 break;
             case 6:
             	if(GameConfig.screenWidth == 128 || GameConfig.screenWidth == 176){
-	                Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + offYY - this.height + Assets.offsetY );
+	                Draw.drawImageTopLeft( g,this.image, sx + Assets.offsetX, sy + scaledYOffset - this.height + Assets.offsetY );
             	}else if(GameConfig.screenWidth == 208){
-            		Draw.drawImageRegion(g,this.image, sx + Assets.offsetX, sy + offYY - this.height + Assets.offsetY, 0, ( this.timer % 2 / 2 ) * this.height, this.width, this.height );
+            		Draw.drawImageRegion(g,this.image, sx + Assets.offsetX, sy + scaledYOffset - this.height + Assets.offsetY, 0, ( this.timer % 2 / 2 ) * this.height, this.width, this.height );
             	}else if(GameConfig.screenWidth == 240 || GameConfig.screenWidth == 320 || GameConfig.screenWidth == 360){
             		g.setClip( 0, 0, GameConfig.screenWidth, GameConfig.screenHeight );
-            		Assets.flagAnimator.draw( g, sx + Assets.offsetX, sy + offYY + Assets.offsetY);
+            		Assets.flagAnimator.draw( g, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY);
             		Assets.flagAnimator.advance();
             		
             	}
@@ -663,7 +663,7 @@ public final class Target {
                 {
                     case 0:
                     	// timer % 8 / 2 cycles rows 0 to 3, holding each row for two frames.
-                    	Draw.drawImageRegion(g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY, 0, ( this.timer % 8 / 2 ) * this.height, this.width, this.height );
+                    	Draw.drawImageRegion(g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, ( this.timer % 8 / 2 ) * this.height, this.width, this.height );
                         break;
                 }
                 break;
@@ -799,10 +799,10 @@ public final class Target {
         int sx = Assets.scaleWidth( this.x );
         int sy = Assets.scaleHeight( this.y );
         sy = Assets.applyOffset( sy );
-        int offYY = Assets.scaleHeight( this.yOffset );
+        int scaledYOffset = Assets.scaleHeight( this.yOffset );
         if ( this.image == null || ( sy < -this.image.getHeight() || sy > GameConfig.screenHeight ) )
             return;
-        switch ( this.state )
+        switch ( this.type )
         {
             case 4:
                 if ( !this.armed && this.timer <= 0 )
@@ -810,7 +810,7 @@ public final class Target {
                 // This front layer draws at timer 3 or below 1. render draws the frames for 2 and
                 // 1 behind it, and after the reward with timer at 0 or below nothing is drawn.
                 if ( this.timer == 3 || this.timer <= 0 )
-                	Draw.drawImageTopLeft(g,this.image, sx + Assets.offsetX, sy + offYY + Assets.offsetY );
+                	Draw.drawImageTopLeft(g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY );
                 break;
             case 5:
                 if ( GameConfig.screenWidth == 128 || GameConfig.screenWidth == 176)
@@ -827,7 +827,7 @@ public final class Target {
                 	}else{
                 		oy = 4;
                 	}
-                    Draw.drawImageRegion(g,this.image, sx + Assets.offsetX, sy + offYY + oy + Assets.offsetY, 0, GameConfig.frameOffsetsC[1], this.width, GameConfig.frameOffsetsC[2]-GameConfig.frameOffsetsC[1] );
+                    Draw.drawImageRegion(g,this.image, sx + Assets.offsetX, sy + scaledYOffset + oy + Assets.offsetY, 0, GameConfig.frameOffsetsC[1], this.width, GameConfig.frameOffsetsC[2]-GameConfig.frameOffsetsC[1] );
                 }
                 break;
             case 9:
@@ -835,15 +835,15 @@ public final class Target {
                 int h = this.image.getHeight() / 4;
                 if ( Assets.numberImage != null )
                 {
-                    int nw = Assets.numberImage.getWidth();
-                    int nh = Assets.numberImage.getHeight() / 4;
+                    int numberWidth = Assets.numberImage.getWidth();
+                    int numberHeight = Assets.numberImage.getHeight() / 4;
                     if(GameConfig.screenWidth == 176){
-                		nh = Assets.numberImage.getHeight() / 2;
+                		numberHeight = Assets.numberImage.getHeight() / 2;
                 	}
                     switch ( this.phase )
                     {
                         case 1:
-                            Draw.drawImageRegion(g,Assets.numberImage, sx + (w - nw) / 2 + Assets.offsetX, sy + (h - nh) / 2 + Assets.offsetY, 0, ( this.timer / 2 ) * nh, nw, nh );
+                            Draw.drawImageRegion(g,Assets.numberImage, sx + (w - numberWidth) / 2 + Assets.offsetX, sy + (h - numberHeight) / 2 + Assets.offsetY, 0, ( this.timer / 2 ) * numberHeight, numberWidth, numberHeight );
                             break;
                     }
                 }
@@ -853,15 +853,15 @@ public final class Target {
                 {
                     case 1:
                     	if(GameConfig.screenWidth == 128){
-                    		Draw.drawImageTopLeft(g,Assets.extraImageA, sx - (this.width - GameConfig.spriteSizes[7][0])/2 + Assets.offsetX, sy + offYY + Assets.offsetY -(this.height - GameConfig.spriteSizes[7][1])/2 );
+                    		Draw.drawImageTopLeft(g,Assets.extraImageA, sx - (this.width - GameConfig.spriteSizes[7][0])/2 + Assets.offsetX, sy + scaledYOffset + Assets.offsetY -(this.height - GameConfig.spriteSizes[7][1])/2 );
                     	}else{
-	                    	int whn = Assets.extraImageA.getWidth();
-	                        int hhn = Assets.extraImageA.getHeight() / 3;
+	                    	int effectWidth = Assets.extraImageA.getWidth();
+	                        int effectHeight = Assets.extraImageA.getHeight() / 3;
 	                        Draw.drawImageRegion(g,
 	                				Assets.extraImageA,
-	                				sx - (whn - GameConfig.spriteSizes[7][0])/2 + Assets.offsetX, sy + offYY - (hhn - GameConfig.spriteSizes[7][1])/2 + Assets.offsetY,
-	                				0, ( ( this.timer % 9 / 3 ) ) * hhn,
-	                				whn, hhn
+	                				sx - (effectWidth - GameConfig.spriteSizes[7][0])/2 + Assets.offsetX, sy + scaledYOffset - (effectHeight - GameConfig.spriteSizes[7][1])/2 + Assets.offsetY,
+	                				0, ( ( this.timer % 9 / 3 ) ) * effectHeight,
+	                				effectWidth, effectHeight
 	                        		);
                     	}
                         break;

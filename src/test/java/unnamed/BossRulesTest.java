@@ -33,8 +33,8 @@ public class BossRulesTest {
         GameState.state = (short) state;
         GameState.nextState = (short) state;
         GameState.frameHeight = 10;
-        GameState.drawX = boss.lastScreenX;
-        GameState.drawY = boss.lastScreenY;
+        GameState.drawX = boss.drawX;
+        GameState.drawY = boss.drawY;
     }
 
     @Test
@@ -43,11 +43,11 @@ public class BossRulesTest {
         runTo(boss, 1);
         onTheBoss(boss, 5);
         boss.update();
-        assertEquals(80 - GameState.attackDamage, boss.value);
+        assertEquals(80 - GameState.attackDamage, boss.health);
         // A second strike while it is still hurt does nothing.
         onTheBoss(boss, 5);
         boss.update();
-        assertEquals(70, boss.value);
+        assertEquals(70, boss.health);
         GameState.state = GameState.nextState = 0;
         for (int i = 0; i < 40; i++) {
             boss.update();
@@ -55,7 +55,7 @@ public class BossRulesTest {
         int shots = GameState.score;
         Assets.isScrolling = false;
         boss.takeDamage(70);
-        assertEquals(0, boss.value);
+        assertEquals(0, boss.health);
         assertTrue(Assets.flashing);
         assertEquals(shots + 10000, GameState.score);
         assertFalse(Assets.isScrolling);
@@ -72,7 +72,7 @@ public class BossRulesTest {
         runTo(boss, 1);
         onTheBoss(boss, 10);
         boss.update();
-        assertEquals(80, boss.value);
+        assertEquals(80, boss.health);
         assertEquals(11, GameState.state);
     }
 

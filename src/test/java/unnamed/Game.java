@@ -282,7 +282,7 @@ final class Game {
             Target next = null;
             for (int i = 0; i < Assets.actors.length; i++) {
                 Target t = Assets.actors[i];
-                if (t != null && t.state <= 3 && t.y < base - 2 && (next == null || t.y > next.y)) {
+                if (t != null && t.type <= 3 && t.y < base - 2 && (next == null || t.y > next.y)) {
                     next = t;
                 }
             }
@@ -304,7 +304,7 @@ final class Game {
     }
 
     static int health(Object boss) {
-        return boss instanceof BossEnemy ? ((BossEnemy) boss).health : ((ProgressSprite) boss).value;
+        return boss instanceof BossEnemy ? ((BossEnemy) boss).health : ((ProgressSprite) boss).health;
     }
 
     /**
@@ -321,7 +321,7 @@ final class Game {
             if (strikes == 0 ? now < 80 : now < healths[strikes - 1]) {
                 healths[strikes++] = now;
             }
-            int bossX = (boss instanceof BossEnemy ? ((BossEnemy) boss).phase : ((Mover) boss).curX >> 10) - 4;
+            int bossX = (boss instanceof BossEnemy ? ((BossEnemy) boss).swayX : ((Mover) boss).curX >> 10) - 4;
             int bossY = boss instanceof BossEnemy ? ((BossEnemy) boss).riseLevel : ((Mover) boss).curY >> 10;
             int state = GameState.state;
             if (state == 6) {

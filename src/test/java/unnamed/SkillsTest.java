@@ -84,6 +84,6 @@ public class SkillsTest {
         assertEquals(0, GameState.projectiles.size());
         play(3, true);
         assertEquals(1, GameState.projectiles.size());
-        assertTrue(enemy.dead);
+        assertTrue(enemy.claimed);
     }
 }
