@@ -38,52 +38,52 @@ import static unnamed.GameStrings.stageNames;
 public final class Assets extends Canvas implements Runnable {
     public static Assets instance;
     public static Assets2 assets;
-    public static boolean inverted;
-    public static Target hud;
-    public static Target menuB;
+    public static boolean openGameCentreOnExit;
+    public static Target goalRiseMarker;
+    public static Target goalMarker;
     private int lineHeight;
-    private int counter;
+    private int menuTopY;
     private int itemCount;
     /**
      * This is a bitmask of the virtual keys held down by touch on screens 14, 15 and 18.
      * releaseAllKeys() clears it.
      */
-    private int frameCount2;
-    private Image[] barImages;
-    private int frameStep;
-    private int phase;
+    private int pressedTouchKeys;
+    private Image[] touchKeyImages;
+    private int touchKeysVisible;
+    private int introLineX;
     public static int offsetX;
     public static int offsetY;
     private int menuMode;
     public static boolean fading;
     private SaveStore scoreStore;
     private SaveStore gameStore;
-    private static SaveStore menuSprite;
+    private static SaveStore optionStore;
     private SaveStore itemStore;
     private static SaveStore loader;
     private static byte rebirthCount = 0;
-    private FrameSet background;
+    private FrameSet endStoryFrames;
     public static AnimationPlayer endStoryAnimator;
     private boolean sceneFlag;
     private FrameSet failedFrames;
     public static AnimationPlayer failedAnimator;
     private FrameSet flagFrames;
     public static AnimationPlayer flagAnimator;
-    private FrameSet endScreen2;
-    private AnimationPlayer gauge;
+    private FrameSet openingFrames;
+    private AnimationPlayer openingAnimator;
     private FrameSet effectFrames;
-    private AnimationPlayer effectSprite;
+    private AnimationPlayer storyAnimator;
     private boolean effectFlag;
     private FrameSet bigFrames;
     private AnimationPlayer bigAnimator;
-    private FrameSet foreground;
-    private AnimationPlayer hud2;
+    private FrameSet unlockFrames;
+    private AnimationPlayer unlockAnimator;
     private FrameSet backgroundFrames;
-    private AnimationPlayer backgroundLayer;
+    private AnimationPlayer zoneAnimator;
     private Image panelImage;
     private Image animatedIconImage;
-    private Image cursorImage2;
-    private Image frontImage;
+    private Image stageMapCursorImage;
+    private Image lockedMarkImage;
     private Image labelImage;
     private FrameSet[] fireworkFrames;
     private AnimationPlayer[] effectSprites;
@@ -91,99 +91,99 @@ public final class Assets extends Canvas implements Runnable {
     private int[] effectY;
     private int[] effectStartTick;
     private int[] effectState;
-    private boolean needsReset;
+    private boolean transitionActive;
     public static boolean flashing = false;
     /** Colour of the homing points that character 3's skill sends at enemies. */
     public static int dotColor = 0x9933FF;
-    private static int frameTick = 0;
+    private static int flashTick = 0;
     public static int frameCount = 0;
-    public static int gameOverState = 0;
-    public SoundPlayer navigator;
-    private int idleCounter;
+    public static int screenTick = 0;
+    public SoundPlayer soundPlayer;
+    private int slideOffset;
     private boolean inputReady;
     private int animOffset;
-    private byte lastKey;
+    private byte lastSelectedIndex;
     private byte selectedIndex;
-    private byte keyCode;
+    private byte introLineIndex;
     private Thread thread;
     public static boolean hidden = false;
-    private boolean actionPending;
-    public static byte previousStage;
-    public static byte levelId;
-    public static byte levelCode;
-    public static byte musicTrack;
+    private boolean quitRequested;
+    public static byte currentScreen;
+    public static byte nextScreen;
+    public static byte previousScreen;
+    public static byte pauseReturnScreen;
     public static byte backScreen;
-    private byte choice;
+    private byte helpOrigin;
     public static byte stage = 0;
-    private TypewriterText effects;
-    private byte mode;
+    private TypewriterText storyTypewriter;
+    private byte scoreBoardPage;
     private int animTick;
-    private IntroScreen mainScene;
+    private IntroScreen introScene;
     /**
      * This is a fixed table of 300 actor slots.
      */
     public static Target[] actors = new Target[300];
     public static int cameraY;
-    public static boolean isScrolling;
-    private int objectIndex;
+    public static boolean bossDefeated;
+    private int bossDefeatedTicks;
     public static String[] messageLines = {"", ""};
-    private BossEnemy bossEnemy;
-    private Level level;
-    private BossScene loadScreen;
-    private BossThree enemies;
-    private BossFour boss;
-    private Stage aboutScreen;
-    private Stage7Logic gameScreen;
-    private MapScreen endScreen;
-    private int[] scoreX;
-    private int[] scoreY;
-    private int[] scoreValue;
-    private boolean[] resultFlags;
-    private int cursor;
-    private int animTimer;
-    private int speed;
+    private BossEnemy stage1Boss;
+    private Level stage3Boss;
+    private BossScene stage5Boss;
+    private BossThree stage7Boss;
+    private BossFour stage9Boss;
+    private Stage stage11Boss;
+    private Stage7Logic stage13Boss;
+    private MapScreen stage15Boss;
+    private int[] sparkX;
+    private int[] sparkY;
+    private int[] sparkFrame;
+    private boolean[] sparkActive;
+    private int marqueeX;
+    private int heartX;
+    private int heartDirection;
     public static Graphics currentGraphics;
     private Image bgImage2;
     private Image bottomImage;
-    public static Image bgImage;
+    public static Image characterListImage;
     public static Image enemy41Image;
-    public static Image iconImage;
-    public static Image cursorImage;
-    private Image buttonImage;
-    private Image arrowImage;
+    public static Image character3PortraitImage;
+    public static Image thirdJumpEffectImage;
+    private Image powerUpBarMarkerImage;
+    private Image pressKeyPromptImage;
     private Image characterFrameImage;
     private Image decorImage;
     private Image backImage;
     private Image flashOverlayImage;
     private Image backgroundImage;
-    private Image ballImage;
-    private Image bulletImage;
+    private Image panelFrameImage;
+    private Image menuCursorImage;
     private Image cornerTopLeft;
-    private Image coinImage;
-    private Image buttonImage2;
-    private Image borderImage;
-    private Image[] digitImages;
-    private Image buttonImage3;
-    private Image arrowImage2;
+    private Image cornerTopRight;
+    private Image cornerBottomRight;
+    private Image sparkImage;
+    private Image[] leafImages;
+    private Image panelFooterImage;
+    private Image marqueeImage;
     public static Image numberImage;
     public static Image bigNumberImage;
-    public static Image dotImage;
-    public static Image fontImage;
-    public static Image p29Image;
-    public static Image doorImage;
+    public static Image powerUpBackEffectImage;
+    public static Image powerUpFrontEffectImage;
+    public static Image jumpEffectImage;
+    public static Image particleImage;
     private Image tileImage;
-    private Image backgroundImage2;
+    private Image stageBackgroundImage;
     private Image heartImage;
     private Image endImage;
     public static Image[] spriteImages = new Image[19];
     public static Image extraImage;
     public static Image spareImage;
-    public static Image bitmapFont1;
+    public static Image labelFont;
     public static Image bannerFont;
-    public static Image bitmapFont3;
-    public static Image bitmapFont4;
-    public static Image flagImage;
-    public static Image barImage0;
+    public static Image digitFont;
+    public static Image popupFont;
+    public static Image softKeyImage;
+    public static Image heightGaugeImage;
     public static Image barImage1;
     public static Image arrowUpImage;
     public static Image arrowDownImage;
@@ -208,18 +208,18 @@ public final class Assets extends Canvas implements Runnable {
 	private static final byte STATE_PENDING = 0;
 	private static final byte STATE_DONE = 2;
 
-	private Image p31Image;
-	public static Image extraImageA;
+	private Image powerUpSceneTileImage;
+	public static Image medalPickupImage;
 	public static Image extraImageB;
 
 	private static SaveStore saveStore;
     private Image splashImage;
-    private Image decorImageB;
+    private Image scrollingDecorImage;
     private Image auxImage;
-    private Image lastImage;
-    private boolean flagC;
+    private Image moreGamesImage;
+    private boolean storyAnimationSwitchPending;
     public boolean pendingReset = false;
-	private boolean flagB;
+	private boolean endStoryAnimationSwitchPending;
     private Image characterImage, cornerImage;
    private static FrameSet sharedFrames;
    private FrameSet frames;
@@ -227,8 +227,8 @@ public final class Assets extends Canvas implements Runnable {
    private FrameSet sceneData;
 
     public Assets(MIDlet midlet) {
-        barImages = new Image[8];
-        frameStep = 1;
+        touchKeyImages = new Image[8];
+        touchKeysVisible = 1;
         fireworkFrames = new FrameSet[5];
         // These five parallel arrays describe the five effect slots, one element per slot.
         effectSprites = new AnimationPlayer[5];
@@ -236,16 +236,16 @@ public final class Assets extends Canvas implements Runnable {
         effectY = new int[5];
         effectStartTick = new int[5];
         effectState = new int[5];
-        needsReset = true;
-        navigator = new SoundPlayer();
+        transitionActive = true;
+        soundPlayer = new SoundPlayer();
         inputReady = false;
-        actionPending = false;
-        scoreX = new int[10];
-        scoreY = new int[10];
-        scoreValue = new int[10];
-        resultFlags = new boolean[10];
-        speed = 1;
-        digitImages = new Image[3];
+        quitRequested = false;
+        sparkX = new int[10];
+        sparkY = new int[10];
+        sparkFrame = new int[10];
+        sparkActive = new boolean[10];
+        heartDirection = 1;
+        leafImages = new Image[3];
         firstClear = false;
         askedPurchase = false;
 
@@ -262,7 +262,7 @@ public final class Assets extends Canvas implements Runnable {
             GameConfig.soundEnabled = true;
         }
 
-        previousStage = 0;
+        currentScreen = 0;
         loadScores();
         loadGame();
         loadOptions();
@@ -355,44 +355,44 @@ public final class Assets extends Canvas implements Runnable {
             gameStore.addRecord(GameConfig.medalRewardShown);
             return;
         }
-        byte[] data1 = gameStore.readRecord(1);
-        byte[] data2 = gameStore.readRecord(2);
-        byte[] data3 = gameStore.readRecord(3);
+        byte[] unlockedCharactersRecord = gameStore.readRecord(1);
+        byte[] stageStatusRecord = gameStore.readRecord(2);
+        byte[] medalRewardRecord = gameStore.readRecord(3);
         // The stored length drives these copies. A record longer than unlockedCharacters or flags throws, and
         // a shorter one leaves the tail of the array unchanged. Only the first byte of medalRewardShown is
         // restored.
-        for (int i = 0; i < data1.length; i++) {
-            GameConfig.unlockedCharacters[i] = data1[i];
+        for (int i = 0; i < unlockedCharactersRecord.length; i++) {
+            GameConfig.unlockedCharacters[i] = unlockedCharactersRecord[i];
         }
-        for (int i = 0; i < data2.length; i++) {
-            GameConfig.stageStatus[i] = data2[i];
+        for (int i = 0; i < stageStatusRecord.length; i++) {
+            GameConfig.stageStatus[i] = stageStatusRecord[i];
         }
-        GameConfig.medalRewardShown[0] = data3[0];
+        GameConfig.medalRewardShown[0] = medalRewardRecord[0];
     }
 
     // 记录 如：声音
     private static void loadOptions() {
-        menuSprite = new SaveStore("xyyoption");
+        optionStore = new SaveStore("xyyoption");
         int count;
-        if ((count = menuSprite.getRecordCount()) == 0) {
+        if ((count = optionStore.getRecordCount()) == 0) {
             // The default volume on first run is 2.
             SoundPlayer.volume = 2;
-            menuSprite.addRecord(Draw.intToBytes(SoundPlayer.volume));
-            menuSprite.addRecord(GameConfig.tutorialsSeen);
-            menuSprite.addRecord(GameConfig.vibrationSetting);
+            optionStore.addRecord(Draw.intToBytes(SoundPlayer.volume));
+            optionStore.addRecord(GameConfig.tutorialsSeen);
+            optionStore.addRecord(GameConfig.vibrationSetting);
             return;
         }
         byte[] data;
-        SoundPlayer.volume = Draw.bytesToInt(data = menuSprite.readRecord(1));
-        byte[] data1 = menuSprite.readRecord(2);
+        SoundPlayer.volume = Draw.bytesToInt(data = optionStore.readRecord(1));
+        byte[] tutorialsSeenRecord = optionStore.readRecord(2);
         // Only the first 5 bytes of tutorialsSeen are restored.
-        GameConfig.tutorialsSeen[0] = data1[0];
-        GameConfig.tutorialsSeen[1] = data1[1];
-        GameConfig.tutorialsSeen[2] = data1[2];
-        GameConfig.tutorialsSeen[3] = data1[3];
-        GameConfig.tutorialsSeen[4] = data1[4];
+        GameConfig.tutorialsSeen[0] = tutorialsSeenRecord[0];
+        GameConfig.tutorialsSeen[1] = tutorialsSeenRecord[1];
+        GameConfig.tutorialsSeen[2] = tutorialsSeenRecord[2];
+        GameConfig.tutorialsSeen[3] = tutorialsSeenRecord[3];
+        GameConfig.tutorialsSeen[4] = tutorialsSeenRecord[4];
         // Unlike tutorialsSeen, vibrationSetting is replaced by the array that is read, not copied into.
-        GameConfig.vibrationSetting = menuSprite.readRecord(3);
+        GameConfig.vibrationSetting = optionStore.readRecord(3);
     }
 
     // 记录 短信数据
@@ -433,7 +433,7 @@ public final class Assets extends Canvas implements Runnable {
         // The bottom-corner soft keys are -6 on the left and -7 on the right, below y 580. They
         // are off on screens 14, 15 and 18, which use the bottom of the screen for their own touch
         // zones.
-        if (previousStage == 14 || previousStage == 18 || previousStage == 15) {
+        if (currentScreen == 14 || currentScreen == 18 || currentScreen == 15) {
         } else {
             if (x < 100 && y > 580) { /*左下 */
                 keyPressed(-6);
@@ -443,7 +443,7 @@ public final class Assets extends Canvas implements Runnable {
             }
         }
 
-        switch (previousStage) {
+        switch (currentScreen) {
             case 8:
             case 12:
             case 13:
@@ -479,9 +479,9 @@ public final class Assets extends Canvas implements Runnable {
                 // lineHeight 50, y 260 hits row 1 (250 to 300). Both edges are exclusive, so a tap
                 // exactly on a row border hits nothing.
                 for (int row = 0; row < itemCount; row++) {
-                    if (y > counter + row * lineHeight && y < counter + (row + 1) * lineHeight) {
+                    if (y > menuTopY + row * lineHeight && y < menuTopY + (row + 1) * lineHeight) {
                         selectedIndex = (byte)row;
-                        if (lastKey == selectedIndex) {
+                        if (lastSelectedIndex == selectedIndex) {
                             keyPressed(-5);
                         }
                     }
@@ -494,28 +494,28 @@ public final class Assets extends Canvas implements Runnable {
                     // is not 1 change nothing.
                     if (GameConfig.unlockedCharacters[0] == 1) {
                         selectedIndex = 0;
-                        if (lastKey == selectedIndex) {
+                        if (lastSelectedIndex == selectedIndex) {
                             keyPressed(-5);
                         }
                     }
                 } else if (y >= 245 && y < 330) {
                     if (GameConfig.unlockedCharacters[1] == 1) {
                         selectedIndex = 1;
-                        if (lastKey == selectedIndex) {
+                        if (lastSelectedIndex == selectedIndex) {
                             keyPressed(-5);
                         }
                     }
                 } else if (y < 415) {
                     if (GameConfig.unlockedCharacters[2] == 1) {
                         selectedIndex = 2;
-                        if (lastKey == selectedIndex) {
+                        if (lastSelectedIndex == selectedIndex) {
                             keyPressed(-5);
                         }
                     }
                 } else if (y < 500) {
                     if (GameConfig.unlockedCharacters[3] == 1) {
                         selectedIndex = 3;
-                        if (lastKey == selectedIndex) {
+                        if (lastSelectedIndex == selectedIndex) {
                             keyPressed(-5);
                         }
                     }
@@ -542,7 +542,7 @@ public final class Assets extends Canvas implements Runnable {
                     for (int i = 0; i < 8; i++) {
                         if (y > 121 + i * 48 && y < 121 + (i + 1) * 48 && GameConfig.stageStatus[i * 2] != 0) {
                             selectedIndex = (byte)(i * 2);
-                            if (lastKey == selectedIndex) {
+                            if (lastSelectedIndex == selectedIndex) {
                                 keyPressed(-5);
                             }
                         }
@@ -551,7 +551,7 @@ public final class Assets extends Canvas implements Runnable {
                     for (int i = 0; i < 8; i++) {
                         if (y > 121 + i * 48 && y < 121 + (i + 1) * 48 && GameConfig.stageStatus[i * 2 + 1] != 0) {
                             selectedIndex = (byte)(i * 2 + 1);
-                            if (lastKey == selectedIndex) {
+                            if (lastSelectedIndex == selectedIndex) {
                                 keyPressed(-5);
                             }
                         }
@@ -573,28 +573,28 @@ public final class Assets extends Canvas implements Runnable {
                     }
 
                 }
-                // Each zone presses a key and sets a bit in frameCount2: 1 for -2, 2 for -1, 8 for
+                // Each zone presses a key and sets a bit in pressedTouchKeys: 1 for -2, 2 for -1, 8 for
                 // -7, 4 for -5, 0x10 for key 1 and 0x20 for key 3. The zones are tested in this
                 // order, so where they overlap the first match wins. For example, y 600 at x 230
                 // counts as the lower right zone, not the lower middle one.
                 if (y > 580 && x > 0 && x < 110) { /* 左下 */
                     keyPressed(-2);
-                    frameCount2 |= 1;
+                    pressedTouchKeys |= 1;
                 } else if (y > 580 && x > 220) { /* 右下 */
                     keyPressed(-1);
-                    frameCount2 |= 2;
+                    pressedTouchKeys |= 2;
                 } else if (y > 0 && y < 60 && x > 120 && x < 240) { /* 上 */
                     keyPressed(-7);
-                    frameCount2 |= 8;
+                    pressedTouchKeys |= 8;
                 } else if (y > 555 && x > 140 && x < 240) { /* 下 */
                     keyPressed(-5);
-                    frameCount2 |= 4;
+                    pressedTouchKeys |= 4;
                 } else if (y > 410 && y < 580 && x > 0 && x < 110) { /* 左侧 */
                     keyPressed(49); /* 1 */
-                    frameCount2 |= 0x10;
+                    pressedTouchKeys |= 0x10;
                 } else if (y > 410 && y < 580 && x > 220) { /* 右侧 */
                     keyPressed(51); /* 3 */
-                    frameCount2 |= 0x20;
+                    pressedTouchKeys |= 0x20;
                 }
                 break;
 
@@ -640,13 +640,13 @@ public final class Assets extends Canvas implements Runnable {
 
         // This remembers the selection after the tap, so the next tap on the same entry counts as
         // a confirm.
-        lastKey = selectedIndex;
+        lastSelectedIndex = selectedIndex;
     }
 
     public final void pointerReleased(int x, int y) {
         // Touch keys are released on lift only on screens 14 and 18. Elsewhere they are released
         // when the screen changes.
-        switch (previousStage) {
+        switch (currentScreen) {
             case 14:
             case 18:
                 releaseAllKeys();
@@ -658,17 +658,17 @@ public final class Assets extends Canvas implements Runnable {
     public final void showNotify() {
         System.out.println("-= showNotify =-");
         if (hidden) { /* 如果刚刚切换 */
-            // levelCode is not overwritten when the app comes back while on screen 38 or 47, so it
+            // previousScreen is not overwritten when the app comes back while on screen 38 or 47, so it
             // still names the screen that was left.
-            if (previousStage != levelCode && previousStage != 38 && previousStage != 47) {
-                levelCode = previousStage;
+            if (currentScreen != previousScreen && currentScreen != 38 && currentScreen != 47) {
+                previousScreen = currentScreen;
             }
-            if (previousStage != 0 && previousStage != 39 && previousStage != 47 && previousStage != 20
-                            && previousStage != 32 && previousStage != 17) {
-                // This sets previousStage as well as levelId, so screen 38 takes effect at once
+            if (currentScreen != 0 && currentScreen != 39 && currentScreen != 47 && currentScreen != 20
+                            && currentScreen != 32 && currentScreen != 17) {
+                // This sets currentScreen as well as nextScreen, so screen 38 takes effect at once
                 // without waiting for syncScreen(). Screens 0, 39, 47, 20, 32 and 17 resume in
                 // place.
-                previousStage = levelId = 38;
+                currentScreen = nextScreen = 38;
             }
         }
         hidden = false;
@@ -686,8 +686,8 @@ public final class Assets extends Canvas implements Runnable {
         SoundPlayer.stop();
         // When screen 38 is already current or pending, or the screen is 47, the saved return
         // screen is left as it was.
-        if (!(levelId == 38 || previousStage == 47 || previousStage == 38)) {
-            levelCode = backScreen = previousStage;
+        if (!(nextScreen == 38 || currentScreen == 47 || currentScreen == 38)) {
+            previousScreen = backScreen = currentScreen;
         }
         KeyState.reset();
     }
@@ -696,9 +696,9 @@ public final class Assets extends Canvas implements Runnable {
     protected final void sizeChanged(int w, int h) {
         if (w > h) {
             changeScreen((byte) 47, true);
-            // As in showNotify, previousStage is set at once, so the screen that was left does
+            // As in showNotify, currentScreen is set at once, so the screen that was left does
             // not run another tick with the reset count.
-            previousStage = 47;
+            currentScreen = 47;
         }
     }
 
@@ -709,7 +709,7 @@ public final class Assets extends Canvas implements Runnable {
             System.gc();
         }
         frameCount++;
-        switch (previousStage) {
+        switch (currentScreen) {
             case 0:
                 updateIntro();
                 return;
@@ -930,7 +930,7 @@ public final class Assets extends Canvas implements Runnable {
         // The Graphics of the current paint call is kept in a static field so other drawing code
         // can reach it during this call. It is only valid inside paint.
         Assets.currentGraphics = graphics;
-        switch (previousStage) {
+        switch (currentScreen) {
             case 0:
                 drawPopup(Assets.currentGraphics);
                 return;
@@ -1158,10 +1158,10 @@ public final class Assets extends Canvas implements Runnable {
     /* 游戏主线程 每帧至少60毫秒 */
     public final void run() {
         Thread current = Thread.currentThread();
-        // The loop ends when startThread() has replaced this thread or actionPending is set. After
+        // The loop ends when startThread() has replaced this thread or quitRequested is set. After
         // the loop the sound is stopped and the application exits.
-        while (current == thread && !actionPending) {
-            long currentTimeMillis = System.currentTimeMillis();
+        while (current == thread && !quitRequested) {
+            long frameStart = System.currentTimeMillis();
 
             if (!hidden) {
                 // The order here matters. Logic runs first and KeyState.tick() comes after it, so
@@ -1179,7 +1179,7 @@ public final class Assets extends Canvas implements Runnable {
             long elapsed;
             // Each frame takes at least 60 ms. Leftover time is slept away; a frame that already
             // used 60 ms or more only yields and does not sleep. An interrupted sleep is ignored.
-            if ((elapsed = System.currentTimeMillis() - currentTimeMillis) < 60)  {
+            if ((elapsed = System.currentTimeMillis() - frameStart) < 60)  {
                 try {
                     Thread.sleep(60 - elapsed);
                 } catch (Exception e) {
@@ -1195,55 +1195,55 @@ public final class Assets extends Canvas implements Runnable {
 
     /* 授权回调要求退出游戏：与退出菜单一样结束主循环 */
     public static void quitGame() {
-        instance.actionPending = true;
+        instance.quitRequested = true;
     }
 
     /* 改变场景 */
     public static void changeScreen(byte screen, boolean resetCount) {
-        // levelCode keeps the last screen other than 38 and 47. backScreen keeps the last screen
+        // previousScreen keeps the last screen other than 38 and 47. backScreen keeps the last screen
         // other than 47. This lets those overlay screens return to where the player came from.
-        if (previousStage != 38 && previousStage != 47) {
-            levelCode = previousStage;
+        if (currentScreen != 38 && currentScreen != 47) {
+            previousScreen = currentScreen;
         }
 
-        if (previousStage != 47) {
-            backScreen = previousStage;
+        if (currentScreen != 47) {
+            backScreen = currentScreen;
         }
 
         if (resetCount) {
-            gameOverState = 0;
+            screenTick = 0;
         }
 
-        // Only levelId changes here. previousStage, which drives update and paint, follows it at
+        // Only nextScreen changes here. currentScreen, which drives update and paint, follows it at
         // the end of the current frame in syncScreen().
-        Assets.levelId = screen;
+        Assets.nextScreen = screen;
         // Virtual keys held by touch are released so they do not carry over into the new screen.
         instance.releaseAllKeys();
     }
 
     private static void syncScreen() {
-        if (previousStage != levelId) {
-            previousStage = levelId;
+        if (currentScreen != nextScreen) {
+            currentScreen = nextScreen;
         }
     }
 
     /**
      * This must stay in step with the touch zones in pointerPressed. Each released key clears the
-     * same frameCount2 bit that was set when it was pressed.
+     * same pressedTouchKeys bit that was set when it was pressed.
      */
     private void releaseAllKeys() {
         keyReleased(-2);
-        frameCount2 &= ~1;
+        pressedTouchKeys &= ~1;
         keyReleased(-5);
-        frameCount2 &= ~4;
+        pressedTouchKeys &= ~4;
         keyReleased(-1);
-        frameCount2 &= ~2;
+        pressedTouchKeys &= ~2;
         keyReleased(-7);
-        frameCount2 &= ~8;
+        pressedTouchKeys &= ~8;
         keyReleased(49); /* 1 */
-        frameCount2 &= ~0x10;
+        pressedTouchKeys &= ~0x10;
         keyReleased(51);
-        frameCount2 &= ~0x20;
+        pressedTouchKeys &= ~0x20;
     }
 
     private static void drawSplash(Graphics graphics) {
@@ -1255,13 +1255,13 @@ public final class Assets extends Canvas implements Runnable {
     private void updateIntro() {
         // The intro scene and the music tracks are created on the first frame of screen 0 and
         // reused after that.
-        if (mainScene == null) {
-            mainScene = new IntroScreen(this);
-            navigator.loadTracks();
+        if (introScene == null) {
+            introScene = new IntroScreen(this);
+            soundPlayer.loadTracks();
         }
 
-        if (mainScene != null) {
-            mainScene.update();
+        if (introScene != null) {
+            introScene.update();
         }
     }
 
@@ -1270,24 +1270,24 @@ public final class Assets extends Canvas implements Runnable {
         // plays once and does not loop.
         loadMenuImages();
         loadOpenImages();
-        gauge.setSequence(0);
-        gauge.setLooping(false);
-        // This moves to screen 6 and clears gameOverState.
+        openingAnimator.setSequence(0);
+        openingAnimator.setLooping(false);
+        // This moves to screen 6 and clears screenTick.
         changeScreen((byte)6, true);
     }
 
     private void loadOpenImages() {
-        endScreen2 = new FrameSet();
+        openingFrames = new FrameSet();
         int[] indices = new int[0];
         // The frame data is loaded with an empty index array. Images open0 to open9 are then
         // attached to slots 0 to 9.
-        endScreen2.load(new StringBuffer().append(GameConfig.resourcePrefix).append("open.dat").toString(), null, indices);
+        openingFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("open.dat").toString(), null, indices);
         Image[] images = new Image[10];
         for (int i = 0; i < images.length; i++) {
             images[i] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("open").append(i).toString());
-            endScreen2.setImage(i, images[i]);
+            openingFrames.setImage(i, images[i]);
         }
-        gauge = new AnimationPlayer(endScreen2);
+        openingAnimator = new AnimationPlayer(openingFrames);
     }
 
     private void loadStory() {
@@ -1307,9 +1307,9 @@ public final class Assets extends Canvas implements Runnable {
             storyFrames.setImage(i, imgs[i]);
         }
 
-        effectSprite = new AnimationPlayer(storyFrames);
-        effectSprite.setAnimation(0);
-        effectSprite.setSequence(0);
+        storyAnimator = new AnimationPlayer(storyFrames);
+        storyAnimator.setAnimation(0);
+        storyAnimator.setSequence(0);
     }
 
     private void loadFlag() {
@@ -1360,21 +1360,21 @@ public final class Assets extends Canvas implements Runnable {
 
     private void loadUnlock() {
         Image[] imgs;
-        foreground = new FrameSet();
+        unlockFrames = new FrameSet();
 
 
         int[] offsets = new int[0];
-        foreground.load(new StringBuffer().append(GameConfig.resourcePrefix).append("unlock.dat").toString(), null, offsets);
+        unlockFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("unlock.dat").toString(), null, offsets);
 
         imgs = new Image[8];
 
         for (int i = 0; i < imgs.length; i++) {
             imgs[i] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("unlock_")
                                                    .append(i).toString());
-            foreground.setImage(i, imgs[i]);
+            unlockFrames.setImage(i, imgs[i]);
         }
 
-        hud2 =  new AnimationPlayer(foreground);
+        unlockAnimator =  new AnimationPlayer(unlockFrames);
     }
 
     /**
@@ -1450,9 +1450,9 @@ public final class Assets extends Canvas implements Runnable {
             zoneFrames.setImage(i, imgs[i]);
         }
 
-        backgroundLayer =  new AnimationPlayer(zoneFrames);
-        backgroundLayer.setSequence(0);
-        backgroundLayer.setLooping(false);
+        zoneAnimator =  new AnimationPlayer(zoneFrames);
+        zoneAnimator.setSequence(0);
+        zoneAnimator.setLooping(false);
 
 
         // These are kept between calls and loaded only when missing. unloadZone resets them.
@@ -1462,11 +1462,11 @@ public final class Assets extends Canvas implements Runnable {
         if (animatedIconImage == null) {
             animatedIconImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone1").toString());
         }
-        if (cursorImage2 == null) {
-            cursorImage2 =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone2").toString());
+        if (stageMapCursorImage == null) {
+            stageMapCursorImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone2").toString());
         }
-        if (frontImage == null) {
-            frontImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone3").toString());
+        if (lockedMarkImage == null) {
+            lockedMarkImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone3").toString());
         }
         if (clearedMarkImage == null) {
             clearedMarkImage =  Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("zone4").toString());
@@ -1480,8 +1480,8 @@ public final class Assets extends Canvas implements Runnable {
     private void unloadZone() {
 		stageLabelImage = null;
 		animatedIconImage = null;
-		cursorImage2 = null;
-		frontImage = null;
+		stageMapCursorImage = null;
+		lockedMarkImage = null;
 		clearedMarkImage = null;
 
         if (zoneFrames != null) {
@@ -1489,7 +1489,7 @@ public final class Assets extends Canvas implements Runnable {
         }
 
         zoneFrames = null;
-        backgroundLayer = null;
+        zoneAnimator = null;
     }
 
     private void loadFailed() {
@@ -1508,10 +1508,10 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void loadEndStory() {
-        background = new FrameSet();
+        endStoryFrames = new FrameSet();
 
         int[] offsets = new int[0];
-        background.load(new StringBuffer().append(GameConfig.resourcePrefix).append("endstory.dat").toString(), null, offsets);
+        endStoryFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("endstory.dat").toString(), null, offsets);
 
         Object img = null;
         Image[] imgs = new Image[10];
@@ -1530,20 +1530,20 @@ public final class Assets extends Canvas implements Runnable {
         // The slot order must match the image indices used by endstory.dat. Reordering the loads
         // above would swap the pictures shown.
         for (int i = 0; i < imgs.length; i++) {
-            this.background.setImage(i, imgs[i]);
+            this.endStoryFrames.setImage(i, imgs[i]);
         }
 
-        endStoryAnimator = new AnimationPlayer(background);
+        endStoryAnimator = new AnimationPlayer(endStoryFrames);
         endStoryAnimator.setSequence(0);
         endStoryAnimator.setLooping(false);
     }
 
     private void startStage(int stageIndex) {
-        objectIndex = 0;
-        isScrolling = false;
-        needsReset = true;
+        bossDefeatedTicks = 0;
+        bossDefeated = false;
+        transitionActive = true;
         flashing = false;
-        frameTick = 0;
+        flashTick = 0;
 
         // stage must be set before the loaders below, because loadStageMap and loadViewImages
         // switch on it and use stage / 2 in file names.
@@ -1614,12 +1614,12 @@ public final class Assets extends Canvas implements Runnable {
 
         // Every image here is loaded only when its field is null, so repeat calls reuse what is
         // already held.
-        if (buttonImage == null) {
-            buttonImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p6").toString());
+        if (powerUpBarMarkerImage == null) {
+            powerUpBarMarkerImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p6").toString());
         }
 
-        if (p31Image == null) {
-            p31Image = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p31").toString());
+        if (powerUpSceneTileImage == null) {
+            powerUpSceneTileImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p31").toString());
         }
 
 
@@ -1634,16 +1634,16 @@ public final class Assets extends Canvas implements Runnable {
             bigNumberImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p26").toString());
         }
 
-        if (dotImage == null && GameConfig.screenWidth != 128 && GameConfig.screenWidth != 176) {
-            dotImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p27").toString());
+        if (powerUpBackEffectImage == null && GameConfig.screenWidth != 128 && GameConfig.screenWidth != 176) {
+            powerUpBackEffectImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p27").toString());
         }
 
-        if (fontImage == null && GameConfig.screenWidth != 128) {
-            fontImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p28").toString());
+        if (powerUpFrontEffectImage == null && GameConfig.screenWidth != 128) {
+            powerUpFrontEffectImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p28").toString());
         }
 
-        if (p29Image == null && GameConfig.screenWidth != 128) {
-            p29Image = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p29").toString());
+        if (jumpEffectImage == null && GameConfig.screenWidth != 128) {
+            jumpEffectImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p29").toString());
         }
 
 		if (enemy41Image == null) {
@@ -1652,63 +1652,63 @@ public final class Assets extends Canvas implements Runnable {
 
 
 
-        if (iconImage == null) {
-            iconImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p4").toString());
+        if (character3PortraitImage == null) {
+            character3PortraitImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p4").toString());
         }
 
-        if (cursorImage == null) {
-            cursorImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p5").toString());
+        if (thirdJumpEffectImage == null) {
+            thirdJumpEffectImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p5").toString());
         }
 
-        if (doorImage == null) {
-            doorImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p30").toString());
+        if (particleImage == null) {
+            particleImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p30").toString());
         }
 
 
-        if (barImages[BAR_LEFT_1] == null) {
-            barImages[BAR_LEFT_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_0").toString());
+        if (touchKeyImages[BAR_LEFT_1] == null) {
+            touchKeyImages[BAR_LEFT_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_0").toString());
         }
 
-        if (barImages[BAR_LEFT_2] == null) {
-            barImages[BAR_LEFT_2] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_1").toString());
+        if (touchKeyImages[BAR_LEFT_2] == null) {
+            touchKeyImages[BAR_LEFT_2] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_1").toString());
         }
 
-        if (barImages[BAR_OK] == null) {
-            barImages[BAR_OK] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("ok_key_0").toString());
+        if (touchKeyImages[BAR_OK] == null) {
+            touchKeyImages[BAR_OK] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("ok_key_0").toString());
         }
 
-        if (barImages[BAR_OK_1] == null) {
-            barImages[BAR_OK_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("ok_key_1").toString());
+        if (touchKeyImages[BAR_OK_1] == null) {
+            touchKeyImages[BAR_OK_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("ok_key_1").toString());
         }
 
-        if (barImages[BAR_PAUSE] == null) {
-            barImages[BAR_PAUSE] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("pause_0").toString());
+        if (touchKeyImages[BAR_PAUSE] == null) {
+            touchKeyImages[BAR_PAUSE] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("pause_0").toString());
         }
 
-        if (barImages[BAR_PAUSE_1] == null) {
-            barImages[BAR_PAUSE_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("pause_1").toString());
+        if (touchKeyImages[BAR_PAUSE_1] == null) {
+            touchKeyImages[BAR_PAUSE_1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("pause_1").toString());
         }
 
-        if (barImages[BAR_LEFT_3] == null) {
-            barImages[BAR_LEFT_3] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_2").toString());
+        if (touchKeyImages[BAR_LEFT_3] == null) {
+            touchKeyImages[BAR_LEFT_3] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_2").toString());
         }
 
-        if (barImages[BAR_LEFT_4] == null) {
-            barImages[BAR_LEFT_4] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_3").toString());
+        if (touchKeyImages[BAR_LEFT_4] == null) {
+            touchKeyImages[BAR_LEFT_4] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leftkey_3").toString());
         }
     }
 
     /**
      * Clears stage data, all of spriteImages, the actor table and the map image, so the next
-     * startStage reloads them. numberImage, iconImage, cursorImage, enemy41Image and the bar
+     * startStage reloads them. numberImage, character3PortraitImage, thirdJumpEffectImage, enemy41Image and the bar
      * images are not cleared here and survive.
      */
     private void releaseImages() {
         bigNumberImage = null;
-        dotImage = null;
-        fontImage = null;
-        p29Image = null;
-        doorImage = null;
+        powerUpBackEffectImage = null;
+        powerUpFrontEffectImage = null;
+        jumpEffectImage = null;
+        particleImage = null;
         Camera.mapImage = null;
 
         for (int i = 10; i < 17; i++) {
@@ -1720,10 +1720,10 @@ public final class Assets extends Canvas implements Runnable {
         spriteImages[2] = null;
         spriteImages[7] = null;
         extraImageB = null;
-        backgroundImage2 = null;
-        buttonImage = null;
-        p31Image = null;
-        extraImageA = null;
+        stageBackgroundImage = null;
+        powerUpBarMarkerImage = null;
+        powerUpSceneTileImage = null;
+        medalPickupImage = null;
         extraImageB = null;
 
         for (int i = 0; i < spriteImages.length; i++) {
@@ -1865,25 +1865,25 @@ public final class Assets extends Canvas implements Runnable {
      * extras stay held. The view_ backdrop is kept once it has been loaded.
      */
     private void loadViewImages() {
-		borderImage = null; 
+		sparkImage = null; 
 		heartImage = null; 
 		endImage = null; 
 
-        if (backgroundImage2 == null) {
-            backgroundImage2 = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("view_")
+        if (stageBackgroundImage == null) {
+            stageBackgroundImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("view_")
                                                                .append(stage / 2).toString());
         }
-        // Stages 2 and 3 load the three leaf images into digitImages, then clear the Draw cache.
+        // Stages 2 and 3 load the three leaf images into leafImages, then clear the Draw cache.
         // Stage 10 loads only the heart image, stage 11 loads heart and end, and stages 6 and 7
         // load the border.
         switch (stage) {
         case 2: 
         case 3: 
-            digitImages[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
+            leafImages[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
                                                            .append(0).toString());
-            digitImages[1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
+            leafImages[1] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
                                                            .append(1).toString());
-            digitImages[2] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
+            leafImages[2] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("leaf")
                                                            .append(2).toString());
             Draw.initParticles();
             break;
@@ -1896,7 +1896,7 @@ public final class Assets extends Canvas implements Runnable {
 			break;
         case 6: 
         case 7: 
-			borderImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p19").toString());
+			sparkImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("p19").toString());
             return;
         case 0: 
         case 1: 
@@ -1907,18 +1907,18 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void initStars() {
-        for (int i = 0; i < scoreX.length; i++) {
-            this.scoreX[i] = Draw.randomInt(0, GameConfig.screenWidth);
+        for (int i = 0; i < sparkX.length; i++) {
+            this.sparkX[i] = Draw.randomInt(0, GameConfig.screenWidth);
             // Points stay in the upper four fifths of the screen. On a 320-high screen y is drawn
             // from 0 to 256.
-            this.scoreY[i] = Draw.randomInt(0, (GameConfig.screenHeight * 4) / 5);
-            this.scoreValue[i] = Draw.randomInt(0, 2);
+            this.sparkY[i] = Draw.randomInt(0, (GameConfig.screenHeight * 4) / 5);
+            this.sparkFrame[i] = Draw.randomInt(0, 2);
         }
     }
 
     private void loadStageImages() {
-        if (extraImageA == null) {
-            extraImageA = Draw.loadImage(GameConfig.resourcePrefix + "7_1");
+        if (medalPickupImage == null) {
+            medalPickupImage = Draw.loadImage(GameConfig.resourcePrefix + "7_1");
         }
 
         if (GameConfig.screenWidth == 128) {
@@ -2223,15 +2223,15 @@ public final class Assets extends Canvas implements Runnable {
 
 	    /**
 	     * Returns up to two anchor points, taken from the first actors in array order that lie
-	     * above menuB (smaller y). A pair that stays unfilled keeps -1, -1, and the result is null
-	     * when menuB is not set.
+	     * above goalMarker (smaller y). A pair that stays unfilled keeps -1, -1, and the result is null
+	     * when goalMarker is not set.
 	     */
 	    public static int[][] getEnemySlots() {
 	        int[][] slots = {{-1, -1}, {-1, -1}};
 
-	        if (menuB != null) {
+	        if (goalMarker != null) {
 	            for (int i = 0; i < actors.length; i++) {
-	                if (actors[i] != null && actors[i].y < menuB.y) {
+	                if (actors[i] != null && actors[i].y < goalMarker.y) {
 	                    if (slots[0][0] == -1 && slots[0][1] == -1) {
 	                        slots[0][0] = actors[i].x + 4;
 	                        // The y lift is the height of sprite 16 rescaled to a 128-unit range
@@ -2251,37 +2251,37 @@ public final class Assets extends Canvas implements Runnable {
 	    }
 
 	private void loadMenuImages() {
-        bulletImage = Draw.loadImage(GameConfig.resourcePrefix + "p15");
+        menuCursorImage = Draw.loadImage(GameConfig.resourcePrefix + "p15");
         if (GameConfig.screenWidth != 128) {
-            arrowImage = Draw.loadImage(GameConfig.resourcePrefix + "p8");
-            ballImage = Draw.loadImage(GameConfig.resourcePrefix + "p14");
+            pressKeyPromptImage = Draw.loadImage(GameConfig.resourcePrefix + "p8");
+            panelFrameImage = Draw.loadImage(GameConfig.resourcePrefix + "p14");
         }
         cornerTopLeft = Draw.loadImage(GameConfig.resourcePrefix + "p16");
-        coinImage = Draw.loadImage(GameConfig.resourcePrefix + "p17");
-        buttonImage2 = Draw.loadImage(GameConfig.resourcePrefix + "p18");
+        cornerTopRight = Draw.loadImage(GameConfig.resourcePrefix + "p17");
+        cornerBottomRight = Draw.loadImage(GameConfig.resourcePrefix + "p18");
         loadOpenImages();
         // The first three tests are implied by the last one, so only widths 240 and 360 load the
         // bar and extra button images. At 320 these fields stay null.
         if (GameConfig.screenWidth != 128 && GameConfig.screenWidth != 176 && GameConfig.screenWidth != 208
                 && (GameConfig.screenWidth == 240 || GameConfig.screenWidth == 360)) {
-            barImage0 = Draw.loadImage(GameConfig.resourcePrefix + "bar0");
+            heightGaugeImage = Draw.loadImage(GameConfig.resourcePrefix + "bar0");
             barImage1 = Draw.loadImage(GameConfig.resourcePrefix + "bar1");
             arrowUpImage = Draw.loadImage(GameConfig.resourcePrefix + "bar2");
             arrowDownImage = Draw.loadImage(GameConfig.resourcePrefix + "bar3");
-            buttonImage3 = Draw.loadImage(GameConfig.resourcePrefix + "p22");
-            arrowImage2 = Draw.loadImage(GameConfig.resourcePrefix + "p23");
+            panelFooterImage = Draw.loadImage(GameConfig.resourcePrefix + "p22");
+            marqueeImage = Draw.loadImage(GameConfig.resourcePrefix + "p23");
         }
-        bitmapFont1 = Draw.loadImage(GameConfig.resourcePrefix + "bmf1");
+        labelFont = Draw.loadImage(GameConfig.resourcePrefix + "bmf1");
         bannerFont = Draw.loadImage(GameConfig.resourcePrefix + "bmf2");
-        bitmapFont3 = Draw.loadImage(GameConfig.resourcePrefix + "bmf3");
-        bitmapFont4 = Draw.loadImage(GameConfig.resourcePrefix + "bmf4");
-        flagImage = Draw.loadImage(GameConfig.resourcePrefix + "softkey");
+        digitFont = Draw.loadImage(GameConfig.resourcePrefix + "bmf3");
+        popupFont = Draw.loadImage(GameConfig.resourcePrefix + "bmf4");
+        softKeyImage = Draw.loadImage(GameConfig.resourcePrefix + "softkey");
     }
 
 	private void updateIntroState() {
-        gameOverState++;
+        screenTick++;
         // On the first call the intro image bank is released and dropped so it can be collected.
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             if (IntroScreen.imageBank != null) {
                 IntroScreen.imageBank.releaseImages();
                 IntroScreen.imageBank = null;
@@ -2296,16 +2296,16 @@ public final class Assets extends Canvas implements Runnable {
             changeScreen((byte) 8, true);
             return;
         }
-        if (gauge.getFrame() == 28) {
-            gauge.setPaused(true);
+        if (openingAnimator.getFrame() == 28) {
+            openingAnimator.setPaused(true);
             changeScreen((byte) 8, true);
         }
-        navigator.play(GameConfig.musicIds[13], -1);
+        soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
 	private void updateLoadState() {
-        gameOverState++;
-        if (gameOverState == 1) {
+        screenTick++;
+        if (screenTick == 1) {
             if (IntroScreen.imageBank != null) {
                 IntroScreen.imageBank.releaseImages();
                 IntroScreen.imageBank = null;
@@ -2313,22 +2313,22 @@ public final class Assets extends Canvas implements Runnable {
             IntroScreen.animPlayer = null;
             // The gauge is created lazily and rewound on the first call, so it restarts from frame
             // 0 each time this screen is entered.
-            if (gauge == null) {
+            if (openingAnimator == null) {
                 loadOpenImages();
             }
-            gauge.setAnimation(0);
-            gauge.setLooping(false);
-            gauge.setFrame(0);
-            gauge.setPaused(false);
-            gauge.setLooping(true);
-            if (GameConfig.screenWidth != 128 && arrowImage == null) {
-                arrowImage = Draw.loadImage(GameConfig.resourcePrefix + "p8");
+            openingAnimator.setAnimation(0);
+            openingAnimator.setLooping(false);
+            openingAnimator.setFrame(0);
+            openingAnimator.setPaused(false);
+            openingAnimator.setLooping(true);
+            if (GameConfig.screenWidth != 128 && pressKeyPromptImage == null) {
+                pressKeyPromptImage = Draw.loadImage(GameConfig.resourcePrefix + "p8");
             }
         }
         if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
             changeScreen((byte) 9, true);
         }
-        navigator.play(GameConfig.musicIds[13], -1);
+        soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
 	private static void resetProgress() {
@@ -2349,28 +2349,28 @@ public final class Assets extends Canvas implements Runnable {
     }
 
 	private void updateTitleMenu() {
-		gameOverState++;
-		navigator.play(GameConfig.musicIds[13], -1);
+		screenTick++;
+		soundPlayer.play(GameConfig.musicIds[13], -1);
 		updateInputDelay();
 
         // On the first call, progress is reset unless unlocked, cached images are dropped, and the
         // gauge is set to animation 2 at frame 12 without looping. System.gc then runs after the
         // images are released.
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             resetProgress();
             splashImage = null;
             bottomImage = null;
-            arrowImage = null;
+            pressKeyPromptImage = null;
             releaseImages();
             GameState.resetLives();
-            if (gauge == null) {
+            if (openingAnimator == null) {
                 loadOpenImages();
             }
-            gauge.setAnimation(2);
-            gauge.setLooping(false);
-            gauge.setFrame(12);
+            openingAnimator.setAnimation(2);
+            openingAnimator.setLooping(false);
+            openingAnimator.setFrame(12);
             selectedIndex = 0;
-            lastKey = selectedIndex;
+            lastSelectedIndex = selectedIndex;
             System.gc();
         } else {
             Draw.setSoftKeyIndices(0, -1);
@@ -2397,7 +2397,7 @@ public final class Assets extends Canvas implements Runnable {
 	                                // This is assigned after changeScreen so it overrides any
 	                                // value that call sets. Any value above 1 keeps the first-call
 	                                // setup of the next update from running.
-	                                gameOverState = 10;
+	                                screenTick = 10;
 	                            }
 	                            return;
 	                        }
@@ -2415,7 +2415,7 @@ public final class Assets extends Canvas implements Runnable {
 		                case 4:
 		                    // choice is read by the confirm and quit updates: 0 makes back go to
 		                    // screen 9 and keeps the menu music playing.
-		                    choice = 0;
+		                    helpOrigin = 0;
 		                    changeScreen((byte) 27, true);
 		                    break;
 		                case 5:
@@ -2431,10 +2431,10 @@ public final class Assets extends Canvas implements Runnable {
     }
 
 	private void updateOptionsMenu() {
-		gameOverState++;
-		if (gameOverState == 1) {
+		screenTick++;
+		if (screenTick == 1) {
             selectedIndex = 0;
-            lastKey = selectedIndex;
+            lastSelectedIndex = selectedIndex;
         }
         Draw.setSoftKeyIndices(0, 3);
         updateInputDelay();
@@ -2454,13 +2454,13 @@ public final class Assets extends Canvas implements Runnable {
             	changeScreen((byte) 9, true);
             }
         }
-        navigator.play(GameConfig.musicIds[13], -1);
+        soundPlayer.play(GameConfig.musicIds[13], -1);
 	}
 
 	private void updateLevelSelect() {
-		gameOverState++;
-		if (gameOverState == 1) {
-			this.mode = 0;
+		screenTick++;
+		if (screenTick == 1) {
+			this.scoreBoardPage = 0;
 		}
 		Draw.setSoftKeyIndices(-1, 3);
 		updateInputDelay();
@@ -2470,9 +2470,9 @@ public final class Assets extends Canvas implements Runnable {
 				// mode is a level index, and flags holds two entries per level, the checked
 				// one at level * 2. A level whose entry is -1 is skipped. For example, with mode 3
 				// this checks index 4, then 2, then 0, and stops at the first that is not -1.
-				for (int level = this.mode; level > 0; level--) {
+				for (int level = this.scoreBoardPage; level > 0; level--) {
 					if (GameConfig.stageStatus[(level - 1) * 2] != -1) {
-						this.mode = (byte) (level - 1);
+						this.scoreBoardPage = (byte) (level - 1);
 						break;
 					}
 				}
@@ -2480,9 +2480,9 @@ public final class Assets extends Canvas implements Runnable {
 			if (KeyState.keyStates[3] == 1) {
 				// The highest reachable level is counters.length / 2 - 1, so with 16 counters it
 				// is 7. If no later level qualifies, mode stays as it is.
-				for (int level = this.mode; level < GameConfig.bestScores.length / 2 - 1; level++) {
+				for (int level = this.scoreBoardPage; level < GameConfig.bestScores.length / 2 - 1; level++) {
 					if (GameConfig.stageStatus[(level + 1) * 2] != -1) {
-						this.mode = (byte) (level + 1);
+						this.scoreBoardPage = (byte) (level + 1);
 						break;
 					}
 				}
@@ -2491,14 +2491,14 @@ public final class Assets extends Canvas implements Runnable {
 				changeScreen((byte) 9, true);
 			}
 		}
-		navigator.play(GameConfig.musicIds[13], -1);
+		soundPlayer.play(GameConfig.musicIds[13], -1);
 	}
 
 	private void updateSettingsMenu() {
-        gameOverState++;
-        if (gameOverState == 1) {
+        screenTick++;
+        if (screenTick == 1) {
             selectedIndex = 0;
-            lastKey = selectedIndex;
+            lastSelectedIndex = selectedIndex;
         }
         // The first two rows show soft key 4 instead of 0.
         if (selectedIndex == 0 || selectedIndex == 1) {
@@ -2540,12 +2540,12 @@ public final class Assets extends Canvas implements Runnable {
     }
 
 	 private void updateHelpMenu() {
-	        gameOverState++;
-	        if (gameOverState == 1) {
+	        screenTick++;
+	        if (screenTick == 1) {
 	            // The cursor starts on row 1, which only returns to screen 25. Row 0 also clears
 	            // the save data, so confirming without moving keeps the data.
 	            selectedIndex = 1;
-	            lastKey = selectedIndex;
+	            lastSelectedIndex = selectedIndex;
 	        }
 	        Draw.setSoftKeyIndices(0, 3);
 	        updateInputDelay();
@@ -2566,14 +2566,14 @@ public final class Assets extends Canvas implements Runnable {
 	            	changeScreen((byte) 25, true);
 	            }
 	        }
-	        navigator.play(GameConfig.musicIds[13], -1);
+	        soundPlayer.play(GameConfig.musicIds[13], -1);
 	    }
 
 	  private void updateConfirmMenu() {
-	        gameOverState++;
-	        if (gameOverState == 1) {
+	        screenTick++;
+	        if (screenTick == 1) {
 	            selectedIndex = 0;
-	            lastKey = selectedIndex;
+	            lastSelectedIndex = selectedIndex;
 	        }
 	        Draw.setSoftKeyIndices(0, 3);
 	        updateInputDelay();
@@ -2592,7 +2592,7 @@ public final class Assets extends Canvas implements Runnable {
 	            if (KeyState.keyStates[5] == 1) {
 	                // The back target depends on choice: 0 goes to screen 9 and 1 goes to screen
 	                // 16. Any other value does nothing.
-	                switch (choice) {
+	                switch (helpOrigin) {
 	                    case 0:
 	                    	changeScreen((byte) 9, true);
 	                        break;
@@ -2603,16 +2603,16 @@ public final class Assets extends Canvas implements Runnable {
 	            }
 	        }
 	        // Menu music plays only when choice is 0.
-	        if (choice == 0) {
-	            navigator.play(GameConfig.musicIds[13], -1);
+	        if (helpOrigin == 0) {
+	            soundPlayer.play(GameConfig.musicIds[13], -1);
 	        }
 	    }
 
 	  private void updateQuitMenu() {
-	        gameOverState++;
-	        if (gameOverState == 1) {
+	        screenTick++;
+	        if (screenTick == 1) {
 	            selectedIndex = 0;
-	            lastKey = selectedIndex;
+	            lastSelectedIndex = selectedIndex;
 	            Draw.resetScroll();
 	        }
 	        Draw.setSoftKeyIndices(-1, 3);
@@ -2628,8 +2628,8 @@ public final class Assets extends Canvas implements Runnable {
 	                Draw.scrollDown();
 	            }
 	        }
-	        if (choice == 0) {
-	            navigator.play(GameConfig.musicIds[13], -1);
+	        if (helpOrigin == 0) {
+	            soundPlayer.play(GameConfig.musicIds[13], -1);
 	        }
 	    }
 
@@ -2639,11 +2639,11 @@ public final class Assets extends Canvas implements Runnable {
     * Music plays only while choice is 0.
     */
     private void updateTitle() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             selectedIndex = 0;
-            lastKey = selectedIndex;
+            lastSelectedIndex = selectedIndex;
             Draw.resetScroll();
         }
         Draw.setSoftKeyIndices(-1, 3);
@@ -2662,8 +2662,8 @@ public final class Assets extends Canvas implements Runnable {
         }
         // Music plays here only while choice is 0; otherwise this screen leaves the current music
         // as it is.
-        if (choice == 0)
-            navigator.play(GameConfig.musicIds[13], -1);
+        if (helpOrigin == 0)
+            soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
     /*
@@ -2671,11 +2671,11 @@ public final class Assets extends Canvas implements Runnable {
     * Scrollable text screen. Key 5 returns to screen 9.
     */
     private void updateHelp() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             selectedIndex = 0;
-            lastKey = selectedIndex;
+            lastSelectedIndex = selectedIndex;
             Draw.resetScroll();
         }
         Draw.setSoftKeyIndices(-1, 3);
@@ -2690,21 +2690,21 @@ public final class Assets extends Canvas implements Runnable {
             if (KeyState.keyStates[1] == 1)
                 Draw.scrollDown();
         }
-        navigator.play(GameConfig.musicIds[13], -1);
+        soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
     /*Function updateStageSelect()
-    * Two-option prompt. Option 0 sets actionPending,
+    * Two-option prompt. Option 0 sets quitRequested,
     * option 1 or key 5 returns to screen 9.
     */
     private void updateStageSelect() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             // Starts on option 1, so a plain confirm returns to screen 9 without setting
-            // actionPending.
+            // quitRequested.
             selectedIndex = 1;
-            lastKey = selectedIndex;
+            lastSelectedIndex = selectedIndex;
         }
         Draw.setSoftKeyIndices(0, 3);
 
@@ -2716,7 +2716,7 @@ public final class Assets extends Canvas implements Runnable {
             if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
                 switch (selectedIndex) {
                     case 0:
-                        actionPending = true;
+                        quitRequested = true;
                         break;
                     case 1:
                         changeScreen((byte) 9, true);
@@ -2727,46 +2727,46 @@ public final class Assets extends Canvas implements Runnable {
             if (KeyState.keyStates[5] == 1)
                 changeScreen((byte) 9, true);
         }
-        navigator.play(GameConfig.musicIds[13], -1);
+        soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
     /*Function updateLastScreen()
     * Loads the "g/last" image on the first tick. Afterwards key 6 or key 5
-    * sets actionPending, with inverted set to true or false.
+    * sets quitRequested, with inverted set to true or false.
     */
     private void updateLastScreen() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             // The image is kept across visits and loaded only if not already held.
-            if (lastImage == null) {
-                lastImage = Draw.loadImage(GameConfig.resourcePrefix + "g/last");
+            if (moreGamesImage == null) {
+                moreGamesImage = Draw.loadImage(GameConfig.resourcePrefix + "g/last");
 
             }
         } else {
             if (KeyState.keyStates[6] == 1) {
-                actionPending = true;
-                inverted = true;
+                quitRequested = true;
+                openGameCentreOnExit = true;
             }
             // Checked after key 6, so if both keys are down in one tick, inverted ends up false.
             if (KeyState.keyStates[5] == 1) {
-                actionPending = true;
-                inverted = false;
+                quitRequested = true;
+                openGameCentreOnExit = false;
             }
         }
     }
 
     /*Function updateSettings()
-    * Two-option prompt. Option 0 sets actionPending and inverted,
+    * Two-option prompt. Option 0 sets quitRequested and inverted,
     * option 1 or key 5 returns to screen 9. Music is stopped.
     */
     private void updateSettings() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             // The cursor starts on option 1, so confirming without moving returns to screen 9.
             selectedIndex = 1;
-            lastKey = selectedIndex;
+            lastSelectedIndex = selectedIndex;
         }
         Draw.setSoftKeyIndices(0, 3);
 
@@ -2778,8 +2778,8 @@ public final class Assets extends Canvas implements Runnable {
             if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
                 switch (selectedIndex) {
                     case 0:
-                        actionPending = true;
-                        inverted = true;
+                        quitRequested = true;
+                        openGameCentreOnExit = true;
                         break;
                     case 1:
                         changeScreen((byte) 9, true);
@@ -2795,26 +2795,26 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*Function updateConfirm()
-    * On confirm goes to the screen in levelCode, resetting it
+    * On confirm goes to the screen in previousScreen, resetting it
     * when pendingReset is set.
     */
     private void updateConfirm() {
-        gameOverState++;
+        screenTick++;
 
         Draw.setSoftKeyIndices(0, -1);
 
         // Music is stopped on the first tick and again on every tick through the call at the end.
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             SoundPlayer.stop();
         } else {
             if ((KeyState.keyStates[4] == 1) || KeyState.keyStates[6] == 1) {
                 // pendingReset is used once: it is cleared after the reset jump so later confirms
                 // keep the current state.
                 if (pendingReset) {
-                    changeScreen(levelCode, true);
+                    changeScreen(previousScreen, true);
                     pendingReset = false;
                 } else {
-                    changeScreen(levelCode, false);
+                    changeScreen(previousScreen, false);
                 }
             }
         }
@@ -2827,18 +2827,18 @@ public final class Assets extends Canvas implements Runnable {
     * matching "c" sprite sheet for the player and goes to screen 11.
     */
     private void updateLevelPicker() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             selectedIndex = 0;
-            lastKey = selectedIndex;
-            if (bgImage == null)
-                bgImage = Draw.loadImage(GameConfig.resourcePrefix + "p3");
-            if (gauge == null)
+            lastSelectedIndex = selectedIndex;
+            if (characterListImage == null)
+                characterListImage = Draw.loadImage(GameConfig.resourcePrefix + "p3");
+            if (openingAnimator == null)
                 loadOpenImages();
-            gauge.setAnimation(2);
-            gauge.setLooping(false);
-            gauge.setFrame(12);
+            openingAnimator.setAnimation(2);
+            openingAnimator.setLooping(false);
+            openingAnimator.setFrame(12);
         }
         Draw.setSoftKeyIndices(0, 3);
 
@@ -2851,7 +2851,7 @@ public final class Assets extends Canvas implements Runnable {
                 for (int index = selectedIndex - 1; index >= 0; index--) {
                     if (GameConfig.unlockedCharacters[index] == 1) {
                         selectedIndex = (byte) index;
-                        lastKey = selectedIndex;
+                        lastSelectedIndex = selectedIndex;
                         break;
                     }
                 }
@@ -2861,7 +2861,7 @@ public final class Assets extends Canvas implements Runnable {
                 for (int index = selectedIndex + 1; index < GameConfig.unlockedCharacters.length; index++) {
                     if (index < GameConfig.unlockedCharacters.length && GameConfig.unlockedCharacters[index] == 1) {
                         selectedIndex = (byte) index;
-                        lastKey = selectedIndex;
+                        lastSelectedIndex = selectedIndex;
                         break;
                     }
                 }
@@ -2878,7 +2878,7 @@ public final class Assets extends Canvas implements Runnable {
             if (KeyState.keyStates[5] == 1)
                 changeScreen((byte) 9, true);
         }
-        navigator.play(GameConfig.musicIds[13], -1);
+        soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
     /*
@@ -2889,22 +2889,22 @@ public final class Assets extends Canvas implements Runnable {
     */
     private void updateGameplay() {
         int index;
-        gameOverState++;
+        screenTick++;
 
         Draw.setSoftKeyIndices(0, 3);
 
         // The first tick frees the images and boss objects of earlier screens before
         // loadZone(), then asks for a collection.
-        if (gameOverState == 1) {
-            bgImage = null;
-            if (background != null) {
-                background.releaseImages();
-                background = null;
+        if (screenTick == 1) {
+            characterListImage = null;
+            if (endStoryFrames != null) {
+                endStoryFrames.releaseImages();
+                endStoryFrames = null;
             }
-            hud2 = null;
-            if (endScreen2 != null) {
-                endScreen2.releaseImages();
-                endScreen2 = null;
+            unlockAnimator = null;
+            if (openingFrames != null) {
+                openingFrames.releaseImages();
+                openingFrames = null;
             }
             endStoryAnimator = null;
             releaseImages();
@@ -2916,18 +2916,18 @@ public final class Assets extends Canvas implements Runnable {
             loadZone();
 
             selectedIndex = 0;
-            lastKey = selectedIndex;
+            lastSelectedIndex = selectedIndex;
 
             // Arriving from one of these levelCodes moves the cursor to the first selectable stage
             // after the current one; if there is none, it stays on 0.
-            if (levelCode == 21 || levelCode == 35 || levelCode == 36 || levelCode == 45 || levelCode == 56 || levelCode == 84 || levelCode == 85) {
+            if (previousScreen == 21 || previousScreen == 35 || previousScreen == 36 || previousScreen == 45 || previousScreen == 56 || previousScreen == 84 || previousScreen == 85) {
                 for (index = stage + 1; index < GameConfig.stageStatus.length; index++) {
                     // Only entries of 1 or more can be chosen; -1 is also below 1, so both checks
                     // skip the same values.
                     if (GameConfig.stageStatus[index] == -1) continue;
                     if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
-                    lastKey = selectedIndex;
+                    lastSelectedIndex = selectedIndex;
 
                     break;
                 }
@@ -2943,7 +2943,7 @@ public final class Assets extends Canvas implements Runnable {
                     if (GameConfig.stageStatus[index] == -1) continue;
                     if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
-                    lastKey = selectedIndex;
+                    lastSelectedIndex = selectedIndex;
                     break;
                 }
             }
@@ -2953,7 +2953,7 @@ public final class Assets extends Canvas implements Runnable {
                     if (GameConfig.stageStatus[index] == -1) continue;
                     if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
-                    lastKey = selectedIndex;
+                    lastSelectedIndex = selectedIndex;
                     break;
                 }
             }
@@ -2963,7 +2963,7 @@ public final class Assets extends Canvas implements Runnable {
                     if (GameConfig.stageStatus[index] == -1) continue;
                     if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
-                    lastKey = selectedIndex;
+                    lastSelectedIndex = selectedIndex;
                     break;
                 }
             }
@@ -2973,7 +2973,7 @@ public final class Assets extends Canvas implements Runnable {
                     if (GameConfig.stageStatus[index] == -1) continue;
                     if (GameConfig.stageStatus[index] < 1) continue;
                     selectedIndex = (byte) index;
-                    lastKey = selectedIndex;
+                    lastSelectedIndex = selectedIndex;
                     break;
                 }
             }
@@ -2993,7 +2993,7 @@ public final class Assets extends Canvas implements Runnable {
             if (KeyState.keyStates[5] == 1)
                 changeScreen((byte) 10, true);
         }
-        navigator.play(GameConfig.musicIds[13], -1);
+        soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
 
@@ -3003,31 +3003,31 @@ public final class Assets extends Canvas implements Runnable {
     * Key 5, or confirming after the last line, goes to screen 13.
     */
     private void updateLevelStart() {
-        gameOverState++;
-        if (gameOverState == 1) {
-            flagC = true;
-            if (effectSprite == null)
+        screenTick++;
+        if (screenTick == 1) {
+            storyAnimationSwitchPending = true;
+            if (storyAnimator == null)
                 loadStory();
-            effects = null;
+            storyTypewriter = null;
 
             if (GameConfig.screenWidth == 128) {
                 // Stages 0 and 1 share chapter 0, stages 2 and 3 chapter 1, and so on. screenWidth
                 // must be one of these six values; any other leaves effects null, and the next
                 // line writes to it.
-                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 20, 25, 90);
+                storyTypewriter = new TypewriterText(GameStrings.storyLines[stage / 2], 20, 25, 90);
             } else if (GameConfig.screenWidth == 176) {
-                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 34, 65, 112);
+                storyTypewriter = new TypewriterText(GameStrings.storyLines[stage / 2], 34, 65, 112);
             } else if (GameConfig.screenWidth == 208) {
-                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 44, 80, 132);
+                storyTypewriter = new TypewriterText(GameStrings.storyLines[stage / 2], 44, 80, 132);
             } else if (GameConfig.screenWidth == 240) {
-                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 54, 108, 132);
+                storyTypewriter = new TypewriterText(GameStrings.storyLines[stage / 2], 54, 108, 132);
             } else if (GameConfig.screenWidth == 320) {
-                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 54, 84, 204);
+                storyTypewriter = new TypewriterText(GameStrings.storyLines[stage / 2], 54, 84, 204);
             } else if (GameConfig.screenWidth == 360) {
-                effects = new TypewriterText(GameStrings.storyLines[stage / 2], 66, 216, 218);
+                storyTypewriter = new TypewriterText(GameStrings.storyLines[stage / 2], 66, 216, 218);
             }
-            effects.lineHeight = 22;
-            effects.speed = 2;
+            storyTypewriter.lineHeight = 22;
+            storyTypewriter.speed = 2;
 
             unloadZone();
             if (backImage == null)
@@ -3054,19 +3054,19 @@ public final class Assets extends Canvas implements Runnable {
                 changeScreen((byte) 13, true);
             }
             if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
-                if (effects.advance()) {
+                if (storyTypewriter.advance()) {
                     fading = false;
                     changeScreen((byte) 13, true);
-                } else if (flagC && effects.lineIndex == 2) {
-                    flagC = false;
-                    if (effectSprite != null) {
-                        effectSprite.setAnimation(1);
-                        effectSprite.setSequence(0);
+                } else if (storyAnimationSwitchPending && storyTypewriter.lineIndex == 2) {
+                    storyAnimationSwitchPending = false;
+                    if (storyAnimator != null) {
+                        storyAnimator.setAnimation(1);
+                        storyAnimator.setSequence(0);
                     }
                 }
             }
         }
-        navigator.play(GameConfig.musicIds[14], -1);
+        soundPlayer.play(GameConfig.musicIds[14], -1);
     }
 
     /*
@@ -3075,15 +3075,15 @@ public final class Assets extends Canvas implements Runnable {
     * Confirm goes to screen 14.
     */
     private void updateLevelClear() {
-        gameOverState++;
+        screenTick++;
         Draw.setSoftKeyIndices(0, -1);
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             unloadZone();
-            if (foreground != null) {
-                foreground.releaseImages();
-                foreground = null;
+            if (unlockFrames != null) {
+                unlockFrames.releaseImages();
+                unlockFrames = null;
             }
-            effectSprite = null;
+            storyAnimator = null;
 
             backImage = null;
             flashOverlayImage = null;
@@ -3093,10 +3093,10 @@ public final class Assets extends Canvas implements Runnable {
             startStage(stage);
             // Stage 5 gets its BossScene here, during setup, and not in updateCutscene().
             if (stage == 5) {
-                loadScreen = new BossScene(80);
+                stage5Boss = new BossScene(80);
             }
             // The other screens pass -1 as the second argument; this clip passes 1.
-            navigator.play(GameConfig.musicIds[12], 1);
+            soundPlayer.play(GameConfig.musicIds[12], 1);
         } else {
             GameState.update();
 
@@ -3110,20 +3110,20 @@ public final class Assets extends Canvas implements Runnable {
     /*
     * Function updatePlaying()
     * Main game loop: counts down the time limit, handles the debug keys,
-    * updates the player and enemies and checks the positions of hud and menuB.
+    * updates the player and enemies and checks the positions of hud and goalMarker.
     */
     private void updatePlaying() {
-        gameOverState++;
+        screenTick++;
         Draw.setSoftKeyIndices(-1, 1);
 
-        // Set on every tick, so musicTrack is 14 while this screen runs.
-        musicTrack = 14;
-        if (gameOverState == 1) {
-            hud = null;
-            menuB = null;
-            hud = findEnemyById(-4);
-            menuB = findEnemyById(-5);
-            // Setup on the first tick: fetches the hud and menuB targets and starts the countdown
+        // Set on every tick, so pauseReturnScreen is 14 while this screen runs.
+        pauseReturnScreen = 14;
+        if (screenTick == 1) {
+            goalRiseMarker = null;
+            goalMarker = null;
+            goalRiseMarker = findEnemyById(-4);
+            goalMarker = findEnemyById(-5);
+            // Setup on the first tick: fetches the hud and goalMarker targets and starts the countdown
             // from timeAllowed.
             GameState.nextState = 1;
             GameState.timeLeft = GameState.timeAllowed;
@@ -3134,7 +3134,7 @@ public final class Assets extends Canvas implements Runnable {
             // Only on the second tick of stage 0, when spawnPointId is still the -1 set on the stage
             // select screen and tutorialsSeen[0] is 0; updateTutorialOne() sets tutorialsSeen[0] to 1 and
             // saves, so this jump happens once per save.
-            if ((stage == 0) && (GameState.spawnPointId == -1) && (gameOverState == 2) && GameConfig.tutorialsSeen[0] == 0) {
+            if ((stage == 0) && (GameState.spawnPointId == -1) && (screenTick == 2) && GameConfig.tutorialsSeen[0] == 0) {
                 changeScreen((byte) 40, true);
             }
 
@@ -3159,26 +3159,26 @@ public final class Assets extends Canvas implements Runnable {
                 if (KeyState.keyStates[13] == 1)
                     GameState.lives += 1;
             }
-            if (stage == 5 && loadScreen != null) {
-                loadScreen.update();
+            if (stage == 5 && stage5Boss != null) {
+                stage5Boss.update();
             }
 
             GameState.update();
             updateEnemies();
 
-            // On these four levelIds the method returns here, so besides the hud and menuB checks
+            // On these four levelIds the method returns here, so besides the hud and goalMarker checks
             // this tick also skips updateCamera() and chooseNextScreen() below.
-            if (levelId == 40 || levelId == 41 || levelId == 42 || levelId == 44) {
+            if (nextScreen == 40 || nextScreen == 41 || nextScreen == 42 || nextScreen == 44) {
                 return;
             }
-            // Being above menuB (smaller y) ends the stage through screen 15, except when the
+            // Being above goalMarker (smaller y) ends the stage through screen 15, except when the
             // previous screen was 18.
-            if ((menuB != null) && (GameState.y < menuB.y) && (previousStage != 18)) {
+            if ((goalMarker != null) && (GameState.y < goalMarker.y) && (currentScreen != 18)) {
                 changeScreen((byte) 15, true);
             }
-            // Fires once per goalRisePending: the player must sit between menuB.y and hud.y; clearing
+            // Fires once per goalRisePending: the player must sit between goalMarker.y and hud.y; clearing
             // goalRisePending stops it repeating on later ticks.
-            if ((hud != null) && (GameState.y < hud.y) && (menuB != null) && (GameState.y > menuB.y) && (GameState.goalRisePending)) {
+            if ((goalRiseMarker != null) && (GameState.y < goalRiseMarker.y) && (goalMarker != null) && (GameState.y > goalMarker.y) && (GameState.goalRisePending)) {
                 GameState.goalRisePending = false;
                 GameState.nextState = 13;
             }
@@ -3195,10 +3195,10 @@ public final class Assets extends Canvas implements Runnable {
         // Order sets priority: state 12 music wins over the grace-timer music, which wins over the
         // stage music. The grace music is used only when its id is not -1.
         if (GameState.state == 12) {
-            navigator.play(GameConfig.musicIds[21], 1);
+            soundPlayer.play(GameConfig.musicIds[21], 1);
         } else if (GameState.powerUpTimer > 0 && GameConfig.musicIds[20] != -1) {
             // Same loop argument as the stage music below.
-            navigator.play(GameConfig.musicIds[20], -1);
+            soundPlayer.play(GameConfig.musicIds[20], -1);
         } else {
             // Stages go in pairs: stage / 2 picks musicIds[0..7], so stage 5 plays musicIds[2].
             // Stages above 15 start nothing here.
@@ -3206,35 +3206,35 @@ public final class Assets extends Canvas implements Runnable {
 
                 case 0:
                 case 1:
-                    navigator.play(GameConfig.musicIds[0], -1);
+                    soundPlayer.play(GameConfig.musicIds[0], -1);
                     break;
                 case 2:
                 case 3:
-                    navigator.play(GameConfig.musicIds[1], -1);
+                    soundPlayer.play(GameConfig.musicIds[1], -1);
                     break;
                 case 4:
                 case 5:
-                    navigator.play(GameConfig.musicIds[2], -1);
+                    soundPlayer.play(GameConfig.musicIds[2], -1);
                     break;
                 case 6:
                 case 7:
-                    navigator.play(GameConfig.musicIds[3], -1);
+                    soundPlayer.play(GameConfig.musicIds[3], -1);
                     break;
                 case 8:
                 case 9:
-                    navigator.play(GameConfig.musicIds[4], -1);
+                    soundPlayer.play(GameConfig.musicIds[4], -1);
                     break;
                 case 10:
                 case 11:
-                    navigator.play(GameConfig.musicIds[5], -1);
+                    soundPlayer.play(GameConfig.musicIds[5], -1);
                     break;
                 case 12:
                 case 13:
-                    navigator.play(GameConfig.musicIds[6], -1);
+                    soundPlayer.play(GameConfig.musicIds[6], -1);
                     break;
                 case 14:
                 case 15:
-                    navigator.play(GameConfig.musicIds[7], -1);
+                    soundPlayer.play(GameConfig.musicIds[7], -1);
                     break;
             }
         }
@@ -3247,46 +3247,46 @@ public final class Assets extends Canvas implements Runnable {
      * Odd stages scroll the camera, free images and create the stage's boss.
      */
     private void updateCutscene() {
-        gameOverState++;
-        if (gameOverState == 1) {
+        screenTick++;
+        if (screenTick == 1) {
             System.gc();
         } else {
             if (stage % 2 == 0) {
                 GameState.running = true;
                 // Greater than 32, so the change happens on tick 33.
-                if (gameOverState > 32)
+                if (screenTick > 32)
                     changeScreen((byte) 17, true);
             } else {
                 scrollCameraUp();
                 // Images are dropped on tick 22 and the boss is built one tick later on tick 23,
                 // so the boss objects are created after that memory is released.
-                if (gameOverState == 22) {
+                if (screenTick == 22) {
                     clearImages();
                 }
-                if (gameOverState == 23) {
+                if (screenTick == 23) {
                     // Stage 5 has no case because its BossScene is built in updateLevelClear() and
                     // updated in updatePlaying().
                     switch (stage) {
                         case 1:
-                            bossEnemy = new BossEnemy(80);
+                            stage1Boss = new BossEnemy(80);
                             break;
                         case 3:
-                            level = new Level(80);
+                            stage3Boss = new Level(80);
                             break;
                         case 7:
-                            enemies = new BossThree(80);
+                            stage7Boss = new BossThree(80);
                             break;
                         case 9:
-                            boss = new BossFour(80);
+                            stage9Boss = new BossFour(80);
                             break;
                         case 11:
-                            aboutScreen = new Stage(80);
+                            stage11Boss = new Stage(80);
                             break;
                         case 13:
-                            gameScreen = new Stage7Logic(80);
+                            stage13Boss = new Stage7Logic(80);
                             break;
                         case 15:
-                            endScreen = new MapScreen(80);
+                            stage15Boss = new MapScreen(80);
                             break;
 
                     }
@@ -3298,9 +3298,9 @@ public final class Assets extends Canvas implements Runnable {
         }
         updateCamera();
         if (stage % 2 == 0) {
-            navigator.play(GameConfig.musicIds[11], 1);
+            soundPlayer.play(GameConfig.musicIds[11], 1);
         } else {
-            navigator.play(GameConfig.musicIds[8], 1);
+            soundPlayer.play(GameConfig.musicIds[8], 1);
         }
     }
 
@@ -3310,7 +3310,7 @@ public final class Assets extends Canvas implements Runnable {
         // 10, 14 and 16-18 stay loaded.
         numberImage = null;
         backImage = null;
-        fontImage = null;
+        powerUpFrontEffectImage = null;
         spriteImages[4] = null;
         spriteImages[5] = null;
         spriteImages[6] = null;
@@ -3326,41 +3326,41 @@ public final class Assets extends Canvas implements Runnable {
 
     /**
      * Each object is nulled after release, so calling this again does nothing to objects already
-     * freed. bossEnemy uses release() where the others use dispose().
+     * freed. stage1Boss uses release() where the others use dispose().
      */
     private void disposeEffects() {
-        if (bossEnemy != null) {
-            bossEnemy.release();
-            bossEnemy = null;
+        if (stage1Boss != null) {
+            stage1Boss.release();
+            stage1Boss = null;
         }
-        if (level != null) {
-            level.dispose();
-            level = null;
+        if (stage3Boss != null) {
+            stage3Boss.dispose();
+            stage3Boss = null;
         }
 
-        if (loadScreen != null) {
-            loadScreen.dispose();
-            loadScreen = null;
+        if (stage5Boss != null) {
+            stage5Boss.dispose();
+            stage5Boss = null;
         }
-        if (enemies != null) {
-            enemies.dispose();
-            enemies = null;
+        if (stage7Boss != null) {
+            stage7Boss.dispose();
+            stage7Boss = null;
         }
-        if (boss != null) {
-            boss.dispose();
-            boss = null;
+        if (stage9Boss != null) {
+            stage9Boss.dispose();
+            stage9Boss = null;
         }
-        if (aboutScreen != null) {
-            aboutScreen.dispose();
-            aboutScreen = null;
+        if (stage11Boss != null) {
+            stage11Boss.dispose();
+            stage11Boss = null;
         }
-        if (gameScreen != null) {
-            gameScreen.dispose();
-            gameScreen = null;
+        if (stage13Boss != null) {
+            stage13Boss.dispose();
+            stage13Boss = null;
         }
-        if (endScreen != null) {
-            endScreen.dispose();
-            endScreen = null;
+        if (stage15Boss != null) {
+            stage15Boss.dispose();
+            stage15Boss = null;
         }
 
     }
@@ -3370,9 +3370,9 @@ public final class Assets extends Canvas implements Runnable {
      * Shows the first tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialOne() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
         }
         Draw.setSoftKeyIndices(0, -1);
@@ -3401,9 +3401,9 @@ public final class Assets extends Canvas implements Runnable {
      * Shows the second tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialTwo() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
         }
         Draw.setSoftKeyIndices(0, -1);
@@ -3431,9 +3431,9 @@ public final class Assets extends Canvas implements Runnable {
      * Shows the third tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialThree() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
         }
         Draw.setSoftKeyIndices(0, -1);
@@ -3460,8 +3460,8 @@ public final class Assets extends Canvas implements Runnable {
     * Plays the big animation and returns to screen 14 when it reaches frame 10.
      */
     private void updateIntroFade() {
-        gameOverState++;
-        if (gameOverState == 1) {
+        screenTick++;
+        if (screenTick == 1) {
             Draw.resetScroll();
             loadBig();
         }
@@ -3478,9 +3478,9 @@ public final class Assets extends Canvas implements Runnable {
      * Shows the fourth tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialFour() {
-        gameOverState++;
+        screenTick++;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
         }
         Draw.setSoftKeyIndices(0, -1);
@@ -3506,10 +3506,10 @@ public final class Assets extends Canvas implements Runnable {
     * Scrollable screen; confirm calls tryGiveLeafReward().
      */
     private void updateShop() {
-        gameOverState++;
+        screenTick++;
         updateInputDelay();
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
         } else {
             if ((KeyState.keyStates[4] == 1) || KeyState.keyStates[6] == 1) {
@@ -3531,11 +3531,11 @@ public final class Assets extends Canvas implements Runnable {
     * Confirm goes to screen 11.
     */
     private void updateScores() {
-        gameOverState++;
+        screenTick++;
 
         Draw.setSoftKeyIndices(0, -1);
         updateInputDelay();
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
         } else if (inputReady) {
             if ((KeyState.keyStates[4] == 1) || KeyState.keyStates[6] == 1)
@@ -3546,17 +3546,17 @@ public final class Assets extends Canvas implements Runnable {
     /*
     **Function updatePortrait()
     * Waits until the screen is taller than wide, then leaves to screen 38,
-    * or to backScreen when levelCode is 0 or 39.
+    * or to backScreen when previousScreen is 0 or 39.
     */
     private void updatePortrait() {
-        gameOverState++;
+        screenTick++;
         // Reset on every tick while this screen waits.
-        idleCounter = 0;
+        slideOffset = 0;
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
         } else if (getHeight() > getWidth()) {
-            if (levelCode == 0 || levelCode == 39) {
+            if (previousScreen == 0 || previousScreen == 39) {
                 changeScreen(backScreen, false);
             } else {
                 changeScreen((byte) 38, false);
@@ -3571,12 +3571,12 @@ public final class Assets extends Canvas implements Runnable {
     * goes to screen 53, which sends the first SMS; key 5 goes to screen 8.
      */
     private void updateGameOver() {
-        gameOverState++;
+        screenTick++;
 
         updateInputDelay();
         Draw.setSoftKeyIndices(-1, 3);
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
             // Counted and saved only on the first tick, so one visit adds one.
             GameConfig.bufferJ[0]++;
@@ -3604,18 +3604,18 @@ public final class Assets extends Canvas implements Runnable {
 
     /*
     ** Function updateVictory()
-    * Like updateGameOver(), but the visit is not counted when levelCode is 53.
+    * Like updateGameOver(), but the visit is not counted when previousScreen is 53.
      */
     private void updateVictory() {
-        gameOverState++;
+        screenTick++;
 
         updateInputDelay();
         Draw.setSoftKeyIndices(-1, 3);
 
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
-            // levelCode 53 is not counted, but the items are still saved.
-            if (levelCode != 53)
+            // previousScreen 53 is not counted, but the items are still saved.
+            if (previousScreen != 53)
                 GameConfig.bufferJ[0]++;
             saveItems();
         } else if (inputReady) {
@@ -3641,10 +3641,10 @@ public final class Assets extends Canvas implements Runnable {
     * At the end of the text key 6 goes to screen 55; key 5 goes to screen 32.
      */
     private void updateBonus() {
-        gameOverState++;
+        screenTick++;
 
         updateInputDelay();
-        if (gameOverState == 1) {
+        if (screenTick == 1) {
             Draw.resetScroll();
         } else if (inputReady) {
             if (KeyState.keyStates[0] == 1)
@@ -3674,14 +3674,14 @@ public final class Assets extends Canvas implements Runnable {
 	 * screen 58, status 1 records bufferI[0] = 1, and any other status keeps waiting.
 	 */
 	private void handleFirstBuyPrompt() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(-1, -1);
-		idleCounter = 0;
-		if (gameOverState == 1) {
+		slideOffset = 0;
+		if (screenTick == 1) {
 			Draw.resetScroll();
 			PromptService.send("buy game 0", GameConfig.contactNumber);
 			return;
-		} else if (gameOverState == 2) {
+		} else if (screenTick == 2) {
 			KeyState.reset();
 			PromptService.reset();
 			return;
@@ -3706,14 +3706,14 @@ public final class Assets extends Canvas implements Runnable {
 	 * screen 56 and nothing is saved.
 	 */
 	private void handleSecondBuyPrompt() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(-1, -1);
-		idleCounter = 0;
-		if (gameOverState == 1) {
+		slideOffset = 0;
+		if (screenTick == 1) {
 			Draw.resetScroll();
 			PromptService.send("buy game 1", GameConfig.contactNumber);
 			return;
-		} else if (gameOverState == 2) {
+		} else if (screenTick == 2) {
 			KeyState.reset();
 			PromptService.reset();
 			return;
@@ -3729,14 +3729,14 @@ public final class Assets extends Canvas implements Runnable {
 	 * Same frame sequence as handleFirstBuyPrompt. Status 1 goes to screen 57.
 	 */
 	private void handleRevivePrompt() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(-1, -1);
-		idleCounter = 0;
-		if (gameOverState == 1) {
+		slideOffset = 0;
+		if (screenTick == 1) {
 			Draw.resetScroll();
 			PromptService.send("revive", GameConfig.contactNumber);
 			return;
-		} else if (gameOverState == 2) {
+		} else if (screenTick == 2) {
 			KeyState.reset();
 			PromptService.reset();
 			return;
@@ -3749,10 +3749,10 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleLevelSelect() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
-		idleCounter = 0;
-		if (gameOverState == 1) {
+		slideOffset = 0;
+		if (screenTick == 1) {
 			Draw.resetScroll();
 			GameConfig.bufferI[0] = 1;
 			GameConfig.bufferI[1] = 1;
@@ -3776,10 +3776,10 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleSkipPrompt() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
-		idleCounter = 0;
-		if (gameOverState == 1) {
+		slideOffset = 0;
+		if (screenTick == 1) {
 			Draw.resetScroll();
 			return;
 		}
@@ -3807,10 +3807,10 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleGameOverChoice() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
-		idleCounter = 0;
-		if (gameOverState == 1) {
+		slideOffset = 0;
+		if (screenTick == 1) {
 			Draw.resetScroll();
 			return;
 		}
@@ -3830,10 +3830,10 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleMainMenu() {
-		gameOverState++;
-		if (gameOverState == 1) {
+		screenTick++;
+		if (screenTick == 1) {
 			selectedIndex = 0;
-			lastKey = selectedIndex;
+			lastSelectedIndex = selectedIndex;
 		}
 		if (selectedIndex != 2 && selectedIndex != 3) {
 			Draw.setSoftKeyIndices(0, 3);
@@ -3846,7 +3846,7 @@ public final class Assets extends Canvas implements Runnable {
 			if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
 				switch (selectedIndex) {
 					case 0:
-						changeScreen(musicTrack, false);
+						changeScreen(pauseReturnScreen, false);
 						break;
 					case 1:
 						GameState.resetLives();
@@ -3867,7 +3867,7 @@ public final class Assets extends Canvas implements Runnable {
 						saveSettings();
 						break;
 					case 4:
-						choice = 1;
+						helpOrigin = 1;
 						changeScreen((byte) 27, true);
 						break;
 					case 5:
@@ -3875,7 +3875,7 @@ public final class Assets extends Canvas implements Runnable {
 						break;
 				}
 			} else if (KeyState.keyStates[5] == 1) {
-				changeScreen(musicTrack, false);
+				changeScreen(pauseReturnScreen, false);
 			}
 		}
 		// Runs on every frame of this menu, including the setup frame.
@@ -3883,10 +3883,10 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleOptionsMenu() {
-		gameOverState++;
-		if (gameOverState == 1) {
+		screenTick++;
+		if (screenTick == 1) {
 			selectedIndex = 1;
-			lastKey = selectedIndex;
+			lastSelectedIndex = selectedIndex;
 		}
 		Draw.setSoftKeyIndices(0, 3);
 		updateInputDelay();
@@ -3909,8 +3909,8 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleStageStart() {
-		gameOverState++;
-		if (gameOverState == 1) {
+		screenTick++;
+		if (screenTick == 1) {
 			animTick = 0;
 			// Each fall-limit step used costs 100 bonus points, floored at 0. A maxTimeBonus of 5000
 			// with 12 steps used gives 3800.
@@ -3996,33 +3996,33 @@ public final class Assets extends Canvas implements Runnable {
 	private void updatePlayerSprite() {
 		switch (GameState.characterType) {
 			case 0:
-				navigator.play(GameConfig.musicIds[16], 1);
+				soundPlayer.play(GameConfig.musicIds[16], 1);
 				break;
 			case 1:
-				navigator.play(GameConfig.musicIds[17], 1);
+				soundPlayer.play(GameConfig.musicIds[17], 1);
 				break;
 			case 2:
-				navigator.play(GameConfig.musicIds[18], 1);
+				soundPlayer.play(GameConfig.musicIds[18], 1);
 				break;
 			case 3:
-				navigator.play(GameConfig.musicIds[19], 1);
+				soundPlayer.play(GameConfig.musicIds[19], 1);
 				break;
 		}
 	}
 
 	private void updateGameplay2() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(-1, 1);
-		musicTrack = 18;
-		// needsReset clears after the twentieth frame on this screen.
-		if (gameOverState > 20) {
-			needsReset = false;
+		pauseReturnScreen = 18;
+		// transitionActive clears after the twentieth frame on this screen.
+		if (screenTick > 20) {
+			transitionActive = false;
 		}
 		if (flashing) {
-			frameTick++;
-			// The shake lasts while frameTick is 24 or less. Offsets take a magnitude from
+			flashTick++;
+			// The shake lasts while flashTick is 24 or less. Offsets take a magnitude from
 			// randomInt(1, 3) and a random sign.
-			if (frameTick > 24) {
+			if (flashTick > 24) {
 				flashing = false;
 			}
 			offsetX = Draw.randomInt(1, 3);
@@ -4038,11 +4038,11 @@ public final class Assets extends Canvas implements Runnable {
 			offsetY = 0;
 		}
 		// The first frame only sets up; the camera and music below still run on it.
-		if (gameOverState != 1) {
-			if (isScrolling) {
-				objectIndex++;
+		if (screenTick != 1) {
+			if (bossDefeated) {
+				bossDefeatedTicks++;
 			}
-			if (objectIndex > 20) {
+			if (bossDefeatedTicks > 20) {
 				changeScreen((byte) 17, true);
 			}
 			// The fall limit drops by one each time frameCount is a multiple of 16.
@@ -4059,28 +4059,28 @@ public final class Assets extends Canvas implements Runnable {
 			updateEnemies();
 			switch (stage) {
 				case 1:
-					bossEnemy.update();
+					stage1Boss.update();
 					break;
 				case 3:
-					level.update();
+					stage3Boss.update();
 					break;
 				case 5:
-					loadScreen.update();
+					stage5Boss.update();
 					break;
 				case 7:
-					enemies.update();
+					stage7Boss.update();
 					break;
 				case 9:
-					boss.update();
+					stage9Boss.update();
 					break;
 				case 11:
-					aboutScreen.update();
+					stage11Boss.update();
 					break;
 				case 13:
-					gameScreen.update();
+					stage13Boss.update();
 					break;
 				case 15:
-					endScreen.update();
+					stage15Boss.update();
 					break;
 			}
 			if (KeyState.keyStates[5] == 1) {
@@ -4088,12 +4088,12 @@ public final class Assets extends Canvas implements Runnable {
 			}
 		}
 		updateCamera();
-		navigator.play(GameConfig.musicIds[9], -1);
+		soundPlayer.play(GameConfig.musicIds[9], -1);
 	}
 
 	private void updateSimpleScene() {
-		gameOverState++;
-		if (gameOverState == 1) {
+		screenTick++;
+		if (screenTick == 1) {
 			return;
 		}
 		GameState.update();
@@ -4101,8 +4101,8 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleContinueOrRevive() {
-		gameOverState++;
-		if (gameOverState == 1) {
+		screenTick++;
+		if (screenTick == 1) {
 			if (failedAnimator != null) {
 				failedAnimator.setSequence(0);
 			}
@@ -4158,10 +4158,10 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleBackMenu() {
-		gameOverState++;
-		if (gameOverState == 1) {
+		screenTick++;
+		if (screenTick == 1) {
 			selectedIndex = 0;
-			lastKey = selectedIndex;
+			lastSelectedIndex = selectedIndex;
 		}
 		Draw.setSoftKeyIndices(0, -1);
 		updateInputDelay();
@@ -4183,10 +4183,10 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleRecoverHealth() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
 		updateInputDelay();
-		if (gameOverState == 1) {
+		if (screenTick == 1) {
 			GameState.timeBonusTally = GameState.maxTimeBonus;
 		}
 		if (inputReady) {
@@ -4250,30 +4250,30 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleTutorialOverlay() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
-		if (gameOverState == 1) {
+		if (screenTick == 1) {
 			loadUnlock();
-			hud2.setLooping(false);
+			unlockAnimator.setLooping(false);
 			switch (stage) {
 				case 1:
 					GameConfig.unlockedCharacters[1] = 1;
-					hud2.setAnimation(1);
-					hud2.setSequence(0);
+					unlockAnimator.setAnimation(1);
+					unlockAnimator.setSequence(0);
 					break;
 				case 7:
 					GameConfig.unlockedCharacters[2] = 1;
-					hud2.setAnimation(2);
-					hud2.setSequence(0);
+					unlockAnimator.setAnimation(2);
+					unlockAnimator.setSequence(0);
 					break;
 				case 13:
 					GameConfig.unlockedCharacters[3] = 1;
-					hud2.setAnimation(3);
-					hud2.setSequence(0);
+					unlockAnimator.setAnimation(3);
+					unlockAnimator.setSequence(0);
 					break;
 			}
 			saveProgress();
-		} else if (hud2.isFinished() && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1)) {
+		} else if (unlockAnimator.isFinished() && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1)) {
 			checkLevelComplete();
 		}
 	}
@@ -4310,51 +4310,51 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private void handleCloseMenu() {
-		gameOverState++;
+		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
-		if (gameOverState == 1) {
+		if (screenTick == 1) {
 			flashOverlayImage = null;
 			backgroundImage = null;
-			if (foreground != null) {
-				foreground.releaseImages();
+			if (unlockFrames != null) {
+				unlockFrames.releaseImages();
 			}
-			// hud2 is used right after these loads, so loadZone or loadUnlock has to set it again.
-			hud2 = null;
+			// unlockAnimator is used right after these loads, so loadZone or loadUnlock has to set it again.
+			unlockAnimator = null;
 			loadZone();
 			loadUnlock();
-			hud2.setAnimation(4);
-			hud2.setSequence(0);
-			hud2.setLooping(false);
+			unlockAnimator.setAnimation(4);
+			unlockAnimator.setSequence(0);
+			unlockAnimator.setLooping(false);
 			saveProgress();
-		} else if (hud2 != null && hud2.isFinished() && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1)) {
+		} else if (unlockAnimator != null && unlockAnimator.isFinished() && (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1)) {
 			changeScreen((byte) 11, true);
 		}
 	}
 
 	private void handleIntroScreen() {
-		gameOverState++;
-		if (gameOverState == 1) {
+		screenTick++;
+		if (screenTick == 1) {
 			releaseImages();
-			flagB = true;
+			endStoryAnimationSwitchPending = true;
 			if (endStoryAnimator == null) {
 				loadEndStory();
 			}
-			effects = null;
+			storyTypewriter = null;
 			if (GameConfig.screenWidth == 128) {
-				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 20, 25, 90);
+				storyTypewriter = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 20, 25, 90);
 			} else if (GameConfig.screenWidth == 176) {
-				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 34, 80, 112);
+				storyTypewriter = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 34, 80, 112);
 			} else if (GameConfig.screenWidth == 208) {
-				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 44, 80, 132);
+				storyTypewriter = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 44, 80, 132);
 			} else if (GameConfig.screenWidth == 240) {
-				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 54, 108, 132);
+				storyTypewriter = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 54, 108, 132);
 			} else if (GameConfig.screenWidth == 320) {
-				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 54, 84, 204);
+				storyTypewriter = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 54, 84, 204);
 			} else if (GameConfig.screenWidth == 360) {
-				effects = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 66, 216, 218);
+				storyTypewriter = new TypewriterText(GameStrings.storyLines[GameStrings.storyLines.length - 1], 66, 216, 218);
 			}
-			effects.lineHeight = 22;
-			effects.speed = 2;
+			storyTypewriter.lineHeight = 22;
+			storyTypewriter.speed = 2;
 			unloadZone();
 			if (backImage == null) {
 				backImage = Draw.loadImage(GameConfig.resourcePrefix + "p11");
@@ -4384,10 +4384,10 @@ public final class Assets extends Canvas implements Runnable {
 				endStoryAnimator.setLooping(true);
 			}
 			if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
-				if (effects.advance()) {
+				if (storyTypewriter.advance()) {
 					tryGiveLeafReward();
-				} else if (flagB && effects.lineIndex == 3) {
-					flagB = false;
+				} else if (endStoryAnimationSwitchPending && storyTypewriter.lineIndex == 3) {
+					endStoryAnimationSwitchPending = false;
 					if (endStoryAnimator != null) {
 						endStoryAnimator.setAnimation(1);
 						endStoryAnimator.setSequence(0);
@@ -4398,14 +4398,14 @@ public final class Assets extends Canvas implements Runnable {
 		}
 		// A musicIds[10] of -1 falls back to track 13.
 		if (GameConfig.musicIds[10] == -1) {
-			navigator.play(GameConfig.musicIds[13], -1);
+			soundPlayer.play(GameConfig.musicIds[13], -1);
 		} else {
-			navigator.play(GameConfig.musicIds[10], -1);
+			soundPlayer.play(GameConfig.musicIds[10], -1);
 		}
 	}
 
 	private static void tickNoop() {
-		gameOverState++;
+		screenTick++;
 	}
 
 	/** 上下键移动选中项，到头时循环 */
@@ -4431,21 +4431,21 @@ public final class Assets extends Canvas implements Runnable {
 	private void updateInputDelay() {
 		// Keeps input closed while a screen slides in. The counter starts at the screen width on
 		// the first frame and loses a third of itself each frame after that.
-		if (gameOverState == 1) {
+		if (screenTick == 1) {
 			inputReady = false;
-			idleCounter = GameConfig.screenWidth;
+			slideOffset = GameConfig.screenWidth;
 		}
-		if (gameOverState > 1) {
-			idleCounter -= idleCounter / 3;
-			// Once idleCounter drops below 3, idleCounter / 3 is zero, so this extra step of 3 is
+		if (screenTick > 1) {
+			slideOffset -= slideOffset / 3;
+			// Once slideOffset drops below 3, slideOffset / 3 is zero, so this extra step of 3 is
 			// what lets the count reach zero. From a width of 240 the values run 160, 107, 72, 48,
 			// 32, 22, 15, 10, 7, 2, and input opens on the eleventh frame after setup.
-			if (idleCounter <= 5) {
-				idleCounter -= 3;
+			if (slideOffset <= 5) {
+				slideOffset -= 3;
 			}
-			if (idleCounter <= 0) {
+			if (slideOffset <= 0) {
 				inputReady = true;
-				idleCounter = 0;
+				slideOffset = 0;
 			}
 		}
 	}
@@ -4506,9 +4506,9 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private static void saveSettings() {
-		menuSprite.writeRecord(1, Draw.intToBytes(SoundPlayer.volume));
-		menuSprite.writeRecord(2, GameConfig.tutorialsSeen);
-		menuSprite.writeRecord(3, GameConfig.vibrationSetting);
+		optionStore.writeRecord(1, Draw.intToBytes(SoundPlayer.volume));
+		optionStore.writeRecord(2, GameConfig.tutorialsSeen);
+		optionStore.writeRecord(3, GameConfig.vibrationSetting);
 	}
 
 	private void saveItems() {
@@ -4557,7 +4557,7 @@ public final class Assets extends Canvas implements Runnable {
 					// the pass, so later actors in the array are neither updated nor removed this
 					// frame.
 					return;
-				} else if (levelId == 40 || levelId == 41 || levelId == 42 || levelId == 44) {
+				} else if (nextScreen == 40 || nextScreen == 41 || nextScreen == 42 || nextScreen == 44) {
 					return;
 				} else {
 					actors[idx].update();
@@ -4607,23 +4607,23 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void drawPopup(Graphics g) {
-        if (mainScene != null) {
-            mainScene.render(g);
+        if (introScene != null) {
+            introScene.render(g);
         }
     }
 
     private void drawGameScene(Graphics g) {
         Draw.fillScreen(g, 0x5DD4FF);
         // The decor layer appears only once the gauge animation reaches frame 8.
-        if (gauge != null && gauge.getFrame() >= 8) {
+        if (openingAnimator != null && openingAnimator.getFrame() >= 8) {
             drawDecor(g);
         }
         // The clip is reset to the full screen before the gauge draws, so a clip left by the decor
         // drawing cannot cut it off.
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-        if (gauge != null) {
-            gauge.draw(g, 0, 0);
-            gauge.advance();
+        if (openingAnimator != null) {
+            openingAnimator.draw(g, 0, 0);
+            openingAnimator.advance();
         }
         Draw.drawSoftKeys(g, 0);
     }
@@ -4638,10 +4638,10 @@ public final class Assets extends Canvas implements Runnable {
         }
         drawDecor(g);
 
-        if (gauge != null) {
+        if (openingAnimator != null) {
             g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-            gauge.draw(g, 0, 0);
-            gauge.advance();
+            openingAnimator.draw(g, 0, 0);
+            openingAnimator.advance();
         }
     }
 
@@ -4666,18 +4666,18 @@ public final class Assets extends Canvas implements Runnable {
 
         Draw.drawImageTopLeft(g, characterFrameImage, -14, 14);
 
-        // Only loadDecorImages assigns decorImageB, and it runs only at widths 240, 320 and 360.
+        // Only loadDecorImages assigns scrollingDecorImage, and it runs only at widths 240, 320 and 360.
         // At other widths the scrolling layer is never drawn.
-        if (decorImageB != null) {
-            int scrollWidth = GameConfig.screenWidth + decorImageB.getWidth();
+        if (scrollingDecorImage != null) {
+            int scrollWidth = GameConfig.screenWidth + scrollingDecorImage.getWidth();
             // The scroll position falls by one pixel per frame and wraps every screenWidth plus
             // image-width frames. The dividend stays non-negative while frameCount is
             // non-negative. Example: width 240 and a 60-pixel image give a period of 300;
             // Integer.MAX_VALUE % 300 is 247, so frame 0 draws at x 187 and frame 1 at 186. The
             // range runs from -60 (just off the left) to 239 (the last column).
-            int scrollX = -decorImageB.getWidth()
+            int scrollX = -scrollingDecorImage.getWidth()
                     + ((Integer.MAX_VALUE - frameCount) % scrollWidth);
-            Draw.drawImageTopLeft(g, decorImageB, scrollX, decorY);
+            Draw.drawImageTopLeft(g, scrollingDecorImage, scrollX, decorY);
         }
     }
 
@@ -4686,8 +4686,8 @@ public final class Assets extends Canvas implements Runnable {
             characterFrameImage = Draw.loadImage(
                     new StringBuffer().append(GameConfig.resourcePrefix).append("p9").toString());
         }
-        if (decorImageB == null) {
-            decorImageB = Draw.loadImage(
+        if (scrollingDecorImage == null) {
+            scrollingDecorImage = Draw.loadImage(
                     new StringBuffer().append(GameConfig.resourcePrefix).append("p10").toString());
         }
     }
@@ -4710,11 +4710,11 @@ public final class Assets extends Canvas implements Runnable {
                         GameConfig.screenWidth / 2, GameConfig.screenHeight - 11,
                         0x000000, -1, 33);
             } else if (GameConfig.screenHeight == 320) {
-                Draw.drawImageTopCenter(g, arrowImage, GameConfig.screenWidth >> 1, 280);
+                Draw.drawImageTopCenter(g, pressKeyPromptImage, GameConfig.screenWidth >> 1, 280);
             } else {
                 // Other heights place the arrow at 75 percent of the height. Example: height 208
                 // gives y 156.
-                Draw.drawImageTopCenter(g, arrowImage, GameConfig.screenWidth >> 1,
+                Draw.drawImageTopCenter(g, pressKeyPromptImage, GameConfig.screenWidth >> 1,
                         GameConfig.screenHeight * 75 / 100);
             }
         }
@@ -4827,7 +4827,7 @@ public final class Assets extends Canvas implements Runnable {
 
         // panelScores[0] is the label x and panelScores[1..3] are the three label rows.
         // highlightIndices[0] is the digit x and highlightIndices[1..3] are the matching digit
-        // rows. idleCounter shifts every x.
+        // rows. slideOffset shifts every x.
         if (GameConfig.screenWidth == 128) {
             drawPanel(g, 120, GameConfig.screenHeight - 5);
             textYPositions[0] = 5;
@@ -4909,12 +4909,12 @@ public final class Assets extends Canvas implements Runnable {
 
         drawCenteredText(g, "\u5206\u6570", textYPositions[0]);
         // mode indexes stageNames directly, so it must stay below stageNames.length.
-        drawCenteredText(g, GameStrings.stageNames[mode], textYPositions[1]);
+        drawCenteredText(g, GameStrings.stageNames[scoreBoardPage], textYPositions[1]);
 
-        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars,
+        Draw.drawSpriteText(labelFont, GameStrings.labelFontChars,
                 g,
                 "\u4E0A\u7BC7",  // First part
-                panelScores[0] + idleCounter,
+                panelScores[0] + slideOffset,
                 panelScores[1],
                 20,
                 20,
@@ -4922,10 +4922,10 @@ public final class Assets extends Canvas implements Runnable {
                 0,
                 20,
                 0);
-        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars,
+        Draw.drawSpriteText(labelFont, GameStrings.labelFontChars,
                 g,
                 "\u4E0B\u7BC7",  // Second part
-                panelScores[0] + idleCounter,
+                panelScores[0] + slideOffset,
                 panelScores[2 + 0],
                 20,
                 20,
@@ -4939,26 +4939,26 @@ public final class Assets extends Canvas implements Runnable {
         int[] scoreDigitCounts = new int[2];
         for (int i = 0; i < 2; i++) {
             String scoreStr = new StringBuffer()
-                    .append(GameConfig.bestScores[mode * 2 + i])
+                    .append(GameConfig.bestScores[scoreBoardPage * 2 + i])
                     .append("").toString();
             scoreDigitCounts[i] = scoreStr.length();
-            Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars,
+            Draw.drawSpriteText(digitFont, GameStrings.digitChars,
                     g,
-                    new StringBuffer().append("").append(GameConfig.bestScores[mode * 2 + i]).toString(),
-                    highlightIndices[0] + idleCounter,
+                    new StringBuffer().append("").append(GameConfig.bestScores[scoreBoardPage * 2 + i]).toString(),
+                    highlightIndices[0] + slideOffset,
                     highlightIndices[1 + i],
                     11,
-                    bitmapFont3.getHeight(),
+                    digitFont.getHeight(),
                     11,
                     0,
                     17,
                     0);
         }
 
-        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars,
+        Draw.drawSpriteText(labelFont, GameStrings.labelFontChars,
                 g,
                 "\u7D2F\u8BA1",  // Cumulative
-                panelScores[0] + idleCounter,
+                panelScores[0] + slideOffset,
                 panelScores[2 + 1],
                 20,
                 20,
@@ -4966,13 +4966,13 @@ public final class Assets extends Canvas implements Runnable {
                 0,
                 20,
                 0);
-        Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars,
+        Draw.drawSpriteText(digitFont, GameStrings.digitChars,
                 g,
                 new StringBuffer().append("").append(GameState.totalScore).toString(),
-                highlightIndices[0] + idleCounter,
+                highlightIndices[0] + slideOffset,
                 highlightIndices[2 + 1],
                 11,
-                bitmapFont3.getHeight(),
+                digitFont.getHeight(),
                 11,
                 0,
                 17,
@@ -4980,13 +4980,13 @@ public final class Assets extends Canvas implements Runnable {
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
         // The left arrow appears only when a lower mode exists.
-        if (mode > 0) {
-            Draw.drawArrow(g, arrowOffsetX + idleCounter, GameConfig.screenHeight >> 1, 0, 2, 4);
+        if (scoreBoardPage > 0) {
+            Draw.drawArrow(g, arrowOffsetX + slideOffset, GameConfig.screenHeight >> 1, 0, 2, 4);
         }
         // The right arrow is hidden on the last mode. Example: six counters give modes 0 to 2, so
         // mode 2 shows only the left arrow.
-        if (mode < GameConfig.bestScores.length / 2 - 1) {
-            Draw.drawArrow(g, GameConfig.screenWidth - arrowOffsetX + idleCounter, GameConfig.screenHeight >> 1, 0, 3, 4);
+        if (scoreBoardPage < GameConfig.bestScores.length / 2 - 1) {
+            Draw.drawArrow(g, GameConfig.screenWidth - arrowOffsetX + slideOffset, GameConfig.screenHeight >> 1, 0, 3, 4);
         }
 
         Draw.drawSoftKeys(g, 0);
@@ -5129,7 +5129,7 @@ public final class Assets extends Canvas implements Runnable {
     private void drawHelpMenu(Graphics g) {
         // Choice 0 draws the normal background and choice 1 draws the base layers. Any other value
         // draws no background under the panel.
-        switch (choice) {
+        switch (helpOrigin) {
             case 0:
                 drawBackground(g);
                 break;
@@ -5177,7 +5177,7 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void drawHelpText(Graphics g) {
-        switch (choice) {
+        switch (helpOrigin) {
             case 0:
                 drawBackground(g);
                 break;
@@ -5209,7 +5209,7 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void drawSkillText(Graphics g) {
-        switch (choice) {
+        switch (helpOrigin) {
             case 0:
                 drawBackground(g);
                 break;
@@ -5317,9 +5317,9 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void drawMoreGames(Graphics g) {
-        // The text fallback is drawn only while lastImage has not been set.
-        if (lastImage != null) {
-            Draw.drawImageTopLeft(g, lastImage, 0, 0);
+        // The text fallback is drawn only while moreGamesImage has not been set.
+        if (moreGamesImage != null) {
+            Draw.drawImageTopLeft(g, moreGamesImage, 0, 0);
         } else {
             Draw.fillScreen(g, 0x00000);
             Draw.drawOutlinedString(g, "\u66F4\u591A\u7CBE\u5F69\u6E38\u620F",
@@ -5378,12 +5378,12 @@ public final class Assets extends Canvas implements Runnable {
 
         // Special multi-line drawing for quit exit message
         Draw.drawOutlinedString(g, "\u9000\u51FA\u6E38\u620F\u5E76",  // Exit game and
-                GameConfig.screenWidth / 2 + idleCounter,
+                GameConfig.screenWidth / 2 + slideOffset,
                 actionYPositions[0], 0x8B6964, -1, 17);
         // The second line is placed one font height below the first, so the gap follows the font
         // in use.
         Draw.drawOutlinedString(g, "\u8BBF\u95EE\u7F51\u7EDC?",  // Access network?
-                GameConfig.screenWidth / 2 + idleCounter,
+                GameConfig.screenWidth / 2 + slideOffset,
                 actionYPositions[0] + Draw.FONT.getHeight(), 0x8B6964, -1, 17);
 
         String[] quitInternetOptions = {"\u662F",  // Yes
@@ -5401,8 +5401,8 @@ public final class Assets extends Canvas implements Runnable {
      */
     private static void drawPauseMenu2(Graphics g) {
         Draw.fillScreen(g, 0);
-        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, g, "\u6682\u505c", screenWidth >> 1, (screenHeight >> 1) - 25, 20, 20, 9, 0, 17, 0);
-        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, g, "\u56de\u5230\u6e38\u620f", screenWidth >> 1, (screenHeight >> 1) + 15, 20, 20, 9, 0, 17, 0);
+        Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, g, "\u6682\u505c", screenWidth >> 1, (screenHeight >> 1) - 25, 20, 20, 9, 0, 17, 0);
+        Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, g, "\u56de\u5230\u6e38\u620f", screenWidth >> 1, (screenHeight >> 1) + 15, 20, 20, 9, 0, 17, 0);
         Draw.drawSoftKeys(g, 16777215);
     }
 
@@ -5423,11 +5423,11 @@ public final class Assets extends Canvas implements Runnable {
         }
 
         drawCenteredText(g, "\u9009\u62e9\u89d2\u8272", n2);
-        if (bgImage != null) {
-            n3 = bgImage.getWidth();
+        if (characterListImage != null) {
+            n3 = characterListImage.getWidth();
             // The character sheet holds 8 equal frames stacked vertically, so one frame is a
             // quarter of the rows' combined sheet height times two.
-            n4 = bgImage.getHeight() / 8;
+            n4 = characterListImage.getHeight() / 8;
             n5 = 56;
             n6 = 85;
             if (screenWidth == 360) {
@@ -5442,20 +5442,20 @@ public final class Assets extends Canvas implements Runnable {
                 int n7 = n + 4 * ((unlockedCharacters[n] + 1) % 2);
                 // Rows are spaced one frame height plus 8 px; the cursor below uses the same pitch
                 // so it lines up with row selectedIndex.
-                Draw.drawImageRegion(g, bgImage, n5 + idleCounter, n6 + n * (n4 + 8), 0, n7 * n4, n3, n4);
+                Draw.drawImageRegion(g, characterListImage, n5 + slideOffset, n6 + n * (n4 + 8), 0, n7 * n4, n3, n4);
             }
 
             n = 35;
             int n8 = 95;
-            int n9 = bulletImage.getWidth();
-            int n10 = bulletImage.getHeight() / 4;
+            int n9 = menuCursorImage.getWidth();
+            int n10 = menuCursorImage.getHeight() / 4;
             if (screenWidth == 360) {
                 n = 54;
                 n8 = 190;
             }
 
             // The cursor sheet has 4 frames, and one frame is advanced per call.
-            Draw.drawImageRegion(g, bulletImage, n + idleCounter, n8 + selectedIndex * (n4 + 8), 0, frameCount % 4 * n10, n9, n10);
+            Draw.drawImageRegion(g, menuCursorImage, n + slideOffset, n8 + selectedIndex * (n4 + 8), 0, frameCount % 4 * n10, n9, n10);
         }
 
         Draw.drawSoftKeys(g, 0);
@@ -5463,7 +5463,7 @@ public final class Assets extends Canvas implements Runnable {
 
     private void drawStageSelect(Graphics g) {// 选择页
         Draw.fillScreen(g, 14736072);
-        this.backgroundLayer.draw(g, 0, 0);
+        this.zoneAnimator.draw(g, 0, 0);
 
         int n = 0;
         int n2 = 0;
@@ -5626,8 +5626,8 @@ public final class Assets extends Canvas implements Runnable {
             n12[1] = 195;
             n13 = 123;
         }
-        n6 = this.frontImage.getWidth();
-        n7 = this.frontImage.getHeight() / 2;
+        n6 = this.lockedMarkImage.getWidth();
+        n7 = this.lockedMarkImage.getHeight() / 2;
         int n14 = 0;
         // Slot numbering matches the loop above, skipping -1 entries, so both loops place marks on
         // the same grid.
@@ -5637,7 +5637,7 @@ public final class Assets extends Canvas implements Runnable {
                     // The frame alternates per row, not per column. For example, slot 3 is row 1,
                     // column 1, frame 1.
                     n10 = n14 / 2 % 2;
-                    Draw.drawImageRegion(g, frontImage, n12[n14 % 2], n13 + n14 / 2 * n, 0, n10 * n7, n6, n7);
+                    Draw.drawImageRegion(g, lockedMarkImage, n12[n14 % 2], n13 + n14 / 2 * n, 0, n10 * n7, n6, n7);
                 }
 
                 n14 = n14 + 1;
@@ -5646,7 +5646,7 @@ public final class Assets extends Canvas implements Runnable {
 
         int[] n15 = new int[]{0, 0};
         int n16 = 0;
-        n6 = this.cursorImage2.getWidth();
+        n6 = this.stageMapCursorImage.getWidth();
         if (screenWidth == 128) {
             n15[0] = 28;
             n15[1] = 48;
@@ -5676,30 +5676,30 @@ public final class Assets extends Canvas implements Runnable {
             n15[1] = 201;
             n16 = 125;
         }
-        n7 = this.cursorImage2.getHeight() / 4;
+        n7 = this.stageMapCursorImage.getHeight() / 4;
 
         // Column selectedIndex%2 and row selectedIndex/2 pick the cell. The cursor is lifted 5 px
         // and cycles 4 frames at one per 2 ticks.
-        Draw.drawImageRegion(g, cursorImage2, n15[selectedIndex % 2], n16 + selectedIndex / 2 * n - 5, 0, frameCount / 2 % 4 * n7, n6, n7);
+        Draw.drawImageRegion(g, stageMapCursorImage, n15[selectedIndex % 2], n16 + selectedIndex / 2 * n - 5, 0, frameCount / 2 % 4 * n7, n6, n7);
         if (screenWidth == 240 || screenWidth == 360) {
             // scrolling intro line for the selected row; restarts when the row changes
-            if (selectedIndex / 2 != (int) keyCode) {
-                phase = screenWidth;
+            if (selectedIndex / 2 != (int) introLineIndex) {
+                introLineX = screenWidth;
             }
-            keyCode = (byte) (selectedIndex / 2);
+            introLineIndex = (byte) (selectedIndex / 2);
             // Restarts once the line has moved fully past the left edge plus 40 px of gap.
-            if (phase < -FONT.stringWidth(introLines[selectedIndex / 2]) - 40) {
-                phase = screenWidth;
+            if (introLineX < -FONT.stringWidth(introLines[selectedIndex / 2]) - 40) {
+                introLineX = screenWidth;
             }
             // The line moves 3 px left per repaint.
-            phase -= 3;
+            introLineX -= 3;
             g.setColor(0);
             if (screenWidth == 240) {
                 g.setClip(40, screenHeight - 50, screenWidth - 80, 50);
-                g.drawString(introLines[selectedIndex / 2], phase, screenHeight - FONT.getHeight() - 2, 20);
+                g.drawString(introLines[selectedIndex / 2], introLineX, screenHeight - FONT.getHeight() - 2, 20);
             } else if (screenWidth == 360) {
                 g.setClip(0, 560, screenWidth, 50);
-                g.drawString(introLines[selectedIndex / 2], phase, 565, 20);
+                g.drawString(introLines[selectedIndex / 2], introLineX, 565, 20);
             }
         }
 
@@ -5729,11 +5729,11 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[3][0], jumpCamera[3][1]);
 
         graphics.setClip(0, 0, screenWidth, screenHeight);
-        effectSprite.draw(graphics, 0, 0);
+        storyAnimator.draw(graphics, 0, 0);
         // Advanced after drawing, so the sprite moves one frame per repaint.
-        effectSprite.advance();
+        storyAnimator.advance();
 
-        effects.draw(graphics);
+        storyTypewriter.draw(graphics);
 
         Draw.drawImageTopLeft(graphics, this.flashOverlayImage, 0, 0);
         Draw.drawSoftKeys(graphics, 0);
@@ -5761,7 +5761,7 @@ public final class Assets extends Canvas implements Runnable {
 
     private void drawSelectedMenu(Graphics g) {
         this.drawBaseLayers(g);
-        drawFrameBorder(g, frameCount2);
+        drawFrameBorder(g, pressedTouchKeys);
 
     }
 
@@ -5770,7 +5770,7 @@ public final class Assets extends Canvas implements Runnable {
         // Even stages show the effect sprites; odd stages show the border.
         if (stage % 2 == 0) {
             this.drawEffects(g);
-        } else drawFrameBorder(g, frameCount2);
+        } else drawFrameBorder(g, pressedTouchKeys);
     }
 
     private void drawEffects(Graphics g) {
@@ -5864,12 +5864,12 @@ public final class Assets extends Canvas implements Runnable {
         this.drawBaseLayers(g);
         g.setClip(0, 0, screenWidth, screenHeight);
         if (screenWidth == 240) {
-            Draw.drawImageTopLeft(g, p31Image, 0, 0);
+            Draw.drawImageTopLeft(g, powerUpSceneTileImage, 0, 0);
         } else if (screenWidth == 360) {
-            Draw.drawImageTopLeft(g, p31Image, 0, 0);
-            Draw.drawImageTopLeft(g, p31Image, 240, 0);
-            Draw.drawImageTopLeft(g, p31Image, 0, 320);
-            Draw.drawImageTopLeft(g, p31Image, 240, 320);
+            Draw.drawImageTopLeft(g, powerUpSceneTileImage, 0, 0);
+            Draw.drawImageTopLeft(g, powerUpSceneTileImage, 240, 0);
+            Draw.drawImageTopLeft(g, powerUpSceneTileImage, 0, 320);
+            Draw.drawImageTopLeft(g, powerUpSceneTileImage, 240, 320);
         }
 
         if (this.bigAnimator != null) {
@@ -6259,7 +6259,7 @@ public final class Assets extends Canvas implements Runnable {
       this.drawScrollingBackground(graphics);
       this.drawBackEffects(graphics);
       if(stage == 5) {
-         this.loadScreen.draw(graphics);
+         this.stage5Boss.draw(graphics);
       }
 
       // The camera is moved by offsetX/offsetY only during play. Everything drawn before this line
@@ -6269,32 +6269,32 @@ public final class Assets extends Canvas implements Runnable {
       this.drawStartEffects(graphics);
       drawActors(graphics);
       // Only odd stages have a scene object, so the field for the current odd stage must already
-      // be set. Even stages draw no scene object. Stage 5 uses loadScreen twice: the backdrop
+      // be set. Even stages draw no scene object. Stage 5 uses stage5Boss twice: the backdrop
       // before the actors and the frame after them.
       switch(stage) {
       case 1:
-         this.bossEnemy.render(graphics);
+         this.stage1Boss.render(graphics);
          break;
       case 3:
-         this.level.draw(graphics);
+         this.stage3Boss.draw(graphics);
          break;
       case 5:
-         this.loadScreen.paintFrame(graphics);
+         this.stage5Boss.paintFrame(graphics);
          break;
       case 7:
-         this.enemies.draw(graphics);
+         this.stage7Boss.draw(graphics);
          break;
       case 9:
-         this.boss.draw(graphics);
+         this.stage9Boss.draw(graphics);
          break;
       case 11:
-         this.aboutScreen.draw(graphics);
+         this.stage11Boss.draw(graphics);
          break;
       case 13:
-         this.gameScreen.draw(graphics);
+         this.stage13Boss.draw(graphics);
          break;
       case 15:
-         this.endScreen.draw(graphics);
+         this.stage15Boss.draw(graphics);
       case 2:
       case 4:
       case 6:
@@ -6314,7 +6314,7 @@ public final class Assets extends Canvas implements Runnable {
       drawTime(graphics);
       drawScore(graphics);
       drawMessage(graphics);
-      this.drawFrameBorder(graphics, this.frameCount2);
+      this.drawFrameBorder(graphics, this.pressedTouchKeys);
    }
 
    /**
@@ -6323,9 +6323,9 @@ public final class Assets extends Canvas implements Runnable {
     * whether its effect is drawn with the offset.
     */
    private void drawBackEffects(Graphics graphics) {
-      // Transitions are drawn only while needsReset is set. Flashing is checked on its own and can
+      // Transitions are drawn only while transitionActive is set. Flashing is checked on its own and can
       // apply without a transition.
-      if(this.needsReset) {
+      if(this.transitionActive) {
          switch(stage) {
          case 3:
          case 15:
@@ -6365,7 +6365,7 @@ public final class Assets extends Canvas implements Runnable {
    }
 
    private void drawStartEffects(Graphics graphics) {
-      if(this.needsReset) {
+      if(this.transitionActive) {
          switch(stage) {
          case 1:
             Draw.drawTransition(graphics, GameConfig.screenWidth / 2, 0, 16417601, 16567140);
@@ -6424,8 +6424,8 @@ public final class Assets extends Canvas implements Runnable {
    }
 
    private void drawGameOverMenu(Graphics graphics) {
-      // While gameOverState is 0, nothing is drawn at all, not even the base layers.
-      if(gameOverState == 0) {
+      // While screenTick is 0, nothing is drawn at all, not even the base layers.
+      if(screenTick == 0) {
          return;
       }
 
@@ -6522,40 +6522,40 @@ public final class Assets extends Canvas implements Runnable {
       }
 
       this.drawCenteredText(graphics, "\u5206\u6570\u7edf\u8ba1", rows[0]);
-      Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, GameStrings.stageNames[stage / 2], (GameConfig.screenWidth >> 1) + this.idleCounter, rows[1], 20, 20, 9, 0, 17, 0);
+      Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, GameStrings.stageNames[stage / 2], (GameConfig.screenWidth >> 1) + this.slideOffset, rows[1], 20, 20, 9, 0, 17, 0);
       String partLabel = "\u4e0a\u7bc7";
       if(stage % 2 == 1) {
          partLabel = "\u4e0b\u7bc7";
       }
 
-      Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, partLabel, (GameConfig.screenWidth >> 1) + this.idleCounter, rows[2], 20, 20, 9, 0, 17, 0);
-      Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "\u5206\u6570", labelX + this.idleCounter, rowY, 20, 20, 9, 0, 20, 0);
+      Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, partLabel, (GameConfig.screenWidth >> 1) + this.slideOffset, rows[2], 20, 20, 9, 0, 17, 0);
+      Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u5206\u6570", labelX + this.slideOffset, rowY, 20, 20, 9, 0, 20, 0);
       // values are right-aligned using the 11px digit width
       int textLength = (new StringBuffer().append("").append(GameState.score).toString()).length();
       // Right-aligning ends each value at valueRight. For shots 1234 on a 240-wide screen x = 196
       // - 4 × 11 = 152.
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.score).toString()), valueRight - textLength * 11 + this.idleCounter, rowY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.score).toString()), valueRight - textLength * 11 + this.slideOffset, rowY, 11, digitFont.getHeight(), 11, 0, 20, 0);
       // Only the top quarter of spriteImages[7] is drawn, as in the HUD ammo icon.
-      Draw.drawImageRegion(graphics, spriteImages[7], labelX + this.idleCounter, rowY + rowStep, 0, 0, spriteImages[7].getWidth(), spriteImages[7].getHeight() / 4);
+      Draw.drawImageRegion(graphics, spriteImages[7], labelX + this.slideOffset, rowY + rowStep, 0, 0, spriteImages[7].getWidth(), spriteImages[7].getHeight() / 4);
 
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medalTally).toString()), labelX + spriteImages[7].getWidth() + 4 + this.idleCounter, rowY + rowStep + 3, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medalTally).toString()), labelX + spriteImages[7].getWidth() + 4 + this.slideOffset, rowY + rowStep + 3, 11, digitFont.getHeight(), 11, 0, 20, 0);
       textLength = (new StringBuffer().append("").append(GameState.medalTally).toString()).length() + 2;
       // The combo is drawn a second time with "00" appended, which is combo × 100, and the width
       // counts those two extra digits. For combo 7 on a 240-wide screen the text is "700", three
       // digits, so x = 196 - 3 × 11 = 163.
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append(GameState.medalTally).append("00").toString()), valueRight - textLength * 11 + this.idleCounter, rowY + rowStep + 3, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
-      Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "\u65f6\u95f4", labelX + this.idleCounter, rowY + 2 * rowStep, 20, 20, 9, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append(GameState.medalTally).append("00").toString()), valueRight - textLength * 11 + this.slideOffset, rowY + rowStep + 3, 11, digitFont.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u65f6\u95f4", labelX + this.slideOffset, rowY + 2 * rowStep, 20, 20, 9, 0, 20, 0);
       textLength = (new StringBuffer().append(GameState.timeBonusTally).append("").toString()).length();
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.timeBonusTally).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 2 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.timeBonusTally).toString()), valueRight - textLength * 11 + this.slideOffset, rowY + 2 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
       // The total and cumulative rows appear only when timeBonusTally equals timeBonus and combo equals
       // ammo. Otherwise the panel stops after the time row.
       if(GameState.timeBonusTally == GameState.timeBonus && GameState.medalTally == GameState.medals) {
-         Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "\u603b\u5206", labelX + this.idleCounter, rowY + 3 * rowStep, 20, 20, 9, 0, 20, 0);
+         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u603b\u5206", labelX + this.slideOffset, rowY + 3 * rowStep, 20, 20, 9, 0, 20, 0);
          textLength = (new StringBuffer().append("").append(GameState.stageTotal).toString()).length();
-         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.stageTotal).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 3 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
-         Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "\u7d2f\u8ba1", labelX + this.idleCounter, rowY + 4 * rowStep, 20, 20, 9, 0, 20, 0);
+         Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.stageTotal).toString()), valueRight - textLength * 11 + this.slideOffset, rowY + 3 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
+         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u7d2f\u8ba1", labelX + this.slideOffset, rowY + 4 * rowStep, 20, 20, 9, 0, 20, 0);
          textLength = (new StringBuffer().append("").append(GameState.totalScore).toString()).length();
-         Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.totalScore).toString()), valueRight - textLength * 11 + this.idleCounter, rowY + 4 * rowStep, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+         Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.totalScore).toString()), valueRight - textLength * 11 + this.slideOffset, rowY + 4 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
       }
 
       Draw.drawSoftKeys(graphics, 0);
@@ -6575,8 +6575,8 @@ public final class Assets extends Canvas implements Runnable {
 
       // The animation advances once per repaint, so its speed follows the repaint rate. At widths
       // other than 240, 320 and 360 it is drawn at y 0.
-      this.hud2.draw(graphics, GameConfig.screenWidth >> 1, animY);
-      this.hud2.advance();
+      this.unlockAnimator.draw(graphics, GameConfig.screenWidth >> 1, animY);
+      this.unlockAnimator.advance();
    }
 
    private void drawEndScreen(Graphics graphics) {
@@ -6591,8 +6591,8 @@ public final class Assets extends Canvas implements Runnable {
          animY = 310;
       }
 
-      this.hud2.draw(graphics, GameConfig.screenWidth >> 1, animY);
-      this.hud2.advance();
+      this.unlockAnimator.draw(graphics, GameConfig.screenWidth >> 1, animY);
+      this.unlockAnimator.advance();
    }
 
    private void drawMap(Graphics graphics) {
@@ -6629,7 +6629,7 @@ public final class Assets extends Canvas implements Runnable {
       }
 
       endStoryAnimator.advance();
-      this.effects.draw(graphics);
+      this.storyTypewriter.draw(graphics);
       // The overlay is drawn last, so it covers the map, the markers, the animation and the text.
       Draw.drawImageTopLeft(graphics, this.flashOverlayImage, 0, 0);
    }
@@ -6637,10 +6637,10 @@ public final class Assets extends Canvas implements Runnable {
    private void drawBaseLayers(Graphics graphics) {
       Draw.fillScreen(graphics, 16777215);
       this.drawScrollingBackground(graphics);
-      // loadScreen may be null here. The backdrop is then skipped, and only stage 5 has a backdrop
+      // stage5Boss may be null here. The backdrop is then skipped, and only stage 5 has a backdrop
       // at all.
-      if(stage == 5 && this.loadScreen != null) {
-         this.loadScreen.draw(graphics);
+      if(stage == 5 && this.stage5Boss != null) {
+         this.stage5Boss.draw(graphics);
       }
 
       // Menus and result screens draw the playfield at the unshifted origin. They add the progress
@@ -6686,15 +6686,15 @@ public final class Assets extends Canvas implements Runnable {
       }
 
       // At widths without a layout, the ammo count is drawn at 0,0.
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medals).toString()), textX, textY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medals).toString()), textX, textY, 11, digitFont.getHeight(), 11, 0, 20, 0);
    }
 
    private static void drawLifeCount(Graphics graphics) {
-      // Character type 3 uses iconImage. The other types cut a portrait out of
+      // Character type 3 uses character3PortraitImage. The other types cut a portrait out of
       // GameState.spriteSheet, so the all-zero fourth region is never used.
       if(GameState.characterType == 3) {
-         if(iconImage != null && spriteImages[7] != null) {
-            Draw.drawImageTopLeft(graphics, iconImage, 2, spriteImages[7].getHeight() / 4 + 2);
+         if(character3PortraitImage != null && spriteImages[7] != null) {
+            Draw.drawImageTopLeft(graphics, character3PortraitImage, 2, spriteImages[7].getHeight() / 4 + 2);
          }
       } else {
          // source regions {x, y, width, height} of each character's portrait
@@ -6762,7 +6762,7 @@ public final class Assets extends Canvas implements Runnable {
          textY = 47;
       }
 
-      Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(shownLives).toString()), textX, textY, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(shownLives).toString()), textX, textY, 11, digitFont.getHeight(), 11, 0, 20, 0);
    }
 
     private static void drawTime(Graphics graphics) {
@@ -6778,19 +6778,19 @@ public final class Assets extends Canvas implements Runnable {
         // Text is right-aligned at 11 pixels per glyph: "2:05" is 4 glyphs, so x = screenWidth -
         // 44.
         int textWidth = (frame = GameState.timeLeft / 60 + ":" + timeText).length();
-        Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, frame, GameConfig.screenWidth - 11 * textWidth, 2, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+        Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, frame, GameConfig.screenWidth - 11 * textWidth, 2, 11, digitFont.getHeight(), 11, 0, 20, 0);
     }
 
     private static void drawScore(Graphics graphics) {
         String scoreText;
         int textWidth;
         // Shots are right-aligned the same way, one row below the time.
-        Draw.drawSpriteText(bitmapFont3, GameStrings.digitChars, graphics, scoreText = "" + GameState.score, GameConfig.screenWidth - 11 * (textWidth = scoreText.length()), 22, 11, bitmapFont3.getHeight(), 11, 0, 20, 0);
+        Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, scoreText = "" + GameState.score, GameConfig.screenWidth - 11 * (textWidth = scoreText.length()), 22, 11, digitFont.getHeight(), 11, 0, 20, 0);
     }
 
     private static void drawGauge(Graphics graphics) {
-        if (barImage0 != null && arrowUpImage != null) {
-            int gaugeHeight = barImage0.getHeight();
+        if (heightGaugeImage != null && arrowUpImage != null) {
+            int gaugeHeight = heightGaugeImage.getHeight();
             int gaugeX = GameConfig.screenWidth - 13;
             int gaugeY = (GameConfig.screenHeight - gaugeHeight) / 2;
             // Gauge fill is the fraction of scroll range still above the bottom margin.
@@ -6801,9 +6801,9 @@ public final class Assets extends Canvas implements Runnable {
             // Layering order matters: full frame, then the fill strip from source x 13, then the
             // empty frame again over the top part, so only the bottom fillHeight pixels of the
             // strip stay visible.
-            Draw.drawImageRegion(graphics, barImage0, gaugeX, gaugeY, 0, 0, 12, gaugeHeight);
-            Draw.drawImageRegion(graphics, barImage0, gaugeX + 4, gaugeY, 13, 0, 4, gaugeHeight);
-            Draw.drawImageRegion(graphics, barImage0, gaugeX, gaugeY, 0, 0, 12, gaugeHeight - fillHeight);
+            Draw.drawImageRegion(graphics, heightGaugeImage, gaugeX, gaugeY, 0, 0, 12, gaugeHeight);
+            Draw.drawImageRegion(graphics, heightGaugeImage, gaugeX + 4, gaugeY, 13, 0, 4, gaugeHeight);
+            Draw.drawImageRegion(graphics, heightGaugeImage, gaugeX, gaugeY, 0, 0, 12, gaugeHeight - fillHeight);
             // Arrow sits just left of the gauge, vertically centred on the top edge of the fill,
             // lifted 3 more pixels.
             Draw.drawImageTopLeft(graphics, arrowUpImage, gaugeX - arrowUpImage.getWidth(), gaugeY + gaugeHeight - fillHeight - arrowUpImage.getHeight() / 2 - 3);
@@ -6842,7 +6842,7 @@ public final class Assets extends Canvas implements Runnable {
         switch (stage) {
             case 0:
             case 1:
-                Draw.drawImageTopLeft(graphics, backgroundImage2, GameConfig.screenWidth - backgroundImage2.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+                Draw.drawImageTopLeft(graphics, stageBackgroundImage, GameConfig.screenWidth - stageBackgroundImage.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
                 break;
             case 2:
             case 3:
@@ -6857,22 +6857,22 @@ public final class Assets extends Canvas implements Runnable {
             case 13:
             case 14:
             case 15:
-                Draw.drawImageTopLeft(graphics, backgroundImage2, 0, GameConfig.screenHeight - 420 + scrollOffset);
+                Draw.drawImageTopLeft(graphics, stageBackgroundImage, 0, GameConfig.screenHeight - 420 + scrollOffset);
                 break;
             // Stage 7 tiles the background three times across instead of drawing one copy.
             case 7:
-                Draw.drawImageTopLeft(graphics, backgroundImage2, 0, GameConfig.screenHeight - 420 + scrollOffset);
-                Draw.drawImageTopLeft(graphics, backgroundImage2, backgroundImage2.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
-                Draw.drawImageTopLeft(graphics, backgroundImage2, 2 * backgroundImage2.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+                Draw.drawImageTopLeft(graphics, stageBackgroundImage, 0, GameConfig.screenHeight - 420 + scrollOffset);
+                Draw.drawImageTopLeft(graphics, stageBackgroundImage, stageBackgroundImage.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+                Draw.drawImageTopLeft(graphics, stageBackgroundImage, 2 * stageBackgroundImage.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
                 break;
             default:
-                Draw.drawImageTopLeft(graphics, backgroundImage2, GameConfig.screenWidth - backgroundImage2.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
+                Draw.drawImageTopLeft(graphics, stageBackgroundImage, GameConfig.screenWidth - stageBackgroundImage.getWidth(), GameConfig.screenHeight - 420 + scrollOffset);
         }
 
         switch (stage) {
             case 2:
             case 3:
-                Draw.drawParticles(graphics, 2, digitImages);
+                Draw.drawParticles(graphics, 2, leafImages);
                 return;
             case 6:
             case 7:
@@ -6885,19 +6885,19 @@ public final class Assets extends Canvas implements Runnable {
                     // The heart image ping-pongs: speed 1 moves it right until x reaches 0, speed
                     // 0 moves it left until its right edge meets the screen edge. This only
                     // bounces when the image is wider than the screen.
-                    if (speed == 1) {
-                        ++animTimer;
-                        if (animTimer >= 0) {
-                            speed = 0;
+                    if (heartDirection == 1) {
+                        ++heartX;
+                        if (heartX >= 0) {
+                            heartDirection = 0;
                         }
                     } else {
-                        --animTimer;
-                        if (animTimer <= GameConfig.screenWidth - heartImage.getWidth()) {
-                            speed = 1;
+                        --heartX;
+                        if (heartX <= GameConfig.screenWidth - heartImage.getWidth()) {
+                            heartDirection = 1;
                         }
                     }
 
-                    Draw.drawImageTopLeft(graphics, heartImage, animTimer, GameConfig.screenHeight - 420 + scrollOffset);
+                    Draw.drawImageTopLeft(graphics, heartImage, heartX, GameConfig.screenHeight - 420 + scrollOffset);
                 }
 
                 if (endImage != null) {
@@ -6910,27 +6910,27 @@ public final class Assets extends Canvas implements Runnable {
         int barIndex;
         // Each idle spark has a 1-in-100 chance per frame of starting. It then advances one of
         // three frames every third frameCount, and after frame 2 it resets to 0 and goes idle.
-        for (barIndex = 0; barIndex < this.scoreX.length; ++barIndex) {
+        for (barIndex = 0; barIndex < this.sparkX.length; ++barIndex) {
             if (Draw.randomInt(0, 99) == 0) {
-                this.resultFlags[barIndex] = true;
+                this.sparkActive[barIndex] = true;
             }
         }
 
-        for (barIndex = 0; barIndex < this.scoreX.length; ++barIndex) {
-            if (this.resultFlags[barIndex]) {
+        for (barIndex = 0; barIndex < this.sparkX.length; ++barIndex) {
+            if (this.sparkActive[barIndex]) {
                 if (frameCount % 3 == 0) {
-                    ++this.scoreValue[barIndex];
+                    ++this.sparkFrame[barIndex];
                 }
 
-                if (this.scoreValue[barIndex] > 2) {
-                    this.scoreValue[barIndex] = 0;
-                    this.resultFlags[barIndex] = false;
+                if (this.sparkFrame[barIndex] > 2) {
+                    this.sparkFrame[barIndex] = 0;
+                    this.sparkActive[barIndex] = false;
                 }
             }
 
-            // borderImage holds three equal frames side by side, and scoreValue (0 to 2) picks
+            // sparkImage holds three equal frames side by side, and sparkFrame (0 to 2) picks
             // one.
-            Draw.drawImageRegion(graphics, borderImage, this.scoreX[barIndex], this.scoreY[barIndex] + scrollOffset, this.scoreValue[barIndex] * borderImage.getWidth() / 3, 0, borderImage.getWidth() / 3, borderImage.getHeight());
+            Draw.drawImageRegion(graphics, sparkImage, this.sparkX[barIndex], this.sparkY[barIndex] + scrollOffset, this.sparkFrame[barIndex] * sparkImage.getWidth() / 3, 0, sparkImage.getWidth() / 3, sparkImage.getHeight());
         }
     }
 
@@ -6967,7 +6967,7 @@ public final class Assets extends Canvas implements Runnable {
                 // Fill width is proportional: barW 120 and powerUpTimer 80 give 60 pixels from
                 // source row 15.
                 Draw.drawImageRegion(graphics, barImage1, (GameConfig.screenWidth - barW) / 2, 15, 0, 15, barW * GameState.powerUpTimer / 160, 5);
-                Draw.drawImageTopCenter(graphics, buttonImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 11);
+                Draw.drawImageTopCenter(graphics, powerUpBarMarkerImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 11);
             }
         } else if (GameState.powerUpTimer > 0) {
             // Without the bar image the warning blink alternates between two colour pairs instead.
@@ -6985,7 +6985,7 @@ public final class Assets extends Canvas implements Runnable {
         graphics.fillRect(GameConfig.screenWidth >> 2, 10, GameConfig.screenWidth >> 1, 8);
         graphics.setColor(color2);
         graphics.fillRect((GameConfig.screenWidth >> 2) + 2, 12, ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 4);
-        Draw.drawImageTopCenter(graphics, buttonImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 7);
+        Draw.drawImageTopCenter(graphics, powerUpBarMarkerImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 7);
     }
 
     private void drawFetchingScore(Graphics graphics) {
@@ -7006,9 +7006,9 @@ public final class Assets extends Canvas implements Runnable {
             this.drawPanel(graphics, 320, 430);
         }
 
-        // idleCounter offsets every menu element by the same amount, so panels and their text move
+        // slideOffset offsets every menu element by the same amount, so panels and their text move
         // together.
-        Draw.drawOutlinedString(graphics, "\u6b63\u5728\u83b7\u53d6\u79ef\u5206", idleCounter + GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 0, 16711422, 17);
+        Draw.drawOutlinedString(graphics, "\u6b63\u5728\u83b7\u53d6\u79ef\u5206", slideOffset + GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 0, 16711422, 17);
     }
 
     private void drawCommunityScreen(Graphics graphics) {
@@ -7030,7 +7030,7 @@ public final class Assets extends Canvas implements Runnable {
             this.drawPanel(graphics, 320, 430);
         }
 
-        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, "QQ\u793e\u533a", 0, GameConfig.screenHeight - 20, 20, 20, 9, 0, 20, 1);
+        Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "QQ\u793e\u533a", 0, GameConfig.screenHeight - 20, 20, 20, 9, 0, 20, 1);
         Draw.drawSoftKeys(graphics, 0);
     }
 
@@ -7050,19 +7050,19 @@ public final class Assets extends Canvas implements Runnable {
             this.drawPanel(graphics, 320, 430);
         }
 
-        Draw.drawOutlinedString(graphics, "\u83b7\u53d6QQ\u79ef\u5206\u5931\u8d25", idleCounter + GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 0, 16711422, 17);
+        Draw.drawOutlinedString(graphics, "\u83b7\u53d6QQ\u79ef\u5206\u5931\u8d25", slideOffset + GameConfig.screenWidth / 2, GameConfig.screenHeight / 2, 0, 16711422, 17);
         Draw.drawSoftKeys(graphics, 0);
     }
 
     private void drawCenteredText(Graphics graphics, String text, int y) {
-        Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, text, idleCounter + GameConfig.screenWidth / 2, y, 20, 20, 9, 0, 17, 0);
+        Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, text, slideOffset + GameConfig.screenWidth / 2, y, 20, 20, 9, 0, 17, 0);
     }
 
     private void drawMenuItems(Graphics graphics, String[] labels, int startY, int[] colors) {
-        this.counter = startY;
+        this.menuTopY = startY;
         // lineHeight keeps its last value unless one of these cases sets it. It starts at 0, which
         // stacks every item on startY.
-        if (previousStage == 9) {
+        if (currentScreen == 9) {
             this.lineHeight = 23;
         }
 
@@ -7073,7 +7073,7 @@ public final class Assets extends Canvas implements Runnable {
 
         int index;
         for (index = 0; index < this.itemCount; ++index) {
-            Draw.drawSpriteText(bitmapFont1, GameStrings.labelFontChars, graphics, labels[index], idleCounter + GameConfig.screenWidth / 2, startY + index * this.lineHeight, 20, 20, 9, 2, 17, colors[index]);
+            Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, labels[index], slideOffset + GameConfig.screenWidth / 2, startY + index * this.lineHeight, 20, 20, 9, 2, 17, colors[index]);
         }
 
         if (this.inputReady) {
@@ -7083,27 +7083,27 @@ public final class Assets extends Canvas implements Runnable {
             // Label width is estimated at 20 pixels per character, and the cursor is kept at least
             // 18 pixels from the left edge.
             labelWidth = labels[this.selectedIndex].length() * 20;
-            if ((arrowX = GameConfig.screenWidth / 2 - labelWidth / 2 - bulletImage.getWidth() - 15) < 18) {
+            if ((arrowX = GameConfig.screenWidth / 2 - labelWidth / 2 - menuCursorImage.getWidth() - 15) < 18) {
                 arrowX = 18;
             }
 
             int arrowY;
             arrowY = GameConfig.cursorOffsetY + startY + this.selectedIndex * this.lineHeight;
             if (GameConfig.screenWidth == 128) {
-                Draw.drawImageTopLeft(graphics, bulletImage, arrowX, arrowY);
+                Draw.drawImageTopLeft(graphics, menuCursorImage, arrowX, arrowY);
             } else {
                 // the cursor image holds four animation frames stacked vertically
-                index = bulletImage.getWidth();
-                labelWidth = bulletImage.getHeight() / 4;
-                Draw.drawImageRegion(graphics, bulletImage, arrowX, arrowY, 0, frameCount % 4 * labelWidth, index, labelWidth);
+                index = menuCursorImage.getWidth();
+                labelWidth = menuCursorImage.getHeight() / 4;
+                Draw.drawImageRegion(graphics, menuCursorImage, arrowX, arrowY, 0, frameCount % 4 * labelWidth, index, labelWidth);
             }
         }
     }
 
     private void drawPanel(Graphics graphics, int width, int height) {
-        int panelX = (GameConfig.screenWidth - width) / 2 + this.idleCounter;
+        int panelX = (GameConfig.screenWidth - width) / 2 + this.slideOffset;
         int panelY = (GameConfig.screenHeight - height) / 2;
-        // uiRects rows are {x, y, w, h} source rectangles in ballImage. Rows 0 to 3 are the
+        // uiRects rows are {x, y, w, h} source rectangles in panelFrameImage. Rows 0 to 3 are the
         // corners (top-left, top-right, bottom-left, bottom-right), 4 and 5 the top and bottom
         // edges, 6 and 7 the left and right edges.
         int middleHeight = height - GameConfig.uiRects[0][3] - GameConfig.uiRects[2][3];
@@ -7114,124 +7114,124 @@ public final class Assets extends Canvas implements Runnable {
         // The interior fill extends one pixel past the edge tiles so no gap shows between them.
         graphics.setClip(panelX + GameConfig.uiRects[6][2] - 1, panelY + GameConfig.uiRects[4][3] - 1, middleWidth + 2, middleHeight + 2);
         graphics.fillRect(panelX + GameConfig.uiRects[6][2] - 1, panelY + GameConfig.uiRects[4][3] - 1, middleWidth + 2, middleHeight + 2);
-        if (this.arrowImage2 != null) {
+        if (this.marqueeImage != null) {
             // The marquee moves left one pixel per call and wraps to screenWidth once it has fully
             // passed x = 20.
-            --this.cursor;
-            if (this.cursor < 20 - this.arrowImage2.getWidth()) {
-                this.cursor = GameConfig.screenWidth;
+            --this.marqueeX;
+            if (this.marqueeX < 20 - this.marqueeImage.getWidth()) {
+                this.marqueeX = GameConfig.screenWidth;
             }
 
-            graphics.setClip(20 + this.idleCounter, panelY + height - GameConfig.uiRects[5][3] - this.buttonImage3.getHeight() - this.arrowImage2.getHeight(), GameConfig.screenWidth - 40 + this.idleCounter, this.arrowImage2.getHeight());
-            graphics.drawImage(this.arrowImage2, this.cursor + this.idleCounter, panelY + height - GameConfig.uiRects[5][3] - this.buttonImage3.getHeight() - this.arrowImage2.getHeight(), 20);
+            graphics.setClip(20 + this.slideOffset, panelY + height - GameConfig.uiRects[5][3] - this.panelFooterImage.getHeight() - this.marqueeImage.getHeight(), GameConfig.screenWidth - 40 + this.slideOffset, this.marqueeImage.getHeight());
+            graphics.drawImage(this.marqueeImage, this.marqueeX + this.slideOffset, panelY + height - GameConfig.uiRects[5][3] - this.panelFooterImage.getHeight() - this.marqueeImage.getHeight(), 20);
         }
 
-        if (this.buttonImage3 != null) {
-            Draw.drawImageTopCenter(graphics, this.buttonImage3, GameConfig.screenWidth / 2 + this.idleCounter, panelY + height - GameConfig.uiRects[5][3] - this.buttonImage3.getHeight());
+        if (this.panelFooterImage != null) {
+            Draw.drawImageTopCenter(graphics, this.panelFooterImage, GameConfig.screenWidth / 2 + this.slideOffset, panelY + height - GameConfig.uiRects[5][3] - this.panelFooterImage.getHeight());
         }
 
-        if (this.ballImage == null) {
+        if (this.panelFrameImage == null) {
             graphics.setColor(15783565);
             graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             graphics.fillRect(panelX, panelY, width, height);
             graphics.setColor(10323004);
             graphics.drawRect(panelX, panelY, width, height);
         } else {
-            Draw.drawImageRegion(graphics, this.ballImage, panelX, panelY, GameConfig.uiRects[0][0], GameConfig.uiRects[0][1], GameConfig.uiRects[0][2], GameConfig.uiRects[0][3]);
-            Draw.drawImageRegion(graphics, this.ballImage, panelX + width - GameConfig.uiRects[1][2], panelY, GameConfig.uiRects[1][0], GameConfig.uiRects[1][1], GameConfig.uiRects[1][2], GameConfig.uiRects[1][3]);
-            Draw.drawImageRegion(graphics, this.ballImage, panelX, panelY + height - GameConfig.uiRects[2][3], GameConfig.uiRects[2][0], GameConfig.uiRects[2][1], GameConfig.uiRects[2][2], GameConfig.uiRects[2][3]);
-            Draw.drawImageRegion(graphics, this.ballImage, panelX + width - GameConfig.uiRects[3][2], panelY + height - GameConfig.uiRects[3][3], GameConfig.uiRects[3][0], GameConfig.uiRects[3][1], GameConfig.uiRects[3][2], GameConfig.uiRects[3][3]);
+            Draw.drawImageRegion(graphics, this.panelFrameImage, panelX, panelY, GameConfig.uiRects[0][0], GameConfig.uiRects[0][1], GameConfig.uiRects[0][2], GameConfig.uiRects[0][3]);
+            Draw.drawImageRegion(graphics, this.panelFrameImage, panelX + width - GameConfig.uiRects[1][2], panelY, GameConfig.uiRects[1][0], GameConfig.uiRects[1][1], GameConfig.uiRects[1][2], GameConfig.uiRects[1][3]);
+            Draw.drawImageRegion(graphics, this.panelFrameImage, panelX, panelY + height - GameConfig.uiRects[2][3], GameConfig.uiRects[2][0], GameConfig.uiRects[2][1], GameConfig.uiRects[2][2], GameConfig.uiRects[2][3]);
+            Draw.drawImageRegion(graphics, this.panelFrameImage, panelX + width - GameConfig.uiRects[3][2], panelY + height - GameConfig.uiRects[3][3], GameConfig.uiRects[3][0], GameConfig.uiRects[3][1], GameConfig.uiRects[3][2], GameConfig.uiRects[3][3]);
             // Edges are tiled with whole tiles, then one partial tile: middleWidth 100 with
             // 16-pixel tiles gives 6 tiles plus a 4-pixel piece.
             i = middleWidth / GameConfig.uiRects[4][2];
 
             for (repeatW = 0; repeatW < i; ++repeatW) {
-                Draw.drawImageRegion(graphics, this.ballImage, panelX + GameConfig.uiRects[0][2] + repeatW * GameConfig.uiRects[4][2], panelY, GameConfig.uiRects[4][0], GameConfig.uiRects[4][1], GameConfig.uiRects[4][2], GameConfig.uiRects[4][3]);
-                Draw.drawImageRegion(graphics, this.ballImage, panelX + GameConfig.uiRects[2][2] + repeatW * GameConfig.uiRects[5][2], panelY + height - GameConfig.uiRects[5][3], GameConfig.uiRects[5][0], GameConfig.uiRects[5][1], GameConfig.uiRects[5][2], GameConfig.uiRects[5][3]);
+                Draw.drawImageRegion(graphics, this.panelFrameImage, panelX + GameConfig.uiRects[0][2] + repeatW * GameConfig.uiRects[4][2], panelY, GameConfig.uiRects[4][0], GameConfig.uiRects[4][1], GameConfig.uiRects[4][2], GameConfig.uiRects[4][3]);
+                Draw.drawImageRegion(graphics, this.panelFrameImage, panelX + GameConfig.uiRects[2][2] + repeatW * GameConfig.uiRects[5][2], panelY + height - GameConfig.uiRects[5][3], GameConfig.uiRects[5][0], GameConfig.uiRects[5][1], GameConfig.uiRects[5][2], GameConfig.uiRects[5][3]);
             }
 
             if ((repeatW = middleWidth % GameConfig.uiRects[4][2]) > 0) {
-                Draw.drawImageRegion(graphics, this.ballImage, panelX + GameConfig.uiRects[0][2] + i * GameConfig.uiRects[4][2], panelY, GameConfig.uiRects[4][0], GameConfig.uiRects[4][1], repeatW, GameConfig.uiRects[4][3]);
-                Draw.drawImageRegion(graphics, this.ballImage, panelX + GameConfig.uiRects[2][2] + i * GameConfig.uiRects[5][2], panelY + height - GameConfig.uiRects[5][3], GameConfig.uiRects[5][0], GameConfig.uiRects[5][1], repeatW, GameConfig.uiRects[5][3]);
+                Draw.drawImageRegion(graphics, this.panelFrameImage, panelX + GameConfig.uiRects[0][2] + i * GameConfig.uiRects[4][2], panelY, GameConfig.uiRects[4][0], GameConfig.uiRects[4][1], repeatW, GameConfig.uiRects[4][3]);
+                Draw.drawImageRegion(graphics, this.panelFrameImage, panelX + GameConfig.uiRects[2][2] + i * GameConfig.uiRects[5][2], panelY + height - GameConfig.uiRects[5][3], GameConfig.uiRects[5][0], GameConfig.uiRects[5][1], repeatW, GameConfig.uiRects[5][3]);
             }
 
             for (i = 0; i < middleHeight / GameConfig.uiRects[6][3]; ++i) {
-                Draw.drawImageRegion(graphics, this.ballImage, panelX, panelY + GameConfig.uiRects[0][3] + i * GameConfig.uiRects[6][3], GameConfig.uiRects[6][0], GameConfig.uiRects[6][1], GameConfig.uiRects[6][2], GameConfig.uiRects[6][3]);
-                Draw.drawImageRegion(graphics, this.ballImage, panelX + width - GameConfig.uiRects[7][2], panelY + GameConfig.uiRects[0][3] + i * GameConfig.uiRects[7][3], GameConfig.uiRects[7][0], GameConfig.uiRects[7][1], GameConfig.uiRects[7][2], GameConfig.uiRects[7][3]);
+                Draw.drawImageRegion(graphics, this.panelFrameImage, panelX, panelY + GameConfig.uiRects[0][3] + i * GameConfig.uiRects[6][3], GameConfig.uiRects[6][0], GameConfig.uiRects[6][1], GameConfig.uiRects[6][2], GameConfig.uiRects[6][3]);
+                Draw.drawImageRegion(graphics, this.panelFrameImage, panelX + width - GameConfig.uiRects[7][2], panelY + GameConfig.uiRects[0][3] + i * GameConfig.uiRects[7][3], GameConfig.uiRects[7][0], GameConfig.uiRects[7][1], GameConfig.uiRects[7][2], GameConfig.uiRects[7][3]);
             }
 
             if ((repeatW = middleHeight % GameConfig.uiRects[6][3]) > 0) {
-                Draw.drawImageRegion(graphics, this.ballImage, panelX, panelY + GameConfig.uiRects[0][3] + middleHeight / GameConfig.uiRects[6][3] * GameConfig.uiRects[6][3], GameConfig.uiRects[6][0], GameConfig.uiRects[6][1], GameConfig.uiRects[6][2], repeatW);
-                Draw.drawImageRegion(graphics, this.ballImage, panelX + width - GameConfig.uiRects[7][2], panelY + GameConfig.uiRects[0][3] + middleHeight / GameConfig.uiRects[7][3] * GameConfig.uiRects[7][3], GameConfig.uiRects[7][0], GameConfig.uiRects[7][1], GameConfig.uiRects[7][2], repeatW);
+                Draw.drawImageRegion(graphics, this.panelFrameImage, panelX, panelY + GameConfig.uiRects[0][3] + middleHeight / GameConfig.uiRects[6][3] * GameConfig.uiRects[6][3], GameConfig.uiRects[6][0], GameConfig.uiRects[6][1], GameConfig.uiRects[6][2], repeatW);
+                Draw.drawImageRegion(graphics, this.panelFrameImage, panelX + width - GameConfig.uiRects[7][2], panelY + GameConfig.uiRects[0][3] + middleHeight / GameConfig.uiRects[7][3] * GameConfig.uiRects[7][3], GameConfig.uiRects[7][0], GameConfig.uiRects[7][1], GameConfig.uiRects[7][2], repeatW);
             }
         }
 
         // These three decorations are drawn with no null check, so they must be loaded before any
         // panel is drawn.
         Draw.drawImageTopLeft(graphics, this.cornerTopLeft, panelX, panelY);
-        Draw.drawImageTopLeft(graphics, this.coinImage, panelX + width - this.coinImage.getWidth(), panelY);
-        Draw.drawImageTopLeft(graphics, this.buttonImage2, panelX + width - this.buttonImage2.getWidth(), panelY + height - this.buttonImage2.getHeight());
+        Draw.drawImageTopLeft(graphics, this.cornerTopRight, panelX + width - this.cornerTopRight.getWidth(), panelY);
+        Draw.drawImageTopLeft(graphics, this.cornerBottomRight, panelX + width - this.cornerBottomRight.getWidth(), panelY + height - this.cornerBottomRight.getHeight());
     }
 
     private void drawDialog(Graphics graphics, String text) {
         if (GameConfig.screenWidth == 128) {
             this.drawPanel(graphics, 120, GameConfig.screenHeight - 5);
             if (GameConfig.screenHeight == 128) {
-                Draw.drawScrollableText(graphics, text, 10 + this.idleCounter, 15, 102, 89, 0);
+                Draw.drawScrollableText(graphics, text, 10 + this.slideOffset, 15, 102, 89, 0);
             } else if (GameConfig.screenHeight == 149) {
-                Draw.drawScrollableText(graphics, text, 10 + this.idleCounter, 15, 102, 89, 0);
+                Draw.drawScrollableText(graphics, text, 10 + this.slideOffset, 15, 102, 89, 0);
             } else {
-                Draw.drawScrollableText(graphics, text, 10 + this.idleCounter, 28, 102, 98, 0);
+                Draw.drawScrollableText(graphics, text, 10 + this.slideOffset, 28, 102, 98, 0);
             }
         } else if (GameConfig.screenWidth == 176) {
             this.drawPanel(graphics, 160, 204);
-            Draw.drawScrollableText(graphics, text, 32 + this.idleCounter, 44, 115, 130, 0);
+            Draw.drawScrollableText(graphics, text, 32 + this.slideOffset, 44, 115, 130, 0);
         } else if (GameConfig.screenWidth == 208) {
             this.drawPanel(graphics, 160, 204);
-            Draw.drawScrollableText(graphics, text, 42 + this.idleCounter, 54, 128, 105, 0);
+            Draw.drawScrollableText(graphics, text, 42 + this.slideOffset, 54, 128, 105, 0);
         } else if (GameConfig.screenWidth == 240) {
             this.drawPanel(graphics, 220, 260);
-            Draw.drawScrollableText(graphics, text, 42 + this.idleCounter, 74, 158, 185, 0);
+            Draw.drawScrollableText(graphics, text, 42 + this.slideOffset, 74, 158, 185, 0);
         } else if (GameConfig.screenWidth == 320) {
             this.drawPanel(graphics, 260, 240);
-            Draw.drawScrollableText(graphics, text, 62 + this.idleCounter, 40, 198, 160, 0);
+            Draw.drawScrollableText(graphics, text, 62 + this.slideOffset, 40, 198, 160, 0);
         } else if (GameConfig.screenWidth == 360) {
             this.drawPanel(graphics, 320, 430);
-            Draw.drawScrollableText(graphics, text, 76 + this.idleCounter, 178, 212, 320, 0);
+            Draw.drawScrollableText(graphics, text, 76 + this.slideOffset, 178, 212, 320, 0);
         }
     }
 
     private void drawFrameBorder(Graphics graphics, int frameId) {
-        // A frameStep of 0 turns the whole border off.
-        if (this.frameStep != 0) {
+        // A touchKeysVisible of 0 turns the whole border off.
+        if (this.touchKeysVisible != 0) {
             // Default pieces: two lower sides, bottom, top, and two upper sides. The bits of
             // frameId swap each one for its alternate image.
-            Image[] frames = new Image[]{this.barImages[0], this.barImages[0], this.barImages[2], this.barImages[4], this.barImages[6], this.barImages[6]};
+            Image[] frames = new Image[]{this.touchKeyImages[0], this.touchKeyImages[0], this.touchKeyImages[2], this.touchKeyImages[4], this.touchKeyImages[6], this.touchKeyImages[6]};
 
             graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             // each set bit of frameId switches one border piece to its alternate image
             if ((frameId & 1) != 0) {
-                frames[0] = this.barImages[1];
+                frames[0] = this.touchKeyImages[1];
             }
 
             if ((frameId & 2) != 0) {
-                frames[1] = this.barImages[1];
+                frames[1] = this.touchKeyImages[1];
             }
 
             if ((frameId & 4) != 0) {
-                frames[2] = this.barImages[3];
+                frames[2] = this.touchKeyImages[3];
             }
 
             if ((frameId & 8) != 0) {
-                frames[3] = this.barImages[5];
+                frames[3] = this.touchKeyImages[5];
             }
 
             if ((frameId & 16) != 0) {
-                frames[4] = this.barImages[7];
+                frames[4] = this.touchKeyImages[7];
             }
 
             if ((frameId & 32) != 0) {
-                frames[5] = this.barImages[7];
+                frames[5] = this.touchKeyImages[7];
             }
 
             // Anchor 40 is BOTTOM|LEFT, so the piece ends 82 pixels left of centre.

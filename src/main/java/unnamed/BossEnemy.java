@@ -140,7 +140,7 @@ public final class BossEnemy
                 {
                     riseLevel--;
                     if (riseLevel < -10 )
-                        Assets.isScrolling = true;
+                        Assets.bossDefeated = true;
                 }
                 break;
         }

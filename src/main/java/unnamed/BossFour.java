@@ -127,7 +127,7 @@ public final class BossFour extends ProgressSprite {
                     break;
                 case 3:
                     if (this.advance()) {
-                        Assets.isScrolling = true;
+                        Assets.bossDefeated = true;
                     }
 
                     // Case 3 clears all minions each tick and falls through to default.

@@ -126,7 +126,7 @@ public final class BossScene extends ProgressSprite {
   public final void onTick(byte state) {
     switch (state) {
     case 0: 
-      if (Assets.previousStage == 18) {
+      if (Assets.currentScreen == 18) {
         nextState = 1;
       }
       break;
@@ -146,11 +146,11 @@ public final class BossScene extends ProgressSprite {
       break;
       
     case 3: 
-      // Checked before the increment, so isScrolling is first set on the 33rd phase-3 tick and
+      // Checked before the increment, so bossDefeated is first set on the 33rd phase-3 tick and
       // on every tick after.
       if (exitTicks >= 32)
       {
-        Assets.isScrolling = true;
+        Assets.bossDefeated = true;
       }
       exitTicks += 1; break;
     }
@@ -239,7 +239,7 @@ public final class BossScene extends ProgressSprite {
     if (restAnimation.getFrame() == 8) {
       advanceSequence();
     }
-    if (Assets.previousStage == 18) {
+    if (Assets.currentScreen == 18) {
       drawBar(g);
     }
   }

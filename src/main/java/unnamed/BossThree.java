@@ -105,7 +105,7 @@ public final class BossThree extends ProgressSprite {
                 // The defeat flag is set after 32 ticks in state 2 and is set again on every later
                 // tick.
                 if (this.exitTicks >= 32) {
-                    Assets.isScrolling = true;
+                    Assets.bossDefeated = true;
                 }
 
                 ++this.exitTicks;
@@ -169,15 +169,15 @@ public final class BossThree extends ProgressSprite {
 
         for(int i = 0; i < 3; ++i) {
             if (this.effects[i][0] != -1) {
-                int width = Assets.doorImage.getWidth();
+                int width = Assets.particleImage.getWidth();
                 // The sheet holds 4 frames stacked vertically, or 2 on 128 and 176 wide screens,
                 // but only frames 0 to 2 are drawn.
-                int frameHeight = Assets.doorImage.getHeight() / 4;
+                int frameHeight = Assets.particleImage.getHeight() / 4;
                 if (GameConfig.screenWidth == 128 || GameConfig.screenWidth == 176) {
-                    frameHeight = Assets.doorImage.getHeight() / 2;
+                    frameHeight = Assets.particleImage.getHeight() / 2;
                 }
 
-                Draw.drawImageRegion(gr, Assets.doorImage, Assets.scaleWidth(this.effects[i][1]) - width / 2, Assets.applyOffset(Assets.scaleHeight(this.effects[i][2])) - frameHeight / 2, 0, this.effects[i][0] * frameHeight, width, frameHeight);
+                Draw.drawImageRegion(gr, Assets.particleImage, Assets.scaleWidth(this.effects[i][1]) - width / 2, Assets.applyOffset(Assets.scaleHeight(this.effects[i][2])) - frameHeight / 2, 0, this.effects[i][0] * frameHeight, width, frameHeight);
                 // The frame advances once per draw, and the slot frees itself after 3 frames.
                 ++this.effects[i][0];
                 if (this.effects[i][0] == 3) {

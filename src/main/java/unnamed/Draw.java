@@ -389,16 +389,16 @@ public final class Draw {
    public static void drawSoftKeys(Graphics g, int color) {
       g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       g.setColor(color);
-      int width = Assets.flagImage.getWidth();
+      int width = Assets.softKeyImage.getWidth();
       // The sheet holds 6 labels stacked vertically, and an index of -1 hides that key. A
       // 96-pixel-high sheet gives 16-pixel frames, so index 2 reads rows 32–47.
-      int frameHeight = Assets.flagImage.getHeight() / 6;
+      int frameHeight = Assets.softKeyImage.getHeight() / 6;
       if(leftSoftKey != -1) {
-         drawImageRegion(g, Assets.flagImage, 0, GameConfig.screenHeight - frameHeight, 0, leftSoftKey * frameHeight, width, frameHeight);
+         drawImageRegion(g, Assets.softKeyImage, 0, GameConfig.screenHeight - frameHeight, 0, leftSoftKey * frameHeight, width, frameHeight);
       }
 
       if(rightSoftKey != -1) {
-         drawImageRegion(g, Assets.flagImage, GameConfig.screenWidth - width, GameConfig.screenHeight - frameHeight, 0, rightSoftKey * frameHeight, width, frameHeight);
+         drawImageRegion(g, Assets.softKeyImage, GameConfig.screenWidth - width, GameConfig.screenHeight - frameHeight, 0, rightSoftKey * frameHeight, width, frameHeight);
       }
 
    }

@@ -331,7 +331,7 @@ public final class GameState {
 			y -= 5; // Rise slightly
 			// The rise only stops once the goal exists and the camera is within a quarter screen
 			// of the top of the stage; until then y keeps dropping by 5 each frame.
-			if (Assets.menuB != null && Assets.cameraY <= GameConfig.screenHeight / 4) {
+			if (Assets.goalMarker != null && Assets.cameraY <= GameConfig.screenHeight / 4) {
 				stateTimer = 0;
 				nextState = 10; // Fall
 			}
@@ -624,9 +624,9 @@ public final class GameState {
 		drawY = Assets.applyOffset(screenY);
 
 		// Effect behind the sprite while powerUpTimer runs
-		if (powerUpTimer > 0 && Assets.dotImage != null) {
-			int frameH = Assets.dotImage.getHeight() / 4;
-			Draw.drawImageRegion(graphics, Assets.dotImage, drawX, drawY + 5, 0, frameH * (Assets.frameCount % 4), Assets.dotImage.getWidth(), frameH);
+		if (powerUpTimer > 0 && Assets.powerUpBackEffectImage != null) {
+			int frameH = Assets.powerUpBackEffectImage.getHeight() / 4;
+			Draw.drawImageRegion(graphics, Assets.powerUpBackEffectImage, drawX, drawY + 5, 0, frameH * (Assets.frameCount % 4), Assets.powerUpBackEffectImage.getWidth(), frameH);
 		}
 
 		switch (state) {
@@ -765,15 +765,15 @@ public final class GameState {
 			}
 		}
 		// Effect in front of the sprite while powerUpTimer runs
-		if (powerUpTimer > 0 && Assets.fontImage != null) {
+		if (powerUpTimer > 0 && Assets.powerUpFrontEffectImage != null) {
 			// The 176-pixel-wide layout uses a 2-frame strip that changes every second frame;
 			// other widths use a 4-frame strip that changes every frame.
 			if(GameConfig.screenWidth == 176){
-				int frameH = Assets.fontImage.getHeight()/2;
-				Draw.drawImageRegion(graphics, Assets.fontImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount / 2) % 2), Assets.fontImage.getWidth(), frameH);
+				int frameH = Assets.powerUpFrontEffectImage.getHeight()/2;
+				Draw.drawImageRegion(graphics, Assets.powerUpFrontEffectImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount / 2) % 2), Assets.powerUpFrontEffectImage.getWidth(), frameH);
 			}else{
-				int frameH = Assets.fontImage.getHeight()/4;
-				Draw.drawImageRegion(graphics, Assets.fontImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount) % 4), Assets.fontImage.getWidth(), frameH);
+				int frameH = Assets.powerUpFrontEffectImage.getHeight()/4;
+				Draw.drawImageRegion(graphics, Assets.powerUpFrontEffectImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount) % 4), Assets.powerUpFrontEffectImage.getWidth(), frameH);
 			}
 		}
 
@@ -781,22 +781,22 @@ public final class GameState {
 		if (state == 6) {
 			// Extra jump fx
 			if (jumpCount == 0 || jumpCount == 1) {
-				if (Assets.p29Image != null) {
+				if (Assets.jumpEffectImage != null) {
 					if(GameConfig.screenWidth == 176){
-						int frameW = Assets.p29Image.getWidth();
-						int frameH = Assets.p29Image.getHeight()/2;
-						Draw.drawImageRegion(graphics, Assets.p29Image, drawX, drawY + 5, 0, frameH * ((Assets.frameCount/2) % 2), frameW, frameH);
+						int frameW = Assets.jumpEffectImage.getWidth();
+						int frameH = Assets.jumpEffectImage.getHeight()/2;
+						Draw.drawImageRegion(graphics, Assets.jumpEffectImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount/2) % 2), frameW, frameH);
 					}else{
-						int frameW = Assets.p29Image.getWidth() / 2;
-						int frameH = Assets.p29Image.getHeight() / 4;
-						Draw.drawImageRegion(graphics, Assets.p29Image, drawX, drawY + 5, facing * frameW, frameH * (Assets.frameCount % 4), frameW, frameH);
+						int frameW = Assets.jumpEffectImage.getWidth() / 2;
+						int frameH = Assets.jumpEffectImage.getHeight() / 4;
+						Draw.drawImageRegion(graphics, Assets.jumpEffectImage, drawX, drawY + 5, facing * frameW, frameH * (Assets.frameCount % 4), frameW, frameH);
 					}
 				}
 			} else if (jumpCount == 2) {
-				if (Assets.cursorImage != null) {
-					int frameH = Assets.cursorImage.getHeight() / 4;
-					int frameW = Assets.cursorImage.getWidth() / 2;
-					Draw.drawImageRegion(graphics, Assets.cursorImage, drawX, drawY + 5, facing * frameW, frameH
+				if (Assets.thirdJumpEffectImage != null) {
+					int frameH = Assets.thirdJumpEffectImage.getHeight() / 4;
+					int frameW = Assets.thirdJumpEffectImage.getWidth() / 2;
+					Draw.drawImageRegion(graphics, Assets.thirdJumpEffectImage, drawX, drawY + 5, facing * frameW, frameH
 							* (Assets.frameCount % 4), frameW, frameH);
 				}
 			}
@@ -829,10 +829,10 @@ public final class GameState {
 			// right edge is pinned 10 pixels inside it.
 			if (textBaseX + textWidth > GameConfig.screenWidth) {
 				textX = GameConfig.screenWidth - textWidth - 10;
-				Draw.drawSpriteText(Assets.bitmapFont4, GameStrings.popupFontChars, graphics, text, textX, textY, 13, 21, 11, 0, 20, 0);
+				Draw.drawSpriteText(Assets.popupFont, GameStrings.popupFontChars, graphics, text, textX, textY, 13, 21, 11, 0, 20, 0);
 			} else {
 				textX = textBaseX - 6;
-				Draw.drawSpriteText(Assets.bitmapFont4, GameStrings.popupFontChars, graphics, text, textX, textY, 13, 21, 11, 0, 20, 0);
+				Draw.drawSpriteText(Assets.popupFont, GameStrings.popupFontChars, graphics, text, textX, textY, 13, 21, 11, 0, 20, 0);
 			}
 		}
 		if (textY > GameConfig.screenHeight) {

@@ -119,7 +119,7 @@ public final class IntroScreen
         		state = 12;
 	        	if(SoundPlayer.volume == 0)
 	        		SoundPlayer.volume = 2;
-	        	game.navigator.play(GameConfig.musicIds[15], 1);
+	        	game.soundPlayer.play(GameConfig.musicIds[15], 1);
         	}
         	if(KeyState.keyStates[5] == 1){
         		animPlayer.setSequence(1);

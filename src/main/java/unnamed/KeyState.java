@@ -14,7 +14,7 @@ package unnamed;
 	public static int frameCount;
     public static int lastKey = -1;
     /**
-     * Indexed by the logical key 0..13 chosen in the keyCode switches. pendingStates holds a state
+     * Indexed by the logical key 0..13 chosen in the introLineIndex switches. pendingStates holds a state
      * to apply on the next tick.
      */
     public static byte[] keyStates = new byte[14];

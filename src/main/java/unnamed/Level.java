@@ -146,7 +146,7 @@ public class Level extends ProgressSprite {
 		}
 		case 3: {
 			if (this.advance()) {
-				Assets.isScrolling = true;
+				Assets.bossDefeated = true;
 				break;
 			}
 			break;

@@ -40,11 +40,11 @@ public final class ParabolaPath {
     public final void draw(Graphics g)
 	{
         // 取得资源的近似框高
-        int spriteWidth = Assets.doorImage.getWidth();
-        int spriteHeight = Assets.doorImage.getHeight() / 3;
+        int spriteWidth = Assets.particleImage.getWidth();
+        int spriteHeight = Assets.particleImage.getHeight() / 3;
 
         // 绘制当前帧
-        Draw.drawImageRegion(g, Assets.doorImage, position[0], position[1], 
+        Draw.drawImageRegion(g, Assets.particleImage, position[0], position[1], 
         0, ((Assets.frameCount + phase) % 3) * spriteHeight, spriteWidth, spriteHeight);
     }
 

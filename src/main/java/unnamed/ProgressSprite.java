@@ -47,7 +47,7 @@ public class ProgressSprite extends Mover
         drawExtra(g);
         
 		// 场景18时绘制状态栏
-		if (Assets.previousStage == 18)
+		if (Assets.currentScreen == 18)
 		{drawBar(g);}
     }
 

@@ -132,7 +132,7 @@ public final class Stage extends ProgressSprite {
 		}
 		case 3: {
 			if (this.advance()) {
-				Assets.isScrolling = true;
+				Assets.bossDefeated = true;
 				break;
 			}
 			break;

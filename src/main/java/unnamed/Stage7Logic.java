@@ -124,7 +124,7 @@ public final class Stage7Logic extends ProgressSprite {
                 break;
             case 3:
                 if (this.advance()) {
-                    Assets.isScrolling = true;
+                    Assets.bossDefeated = true;
                 }
 
                 // The minions go with the boss.

@@ -497,7 +497,7 @@ public final class Target {
     {
     	// On that previous stage each stomp adds a growing bonus. The first gives 2000, the second
     	// 4000, and so on, because stompChain keeps counting across targets.
-    	if(Assets.previousStage == 14){
+    	if(Assets.currentScreen == 14){
     		GameState.stompChain++;
             GameState.text = "" + (GameState.stompChain) + "x2000";
             GameState.textTimer = GameState.textLife;
@@ -762,7 +762,7 @@ public final class Target {
                 	// This state advances its timer while drawing, not in update. After previous
                 	// stage 15 it counts up and stops at 19, which selects frame 19 % 5 = 4 and
                 	// holds the last frame. Other stages fix it at 4.
-                	if ( Assets.previousStage == 15 )
+                	if ( Assets.currentScreen == 15 )
                         this.timer++;
                     else
                         this.timer = 4;
@@ -853,12 +853,12 @@ public final class Target {
                 {
                     case 1:
                     	if(GameConfig.screenWidth == 128){
-                    		Draw.drawImageTopLeft(g,Assets.extraImageA, sx - (this.width - GameConfig.spriteSizes[7][0])/2 + Assets.offsetX, sy + scaledYOffset + Assets.offsetY -(this.height - GameConfig.spriteSizes[7][1])/2 );
+                    		Draw.drawImageTopLeft(g,Assets.medalPickupImage, sx - (this.width - GameConfig.spriteSizes[7][0])/2 + Assets.offsetX, sy + scaledYOffset + Assets.offsetY -(this.height - GameConfig.spriteSizes[7][1])/2 );
                     	}else{
-	                    	int effectWidth = Assets.extraImageA.getWidth();
-	                        int effectHeight = Assets.extraImageA.getHeight() / 3;
+	                    	int effectWidth = Assets.medalPickupImage.getWidth();
+	                        int effectHeight = Assets.medalPickupImage.getHeight() / 3;
 	                        Draw.drawImageRegion(g,
-	                				Assets.extraImageA,
+	                				Assets.medalPickupImage,
 	                				sx - (effectWidth - GameConfig.spriteSizes[7][0])/2 + Assets.offsetX, sy + scaledYOffset - (effectHeight - GameConfig.spriteSizes[7][1])/2 + Assets.offsetY,
 	                				0, ( ( this.timer % 9 / 3 ) ) * effectHeight,
 	                				effectWidth, effectHeight

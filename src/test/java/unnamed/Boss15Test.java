@@ -16,14 +16,14 @@ public class Boss15Test {
         Game.frames(5);
         Game.go(Game.OK, 21);
         Game.frames(12);
-        for (int i = 0; i < 30 && Assets.previousStage == 21; i++) {
+        for (int i = 0; i < 30 && Assets.currentScreen == 21; i++) {
             Game.press(Game.OK);
         }
-        assertEquals(37, Assets.previousStage);
+        assertEquals(37, Assets.currentScreen);
         Game.frames(12);
-        for (int i = 0; i < 60 && Assets.previousStage == 37; i++) {
+        for (int i = 0; i < 60 && Assets.currentScreen == 37; i++) {
             Game.press(Game.OK);
         }
-        assertEquals(11, Assets.previousStage);
+        assertEquals(11, Assets.currentScreen);
     }
 }

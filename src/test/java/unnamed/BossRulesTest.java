@@ -53,17 +53,17 @@ public class BossRulesTest {
             boss.update();
         }
         int shots = GameState.score;
-        Assets.isScrolling = false;
+        Assets.bossDefeated = false;
         boss.takeDamage(70);
         assertEquals(0, boss.health);
         assertTrue(Assets.flashing);
         assertEquals(shots + 10000, GameState.score);
-        assertFalse(Assets.isScrolling);
+        assertFalse(Assets.bossDefeated);
         runTo(boss, 3);
-        for (int i = 0; i < 400 && !Assets.isScrolling; i++) {
+        for (int i = 0; i < 400 && !Assets.bossDefeated; i++) {
             boss.update();
         }
-        assertTrue(Assets.isScrolling);
+        assertTrue(Assets.bossDefeated);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class BossStagesTest {
                 assertEquals(1, GameConfig.unlockedCharacters[stages[i] == 1 ? 1 : 2]);
                 assertEquals(1, Game.record("xyygame", 1)[stages[i] == 1 ? 1 : 2]);
             }
-            assertEquals(11, Assets.previousStage);
+            assertEquals(11, Assets.currentScreen);
             assertEquals(1, GameConfig.stageStatus[stages[i] + 1]);
             Game.frames(12);
         }

@@ -19,10 +19,10 @@ public class ClimbTest {
         Game.toStageMap();
         Game.go(Game.OK, 12);
         Game.frames(3);
-        for (int i = 0; i < 40 && Assets.previousStage == 12; i++) {
+        for (int i = 0; i < 40 && Assets.currentScreen == 12; i++) {
             Game.press(Game.OK);
         }
-        assertEquals(13, Assets.previousStage);
+        assertEquals(13, Assets.currentScreen);
         Game.frames(3);
         Game.go(Game.OK, 40);
         Game.frames(12);

@@ -82,25 +82,25 @@ final class Game {
 
     /** Waits up to the given number of frames for a screen. */
     static boolean reach(int screen, int maxFrames) throws InterruptedException {
-        for (int i = 0; i < maxFrames && Assets.previousStage != screen; i++) {
+        for (int i = 0; i < maxFrames && Assets.currentScreen != screen; i++) {
             frames(1);
         }
-        return Assets.previousStage == screen;
+        return Assets.currentScreen == screen;
     }
 
     /** Presses a key until the screen changes to the one expected, as a user does on a slow menu. */
     static void go(int key, int screen) throws InterruptedException {
-        for (int i = 0; i < 30 && Assets.previousStage != screen; i++) {
+        for (int i = 0; i < 30 && Assets.currentScreen != screen; i++) {
             press(key);
             reach(screen, 3);
         }
-        assertEquals(screen, Assets.previousStage);
+        assertEquals(screen, Assets.currentScreen);
     }
 
     /** Splash, sound prompt (yes), loading, opening (skipped), title, main menu. */
     static void toMainMenu() throws Exception {
         reach(0, 10);
-        for (int i = 0; i < 200 && Assets.previousStage == 0; i++) {
+        for (int i = 0; i < 200 && Assets.currentScreen == 0; i++) {
             press(LEFT_SOFT);
         }
         go(RIGHT_SOFT, 8);
@@ -263,7 +263,7 @@ final class Game {
         int last = -1;
         for (int f = 0; f < 3000; f++) {
             frames(1);
-            int screen = Assets.previousStage;
+            int screen = Assets.currentScreen;
             if (screen == 40 || screen == 41 || screen == 42 || screen == 44) {
                 hold(0);
                 frames(12);
@@ -295,11 +295,11 @@ final class Game {
             }
         }
         hold(0);
-        return Assets.previousStage;
+        return Assets.currentScreen;
     }
 
     static Object boss() throws Exception {
-        String[] names = {"bossEnemy", "level", "loadScreen", "enemies", "boss", "aboutScreen", "gameScreen", "endScreen"};
+        String[] names = {"stage1Boss", "stage3Boss", "stage5Boss", "stage7Boss", "stage9Boss", "stage11Boss", "stage13Boss", "stage15Boss"};
         return field(names[Assets.stage / 2]);
     }
 
@@ -315,7 +315,7 @@ final class Game {
         Object boss = boss();
         int[] healths = new int[20];
         int strikes = 0;
-        for (int f = 0; f < 4000 && Assets.previousStage == 18; f++) {
+        for (int f = 0; f < 4000 && Assets.currentScreen == 18; f++) {
             frames(1);
             int now = health(boss);
             if (strikes == 0 ? now < 80 : now < healths[strikes - 1]) {
@@ -415,13 +415,13 @@ final class Game {
         frames(5);
         go(OK, 21);
         int[] seen = new int[6];
-        for (int i = 0; i < seen.length && Assets.previousStage != 11; i++) {
+        for (int i = 0; i < seen.length && Assets.currentScreen != 11; i++) {
             frames(12);
-            int screen = Assets.previousStage;
-            for (int j = 0; j < 30 && Assets.previousStage == screen; j++) {
+            int screen = Assets.currentScreen;
+            for (int j = 0; j < 30 && Assets.currentScreen == screen; j++) {
                 press(OK);
             }
-            seen[i] = Assets.previousStage;
+            seen[i] = Assets.currentScreen;
         }
         return seen;
     }

@@ -21,12 +21,12 @@ public class LivesRulesTest {
         GameState.lives = (short) lives;
         GameState.medals = (short) medals;
         GameState.timeLeft = 0;
-        Assets.gameOverState = 0;
+        Assets.screenTick = 0;
         Game.run("handleContinueOrRevive");
         KeyState.keyStates[4] = 1;
         Game.run("handleContinueOrRevive");
         KeyState.keyStates[4] = 0;
-        return Assets.levelId;
+        return Assets.nextScreen;
     }
 
     @Test

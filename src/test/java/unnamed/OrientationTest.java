@@ -28,13 +28,13 @@ public class OrientationTest {
         Game.toStageMap();
         Game.enter(0);
         Game.frames(40);
-        assertEquals(14, Assets.previousStage);
+        assertEquals(14, Assets.currentScreen);
         int time = GameState.timeLeft;
 
         turn();
         assertTrue(Game.reach(47, 10));
         Game.frames(30);
-        assertEquals(47, Assets.previousStage);
+        assertEquals(47, Assets.currentScreen);
 
         turn();
         assertTrue(Game.reach(38, 10));

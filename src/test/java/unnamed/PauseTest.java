@@ -39,7 +39,7 @@ public class PauseTest {
         Game.frames(5);
         Assets.instance.showNotify();
         Game.frames(2);
-        assertEquals(38, Assets.previousStage);
+        assertEquals(38, Assets.currentScreen);
         Game.go(Game.OK, 14);
 
         Game.go(Game.RIGHT_SOFT, 16);

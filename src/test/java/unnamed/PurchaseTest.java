@@ -19,7 +19,7 @@ public class PurchaseTest {
         Game.frames(12);
         Game.press(Game.OK);
         Game.frames(3);
-        assertEquals(9, Assets.previousStage);
+        assertEquals(9, Assets.currentScreen);
         assertEquals(0, Game.selected());
         assertArrayEquals(new byte[] {0, 0}, Game.record("xyysms", 2));
 
@@ -27,7 +27,7 @@ public class PurchaseTest {
         Game.frames(12);
         Game.go(Game.OK, 10);
         Game.frames(3);
-        assertEquals(10, Assets.previousStage);
+        assertEquals(10, Assets.currentScreen);
         assertArrayEquals(new byte[] {1, 1}, Game.record("xyysms", 2));
     }
 }

@@ -20,7 +20,7 @@ public class ScoreRulesTest {
         GameState.score = shots;
         GameState.medals = (short) medals;
         GameState.timeLeft = timeLeft;
-        Assets.gameOverState = 0;
+        Assets.screenTick = 0;
         Game.run("handleStageStart");
     }
 
@@ -65,7 +65,7 @@ public class ScoreRulesTest {
         Licensing.answerPaid(false);
         clear(8, 0, 0, 300);
         assertEquals(0, GameConfig.stageStatus[10]);
-        assertEquals(9, Assets.levelId);
+        assertEquals(9, Assets.nextScreen);
 
         Licensing.answerPaid(true);
         clear(8, 0, 0, 300);

@@ -18,11 +18,11 @@ public class StoryTest {
         Game.frames(3);
         assertSame(GameStrings.storyLines[0], lines());
         int confirms = 0;
-        for (int i = 0; i < 60 && Assets.previousStage == 12; i++) {
+        for (int i = 0; i < 60 && Assets.currentScreen == 12; i++) {
             Game.press(Game.OK);
             confirms++;
         }
-        assertEquals(13, Assets.previousStage);
+        assertEquals(13, Assets.currentScreen);
         assertEquals(true, confirms >= GameStrings.storyLines[0].length);
 
         Game.go(Game.OK, 14);
@@ -42,7 +42,7 @@ public class StoryTest {
     }
 
     private static String[] lines() throws Exception {
-        Object text = Game.field("effects");
+        Object text = Game.field("storyTypewriter");
         Field lines = TypewriterText.class.getDeclaredField("lines");
         lines.setAccessible(true);
         return (String[]) lines.get(text);

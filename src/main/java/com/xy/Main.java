@@ -35,7 +35,7 @@ public class Main extends MIDlet {
 
     /* 退出游戏，选择了游戏中心时先请求打开其地址 */
     public static void exitApp() {
-        if (Assets.inverted) {
+        if (Assets.openGameCentreOnExit) {
             Draw.openUrl(instance.getAppProperty("Game-Centre-URL"));
         }
         instance.destroyApp(true);
