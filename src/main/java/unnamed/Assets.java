@@ -723,7 +723,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 8:
-                updateLoadState();
+                updatePressKeyPrompt();
                 return;
 
             case 9:
@@ -731,11 +731,11 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 10:
-                updateLevelPicker();
+                updateCharacterSelect();
                 return;
 
             case 11:
-                updateGameplay();
+                updateStageSelect();
                 return;
 
             case 12:
@@ -743,7 +743,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 13:
-                updateLevelClear();
+                updateStageTitle();
                 return;
 
             case 14:
@@ -779,11 +779,11 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 22:
-                updateOptionsMenu();
+                updateRankMenu();
                 return;
 
             case 23:
-                updateLevelSelect();
+                updateScoreBoard();
                 return;
 
             case 24:
@@ -795,23 +795,23 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 26:
-                updateHelpMenu();
+                updateResetConfirm();
                 return;
 
             case 27:
-                updateConfirmMenu();
+                updateHelpMenu();
                 return;
 
             case 28:
-                updateQuitMenu();
+                updateHelpText();
                 return;
 
             case 29:
-                updateTitle();
+                updateSkillText();
                 return;
 
             case 30:
-                updateHelp();
+                updateAboutText();
                 return;
 
             case 31:
@@ -823,11 +823,11 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 33:
-                updateStageSelect();
+                updateExitConfirm();
                 return;
 
             case 34:
-                updateSettings();
+                updateGameCentreConfirm();
                 return;
 
             case 35:
@@ -843,7 +843,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 38:
-                updateConfirm();
+                updateResumePrompt();
                 return;
 
             case 39:
@@ -863,7 +863,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 43:
-                updateIntroFade();
+                updatePowerUpScene();
                 return;
 
             case 44:
@@ -871,11 +871,11 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 45:
-                updateShop();
+                updateMedalNotice();
                 return;
 
             case 46:
-                updateScores();
+                updateChallengeHint();
                 return;
 
             case 47:
@@ -1295,8 +1295,8 @@ public final class Assets extends Canvas implements Runnable {
         storyFrames = new FrameSet();
 
 
-        int[] offsets = new int[0];
-        storyFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("story.dat").toString(), null, offsets);
+        int[] imageIndices = new int[0];
+        storyFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("story.dat").toString(), null, imageIndices);
 
         imgs = new Image[4];
 
@@ -1324,8 +1324,8 @@ public final class Assets extends Canvas implements Runnable {
         flagFrames = new FrameSet();
 
 
-        int[] offsets = new int[0];
-        flagFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("flag.dat").toString(), null, offsets);
+        int[] imageIndices = new int[0];
+        flagFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("flag.dat").toString(), null, imageIndices);
 
         imgs = new Image[1];
 
@@ -1340,8 +1340,8 @@ public final class Assets extends Canvas implements Runnable {
         bigFrames = new FrameSet();
 
 
-        int[] offsets = new int[0];
-        bigFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("big.dat").toString(), null, offsets);
+        int[] imageIndices = new int[0];
+        bigFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("big.dat").toString(), null, imageIndices);
 
         imgs = new Image[4];
 
@@ -1363,8 +1363,8 @@ public final class Assets extends Canvas implements Runnable {
         unlockFrames = new FrameSet();
 
 
-        int[] offsets = new int[0];
-        unlockFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("unlock.dat").toString(), null, offsets);
+        int[] imageIndices = new int[0];
+        unlockFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("unlock.dat").toString(), null, imageIndices);
 
         imgs = new Image[8];
 
@@ -1393,8 +1393,8 @@ public final class Assets extends Canvas implements Runnable {
             // image.
             this.fireworkFrames[i] = new FrameSet();
 
-			int[] offsets = new int[0];
-			fireworkFrames[i].load(new StringBuffer().append(GameConfig.resourcePrefix).append("fireworks.dat").toString(), null, offsets);
+			int[] imageIndices = new int[0];
+			fireworkFrames[i].load(new StringBuffer().append(GameConfig.resourcePrefix).append("fireworks.dat").toString(), null, imageIndices);
 
             imgs = new Image[1];
             for (int j = 0; j < imgs.length; j++) {
@@ -1440,8 +1440,8 @@ public final class Assets extends Canvas implements Runnable {
         zoneFrames = new FrameSet();
 
 
-        int[] offsets = new int[0];
-        zoneFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("zone.dat").toString(), null, offsets);
+        int[] imageIndices = new int[0];
+        zoneFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("zone.dat").toString(), null, imageIndices);
 
         imgs = new Image[1];
 
@@ -1497,8 +1497,8 @@ public final class Assets extends Canvas implements Runnable {
         failedFrames = new FrameSet();
 
 
-        int[] offsets = new int[0];
-        failedFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("failed.dat").toString(), null, offsets);
+        int[] imageIndices = new int[0];
+        failedFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("failed.dat").toString(), null, imageIndices);
 
         imgs = new Image[1];
         imgs[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("failed").toString());
@@ -1510,8 +1510,8 @@ public final class Assets extends Canvas implements Runnable {
     private void loadEndStory() {
         endStoryFrames = new FrameSet();
 
-        int[] offsets = new int[0];
-        endStoryFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("endstory.dat").toString(), null, offsets);
+        int[] imageIndices = new int[0];
+        endStoryFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("endstory.dat").toString(), null, imageIndices);
 
         Object img = null;
         Image[] imgs = new Image[10];
@@ -1556,7 +1556,7 @@ public final class Assets extends Canvas implements Runnable {
         initStars();
         loadStageImages();
 		Camera.scrollX = 0;
-		Target target = findEnemyById(GameState.spawnPointId);
+		Target target = findTargetByMode(GameState.spawnPointId);
         if (target != null) {
 			// Centres the spawn on the target, with the width scaled by 128 / screenWidth before
 			// halving. Example: width 40 on a 240-wide screen gives 5120 / 240 = 21, then 21 / 2 =
@@ -2183,24 +2183,24 @@ public final class Assets extends Canvas implements Runnable {
         DataInputStream dataStream = new DataInputStream(
                 filePath.getClass().getResourceAsStream(filePath));
         try {
-            int modelCount = dataStream.readInt();
+            int targetCount = dataStream.readInt();
             // All 300 actor slots are cleared before reading, so no actor from the previous stage
             // survives. A count above 300 will not fit, and IOException is the only exception
             // caught here.
             for (int i = 0; i < actors.length; i++) {
                 actors[i] = null;
             }
-            for (int i = 0; i < modelCount; i++) {
-                short screenX = dataStream.readShort();
-                short screenY = dataStream.readShort();
-                byte paletteType = dataStream.readByte();
-                short modelType = dataStream.readShort();
+            for (int i = 0; i < targetCount; i++) {
+                short x = dataStream.readShort();
+                short y = dataStream.readShort();
+                byte targetType = dataStream.readByte();
+                short targetMode = dataStream.readShort();
                 // The byte read as paletteType indexes spriteImages directly, so every value in
                 // the file must be 0 to 18. A slot left null, such as 17 on odd stages, gives the
                 // actor a null image.
-                Target model = new Target(screenX, screenY, paletteType, modelType,
-                        spriteImages[paletteType]);
-                actors[i] = model;
+                Target target = new Target(x, y, targetType, targetMode,
+                        spriteImages[targetType]);
+                actors[i] = target;
             }
             dataStream.close();
         } catch (IOException e) {
@@ -2212,9 +2212,9 @@ public final class Assets extends Canvas implements Runnable {
 	  * Matches on the mode field and returns the first hit in array order, or null if there is
 	  * none.
 	  */
-	 private static Target findEnemyById(int id) {
+	 private static Target findTargetByMode(int targetMode) {
 	        for (int i = 0; i < actors.length; i++) {
-	            if (actors[i] != null && actors[i].mode == id) {
+	            if (actors[i] != null && actors[i].mode == targetMode) {
 	                return actors[i];
 	            }
 	        }
@@ -2303,7 +2303,7 @@ public final class Assets extends Canvas implements Runnable {
         soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
-	private void updateLoadState() {
+	private void updatePressKeyPrompt() {
         screenTick++;
         if (screenTick == 1) {
             if (IntroScreen.imageBank != null) {
@@ -2430,7 +2430,7 @@ public final class Assets extends Canvas implements Runnable {
         }
     }
 
-	private void updateOptionsMenu() {
+	private void updateRankMenu() {
 		screenTick++;
 		if (screenTick == 1) {
             selectedIndex = 0;
@@ -2457,7 +2457,7 @@ public final class Assets extends Canvas implements Runnable {
         soundPlayer.play(GameConfig.musicIds[13], -1);
 	}
 
-	private void updateLevelSelect() {
+	private void updateScoreBoard() {
 		screenTick++;
 		if (screenTick == 1) {
 			this.scoreBoardPage = 0;
@@ -2539,7 +2539,7 @@ public final class Assets extends Canvas implements Runnable {
         SoundPlayer.stop();
     }
 
-	 private void updateHelpMenu() {
+	 private void updateResetConfirm() {
 	        screenTick++;
 	        if (screenTick == 1) {
 	            // The cursor starts on row 1, which only returns to screen 25. Row 0 also clears
@@ -2569,7 +2569,7 @@ public final class Assets extends Canvas implements Runnable {
 	        soundPlayer.play(GameConfig.musicIds[13], -1);
 	    }
 
-	  private void updateConfirmMenu() {
+	  private void updateHelpMenu() {
 	        screenTick++;
 	        if (screenTick == 1) {
 	            selectedIndex = 0;
@@ -2608,7 +2608,7 @@ public final class Assets extends Canvas implements Runnable {
 	        }
 	    }
 
-	  private void updateQuitMenu() {
+	  private void updateHelpText() {
 	        screenTick++;
 	        if (screenTick == 1) {
 	            selectedIndex = 0;
@@ -2634,11 +2634,11 @@ public final class Assets extends Canvas implements Runnable {
 	    }
 
 
-    /*Function updateTitle()
+    /*Function updateSkillText()
     * Scrollable text screen. Key 5 leaves to screen 27.
     * Music plays only while choice is 0.
     */
-    private void updateTitle() {
+    private void updateSkillText() {
         screenTick++;
 
         if (screenTick == 1) {
@@ -2667,10 +2667,10 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    * Function updateHelp()
+    * Function updateAboutText()
     * Scrollable text screen. Key 5 returns to screen 9.
     */
-    private void updateHelp() {
+    private void updateAboutText() {
         screenTick++;
 
         if (screenTick == 1) {
@@ -2693,11 +2693,11 @@ public final class Assets extends Canvas implements Runnable {
         soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
-    /*Function updateStageSelect()
+    /*Function updateExitConfirm()
     * Two-option prompt. Option 0 sets quitRequested,
     * option 1 or key 5 returns to screen 9.
     */
-    private void updateStageSelect() {
+    private void updateExitConfirm() {
         screenTick++;
 
         if (screenTick == 1) {
@@ -2756,11 +2756,11 @@ public final class Assets extends Canvas implements Runnable {
         }
     }
 
-    /*Function updateSettings()
+    /*Function updateGameCentreConfirm()
     * Two-option prompt. Option 0 sets quitRequested and inverted,
     * option 1 or key 5 returns to screen 9. Music is stopped.
     */
-    private void updateSettings() {
+    private void updateGameCentreConfirm() {
         screenTick++;
 
         if (screenTick == 1) {
@@ -2794,11 +2794,11 @@ public final class Assets extends Canvas implements Runnable {
         SoundPlayer.stop();
     }
 
-    /*Function updateConfirm()
+    /*Function updateResumePrompt()
     * On confirm goes to the screen in previousScreen, resetting it
     * when pendingReset is set.
     */
-    private void updateConfirm() {
+    private void updateResumePrompt() {
         screenTick++;
 
         Draw.setSoftKeyIndices(0, -1);
@@ -2822,11 +2822,11 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    * Function updateLevelPicker()
+    * Function updateCharacterSelect()
     * Moves between the entries enabled in unlockedCharacters. On confirm loads the
     * matching "c" sprite sheet for the player and goes to screen 11.
     */
-    private void updateLevelPicker() {
+    private void updateCharacterSelect() {
         screenTick++;
 
         if (screenTick == 1) {
@@ -2882,12 +2882,12 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    * Function updateGameplay()
+    * Function updateStageSelect()
     * Frees the previous screen's resources, then lets the player pick a stage
     * from the flags list, skipping entries that are -1 or below 1.
     * Keys 0/1 step by two, keys 2/3 by one.
     */
-    private void updateGameplay() {
+    private void updateStageSelect() {
         int index;
         screenTick++;
 
@@ -2910,7 +2910,7 @@ public final class Assets extends Canvas implements Runnable {
             releaseImages();
             GameState.spawnPointId = -1;
 
-            disposeEffects();
+            disposeBosses();
             endImage = null;
             flashOverlayImage = null;
             loadZone();
@@ -3070,11 +3070,11 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    * Function updateLevelClear()
+    * Function updateStageTitle()
     * Frees the story screen's resources and sets up the chosen stage.
     * Confirm goes to screen 14.
     */
-    private void updateLevelClear() {
+    private void updateStageTitle() {
         screenTick++;
         Draw.setSoftKeyIndices(0, -1);
         if (screenTick == 1) {
@@ -3088,7 +3088,7 @@ public final class Assets extends Canvas implements Runnable {
             backImage = null;
             flashOverlayImage = null;
             backgroundImage = null;
-            disposeEffects();
+            disposeBosses();
 
             startStage(stage);
             // Stage 5 gets its BossScene here, during setup, and not in updateCutscene().
@@ -3121,8 +3121,8 @@ public final class Assets extends Canvas implements Runnable {
         if (screenTick == 1) {
             goalRiseMarker = null;
             goalMarker = null;
-            goalRiseMarker = findEnemyById(-4);
-            goalMarker = findEnemyById(-5);
+            goalRiseMarker = findTargetByMode(-4);
+            goalMarker = findTargetByMode(-5);
             // Setup on the first tick: fetches the hud and goalMarker targets and starts the countdown
             // from timeAllowed.
             GameState.nextState = 1;
@@ -3167,7 +3167,7 @@ public final class Assets extends Canvas implements Runnable {
             updateEnemies();
 
             // On these four levelIds the method returns here, so besides the hud and goalMarker checks
-            // this tick also skips updateCamera() and chooseNextScreen() below.
+            // this tick also skips updateCamera() and playStageMusic() below.
             if (nextScreen == 40 || nextScreen == 41 || nextScreen == 42 || nextScreen == 44) {
                 return;
             }
@@ -3184,14 +3184,14 @@ public final class Assets extends Canvas implements Runnable {
             }
         }
         updateCamera();
-        chooseNextScreen();
+        playStageMusic();
     }
 
     /*
-     * Function chooseNextScreen()
+     * Function playStageMusic()
      * Plays the music that fits the player's state and the current stage.
      */
-    private void chooseNextScreen() {
+    private void playStageMusic() {
         // Order sets priority: state 12 music wins over the grace-timer music, which wins over the
         // stage music. The grace music is used only when its id is not -1.
         if (GameState.state == 12) {
@@ -3264,7 +3264,7 @@ public final class Assets extends Canvas implements Runnable {
                     clearImages();
                 }
                 if (screenTick == 23) {
-                    // Stage 5 has no case because its BossScene is built in updateLevelClear() and
+                    // Stage 5 has no case because its BossScene is built in updateStageTitle() and
                     // updated in updatePlaying().
                     switch (stage) {
                         case 1:
@@ -3328,7 +3328,7 @@ public final class Assets extends Canvas implements Runnable {
      * Each object is nulled after release, so calling this again does nothing to objects already
      * freed. stage1Boss uses release() where the others use dispose().
      */
-    private void disposeEffects() {
+    private void disposeBosses() {
         if (stage1Boss != null) {
             stage1Boss.release();
             stage1Boss = null;
@@ -3456,10 +3456,10 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    ** Function updateIntroFade()
+    ** Function updatePowerUpScene()
     * Plays the big animation and returns to screen 14 when it reaches frame 10.
      */
-    private void updateIntroFade() {
+    private void updatePowerUpScene() {
         screenTick++;
         if (screenTick == 1) {
             Draw.resetScroll();
@@ -3502,10 +3502,10 @@ public final class Assets extends Canvas implements Runnable {
 
 
     /*
-    ** Function updateShop()
+    ** Function updateMedalNotice()
     * Scrollable screen; confirm calls tryGiveLeafReward().
      */
-    private void updateShop() {
+    private void updateMedalNotice() {
         screenTick++;
         updateInputDelay();
 
@@ -3527,10 +3527,10 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    ** Function updateScores()
+    ** Function updateChallengeHint()
     * Confirm goes to screen 11.
     */
-    private void updateScores() {
+    private void updateChallengeHint() {
         screenTick++;
 
         Draw.setSoftKeyIndices(0, -1);
@@ -4097,7 +4097,7 @@ public final class Assets extends Canvas implements Runnable {
 			return;
 		}
 		GameState.update();
-		chooseNextScreen();
+		playStageMusic();
 	}
 
 	private void handleContinueOrRevive() {
