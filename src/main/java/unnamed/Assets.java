@@ -755,19 +755,19 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 16:
-                handleMainMenu();
+                handlePauseMenu();
                 return;
 
             case 17:
-                handleStageStart();
+                handleStageClear();
                 return;
 
             case 18:
-                updateGameplay2();
+                updateBossFight();
                 return;
 
             case 19:
-                updateSimpleScene();
+                updateTimeUp();
                 return;
 
             case 20:
@@ -775,7 +775,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 21:
-                handleRecoverHealth();
+                handleScoreTally();
                 return;
 
             case 22:
@@ -815,11 +815,11 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 31:
-                handleOptionsMenu();
+                handleReturnToMenuConfirm();
                 return;
 
             case 32:
-                handleBackMenu();
+                handleGameOverMenu();
                 return;
 
             case 33:
@@ -831,15 +831,15 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 35:
-                handleTutorialOverlay();
+                handleCharacterUnlock();
                 return;
 
             case 36:
-                handleCloseMenu();
+                handleLeafReward();
                 return;
 
             case 37:
-                handleIntroScreen();
+                handleEndingStory();
                 return;
 
             case 38:
@@ -932,7 +932,7 @@ public final class Assets extends Canvas implements Runnable {
         Assets.currentGraphics = graphics;
         switch (currentScreen) {
             case 0:
-                drawPopup(Assets.currentGraphics);
+                drawIntro(Assets.currentGraphics);
                 return;
 
             case 2:
@@ -940,11 +940,11 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 6:
-                drawGameScene(Assets.currentGraphics);
+                drawOpeningAnimation(Assets.currentGraphics);
                 return;
 
             case 8:
-                drawStartPrompt2(Assets.currentGraphics);
+                drawPressKeyPrompt(Assets.currentGraphics);
                 return;
 
             case 9:
@@ -1004,7 +1004,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 23:
-                drawScoreMenu(Assets.currentGraphics);
+                drawScoreBoard(Assets.currentGraphics);
                 return;
 
             case 24:
@@ -1036,7 +1036,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 31:
-                drawExitConfirm(Assets.currentGraphics);
+                drawReturnToMenuConfirm(Assets.currentGraphics);
                 return;
 
             case 32:
@@ -1064,7 +1064,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 38:
-                drawPauseMenu2(Assets.currentGraphics);
+                drawResumePrompt(Assets.currentGraphics);
                 return;
 
             case 39:
@@ -2555,7 +2555,7 @@ public final class Assets extends Canvas implements Runnable {
 	                switch (selectedIndex) {
 	                    case 0:
 	                    	changeScreen((byte) 25, true);
-	                        resetProgress2();
+	                        resetGameData();
 	                        break;
 	                    case 1:
 	                    	changeScreen((byte) 25, true);
@@ -3164,7 +3164,7 @@ public final class Assets extends Canvas implements Runnable {
             }
 
             GameState.update();
-            updateEnemies();
+            updateActors();
 
             // On these four levelIds the method returns here, so besides the hud and goalMarker checks
             // this tick also skips updateCamera() and playStageMusic() below.
@@ -3294,7 +3294,7 @@ public final class Assets extends Canvas implements Runnable {
                 }
             }
             GameState.update();
-            updateEnemies();
+            updateActors();
         }
         updateCamera();
         if (stage % 2 == 0) {
@@ -3785,7 +3785,7 @@ public final class Assets extends Canvas implements Runnable {
 		}
 		if (KeyState.keyStates[6] == 1) {
 			GameState.spawnPointId--;
-			clampSpeed();
+			clampSpawnPoint();
 			fading = true;
 			GameState.lives = 3;
 			changeScreen((byte) 13, true);
@@ -3796,7 +3796,7 @@ public final class Assets extends Canvas implements Runnable {
 	 * Floors GameState.spawnPointId at -2 on even stages and -3 on odd ones, so repeated skips cannot
 	 * push it lower.
 	 */
-	private static void clampSpeed() {
+	private static void clampSpawnPoint() {
 		if (stage % 2 == 0) {
 			if (GameState.spawnPointId < -2) {
 				GameState.spawnPointId = -2;
@@ -3829,7 +3829,7 @@ public final class Assets extends Canvas implements Runnable {
 		}
 	}
 
-	private void handleMainMenu() {
+	private void handlePauseMenu() {
 		screenTick++;
 		if (screenTick == 1) {
 			selectedIndex = 0;
@@ -3882,7 +3882,7 @@ public final class Assets extends Canvas implements Runnable {
 		SoundPlayer.stop();
 	}
 
-	private void handleOptionsMenu() {
+	private void handleReturnToMenuConfirm() {
 		screenTick++;
 		if (screenTick == 1) {
 			selectedIndex = 1;
@@ -3908,7 +3908,7 @@ public final class Assets extends Canvas implements Runnable {
 		}
 	}
 
-	private void handleStageStart() {
+	private void handleStageClear() {
 		screenTick++;
 		if (screenTick == 1) {
 			animTick = 0;
@@ -3933,7 +3933,7 @@ public final class Assets extends Canvas implements Runnable {
 			}
 			// This must follow the counters update. It writes nothing unless bufferI[0] and
 			// bufferI[1] are both 1.
-			saveEnemies();
+			saveScores();
 			// Clearing with 50 or more ammo marks the stage with flag 2, which getLeafStatus
 			// counts.
 			if (GameState.medals >= 50) {
@@ -3961,7 +3961,7 @@ public final class Assets extends Canvas implements Runnable {
 				changeScreen((byte) 21, true);
 			}
 		}
-		updatePlayerSprite();
+		playStageClearMusic();
 	}
 
 	private void unlockNextStage() {
@@ -3993,7 +3993,7 @@ public final class Assets extends Canvas implements Runnable {
 		saveProgress();
 	}
 
-	private void updatePlayerSprite() {
+	private void playStageClearMusic() {
 		switch (GameState.characterType) {
 			case 0:
 				soundPlayer.play(GameConfig.musicIds[16], 1);
@@ -4010,7 +4010,7 @@ public final class Assets extends Canvas implements Runnable {
 		}
 	}
 
-	private void updateGameplay2() {
+	private void updateBossFight() {
 		screenTick++;
 		Draw.setSoftKeyIndices(-1, 1);
 		pauseReturnScreen = 18;
@@ -4056,7 +4056,7 @@ public final class Assets extends Canvas implements Runnable {
 				GameState.nextState = 12;
 			}
 			GameState.update();
-			updateEnemies();
+			updateActors();
 			switch (stage) {
 				case 1:
 					stage1Boss.update();
@@ -4091,7 +4091,7 @@ public final class Assets extends Canvas implements Runnable {
 		soundPlayer.play(GameConfig.musicIds[9], -1);
 	}
 
-	private void updateSimpleScene() {
+	private void updateTimeUp() {
 		screenTick++;
 		if (screenTick == 1) {
 			return;
@@ -4116,7 +4116,7 @@ public final class Assets extends Canvas implements Runnable {
 					// With rebirthCount at 2 or more, revival skips verify(1), restoring 3 lives
 					// and adding 50 to ammo and medalChain.
 					if (rebirthCount >= 2) {
-						clampSpeed();
+						clampSpawnPoint();
 						GameState.lives = 3;
 						GameState.medalChain += 50;
 						GameState.medals += 50;
@@ -4130,7 +4130,7 @@ public final class Assets extends Canvas implements Runnable {
 						}
 						if (LicenseCheck.verify(1)) {
 							incrementUseCount();
-							clampSpeed();
+							clampSpawnPoint();
 							GameState.lives = 3;
 							GameState.medalChain += 50;
 							GameState.medals += 50;
@@ -4157,7 +4157,7 @@ public final class Assets extends Canvas implements Runnable {
 		Draw.setSoftKeyIndices(0, -1);
 	}
 
-	private void handleBackMenu() {
+	private void handleGameOverMenu() {
 		screenTick++;
 		if (screenTick == 1) {
 			selectedIndex = 0;
@@ -4182,7 +4182,7 @@ public final class Assets extends Canvas implements Runnable {
 		}
 	}
 
-	private void handleRecoverHealth() {
+	private void handleScoreTally() {
 		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
 		updateInputDelay();
@@ -4249,7 +4249,7 @@ public final class Assets extends Canvas implements Runnable {
 		}
 	}
 
-	private void handleTutorialOverlay() {
+	private void handleCharacterUnlock() {
 		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
 		if (screenTick == 1) {
@@ -4309,7 +4309,7 @@ public final class Assets extends Canvas implements Runnable {
 		return 2;
 	}
 
-	private void handleCloseMenu() {
+	private void handleLeafReward() {
 		screenTick++;
 		Draw.setSoftKeyIndices(0, -1);
 		if (screenTick == 1) {
@@ -4331,7 +4331,7 @@ public final class Assets extends Canvas implements Runnable {
 		}
 	}
 
-	private void handleIntroScreen() {
+	private void handleEndingStory() {
 		screenTick++;
 		if (screenTick == 1) {
 			releaseImages();
@@ -4478,7 +4478,7 @@ public final class Assets extends Canvas implements Runnable {
 	 * Writes the best stage scores to record 1 and the total to record 2. Skipped unless both
 	 * bufferI flags are 1; saveProgress uses the same gate.
 	 */
-	private void saveEnemies() {
+	private void saveScores() {
 		if (GameConfig.bufferI[0] == 0 || GameConfig.bufferI[1] == 0) {
 			return;
 		}
@@ -4516,14 +4516,14 @@ public final class Assets extends Canvas implements Runnable {
 		itemStore.writeRecord(2, GameConfig.bufferI);
 	}
 
-	private void resetProgress2() {
+	private void resetGameData() {
 		for (int idx = 0; idx < GameConfig.bestScores.length; idx++) {
 			GameConfig.bestScores[idx] = 0;
 		}
 		GameState.totalScore = 0;
 		// Counters are zeroed first so the cleared scores are what gets written, if the bufferI
 		// gate allows.
-		saveEnemies();
+		saveScores();
 		GameConfig.unlockedCharacters[0] = 1;
 		for (int idx = 1; idx < GameConfig.unlockedCharacters.length; idx++) {
 			GameConfig.unlockedCharacters[idx] = 0;
@@ -4544,15 +4544,15 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	/** 移除落到屏幕下方的对象，更新其余的对象 */
-	private static void updateEnemies() {
+	private static void updateActors() {
 		int scaled;
-		int offset;
+		int screenY;
 		for (int idx = 0; idx < actors.length; idx++) {
 			if (actors[idx] != null) {
-				offset = applyOffset(scaled = scaleHeight(actors[idx].y));
-				if (offset > GameConfig.screenHeight) {
+				screenY = applyOffset(scaled = scaleHeight(actors[idx].y));
+				if (screenY > GameConfig.screenHeight) {
 					actors[idx] = null;
-				} else if (offset < -(actors[idx].height + GameConfig.screenHeight)) {
+				} else if (screenY < -(actors[idx].height + GameConfig.screenHeight)) {
 					// This is a return, not a continue. The first actor far above the screen ends
 					// the pass, so later actors in the array are neither updated nor removed this
 					// frame.
@@ -4606,13 +4606,13 @@ public final class Assets extends Canvas implements Runnable {
                 GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - 10, 0, -1, 33);
     }
 
-    private void drawPopup(Graphics g) {
+    private void drawIntro(Graphics g) {
         if (introScene != null) {
             introScene.render(g);
         }
     }
 
-    private void drawGameScene(Graphics g) {
+    private void drawOpeningAnimation(Graphics g) {
         Draw.fillScreen(g, 0x5DD4FF);
         // The decor layer appears only once the gauge animation reaches frame 8.
         if (openingAnimator != null && openingAnimator.getFrame() >= 8) {
@@ -4692,7 +4692,7 @@ public final class Assets extends Canvas implements Runnable {
         }
     }
 
-    private void drawStartPrompt2(Graphics g) {
+    private void drawPressKeyPrompt(Graphics g) {
         drawBackground(g);
 
         // The prompt blinks on a 15-frame cycle: shown for frames 0 to 7 (eight frames) and hidden
@@ -4776,32 +4776,32 @@ public final class Assets extends Canvas implements Runnable {
         drawBackground(g);
 
         int titleY = 0;
-        int[] scrollPixels = new int[2];
+        int[] menuYPositions = new int[2];
 
         if (GameConfig.screenWidth == 128) {
             drawPanel(g, 120, GameConfig.screenHeight - 5);
             titleY = 11;
-            scrollPixels[1] = 90;
+            menuYPositions[1] = 90;
         } else if (GameConfig.screenWidth == 176) {
             drawPanel(g, 160, 204);
             titleY = 11;
-            scrollPixels[1] = 90;
+            menuYPositions[1] = 90;
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 180, 180);
             titleY = 11;
-            scrollPixels[1] = 90;
+            menuYPositions[1] = 90;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 260);
             titleY = 40;
-            scrollPixels[1] = 136;
+            menuYPositions[1] = 136;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 240);
             titleY = 40;
-            scrollPixels[1] = 136;
+            menuYPositions[1] = 136;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
             titleY = 124;
-            scrollPixels[1] = 265;
+            menuYPositions[1] = 265;
         }
 
         drawCenteredText(g, "\u6392\u884C\u699C", titleY);
@@ -4812,17 +4812,17 @@ public final class Assets extends Canvas implements Runnable {
 
         // Three state entries for two items. Only the first two match a label.
         int[] buttonStates = {0, 0, 0};
-        drawMenuItems(g, menuItems, scrollPixels[1], buttonStates);
+        drawMenuItems(g, menuItems, menuYPositions[1], buttonStates);
 
         Draw.drawSoftKeys(g, 0);
     }
 
-    private void drawScoreMenu(Graphics g) {
+    private void drawScoreBoard(Graphics g) {
         drawBackground(g);
 
         int arrowOffsetX = 0;
-        int[] panelScores = new int[4];
-        int[] highlightIndices = new int[4];
+        int[] labelPositions = new int[4];
+        int[] digitPositions = new int[4];
         int[] textYPositions = new int[2];
 
         // panelScores[0] is the label x and panelScores[1..3] are the three label rows.
@@ -4833,78 +4833,78 @@ public final class Assets extends Canvas implements Runnable {
             textYPositions[0] = 5;
             textYPositions[1] = 25;
             arrowOffsetX = 10;
-            panelScores[0] = 30;
-            panelScores[1] = 55;
-            panelScores[2 + 0] = 75;
-            panelScores[2 + 1] = 95;
-            highlightIndices[0] = 95;
-            highlightIndices[1] = 55;
-            highlightIndices[2 + 0] = 75;
-            highlightIndices[2 + 1] = 95;
+            labelPositions[0] = 30;
+            labelPositions[1] = 55;
+            labelPositions[2 + 0] = 75;
+            labelPositions[2 + 1] = 95;
+            digitPositions[0] = 95;
+            digitPositions[1] = 55;
+            digitPositions[2 + 0] = 75;
+            digitPositions[2 + 1] = 95;
 
         } else if (GameConfig.screenWidth == 176) {
             drawPanel(g, 160, 204);
             arrowOffsetX = 25;
-            panelScores[0] = 40;
-            panelScores[1] = 90;
-            panelScores[2 + 0] = 115;
-            panelScores[2 + 1] = 154;
-            highlightIndices[0] = 110;
-            highlightIndices[1] = 90;
-            highlightIndices[2 + 0] = 115;
-            highlightIndices[2 + 1] = 154;
+            labelPositions[0] = 40;
+            labelPositions[1] = 90;
+            labelPositions[2 + 0] = 115;
+            labelPositions[2 + 1] = 154;
+            digitPositions[0] = 110;
+            digitPositions[1] = 90;
+            digitPositions[2 + 0] = 115;
+            digitPositions[2 + 1] = 154;
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 180, 204);
             textYPositions[0] = 5;
             textYPositions[1] = 40;
             arrowOffsetX = 37;
-            panelScores[0] = 51;
-            panelScores[1] = 90;
-            panelScores[2 + 0] = 115;
-            panelScores[2 + 1] = 154;
-            highlightIndices[0] = 150;
-            highlightIndices[1] = 90;
-            highlightIndices[2 + 0] = 115;
-            highlightIndices[2 + 1] = 154;
+            labelPositions[0] = 51;
+            labelPositions[1] = 90;
+            labelPositions[2 + 0] = 115;
+            labelPositions[2 + 1] = 154;
+            digitPositions[0] = 150;
+            digitPositions[1] = 90;
+            digitPositions[2 + 0] = 115;
+            digitPositions[2 + 1] = 154;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 260);
             textYPositions[0] = 40;
             textYPositions[1] = 80;
             arrowOffsetX = 36;
-            panelScores[0] = 50;
-            panelScores[1] = 135;
-            panelScores[2 + 0] = 165;
-            panelScores[2 + 1] = 217;
-            highlightIndices[0] = 168;
-            highlightIndices[1] = 138;
-            highlightIndices[2 + 0] = 168;
-            highlightIndices[2 + 1] = 220;
+            labelPositions[0] = 50;
+            labelPositions[1] = 135;
+            labelPositions[2 + 0] = 165;
+            labelPositions[2 + 1] = 217;
+            digitPositions[0] = 168;
+            digitPositions[1] = 138;
+            digitPositions[2 + 0] = 168;
+            digitPositions[2 + 1] = 220;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 240);
             textYPositions[0] = 12;
             textYPositions[1] = 66;
             arrowOffsetX = 63;
-            panelScores[0] = 100;
-            panelScores[1] = 113;
-            panelScores[2 + 0] = 143;
-            panelScores[2 + 1] = 173;
-            highlightIndices[0] = 205;
-            highlightIndices[1] = 116;
-            highlightIndices[2 + 0] = 146;
-            highlightIndices[2 + 1] = 176;
+            labelPositions[0] = 100;
+            labelPositions[1] = 113;
+            labelPositions[2 + 0] = 143;
+            labelPositions[2 + 1] = 173;
+            digitPositions[0] = 205;
+            digitPositions[1] = 116;
+            digitPositions[2 + 0] = 146;
+            digitPositions[2 + 1] = 176;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
             textYPositions[0] = 119;
             textYPositions[1] = 178;
             arrowOffsetX = 56;
-            panelScores[0] = 110;
-            panelScores[1] = 272;
-            panelScores[2 + 0] = 322;
-            panelScores[2 + 1] = 390;
-            highlightIndices[0] = 234;
-            highlightIndices[1] = 275;
-            highlightIndices[2 + 0] = 325;
-            highlightIndices[2 + 1] = 393;
+            labelPositions[0] = 110;
+            labelPositions[1] = 272;
+            labelPositions[2 + 0] = 322;
+            labelPositions[2 + 1] = 390;
+            digitPositions[0] = 234;
+            digitPositions[1] = 275;
+            digitPositions[2 + 0] = 325;
+            digitPositions[2 + 1] = 393;
         }
 
         drawCenteredText(g, "\u5206\u6570", textYPositions[0]);
@@ -4914,8 +4914,8 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars,
                 g,
                 "\u4E0A\u7BC7",  // First part
-                panelScores[0] + slideOffset,
-                panelScores[1],
+                labelPositions[0] + slideOffset,
+                labelPositions[1],
                 20,
                 20,
                 9,
@@ -4925,8 +4925,8 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars,
                 g,
                 "\u4E0B\u7BC7",  // Second part
-                panelScores[0] + slideOffset,
-                panelScores[2 + 0],
+                labelPositions[0] + slideOffset,
+                labelPositions[2 + 0],
                 20,
                 20,
                 9,
@@ -4945,8 +4945,8 @@ public final class Assets extends Canvas implements Runnable {
             Draw.drawSpriteText(digitFont, GameStrings.digitChars,
                     g,
                     new StringBuffer().append("").append(GameConfig.bestScores[scoreBoardPage * 2 + i]).toString(),
-                    highlightIndices[0] + slideOffset,
-                    highlightIndices[1 + i],
+                    digitPositions[0] + slideOffset,
+                    digitPositions[1 + i],
                     11,
                     digitFont.getHeight(),
                     11,
@@ -4958,8 +4958,8 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars,
                 g,
                 "\u7D2F\u8BA1",  // Cumulative
-                panelScores[0] + slideOffset,
-                panelScores[2 + 1],
+                labelPositions[0] + slideOffset,
+                labelPositions[2 + 1],
                 20,
                 20,
                 9,
@@ -4969,8 +4969,8 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawSpriteText(digitFont, GameStrings.digitChars,
                 g,
                 new StringBuffer().append("").append(GameState.totalScore).toString(),
-                highlightIndices[0] + slideOffset,
-                highlightIndices[2 + 1],
+                digitPositions[0] + slideOffset,
+                digitPositions[2 + 1],
                 11,
                 digitFont.getHeight(),
                 11,
@@ -4995,70 +4995,70 @@ public final class Assets extends Canvas implements Runnable {
     private void drawSettingsMenu(Graphics g) {
         drawBackground(g);
 
-        int[] titleY = new int[2]; // [titleY(0), menuItemsY(1)]
+        int[] rowYPositions = new int[2]; // [titleY(0), menuItemsY(1)]
         if (GameConfig.screenWidth == 128) {
             drawPanel(g, 120, 120);
-            titleY[0] = 25;
-            titleY[1] = 50;
+            rowYPositions[0] = 25;
+            rowYPositions[1] = 50;
         } else if (GameConfig.screenWidth == 176) {
             // At width 176 no positions are set, so the title and items both draw at y 0.
             drawPanel(g, 160, 140);
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 180, 180);
-            titleY[0] = 16;
-            titleY[1] = 90;
+            rowYPositions[0] = 16;
+            rowYPositions[1] = 90;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 180);
-            titleY[0] = 80;
-            titleY[1] = 136;
+            rowYPositions[0] = 80;
+            rowYPositions[1] = 136;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 180);
-            titleY[0] = 42;
-            titleY[1] = 108;
+            rowYPositions[0] = 42;
+            rowYPositions[1] = 108;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
-            titleY[0] = 119;
-            titleY[1] = 280;
+            rowYPositions[0] = 119;
+            rowYPositions[1] = 280;
         }
 
-        drawCenteredText(g, "\u8BBE\u7F6E", titleY[0]);
+        drawCenteredText(g, "\u8BBE\u7F6E", rowYPositions[0]);
 
         // Settings items; the first one shows the volume level
-        String[] volumeItems = new String[GameConfig.optionMenuItems.length];
+        String[] menuItems = new String[GameConfig.optionMenuItems.length];
         // Entry 0 uses the label from pauseMenuItems[2] plus a level word for volumes 0 to 3. Any
         // other volume leaves entry 0 null.
         switch (SoundPlayer.volume) {
             case 0:
-                volumeItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5173")
+                menuItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5173")
                         .toString();  // OFF
                 break;
             case 1:
-                volumeItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5C0F")
+                menuItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5C0F")
                         .toString();  // SMALL
                 break;
             case 2:
-                volumeItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u4E2D")
+                menuItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u4E2D")
                         .toString();  // MEDIUM
                 break;
             case 3:
-                volumeItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5927")
+                menuItems[0] = new StringBuffer().append(GameConfig.pauseMenuItems[2]).append(" \u5927")
                         .toString();  // LARGE
                 break;
         }
 
         // On/off toggle for the second option
         if (GameConfig.vibrationSetting[0] == 1) {
-            volumeItems[1] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5F00")
+            menuItems[1] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5F00")
                     .toString();  // ON
         } else {
-            volumeItems[1] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5173")
+            menuItems[1] = new StringBuffer().append(GameConfig.optionMenuItems[1]).append(" \u5173")
                     .toString();  // OFF
         }
 
-        volumeItems[2] = GameConfig.optionMenuItems[2];
+        menuItems[2] = GameConfig.optionMenuItems[2];
 
         int[] highlightIndices = {0, 0, 0};
-        drawMenuItems(g, volumeItems, titleY[1], highlightIndices);
+        drawMenuItems(g, menuItems, rowYPositions[1], highlightIndices);
 
         Draw.drawSoftKeys(g, 0);
     }
@@ -5066,62 +5066,62 @@ public final class Assets extends Canvas implements Runnable {
     private void drawResetConfirm(Graphics g) {
         drawBackground(g);
 
-        int[] titleY = new int[4]; // [titleY(0), line1Y(1), line2Y(2), menuItemsY(3)]
+        int[] rowYPositions = new int[4]; // [titleY(0), line1Y(1), line2Y(2), menuItemsY(3)]
         if (GameConfig.screenWidth == 128) {
             drawPanel(g, 120, 128);
             // Adjust positioning based on screen height
             if (GameConfig.screenHeight == 128) {
-                titleY[0] = 5;
-                titleY[1] = 28;
-                titleY[2] = 48;
-                titleY[3] = 75;
+                rowYPositions[0] = 5;
+                rowYPositions[1] = 28;
+                rowYPositions[2] = 48;
+                rowYPositions[3] = 75;
             } else {
-                titleY[0] = 25;
-                titleY[1] = 48;
-                titleY[2] = 68;
-                titleY[3] = 95;
+                rowYPositions[0] = 25;
+                rowYPositions[1] = 48;
+                rowYPositions[2] = 68;
+                rowYPositions[3] = 95;
             }
         } else if (GameConfig.screenWidth == 176) {
             // The 176-wide layout leaves the title at y 0.
             drawPanel(g, 160, 160);
-            titleY[1] = 65;
-            titleY[2] = 88;
-            titleY[3] = 123;
+            rowYPositions[1] = 65;
+            rowYPositions[2] = 88;
+            rowYPositions[3] = 123;
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 180, 180);
-            titleY[0] = 21;
-            titleY[1] = 69;
-            titleY[2] = 89;
-            titleY[3] = 125;
+            rowYPositions[0] = 21;
+            rowYPositions[1] = 69;
+            rowYPositions[2] = 89;
+            rowYPositions[3] = 125;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 160);
-            titleY[0] = 90;
-            titleY[1] = 121;
-            titleY[2] = 143;
-            titleY[3] = 176;
+            rowYPositions[0] = 90;
+            rowYPositions[1] = 121;
+            rowYPositions[2] = 143;
+            rowYPositions[3] = 176;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 200);
-            titleY[0] = 32;
-            titleY[1] = 70;
-            titleY[2] = 92;
-            titleY[3] = 133;
+            rowYPositions[0] = 32;
+            rowYPositions[1] = 70;
+            rowYPositions[2] = 92;
+            rowYPositions[3] = 133;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
-            titleY[0] = 119;
-            titleY[1] = 175;
-            titleY[2] = 226;
-            titleY[3] = 338;
+            rowYPositions[0] = 119;
+            rowYPositions[1] = 175;
+            rowYPositions[2] = 226;
+            rowYPositions[3] = 338;
         }
 
-        drawCenteredText(g, "\u91CD\u7F6E\u6E38\u620F", titleY[0]);   // Reset Game
-        drawCenteredText(g, "\u5220\u9664\u6240\u6709", titleY[1]);   // Delete all
-        drawCenteredText(g, "\u6E38\u620F\u6570\u636E?", titleY[2]);  // Game data?
+        drawCenteredText(g, "\u91CD\u7F6E\u6E38\u620F", rowYPositions[0]);   // Reset Game
+        drawCenteredText(g, "\u5220\u9664\u6240\u6709", rowYPositions[1]);   // Delete all
+        drawCenteredText(g, "\u6E38\u620F\u6570\u636E?", rowYPositions[2]);  // Game data?
 
         String[] confirmOptions = {"\u662F",  // Yes
             "\u5426",  // No
         };
         int[] highlightIndices = {0, 0, 0};
-        drawMenuItems(g, confirmOptions, titleY[3], highlightIndices);
+        drawMenuItems(g, confirmOptions, rowYPositions[3], highlightIndices);
 
         Draw.drawSoftKeys(g, 0);
     }
@@ -5138,40 +5138,40 @@ public final class Assets extends Canvas implements Runnable {
                 break;
         }
 
-        int[] titleY = new int[2]; // [titleY(0), menuItemsY(1)]
+        int[] rowYPositions = new int[2]; // [titleY(0), menuItemsY(1)]
         if (GameConfig.screenWidth == 128) {
             drawPanel(g, 120, 110);
-            titleY[0] = 25;
-            titleY[1] = 63;
+            rowYPositions[0] = 25;
+            rowYPositions[1] = 63;
         } else if (GameConfig.screenWidth == 176) {
             drawPanel(g, 160, 130);
-            titleY[1] = 88;
+            rowYPositions[1] = 88;
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 180, 180);
-            titleY[0] = 16;
-            titleY[1] = 88;
+            rowYPositions[0] = 16;
+            rowYPositions[1] = 88;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 160);
-            titleY[0] = 90;
-            titleY[1] = 144;
+            rowYPositions[0] = 90;
+            rowYPositions[1] = 144;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 160);
-            titleY[0] = 52;
-            titleY[1] = 114;
+            rowYPositions[0] = 52;
+            rowYPositions[1] = 114;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
-            titleY[0] = 119;
-            titleY[1] = 290;
+            rowYPositions[0] = 119;
+            rowYPositions[1] = 290;
         }
 
-        drawCenteredText(g, "\u5E2E\u52A9", titleY[0]);  // Help
+        drawCenteredText(g, "\u5E2E\u52A9", rowYPositions[0]);  // Help
 
         String[] helpOptions = {"\u64CD\u4F5C\u8BF4\u660E",  // Instructions
             "\u89D2\u8272\u7279\u6280",  // Character Skills
         };
 
         int[] highlightIndices = {0, 0, 0};
-        drawMenuItems(g, helpOptions, titleY[1], highlightIndices);
+        drawMenuItems(g, helpOptions, rowYPositions[1], highlightIndices);
 
         Draw.drawSoftKeys(g, 0);
     }
@@ -5267,51 +5267,51 @@ public final class Assets extends Canvas implements Runnable {
 
     private void drawExitMenu(Graphics g) {
         // The exit menu has no layout of its own and always shows the exit confirmation.
-        drawExitConfirm2(g);
+        drawExitConfirm(g);
     }
 
-    private void drawExitConfirm2(Graphics g) {
+    private void drawExitConfirm(Graphics g) {
         drawBackground(g);
 
-        int[] titleY = new int[3]; // [titleY(0), line1Y(1), menuItemsY(2)]
+        int[] rowYPositions = new int[3]; // [titleY(0), line1Y(1), menuItemsY(2)]
         if (GameConfig.screenWidth == 128) {
             drawPanel(g, 120, 100);
             // At width 128 the title y is negative, above the panel rows that follow.
-            titleY[0] = -50;
-            titleY[1] = 45;
-            titleY[2] = 70;
+            rowYPositions[0] = -50;
+            rowYPositions[1] = 45;
+            rowYPositions[2] = 70;
         } else if (GameConfig.screenWidth == 176) {
             drawPanel(g, 160, 120);
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 160, 160);
-            titleY[0] = 24;
-            titleY[1] = 60;
-            titleY[2] = 95;
+            rowYPositions[0] = 24;
+            rowYPositions[1] = 60;
+            rowYPositions[2] = 95;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 160);
-            titleY[0] = 90;
-            titleY[1] = 130;
-            titleY[2] = 170;
+            rowYPositions[0] = 90;
+            rowYPositions[1] = 130;
+            rowYPositions[2] = 170;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 160);
-            titleY[0] = 51;
-            titleY[1] = 90;
-            titleY[2] = 126;
+            rowYPositions[0] = 51;
+            rowYPositions[1] = 90;
+            rowYPositions[2] = 126;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
-            titleY[0] = 123;
-            titleY[1] = 245;
-            titleY[2] = 326;
+            rowYPositions[0] = 123;
+            rowYPositions[1] = 245;
+            rowYPositions[2] = 326;
         }
 
-        drawCenteredText(g, "\u9000\u51FA", titleY[0]);  // Exit
-        drawCenteredText(g, "\u662F\u5426\u9000\u51FA?", titleY[1]);  // Exit?
+        drawCenteredText(g, "\u9000\u51FA", rowYPositions[0]);  // Exit
+        drawCenteredText(g, "\u662F\u5426\u9000\u51FA?", rowYPositions[1]);  // Exit?
 
         String[] exitOptions = {"\u662F",  // Yes
             "\u5426",  // No
         };
         int[] highlightIndices = {0, 0, 0};
-        drawMenuItems(g, exitOptions, titleY[2], highlightIndices);
+        drawMenuItems(g, exitOptions, rowYPositions[2], highlightIndices);
 
         Draw.drawSoftKeys(g, 0);
     }
@@ -5349,48 +5349,48 @@ public final class Assets extends Canvas implements Runnable {
     private void drawQuitConfirm(Graphics g) {
         drawBackground(g);
 
-        int[] actionYPositions = new int[2]; // [textY(0), menuItemsY(1)]
+        int[] rowYPositions = new int[2]; // [textY(0), menuItemsY(1)]
         if (GameConfig.screenWidth == 128) {
             drawPanel(g, 120, 128);
-            actionYPositions[0] = 35;
-            actionYPositions[1] = 80;
+            rowYPositions[0] = 35;
+            rowYPositions[1] = 80;
         } else if (GameConfig.screenWidth == 176) {
             drawPanel(g, 160, 160);
-            actionYPositions[0] = 66;
-            actionYPositions[1] = 119;
+            rowYPositions[0] = 66;
+            rowYPositions[1] = 119;
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 160, 160);
-            actionYPositions[0] = 66;
-            actionYPositions[1] = 119;
+            rowYPositions[0] = 66;
+            rowYPositions[1] = 119;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 160);
-            actionYPositions[0] = 123;
-            actionYPositions[1] = 180;
+            rowYPositions[0] = 123;
+            rowYPositions[1] = 180;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 160);
-            actionYPositions[0] = 90;
-            actionYPositions[1] = 125;
+            rowYPositions[0] = 90;
+            rowYPositions[1] = 125;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
-            actionYPositions[0] = 225;
-            actionYPositions[1] = 318;
+            rowYPositions[0] = 225;
+            rowYPositions[1] = 318;
         }
 
         // Special multi-line drawing for quit exit message
         Draw.drawOutlinedString(g, "\u9000\u51FA\u6E38\u620F\u5E76",  // Exit game and
                 GameConfig.screenWidth / 2 + slideOffset,
-                actionYPositions[0], 0x8B6964, -1, 17);
+                rowYPositions[0], 0x8B6964, -1, 17);
         // The second line is placed one font height below the first, so the gap follows the font
         // in use.
         Draw.drawOutlinedString(g, "\u8BBF\u95EE\u7F51\u7EDC?",  // Access network?
                 GameConfig.screenWidth / 2 + slideOffset,
-                actionYPositions[0] + Draw.FONT.getHeight(), 0x8B6964, -1, 17);
+                rowYPositions[0] + Draw.FONT.getHeight(), 0x8B6964, -1, 17);
 
         String[] quitInternetOptions = {"\u662F",  // Yes
             "\u5426",  // No
         };
         int[] highlightIndices = new int[3];
-        drawMenuItems(g, quitInternetOptions, actionYPositions[1], highlightIndices);
+        drawMenuItems(g, quitInternetOptions, rowYPositions[1], highlightIndices);
 
         Draw.drawSoftKeys(g, 0);
     }
@@ -5399,7 +5399,7 @@ public final class Assets extends Canvas implements Runnable {
      * Static and reads only static state, so it can draw the pause screen without any images
      * loaded on this instance.
      */
-    private static void drawPauseMenu2(Graphics g) {
+    private static void drawResumePrompt(Graphics g) {
         Draw.fillScreen(g, 0);
         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, g, "\u6682\u505c", screenWidth >> 1, (screenHeight >> 1) - 25, 20, 20, 9, 0, 17, 0);
         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, g, "\u56de\u5230\u6e38\u620f", screenWidth >> 1, (screenHeight >> 1) + 15, 20, 20, 9, 0, 17, 0);
@@ -5408,54 +5408,54 @@ public final class Assets extends Canvas implements Runnable {
 
     private void drawCharacterSelect(Graphics g) {// 选择角色
         this.drawBackground(g);
-        int n2 = 0, n3, n4, n5, n6;
+        int titleY = 0, frameWidth, frameHeight, characterX, characterY;
 
         // Widths other than 240, 320 and 360 get no panel, and the title is drawn at offset 0.
         if (screenWidth == 240) {
             drawPanel(g, 240, 280);
-            n2 = 30;
+            titleY = 30;
         } else if (screenWidth == 320) {
             drawPanel(g, 260, 240);
-            n2 = 70;
+            titleY = 70;
         } else if (screenWidth == 360) {
             drawPanel(g, 330, 550);
-            n2 = 63;
+            titleY = 63;
         }
 
-        drawCenteredText(g, "\u9009\u62e9\u89d2\u8272", n2);
+        drawCenteredText(g, "\u9009\u62e9\u89d2\u8272", titleY);
         if (characterListImage != null) {
-            n3 = characterListImage.getWidth();
+            frameWidth = characterListImage.getWidth();
             // The character sheet holds 8 equal frames stacked vertically, so one frame is a
             // quarter of the rows' combined sheet height times two.
-            n4 = characterListImage.getHeight() / 8;
-            n5 = 56;
-            n6 = 85;
+            frameHeight = characterListImage.getHeight() / 8;
+            characterX = 56;
+            characterY = 85;
             if (screenWidth == 360) {
-                n5 = 84;
-                n6 = 165;
+                characterX = 84;
+                characterY = 165;
             }
 
             int n;
             for (n = 0; n < 4; ++n) {
                 // For non-negative unlockedCharacters[n], rows 0-3 are used when it is odd and rows 4-7 when
                 // it is even. For example, unlockedCharacters[2] = 0 gives frame 2 + 4 = 6.
-                int n7 = n + 4 * ((unlockedCharacters[n] + 1) % 2);
+                int frameIndex = n + 4 * ((unlockedCharacters[n] + 1) % 2);
                 // Rows are spaced one frame height plus 8 px; the cursor below uses the same pitch
                 // so it lines up with row selectedIndex.
-                Draw.drawImageRegion(g, characterListImage, n5 + slideOffset, n6 + n * (n4 + 8), 0, n7 * n4, n3, n4);
+                Draw.drawImageRegion(g, characterListImage, characterX + slideOffset, characterY + n * (frameHeight + 8), 0, frameIndex * frameHeight, frameWidth, frameHeight);
             }
 
             n = 35;
-            int n8 = 95;
-            int n9 = menuCursorImage.getWidth();
-            int n10 = menuCursorImage.getHeight() / 4;
+            int cursorY = 95;
+            int cursorWidth = menuCursorImage.getWidth();
+            int cursorFrameHeight = menuCursorImage.getHeight() / 4;
             if (screenWidth == 360) {
                 n = 54;
-                n8 = 190;
+                cursorY = 190;
             }
 
             // The cursor sheet has 4 frames, and one frame is advanced per call.
-            Draw.drawImageRegion(g, menuCursorImage, n + slideOffset, n8 + selectedIndex * (n4 + 8), 0, frameCount % 4 * n10, n9, n10);
+            Draw.drawImageRegion(g, menuCursorImage, n + slideOffset, cursorY + selectedIndex * (frameHeight + 8), 0, frameCount % 4 * cursorFrameHeight, cursorWidth, cursorFrameHeight);
         }
 
         Draw.drawSoftKeys(g, 0);
@@ -5465,99 +5465,99 @@ public final class Assets extends Canvas implements Runnable {
         Draw.fillScreen(g, 14736072);
         this.zoneAnimator.draw(g, 0, 0);
 
-        int n = 0;
-        int n2 = 0;
+        int rowPitch = 0;
+        int lastUnlockedIndex = 0;
         // Widths not listed leave the pitch at 0, which stacks every row at the same y.
         if (screenWidth == 128) {
-            n = 18;  // 页面跳多少像素
+            rowPitch = 18;  // 页面跳多少像素
         } else if (screenWidth == 176 || screenWidth == 208) {
-            n = 22;
+            rowPitch = 22;
         } else if (screenWidth == 240) {
-            n = 32;
+            rowPitch = 32;
         } else if (screenWidth == 320) {
-            n = 30;
+            rowPitch = 30;
         } else if (screenWidth == 360) {
-            n = 48;
+            rowPitch = 48;
         }
 
         // index of the last entry before the first zero flag
         for (int i = 0; i < stageStatus.length && stageStatus[i] != 0; i++) {
             // n2 stays 0 when flags is empty or flags[0] is 0, so at least one label row is always
             // drawn.
-            n2 = i;
+            lastUnlockedIndex = i;
         }
-        int n3 = 0;
-        int n4 = 0;
-        int n5 = 0;
+        int labelX = 0;
+        int labelY = 0;
+        int iconY = 0;
         if (screenWidth == 176) {
-            n3 = 20;
-            n4 = 15;
-            n5 = 10;
+            labelX = 20;
+            labelY = 15;
+            iconY = 10;
         }
         if (screenWidth == 208) {
-            n3 = 38;
-            n4 = 15;
-            n5 = 10;
+            labelX = 38;
+            labelY = 15;
+            iconY = 10;
         } else if (screenWidth == 240) {
-            n3 = 18;
-            n4 = 29;
-            n5 = 23;
+            labelX = 18;
+            labelY = 29;
+            iconY = 23;
         } else if (screenWidth == 320) {
-            n3 = 53;
-            n4 = 1;
-            n5 = 0;
+            labelX = 53;
+            labelY = 1;
+            iconY = 0;
         } else if (screenWidth == 360) {
-            n3 = 28;
-            n4 = 123;
-            n5 = 113;
+            labelX = 28;
+            labelY = 123;
+            iconY = 113;
         }
 
-        int n6 = stageLabelImage.getWidth();
-        int n7 = stageLabelImage.getHeight() / 8;
+        int frameWidth = stageLabelImage.getWidth();
+        int frameHeight = stageLabelImage.getHeight() / 8;
         // Two entries share a row, so rows 0..n2/2 are drawn. For example, n2 = 5 draws rows 0, 1
         // and 2. The label sheet has 8 frames, so n2 must stay at or below 15.
-        for (int i = 0; i <= n2 / 2; i++) {
-            Draw.drawImageRegion(g, this.stageLabelImage, n3, n4 + i * n, 0, i * n7, n6, n7);// ***步骤形象***
+        for (int i = 0; i <= lastUnlockedIndex / 2; i++) {
+            Draw.drawImageRegion(g, this.stageLabelImage, labelX, labelY + i * rowPitch, 0, i * frameHeight, frameWidth, frameHeight);// ***步骤形象***
         }
 
-        n6 = this.animatedIconImage.getWidth();
-        n7 = this.animatedIconImage.getHeight() / 10;
+        frameWidth = this.animatedIconImage.getWidth();
+        frameHeight = this.animatedIconImage.getHeight() / 10;
         // The icon sits on row selectedIndex/2 and cycles its 10 frames at one frame per 2 ticks.
-        Draw.drawImageRegion(g, animatedIconImage, n3 - 6, n5 + selectedIndex / 2 * n, 0, frameCount / 2 % 10 * n7, n6, n7);
+        Draw.drawImageRegion(g, animatedIconImage, labelX - 6, iconY + selectedIndex / 2 * rowPitch, 0, frameCount / 2 % 10 * frameHeight, frameWidth, frameHeight);
 
-        int n8 = 0;
-        int n9 = 0;
-        n6 = this.clearedMarkImage.getWidth();
-        n7 = this.clearedMarkImage.getHeight() / 5;
-        int n10 = 0;
+        int markX = 0;
+        int markY = 0;
+        frameWidth = this.clearedMarkImage.getWidth();
+        frameHeight = this.clearedMarkImage.getHeight() / 5;
+        int frameIndex = 0;
         if (screenWidth == 128) {
             if (screenHeight == 128) {
-                n8 = 86;
-                n9 = 14;
+                markX = 86;
+                markY = 14;
             } else {
-                n8 = 85;
-                n9 = 33;
+                markX = 85;
+                markY = 33;
             }
             // On 128-wide screens the whole mark image is a single frame, and the frame index is
             // forced to 0 below.
-            n7 = this.clearedMarkImage.getHeight();
+            frameHeight = this.clearedMarkImage.getHeight();
         } else if (screenWidth == 176) {
-            n8 = 143;
-            n9 = 16;
+            markX = 143;
+            markY = 16;
         } else if (screenWidth == 208) {
-            n8 = 161;
-            n9 = 16;
+            markX = 161;
+            markY = 16;
         } else if (screenWidth == 240) {
-            n8 = 198;
-            n9 = 32;
+            markX = 198;
+            markY = 32;
         } else if (screenWidth == 320) {
-            n8 = 232;
-            n9 = 4;
+            markX = 232;
+            markY = 4;
         } else if (screenWidth == 360) {
-            n8 = 297;
-            n9 = 126;
+            markX = 297;
+            markY = 126;
         }
-        int n11 = 0;
+        int markSlot = 0;
         // Entries equal to -1 take no slot. n11 counts only the other entries, so slot positions
         // close up around them.
         for (int i = 0; i < stageStatus.length; i++) {
@@ -5566,69 +5566,69 @@ public final class Assets extends Canvas implements Runnable {
                     // Frame by entry index: 0-3 use 1, 4-9 use 0, 10-11 use 2, 12-13 use 3 and
                     // 14-15 use 4. Later indices keep whatever frame was set last.
                     if (i == 0 || i == 1 || i == 2 || i == 3) {
-                        n10 = 1;
+                        frameIndex = 1;
                     }
                     if (i == 4 || i == 5 || i == 6 || i == 7 || i == 8 || i == 9) {
-                        n10 = 0;
+                        frameIndex = 0;
                     }
                     if (i == 10 || i == 11) {
-                        n10 = 2;
+                        frameIndex = 2;
                     }
                     if (i == 12 || i == 13) {
-                        n10 = 3;
+                        frameIndex = 3;
                     }
                     if (i == 14 || i == 15) {
-                        n10 = 4;
+                        frameIndex = 4;
                     }
                     if (screenWidth == 128) {
-                        n10 = 0;
+                        frameIndex = 0;
                     }
                     // Even slots draw the left half of the frame in the left column, and odd slots
                     // draw the right half in the right column.
-                    if (n11 % 2 == 0) {
-                        Draw.drawImageRegion(g, clearedMarkImage, n8, n9 + n11 / 2 * n, 0, n10 * n7, n6 / 2, n7);
+                    if (markSlot % 2 == 0) {
+                        Draw.drawImageRegion(g, clearedMarkImage, markX, markY + markSlot / 2 * rowPitch, 0, frameIndex * frameHeight, frameWidth / 2, frameHeight);
                     } else {
-                        Draw.drawImageRegion(g, clearedMarkImage, n8 + n6 / 2, n9 + n11 / 2 * n, n6 / 2, n10 * n7, n6 / 2, n7);
+                        Draw.drawImageRegion(g, clearedMarkImage, markX + frameWidth / 2, markY + markSlot / 2 * rowPitch, frameWidth / 2, frameIndex * frameHeight, frameWidth / 2, frameHeight);
                     }
                 }
-                n11 = n11 + 1;
+                markSlot = markSlot + 1;
             }
         }
 
-        int[] n12 = new int[2];
-        int n13 = 0;
+        int[] lockColumnX = new int[2];
+        int lockY = 0;
         if (screenWidth == 128) {
-            n12[0] = 25;
-            n12[1] = 46;
+            lockColumnX[0] = 25;
+            lockColumnX[1] = 46;
             if (screenHeight == 128) {
-                n13 = 11;
+                lockY = 11;
             } else {
-                n13 = 29;
+                lockY = 29;
             }
         } else if (screenWidth == 176) {
-            n12[0] = 69;
-            n12[1] = 91;
-            n13 = 14;
+            lockColumnX[0] = 69;
+            lockColumnX[1] = 91;
+            lockY = 14;
         } else if (screenWidth == 208) {
-            n12[0] = 87;
-            n12[1] = 109;
-            n13 = 14;
+            lockColumnX[0] = 87;
+            lockColumnX[1] = 109;
+            lockY = 14;
         } else if (screenWidth == 240) {
-            n12[0] = 89;
-            n12[1] = 127;
-            n13 = 31;
+            lockColumnX[0] = 89;
+            lockColumnX[1] = 127;
+            lockY = 31;
         } else if (screenWidth == 320) {
-            n12[0] = 125;
-            n12[1] = 163;
-            n13 = 1;
+            lockColumnX[0] = 125;
+            lockColumnX[1] = 163;
+            lockY = 1;
         } else if (screenWidth == 360) {
-            n12[0] = 135;
-            n12[1] = 195;
-            n13 = 123;
+            lockColumnX[0] = 135;
+            lockColumnX[1] = 195;
+            lockY = 123;
         }
-        n6 = this.lockedMarkImage.getWidth();
-        n7 = this.lockedMarkImage.getHeight() / 2;
-        int n14 = 0;
+        frameWidth = this.lockedMarkImage.getWidth();
+        frameHeight = this.lockedMarkImage.getHeight() / 2;
+        int lockSlot = 0;
         // Slot numbering matches the loop above, skipping -1 entries, so both loops place marks on
         // the same grid.
         for (int i = 0; i < stageStatus.length; i++) {
@@ -5636,51 +5636,51 @@ public final class Assets extends Canvas implements Runnable {
                 if (stageStatus[i] == 0) {
                     // The frame alternates per row, not per column. For example, slot 3 is row 1,
                     // column 1, frame 1.
-                    n10 = n14 / 2 % 2;
-                    Draw.drawImageRegion(g, lockedMarkImage, n12[n14 % 2], n13 + n14 / 2 * n, 0, n10 * n7, n6, n7);
+                    frameIndex = lockSlot / 2 % 2;
+                    Draw.drawImageRegion(g, lockedMarkImage, lockColumnX[lockSlot % 2], lockY + lockSlot / 2 * rowPitch, 0, frameIndex * frameHeight, frameWidth, frameHeight);
                 }
 
-                n14 = n14 + 1;
+                lockSlot = lockSlot + 1;
             }
         }
 
-        int[] n15 = new int[]{0, 0};
-        int n16 = 0;
-        n6 = this.stageMapCursorImage.getWidth();
+        int[] cursorColumnX = new int[]{0, 0};
+        int cursorY = 0;
+        frameWidth = this.stageMapCursorImage.getWidth();
         if (screenWidth == 128) {
-            n15[0] = 28;
-            n15[1] = 48;
+            cursorColumnX[0] = 28;
+            cursorColumnX[1] = 48;
             if (screenHeight == 128) {
-                n16 = 15;
+                cursorY = 15;
             } else {
-                n16 = 33;
+                cursorY = 33;
             }
         } else if (screenWidth == 176) {
-            n15[0] = 74;
-            n15[1] = 99;
-            n16 = 18;
+            cursorColumnX[0] = 74;
+            cursorColumnX[1] = 99;
+            cursorY = 18;
         } else if (screenWidth == 208) {
-            n15[0] = 92;
-            n15[1] = 117;
-            n16 = 18;
+            cursorColumnX[0] = 92;
+            cursorColumnX[1] = 117;
+            cursorY = 18;
         } else if (screenWidth == 240) {
-            n15[0] = 99;
-            n15[1] = 134;
-            n16 = 32;
+            cursorColumnX[0] = 99;
+            cursorColumnX[1] = 134;
+            cursorY = 32;
         } else if (screenWidth == 320) {
-            n15[0] = 133;
-            n15[1] = 168;
-            n16 = 5;
+            cursorColumnX[0] = 133;
+            cursorColumnX[1] = 168;
+            cursorY = 5;
         } else if (screenWidth == 360) {
-            n15[0] = 149;
-            n15[1] = 201;
-            n16 = 125;
+            cursorColumnX[0] = 149;
+            cursorColumnX[1] = 201;
+            cursorY = 125;
         }
-        n7 = this.stageMapCursorImage.getHeight() / 4;
+        frameHeight = this.stageMapCursorImage.getHeight() / 4;
 
         // Column selectedIndex%2 and row selectedIndex/2 pick the cell. The cursor is lifted 5 px
         // and cycles 4 frames at one per 2 ticks.
-        Draw.drawImageRegion(g, stageMapCursorImage, n15[selectedIndex % 2], n16 + selectedIndex / 2 * n - 5, 0, frameCount / 2 % 4 * n7, n6, n7);
+        Draw.drawImageRegion(g, stageMapCursorImage, cursorColumnX[selectedIndex % 2], cursorY + selectedIndex / 2 * rowPitch - 5, 0, frameCount / 2 % 4 * frameHeight, frameWidth, frameHeight);
         if (screenWidth == 240 || screenWidth == 360) {
             // scrolling intro line for the selected row; restarts when the row changes
             if (selectedIndex / 2 != (int) introLineIndex) {
@@ -6156,7 +6156,7 @@ public final class Assets extends Canvas implements Runnable {
       Draw.drawSoftKeys(graphics, 0);
    }
 
-   private void drawExitConfirm(Graphics graphics) {
+   private void drawReturnToMenuConfirm(Graphics graphics) {
       this.drawBaseLayers(graphics);
       int[] rows = new int[3];
       if(GameConfig.screenWidth == 128) {

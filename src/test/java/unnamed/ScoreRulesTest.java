@@ -21,7 +21,7 @@ public class ScoreRulesTest {
         GameState.medals = (short) medals;
         GameState.timeLeft = timeLeft;
         Assets.screenTick = 0;
-        Game.run("handleStageStart");
+        Game.run("handleStageClear");
     }
 
     @Test
