@@ -964,15 +964,15 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 13:
-                drawPageSelect(Assets.currentGraphics);
+                drawStageTitle(Assets.currentGraphics);
                 return;
 
             case 14:
-                drawSelectedMenu(Assets.currentGraphics);
+                drawPlaying(Assets.currentGraphics);
                 return;
 
             case 15:
-                drawSecondaryMenu(Assets.currentGraphics);
+                drawCutscene(Assets.currentGraphics);
                 return;
 
             case 16:
@@ -980,7 +980,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 17:
-                drawLevelSelect(Assets.currentGraphics);
+                drawStageClear(Assets.currentGraphics);
                 return;
 
             case 18:
@@ -992,7 +992,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 20:
-                drawTimeOverResult(Assets.currentGraphics);
+                drawFailedScreen(Assets.currentGraphics);
                 return;
 
             case 21:
@@ -1100,7 +1100,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 47:
-                drawGreetingScreen(Assets.currentGraphics);
+                drawOrientationWarning(Assets.currentGraphics);
                 return;
 
             case 50:
@@ -3921,7 +3921,7 @@ public final class Assets extends Canvas implements Runnable {
 			// For example, 2000 score + 30 ammo + 3800 bonus gives 8800. Only the best result per
 			// stage is kept in counters, and totalScore is rebuilt as the sum of those bests.
 			GameState.stageTotal = GameState.score + GameState.medals * 100 + GameState.timeBonus;
-			// The best so far is kept in slots, where drawLevelSelect compares it for "新纪录".
+			// The best so far is kept in slots, where drawStageClear compares it for "新纪录".
 			GameState.previousBestScores[stage] = GameConfig.bestScores[stage];
 			if (GameState.stageTotal > GameConfig.bestScores[stage]) {
 				GameConfig.bestScores[stage] = GameState.stageTotal;
@@ -5709,24 +5709,24 @@ public final class Assets extends Canvas implements Runnable {
     private void drawMapScreen(Graphics graphics) {// 地图场景
 
         // Built on every call, so the 360-wide overrides never carry over into a later frame.
-        int[][] jumpCamera = new int[][]{{62, 150}, {223, 106}, {308, 137}, {423, 123}};
+        int[][] markers = new int[][]{{62, 150}, {223, 106}, {308, 137}, {423, 123}};
 
         if (screenWidth == 360) {
-            jumpCamera[0][0] = 94;
-            jumpCamera[0][1] = 255;
-            jumpCamera[1][0] = 333;
-            jumpCamera[1][1] = 180;
-            jumpCamera[2][0] = 460;
-            jumpCamera[2][1] = 232;
-            jumpCamera[3][0] = 630;
-            jumpCamera[3][1] = 210;
+            markers[0][0] = 94;
+            markers[0][1] = 255;
+            markers[1][0] = 333;
+            markers[1][1] = 180;
+            markers[2][0] = 460;
+            markers[2][1] = 232;
+            markers[3][0] = 630;
+            markers[3][1] = 210;
         }
         Draw.fillScreen(graphics, 15058605);  // 填充_屏_图形
         Draw.drawImageTopLeft(graphics, this.backgroundImage, 0, 0);
-        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[0][0], jumpCamera[0][1]);
-        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[1][0], jumpCamera[1][1]);
-        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[2][0], jumpCamera[2][1]);
-        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + jumpCamera[3][0], jumpCamera[3][1]);
+        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[0][0], markers[0][1]);
+        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[1][0], markers[1][1]);
+        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[2][0], markers[2][1]);
+        Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[3][0], markers[3][1]);
 
         graphics.setClip(0, 0, screenWidth, screenHeight);
         storyAnimator.draw(graphics, 0, 0);
@@ -5740,7 +5740,7 @@ public final class Assets extends Canvas implements Runnable {
 
     }
 
-    private void drawPageSelect(Graphics g) {
+    private void drawStageTitle(Graphics g) {
         this.drawBaseLayers(g);
         // Two stages share one name: stage/2 picks the name and stage%2 picks which half label is
         // shown. For example, stage 5 uses name 2 and the odd-stage label.
@@ -5759,18 +5759,18 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawSoftKeys(g, 0);
     }
 
-    private void drawSelectedMenu(Graphics g) {
+    private void drawPlaying(Graphics g) {
         this.drawBaseLayers(g);
-        drawFrameBorder(g, pressedTouchKeys);
+        drawTouchKeys(g, pressedTouchKeys);
 
     }
 
-    private void drawSecondaryMenu(Graphics g) {
+    private void drawCutscene(Graphics g) {
         this.drawBaseLayers(g);
         // Even stages show the effect sprites; odd stages show the border.
         if (stage % 2 == 0) {
             this.drawEffects(g);
-        } else drawFrameBorder(g, pressedTouchKeys);
+        } else drawTouchKeys(g, pressedTouchKeys);
     }
 
     private void drawEffects(Graphics g) {
@@ -5798,21 +5798,21 @@ public final class Assets extends Canvas implements Runnable {
 
     private void drawControlsHelp(Graphics g) {
         this.drawBaseLayers(g);
-        int ro = 40;
+        int titleY = 40;
         if (screenWidth == 128) {
-            ro = 11;
+            titleY = 11;
         } else if (screenWidth == 176) {
-            ro = 6;
+            titleY = 6;
         } else if (screenWidth == 208) {
-            ro = 11;
+            titleY = 11;
         } else if (screenWidth == 240) {
-            ro = 40;
+            titleY = 40;
         } else if (screenWidth == 320) {
-            ro = 12;
+            titleY = 12;
         } else if (screenWidth == 360) {
-            ro = 123;
+            titleY = 123;
         }
-        this.drawCenteredText(g, "\u64cd\u4f5c\u8bf4\u660e", ro);
+        this.drawCenteredText(g, "\u64cd\u4f5c\u8bf4\u660e", titleY);
 
         this.drawDialog(g, controlsHelp);
         Draw.drawSoftKeys(g, 0);
@@ -5820,42 +5820,42 @@ public final class Assets extends Canvas implements Runnable {
 
     private void drawOperationDetail(Graphics g) {
         this.drawBaseLayers(g);
-        int n = 0;
+        int titleY = 0;
         if (screenWidth == 128) {
-            n = 11;
+            titleY = 11;
         } else if (screenWidth == 176) {
-            n = 9;
+            titleY = 9;
         } else if (screenWidth == 208) {
-            n = 11;
+            titleY = 11;
         } else if (screenWidth == 240) {
-            n = 40;
+            titleY = 40;
         } else if (screenWidth == 320) {
-            n = 12;
+            titleY = 12;
         } else if (screenWidth == 360) {
-            n = 123;
+            titleY = 123;
         }
-        this.drawCenteredText(g, "\u64cd\u4f5c\u8bf4\u660e", n);
+        this.drawCenteredText(g, "\u64cd\u4f5c\u8bf4\u660e", titleY);
         this.drawDialog(g, jumpHelp);
         Draw.drawSoftKeys(g, 0);
     }
 
     private void drawSpecialSkillHelp(Graphics g) { // 特技说明
-        int n = 40;
+        int titleY = 40;
         this.drawBaseLayers(g);
         if (screenWidth == 128) {
-            n = 11;
+            titleY = 11;
         } else if (screenWidth == 176) {
-            n = 9;
+            titleY = 9;
         } else if (screenWidth == 208) {
-            n = 11;
+            titleY = 11;
         } else if (screenWidth == 240) {
-            n = 40;
+            titleY = 40;
         } else if (screenWidth == 320) {
-            n = 12;
+            titleY = 12;
         } else if (screenWidth == 360) {
-            n = 123;
+            titleY = 123;
         }
-        this.drawCenteredText(g, "\u7279\u6280\u8bf4\u660e", n);
+        this.drawCenteredText(g, "\u7279\u6280\u8bf4\u660e", titleY);
         this.drawDialog(g, featureText);
         Draw.drawSoftKeys(g, 0);
     }
@@ -5877,29 +5877,29 @@ public final class Assets extends Canvas implements Runnable {
             // before the animator so it lands on top.
             if (this.bigAnimator.getFrame() >= 1) {
                 g.setClip(0, 0, screenWidth, screenHeight);
-                int n = 0;
-                int n2 = 0;
+                int bandY = 0;
+                int bandHeight = 0;
                 if (screenWidth == 240) {
-                    n = screenHeight / 6 + 18;
-                    n2 = 33;
+                    bandY = screenHeight / 6 + 18;
+                    bandHeight = 33;
                 } else if (screenWidth == 360) {
-                    n = 0 + (screenHeight / 6 + 69);
-                    n2 = 72;
+                    bandY = 0 + (screenHeight / 6 + 69);
+                    bandHeight = 72;
                 }
 
                 // the two band colours swap every frame
                 if (frameCount % 2 == 0) {
                     g.setColor(16711541);
-                    g.fillRect(0, n, screenWidth, n2);
+                    g.fillRect(0, bandY, screenWidth, bandHeight);
                     g.setColor(0xffd356);
                     // The inner band is a third of the outer band's height, a third of the way down,
                     // so it is centred: at width 240, 11 px at n+11 in the 33 px band.
-                    g.fillRect(0, n + n2 / 3, screenWidth, n2 / 3);
+                    g.fillRect(0, bandY + bandHeight / 3, screenWidth, bandHeight / 3);
                 } else {
                     g.setColor(0xffd356);
-                    g.fillRect(0, n, screenWidth, n2);
+                    g.fillRect(0, bandY, screenWidth, bandHeight);
                     g.setColor(16711541);
-                    g.fillRect(0, n + n2 / 3, screenWidth, n2 / 3);
+                    g.fillRect(0, bandY + bandHeight / 3, screenWidth, bandHeight / 3);
                 }
             }
             // Other widths still advance the animator without drawing it.
@@ -5942,7 +5942,7 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawSoftKeys(g, 0);
     }
 
-    private void drawGreetingScreen(Graphics g) {
+    private void drawOrientationWarning(Graphics g) {
         g.setClip(0, 0, screenHeight, screenHeight);
         g.setColor(0);
         g.fillRect(0, 0, screenHeight, screenHeight);
@@ -6198,7 +6198,7 @@ public final class Assets extends Canvas implements Runnable {
       Draw.drawSoftKeys(graphics, 0);
    }
 
-   private void drawLevelSelect(Graphics graphics) {
+   private void drawStageClear(Graphics graphics) {
       this.drawBaseLayers(graphics);
       if(stage % 2 == 0) {
          this.drawEffects(graphics);
@@ -6309,12 +6309,12 @@ public final class Assets extends Canvas implements Runnable {
       GameState.render(graphics);
       drawActorsFront(graphics);
       drawGauge(graphics);
-      drawScoreValue(graphics);
+      drawMedalCount(graphics);
       drawLifeCount(graphics);
       drawTime(graphics);
       drawScore(graphics);
       drawMessage(graphics);
-      this.drawFrameBorder(graphics, this.pressedTouchKeys);
+      this.drawTouchKeys(graphics, this.pressedTouchKeys);
    }
 
    /**
@@ -6405,7 +6405,7 @@ public final class Assets extends Canvas implements Runnable {
       Draw.drawSpriteText(bannerFont, GameStrings.bannerFontChars, graphics, "\u65f6\u95f4\u5230!", (GameConfig.screenWidth >> 1) + 10, GameConfig.screenHeight >> 1, 25, 25, 11, 0, 17, 0);
    }
 
-   private void drawTimeOverResult(Graphics graphics) {
+   private void drawFailedScreen(Graphics graphics) {
       this.drawBaseLayers(graphics);
       Object placeholder = null;
       // A timeLeft of zero or less shows the text only, and the animation neither draws nor
@@ -6650,7 +6650,7 @@ public final class Assets extends Canvas implements Runnable {
       GameState.render(graphics);
       drawActorsFront(graphics);
       drawGauge(graphics);
-      drawScoreValue(graphics);
+      drawMedalCount(graphics);
       drawLifeCount(graphics);
       drawTime(graphics);
       drawScore(graphics);
@@ -6658,7 +6658,7 @@ public final class Assets extends Canvas implements Runnable {
       this.drawProgressBar(graphics);
    }
 
-   private static void drawScoreValue(Graphics graphics) {
+   private static void drawMedalCount(Graphics graphics) {
       if(spriteImages[7] != null) {
          Draw.drawImageRegion(graphics, spriteImages[7], 4, 2, 0, 0, spriteImages[7].getWidth(), spriteImages[7].getHeight() / 4);
       }
@@ -6773,12 +6773,12 @@ public final class Assets extends Canvas implements Runnable {
             timeText = "0" + timeText;
         }
 
-        String frame;
+        String clockText;
 
         // Text is right-aligned at 11 pixels per glyph: "2:05" is 4 glyphs, so x = screenWidth -
         // 44.
-        int textWidth = (frame = GameState.timeLeft / 60 + ":" + timeText).length();
-        Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, frame, GameConfig.screenWidth - 11 * textWidth, 2, 11, digitFont.getHeight(), 11, 0, 20, 0);
+        int textWidth = (clockText = GameState.timeLeft / 60 + ":" + timeText).length();
+        Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, clockText, GameConfig.screenWidth - 11 * textWidth, 2, 11, digitFont.getHeight(), 11, 0, 20, 0);
     }
 
     private static void drawScore(Graphics graphics) {
@@ -6906,31 +6906,31 @@ public final class Assets extends Canvas implements Runnable {
         }
     }
 
-    private void drawSparks(Graphics graphics, int scrollOffset) {
-        int barIndex;
+    private void drawSparks(Graphics graphics, int backgroundY) {
+        int sparkIndex;
         // Each idle spark has a 1-in-100 chance per frame of starting. It then advances one of
         // three frames every third frameCount, and after frame 2 it resets to 0 and goes idle.
-        for (barIndex = 0; barIndex < this.sparkX.length; ++barIndex) {
+        for (sparkIndex = 0; sparkIndex < this.sparkX.length; ++sparkIndex) {
             if (Draw.randomInt(0, 99) == 0) {
-                this.sparkActive[barIndex] = true;
+                this.sparkActive[sparkIndex] = true;
             }
         }
 
-        for (barIndex = 0; barIndex < this.sparkX.length; ++barIndex) {
-            if (this.sparkActive[barIndex]) {
+        for (sparkIndex = 0; sparkIndex < this.sparkX.length; ++sparkIndex) {
+            if (this.sparkActive[sparkIndex]) {
                 if (frameCount % 3 == 0) {
-                    ++this.sparkFrame[barIndex];
+                    ++this.sparkFrame[sparkIndex];
                 }
 
-                if (this.sparkFrame[barIndex] > 2) {
-                    this.sparkFrame[barIndex] = 0;
-                    this.sparkActive[barIndex] = false;
+                if (this.sparkFrame[sparkIndex] > 2) {
+                    this.sparkFrame[sparkIndex] = 0;
+                    this.sparkActive[sparkIndex] = false;
                 }
             }
 
             // sparkImage holds three equal frames side by side, and sparkFrame (0 to 2) picks
             // one.
-            Draw.drawImageRegion(graphics, sparkImage, this.sparkX[barIndex], this.sparkY[barIndex] + scrollOffset, this.sparkFrame[barIndex] * sparkImage.getWidth() / 3, 0, sparkImage.getWidth() / 3, sparkImage.getHeight());
+            Draw.drawImageRegion(graphics, sparkImage, this.sparkX[sparkIndex], this.sparkY[sparkIndex] + backgroundY, this.sparkFrame[sparkIndex] * sparkImage.getWidth() / 3, 0, sparkImage.getWidth() / 3, sparkImage.getHeight());
         }
     }
 
@@ -6979,11 +6979,11 @@ public final class Assets extends Canvas implements Runnable {
         }
     }
 
-    private void drawBar(Graphics graphics, int color1, int color2) {
+    private void drawBar(Graphics graphics, int trackColor, int fillColor) {
         graphics.setClip(GameConfig.screenWidth >> 2, 10, GameConfig.screenWidth >> 1, 8);
-        graphics.setColor(color1);
+        graphics.setColor(trackColor);
         graphics.fillRect(GameConfig.screenWidth >> 2, 10, GameConfig.screenWidth >> 1, 8);
-        graphics.setColor(color2);
+        graphics.setColor(fillColor);
         graphics.fillRect((GameConfig.screenWidth >> 2) + 2, 12, ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 4);
         Draw.drawImageTopCenter(graphics, powerUpBarMarkerImage, (GameConfig.screenWidth >> 2) + 1 + ((GameConfig.screenWidth >> 1) - 2) * GameState.powerUpTimer / 160, 7);
     }
@@ -7058,7 +7058,7 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, text, slideOffset + GameConfig.screenWidth / 2, y, 20, 20, 9, 0, 17, 0);
     }
 
-    private void drawMenuItems(Graphics graphics, String[] labels, int startY, int[] colors) {
+    private void drawMenuItems(Graphics graphics, String[] labels, int startY, int[] matchModes) {
         this.menuTopY = startY;
         // lineHeight keeps its last value unless one of these cases sets it. It starts at 0, which
         // stacks every item on startY.
@@ -7073,7 +7073,7 @@ public final class Assets extends Canvas implements Runnable {
 
         int index;
         for (index = 0; index < this.itemCount; ++index) {
-            Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, labels[index], slideOffset + GameConfig.screenWidth / 2, startY + index * this.lineHeight, 20, 20, 9, 2, 17, colors[index]);
+            Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, labels[index], slideOffset + GameConfig.screenWidth / 2, startY + index * this.lineHeight, 20, 20, 9, 2, 17, matchModes[index]);
         }
 
         if (this.inputReady) {
@@ -7201,56 +7201,56 @@ public final class Assets extends Canvas implements Runnable {
         }
     }
 
-    private void drawFrameBorder(Graphics graphics, int frameId) {
+    private void drawTouchKeys(Graphics graphics, int pressedKeys) {
         // A touchKeysVisible of 0 turns the whole border off.
         if (this.touchKeysVisible != 0) {
             // Default pieces: two lower sides, bottom, top, and two upper sides. The bits of
             // frameId swap each one for its alternate image.
-            Image[] frames = new Image[]{this.touchKeyImages[0], this.touchKeyImages[0], this.touchKeyImages[2], this.touchKeyImages[4], this.touchKeyImages[6], this.touchKeyImages[6]};
+            Image[] keyImages = new Image[]{this.touchKeyImages[0], this.touchKeyImages[0], this.touchKeyImages[2], this.touchKeyImages[4], this.touchKeyImages[6], this.touchKeyImages[6]};
 
             graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             // each set bit of frameId switches one border piece to its alternate image
-            if ((frameId & 1) != 0) {
-                frames[0] = this.touchKeyImages[1];
+            if ((pressedKeys & 1) != 0) {
+                keyImages[0] = this.touchKeyImages[1];
             }
 
-            if ((frameId & 2) != 0) {
-                frames[1] = this.touchKeyImages[1];
+            if ((pressedKeys & 2) != 0) {
+                keyImages[1] = this.touchKeyImages[1];
             }
 
-            if ((frameId & 4) != 0) {
-                frames[2] = this.touchKeyImages[3];
+            if ((pressedKeys & 4) != 0) {
+                keyImages[2] = this.touchKeyImages[3];
             }
 
-            if ((frameId & 8) != 0) {
-                frames[3] = this.touchKeyImages[5];
+            if ((pressedKeys & 8) != 0) {
+                keyImages[3] = this.touchKeyImages[5];
             }
 
-            if ((frameId & 16) != 0) {
-                frames[4] = this.touchKeyImages[7];
+            if ((pressedKeys & 16) != 0) {
+                keyImages[4] = this.touchKeyImages[7];
             }
 
-            if ((frameId & 32) != 0) {
-                frames[5] = this.touchKeyImages[7];
+            if ((pressedKeys & 32) != 0) {
+                keyImages[5] = this.touchKeyImages[7];
             }
 
             // Anchor 40 is BOTTOM|LEFT, so the piece ends 82 pixels left of centre.
-            graphics.drawImage(frames[0], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 0, 40);
+            graphics.drawImage(keyImages[0], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 0, 40);
             // Transform 2 is Sprite.TRANS_MIRROR, and anchor 36 is BOTTOM|RIGHT. Each right-side
             // piece mirrors the left one, 82 pixels the other side of centre.
-            graphics.drawRegion(frames[1], 0, 0, frames[1].getWidth(), frames[1].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 0, 36);
-            graphics.drawImage(frames[2], GameConfig.screenWidth >> 1, GameConfig.screenHeight, 33);
-            graphics.drawImage(frames[3], GameConfig.screenWidth >> 1, 0, 17);
-            graphics.drawImage(frames[4], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 90, 40);
-            graphics.drawRegion(frames[5], 0, 0, frames[5].getWidth(), frames[5].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 90, 36);
+            graphics.drawRegion(keyImages[1], 0, 0, keyImages[1].getWidth(), keyImages[1].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 0, 36);
+            graphics.drawImage(keyImages[2], GameConfig.screenWidth >> 1, GameConfig.screenHeight, 33);
+            graphics.drawImage(keyImages[3], GameConfig.screenWidth >> 1, 0, 17);
+            graphics.drawImage(keyImages[4], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 90, 40);
+            graphics.drawRegion(keyImages[5], 0, 0, keyImages[5].getWidth(), keyImages[5].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 90, 36);
         }
     }
 
     /**
      * Converts a world y to a screen y by subtracting the camera position.
      */
-    public static int applyOffset(int val) {
-        return val - cameraY;
+    public static int applyOffset(int worldY) {
+        return worldY - cameraY;
     }
 
     public static int scaleWidth(int val) {
