@@ -102,8 +102,7 @@ public final class Draw {
             g.fillArc(particles[index].x, particles[index].y, particles[index].size, particles[index].size, 0, 360);
          } else if(style == 1) {
             g.setColor(particles[index].greyLevel, particles[index].greyLevel, particles[index].greyLevel);
-            // x is the horizontal position and y the vertical one. The streak runs
-            // down-left, size / 2 + 1 pixels on each axis.
+            // The streak runs down-left, size / 2 + 1 pixels on each axis.
             g.drawLine(particles[index].x, particles[index].y, particles[index].x - (particles[index].size / 2 + 1), particles[index].y + (particles[index].size / 2 + 1));
          } else if(style == 2) {
             g.drawImage(images[randomInt(0, images.length - 1)], particles[index].x, particles[index].y, 0);
@@ -122,8 +121,7 @@ public final class Draw {
       activeParticles = (spawnCounter / 10 + 1) * maxParticles / 5;
 
       for(int index = 0; index < activeParticles; ++index) {
-         // A disabled slot respawns at a random x on the top edge. size is the dot size, driftX the
-         // leftward drift, fallSpeed the fall speed and posX the grey level.
+         // A disabled slot respawns at a random x on the top edge.
          if(!particles[index].enabled) {
             particles[index].x = randomInt(0, GameConfig.screenWidth);
             particles[index].y = 0;

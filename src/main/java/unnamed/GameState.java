@@ -164,18 +164,18 @@ public final class GameState {
 		flashTimer--;
 		powerUpTimer--;
 		switch (state) {
-		case 0: // '\0'
+		case 0:
 			applyInput();
 			break;
 
-		case 5: // '\005'
+		case 5:
 			updateProjectiles();
 			stateTimer++;
 			if (stateTimer == 1) {
 				applyInput();
 				jumpCount = 0;
-				// Character 1 with a grace period gets a stronger first launch of -11 instead of
-				// gravity (-9).
+				// Character 1 with a power-up gets a stronger first launch of -11 instead of
+				// jumpLaunch (-9).
 				if (characterType == 1 && powerUpTimer > 0) {
 					velocityY = -11;
 				} else {
@@ -198,7 +198,7 @@ public final class GameState {
 			}
 			break;
 
-		case 9: // '\t'
+		case 9:
 			updateProjectiles();
 			handleInput();
 			stateTimer++;
@@ -221,7 +221,7 @@ public final class GameState {
 			}
 			break;
 
-		case 8: // '\b'
+		case 8:
 			updateProjectiles();
 			stateTimer++;
 			handleInput();
@@ -244,7 +244,7 @@ public final class GameState {
 
 		// States 1 to 4 each last one frame and only chain on: 2 goes to 1 then 5, and 4 goes to 3
 		// then 8.
-		case 1: // '\001'
+		case 1:
 			applyInput();
 			updateProjectiles();
 			stateTimer++;
@@ -252,7 +252,7 @@ public final class GameState {
 			nextState = 5;
 			break;
 
-		case 2: // '\002'
+		case 2:
 			applyInput();
 			updateProjectiles();
 			stateTimer++;
@@ -261,7 +261,7 @@ public final class GameState {
 			nextState = 1;
 			break;
 
-		case 4: // '\004'
+		case 4:
 			applyInput();
 			updateProjectiles();
 			stateTimer++;
@@ -270,7 +270,7 @@ public final class GameState {
 			nextState = 3;
 			break;
 
-		case 3: // '\003'
+		case 3:
 			applyInput();
 			updateProjectiles();
 			stateTimer++;
@@ -278,7 +278,7 @@ public final class GameState {
 			nextState = 8;
 			break;
 
-		case 6: // '\006'
+		case 6:
 			updateProjectiles();
 			stateTimer++;
 			handleInput();
@@ -299,7 +299,7 @@ public final class GameState {
 			}
 			break;
 
-		case 10: // '\n'
+		case 10:
 			updateProjectiles();
 			stateTimer++;
 			handleInput();
@@ -325,7 +325,7 @@ public final class GameState {
 			}
 			break;
 
-		case 13: // '\r'
+		case 13:
 			stateTimer++;
 			handleInput();
 			y -= 5; // Rise slightly
@@ -337,7 +337,7 @@ public final class GameState {
 			}
 			break;
 
-		case 11: // '\013'
+		case 11:
 			stateTimer++;
 			handleInput();
 			if (stateTimer == 1) {
@@ -347,8 +347,8 @@ public final class GameState {
 
 				velocityY = riseLaunch;
 
-				// Ten effects are spawned when ammo is 10 or more, four for 1 to 9, and none at 0.
-				// With no ammo the state goes straight to dying.
+				// Ten effects are spawned when medals is 10 or more, four for 1 to 9, and none at 0.
+				// With no medals the state goes straight to dying.
 				if (medals >= 10) {
 					effects = new ParabolaPath[10];
 				} else if (medals > 0) {
@@ -364,7 +364,7 @@ public final class GameState {
 					stateTimer = 0;
 					nextState = 12; // Die
 				} else {
-					// One use costs 10, floored at 0; for example ammo 7 becomes 0 rather than -3.
+					// One use costs 10, floored at 0; for example medals 7 becomes 0 rather than -3.
 					medals -= 10;
 					if (medals < 0) {
 						medals = 0;
@@ -382,7 +382,7 @@ public final class GameState {
 				}
 				break;
 			}
-		case 12: // '\f'
+		case 12:
 			stateTimer++;
 			// Each time stateTimer comes back to 1, the death hop restarts at hopLaunch.
 			if (stateTimer == 1) {
@@ -444,7 +444,7 @@ public final class GameState {
 
 	/**
 	 * Starts an extra jump when one of keys 4, 0, 8 or 9 reads 1. The limit is one per airborne
-	 * run, or two for character 0 with a grace period. It is refused while velocityY is still at
+	 * run, or two for character 0 with a power-up. It is refused while velocityY is still at
 	 * or below bounceLaunch (-5), so it cannot cut short a strong rise. On true, y and nextState
 	 * are already changed and the caller must stop this frame's motion.
 	 */
@@ -473,8 +473,8 @@ public final class GameState {
 	 */
 	private static void updateProjectiles() {
 		if (characterType == 3 && powerUpTimer > 0) {
-			// Character 3 with a grace period claims each unclaimed target of state 10 to 16 within
-			// range and sends a point at it. Target.dead marks it claimed, so one target is not
+			// Character 3 with a power-up claims each unclaimed target of type 10 to 16 within
+			// range and sends a point at it. Target.claimed marks it, so one target is not
 			// chased twice.
 			for (int index = 0; index < Assets.actors.length; index++) {
 				if (Assets.actors[index] == null || Assets.actors[index].type < 10 || Assets.actors[index].type > 16
@@ -519,8 +519,8 @@ public final class GameState {
 	/**
 	 * Sets state as well as nextState so render shows state 6 this frame. justSwitched makes the
 	 * next handleInput skip key handling, so the 6-unit kick is not replaced by walking speed. The
-	 * cooldown for the new direction is reset so holding that key does not reach full speed at
-	 * once.
+	 * cooldown of the direction it was moving in is reset so holding that key does not reach full
+	 * speed at once.
 	 */
 	public static void turnAround() {
 		if (velocityX > 0) {
@@ -639,11 +639,11 @@ public final class GameState {
 			frameHeight = GameConfig.frameRects[characterType][0+facing*9][3];
 			break;
 
-		case 1: // '\001'
-		case 2: // '\002'
-		case 3: // '\003'
+		case 1:
+		case 2:
+		case 3:
 
-		case 4: // '\004'
+		case 4:
 			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][3 + facing * 9][0], 
 					GameConfig.frameRects[characterType][3 + facing * 9][1], GameConfig.frameRects[characterType][3 + facing * 9][2], GameConfig.frameRects[characterType][3 + facing * 9][3]);
 			frameWidth = GameConfig.frameRects[characterType][3 + facing * 9][2]; 
@@ -652,9 +652,9 @@ public final class GameState {
 			break;
 
 		// Jump states
-		case 5: // '\005'
-		case 6: // '\006'
-		case 8: // '\b'
+		case 5:
+		case 6:
+		case 8:
 			switch (stateTimer % 3) {
 			// Jump animations
 			case 0:
@@ -663,14 +663,14 @@ public final class GameState {
 				frameWidth = GameConfig.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][5 + facing * 9][3];
 				break;
 
-			case 1: // '\001'
+			case 1:
 				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][8 + facing * 9][0], 
 						GameConfig.frameRects[characterType][8 + facing * 9][1], GameConfig.frameRects[characterType][8 + facing * 9][2], GameConfig.frameRects[characterType][8 + facing * 9][3]);
 				frameWidth = GameConfig.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][8 + facing * 9][3];
 
 				break;
 
-			case 2: // '\002'
+			case 2:
 				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][7 + facing * 9][0], 
 						GameConfig.frameRects[characterType][7 + facing * 9][1], GameConfig.frameRects[characterType][7 + facing * 9][2], GameConfig.frameRects[characterType][7 + facing * 9][3]);
 				frameWidth = GameConfig.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][7 + facing * 9][3];
@@ -678,7 +678,7 @@ public final class GameState {
 				break;
 			}
 			break;
-		case 9: // '\t'
+		case 9:
 			if (velocityY > jumpLaunch)
 				switch (stateTimer % 3) {
 				// Jump animations
@@ -688,14 +688,14 @@ public final class GameState {
 					frameWidth = GameConfig.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][5 + facing * 9][3];
 					break;
 
-				case 1: // '\001'
+				case 1:
 					Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][8 + facing * 9][0], 
 							GameConfig.frameRects[characterType][8 + facing * 9][1], GameConfig.frameRects[characterType][8 + facing * 9][2], GameConfig.frameRects[characterType][8 + facing * 9][3]);
 					frameWidth = GameConfig.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][8 + facing * 9][3];
 
 					break;
 
-				case 2: // '\002'
+				case 2:
 					Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][7 + facing * 9][0], 
 							GameConfig.frameRects[characterType][7 + facing * 9][1], GameConfig.frameRects[characterType][7 + facing * 9][2], GameConfig.frameRects[characterType][7 + facing * 9][3]);
 					frameWidth = GameConfig.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][7 + facing * 9][3];
@@ -711,12 +711,12 @@ public final class GameState {
 				frameHeight = GameConfig.frameRects[characterType][1+facing*9][3];
 				
 			break;
-		case 10: // '\n'
+		case 10:
 			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][2 + facing * 9][0], 
 					GameConfig.frameRects[characterType][2 + facing * 9][1], GameConfig.frameRects[characterType][2 + facing * 9][2], GameConfig.frameRects[characterType][2 + facing * 9][3]);
 			frameWidth = GameConfig.frameRects[characterType][2 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][2 + facing * 9][3];
 			break;
-		case 13: // '\r'
+		case 13:
 			switch (stateTimer % 3) {
 			// Jump animations
 			case 0:
@@ -725,14 +725,14 @@ public final class GameState {
 				frameWidth = GameConfig.frameRects[characterType][5 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][5 + facing * 9][3];
 				break;
 
-			case 1: // '\001'
+			case 1:
 				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][8 + facing * 9][0], 
 						GameConfig.frameRects[characterType][8 + facing * 9][1], GameConfig.frameRects[characterType][8 + facing * 9][2], GameConfig.frameRects[characterType][8 + facing * 9][3]);
 				frameWidth = GameConfig.frameRects[characterType][8 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][8 + facing * 9][3];
 
 				break;
 
-			case 2: // '\002'
+			case 2:
 				Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][7 + facing * 9][0], 
 						GameConfig.frameRects[characterType][7 + facing * 9][1], GameConfig.frameRects[characterType][7 + facing * 9][2], GameConfig.frameRects[characterType][7 + facing * 9][3]);
 				frameWidth = GameConfig.frameRects[characterType][7 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][7 + facing * 9][3];
@@ -740,7 +740,7 @@ public final class GameState {
 				break;
 			}
 			break;
-		case 11: // '\013'
+		case 11:
 			// Drawn only on even frames while flashTimer is positive, so the sprite blinks for the
 			// 50 frames set in update and then disappears.
 			if (flashTimer > 0 && flashTimer % 2 == 0) {
@@ -749,7 +749,7 @@ public final class GameState {
 				frameWidth = GameConfig.frameRects[characterType][4 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][4 + facing * 9][3];
 			}
 			break;
-		case 12: // '\f'
+		case 12:
 			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][6 + facing * 9][0], 
 					GameConfig.frameRects[characterType][6 + facing * 9][1], GameConfig.frameRects[characterType][6 + facing * 9][2], GameConfig.frameRects[characterType][6 + facing * 9][3]);
 			frameWidth = GameConfig.frameRects[characterType][6 + facing * 9][2]; frameHeight = GameConfig.frameRects[characterType][6 + facing * 9][3];

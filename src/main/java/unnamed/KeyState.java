@@ -7,20 +7,18 @@ package unnamed;
 
  public final class KeyState {
 
-    // KeyState public static field
 
     public static long lastEventTime = 0;
 
 	public static int frameCount;
     public static int lastKey = -1;
     /**
-     * Indexed by the logical key 0..13 chosen in the introLineIndex switches. pendingStates holds a state
+     * Indexed by the logical key 0..13 chosen in the keyCode switches. pendingStates holds a state
      * to apply on the next tick.
      */
     public static byte[] keyStates = new byte[14];
     public static byte[] pendingStates = new byte[14];
 
-    // KeyState private static field
 
     private static int minInterval = 0;
 

@@ -9,7 +9,6 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  */
 public final class SaveStore {
 
-	// SaveStore private field
 
 	private RecordStore store;
 	private String name;

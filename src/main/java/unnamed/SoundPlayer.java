@@ -16,7 +16,6 @@ import javax.microedition.media.control.VolumeControl;
 public final class SoundPlayer 
 {
 
-	// SoundPlayer private static field
 
 	private static int currentTrack = -1;
 	private static int requestedTrack = -1;
@@ -24,7 +23,6 @@ public final class SoundPlayer
 	private static byte[][] trackData;
 	private static Player player;
 
-	// SoundPlayer public field
 
     public static int volume;	
 
