@@ -3,7 +3,6 @@ package unnamed;
 import com.nokia.mid.ui.DeviceControl;
 import com.xy.Main;
 
-import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
@@ -81,7 +80,6 @@ public final class Draw {
     * fifth of the pool active: 2 of the 10.
     */
    public static void initParticles() {
-      particles = null;
       particles = new Bounds[maxParticles];
 
       for(int index = 0; index < maxParticles; ++index) {
@@ -131,16 +129,14 @@ public final class Draw {
             particles[index].greyLevel = randomInt(190, 240);
             particles[index].enabled = true;
          } else {
-            Bounds particle = particles[index];
             // Drifting past the left edge wraps to the right edge. Falling below the bottom frees
             // the slot for the next frame.
-            particle.x += particles[index].driftX;
+            particles[index].x += particles[index].driftX;
             if(particles[index].x < 0) {
                particles[index].x = GameConfig.screenWidth;
             }
 
-            particle = particles[index];
-            particle.y += particles[index].fallSpeed;
+            particles[index].y += particles[index].fallSpeed;
             if(particles[index].y > GameConfig.screenHeight) {
                particles[index].enabled = false;
             }
@@ -208,8 +204,7 @@ public final class Draw {
          }
       }
 
-      int[] step = new int[]{stepX * speed / 2, stepY * speed / 2};
-      return step;
+      return new int[]{stepX * speed / 2, stepY * speed / 2};
    }
 
    public static int getFontHeight() {
@@ -557,7 +552,7 @@ public final class Draw {
       byte[] bytes = new byte[4];
 
       for(int index = bytes.length - 1; index > -1; --index) {
-         bytes[index] = (new Integer(remaining & 255)).byteValue();
+         bytes[index] = (byte) (remaining & 255);
          remaining >>= 8;
       }
 
@@ -583,9 +578,5 @@ public final class Draw {
          }
 
       }
-   }
-
-   static {
-      new Hashtable();
    }
 }

@@ -247,7 +247,6 @@ public final class GameState {
 		case 1:
 			applyInput();
 			updateProjectiles();
-			stateTimer++;
 			stateTimer = 0;
 			nextState = 5;
 			break;
@@ -255,7 +254,6 @@ public final class GameState {
 		case 2:
 			applyInput();
 			updateProjectiles();
-			stateTimer++;
 			stateTimer = 0;
 			velocityX = 0;
 			nextState = 1;
@@ -264,7 +262,6 @@ public final class GameState {
 		case 4:
 			applyInput();
 			updateProjectiles();
-			stateTimer++;
 			stateTimer = 0;
 			velocityX = 0;
 			nextState = 3;
@@ -273,7 +270,6 @@ public final class GameState {
 		case 3:
 			applyInput();
 			updateProjectiles();
-			stateTimer++;
 			stateTimer = 0;
 			nextState = 8;
 			break;
@@ -432,10 +428,9 @@ public final class GameState {
 	 * every entry is null or below that line, and an empty array is dropped too.
 	 */
 	private static void pruneEffects() {
-		int[] position;
 		if (effects != null) {
 			for (int index = 0; index < effects.length; index++) {
-				if (effects[index] != null && ((position = effects[index].position)[1] < GameConfig.screenHeight + 30))
+				if (effects[index] != null && effects[index].position[1] < GameConfig.screenHeight + 30)
 					return;
 			}
 		}
@@ -530,7 +525,6 @@ public final class GameState {
 			state = 6;
 			velocityX = -6;
 			rightCooldown = defaultCooldown;
-			return;
 		} else {
 			justSwitched = true;
 			stateTimer = 0;
@@ -538,7 +532,6 @@ public final class GameState {
 			state = 6;
 			velocityX = 6;
 			leftCooldown = defaultCooldown;
-			return;
 		}
 	}
 
@@ -633,10 +626,10 @@ public final class GameState {
 		case 0:
 			// Each character has 9 frame rectangles per facing; facing 0 uses 0..8 and facing 1
 			// uses 9..17.
-			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][0 + facing * 9][0], 
-					GameConfig.frameRects[characterType][0+facing*9][1], GameConfig.frameRects[characterType][0+facing*9][2], GameConfig.frameRects[characterType][0+facing*9][3]);
-			frameWidth = GameConfig.frameRects[characterType][0+facing*9][2]; 
-			frameHeight = GameConfig.frameRects[characterType][0+facing*9][3];
+			Draw.drawImageRegion(graphics, spriteSheet, drawX, drawY, GameConfig.frameRects[characterType][facing * 9][0], 
+					GameConfig.frameRects[characterType][facing * 9][1], GameConfig.frameRects[characterType][facing * 9][2], GameConfig.frameRects[characterType][facing * 9][3]);
+			frameWidth = GameConfig.frameRects[characterType][facing * 9][2]; 
+			frameHeight = GameConfig.frameRects[characterType][facing * 9][3];
 			break;
 
 		case 1:
@@ -773,7 +766,7 @@ public final class GameState {
 				Draw.drawImageRegion(graphics, Assets.powerUpFrontEffectImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount / 2) % 2), Assets.powerUpFrontEffectImage.getWidth(), frameH);
 			}else{
 				int frameH = Assets.powerUpFrontEffectImage.getHeight()/4;
-				Draw.drawImageRegion(graphics, Assets.powerUpFrontEffectImage, drawX, drawY + 5, 0, frameH * ((Assets.frameCount) % 4), Assets.powerUpFrontEffectImage.getWidth(), frameH);
+				Draw.drawImageRegion(graphics, Assets.powerUpFrontEffectImage, drawX, drawY + 5, 0, frameH * (Assets.frameCount % 4), Assets.powerUpFrontEffectImage.getWidth(), frameH);
 			}
 		}
 

@@ -25,9 +25,8 @@ package unnamed;
     // 当按键按下时触发的函数
 public static void keyPressed(int keyCode) {
 	//确定按键时间
-	long now;
 	// Presses closer together than minInterval ms are dropped. With minInterval 0, none are.
-	if ((now = System.currentTimeMillis()) - lastEventTime < minInterval) {
+	if (System.currentTimeMillis() - lastEventTime < minInterval) {
 		return;
 	}
 

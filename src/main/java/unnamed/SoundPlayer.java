@@ -33,7 +33,7 @@ public final class SoundPlayer
 		for (int i = 0; i < GameConfig.musicFiles.length; i++) {
   			// An empty file name leaves a null slot, which prepareTrack skips.
   			if (!GameConfig.musicFiles[i].equals("")) {
-    			trackData[i] = SoundPlayer.readResource(GameConfig.resourcePrefix + GameConfig.musicFiles[i]);
+    			trackData[i] = readResource(GameConfig.resourcePrefix + GameConfig.musicFiles[i]);
   			}
 		}
 	} catch (Exception e) {
@@ -169,16 +169,10 @@ public final class SoundPlayer
 				player.start();
 				currentTrack = requestedTrack;
 			}
-			else
-			{
-				if (loop == 1)
-					return;
-			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			e.getMessage();
 		}
 	}
 }
