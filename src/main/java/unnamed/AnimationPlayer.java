@@ -9,8 +9,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class AnimationPlayer {
 
-	// AnimationPlayer private field
-
 	private short[] state = new short[12];
 	private FrameSet owner;
 	private Image[] images;
@@ -66,7 +64,7 @@ public final class AnimationPlayer {
 	//　当前帧的图块编号
 	public final int getTileId()
 	{
-		// Reads byte 0 of the current frame's first entry as unsigned.
+		// Reads byte 0 (the piece index) of the current frame's entry as unsigned.
 		return ((byte[])((Object[][]) ((Object[]) owner.frames[state[0]][1])[state[1]])[state[2]][0])[0] & 0xFF;
 	}
 

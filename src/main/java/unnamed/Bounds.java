@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Plain holder for a rectangle, its velocity and an enabled flag, with no behaviour.
+ * One particle of Draw's pool: x, y, size, drift, fall speed, grey level and an enabled flag,
+ * with no behaviour.
  */
 public final class Bounds
 {

@@ -14,8 +14,8 @@ import javax.microedition.lcdui.Image;
 public final class FrameSet {
 
 	/**
-	 * Each loaded frame is Object[3]: [0] is the piece table and [1] the entry lists. Frames left
-	 * out by load's frameIndices stay null.
+	 * Each loaded frame is Object[3]: [0] is the piece table and [1] the sequences (entry lists).
+	 * Frames left out by load's frameIndices stay null.
 	 */
 	public Object[][] frames;
 	// maps the combined flip flags to drawRegion transforms
@@ -364,7 +364,7 @@ public final class FrameSet {
 	}
 
 	/**
-	 * layerIndex picks a piece, entryIndex one of its rectangle lists and segmentIndex one
+	 * pieceIndex picks a piece, rectListIndex one of its rectangle lists and rectIndex one
 	 * rectangle. Returns x, y, w, h, or null when either index is too large.
 	 */
 	public final short[] getPart(int frameIndex, int pieceIndex,
@@ -408,7 +408,7 @@ public final class FrameSet {
 		Object[][] pieces = (Object[][]) this.frames[frameIndex][0];
 		Object[] rectLists = (Object[]) pieces[pieceIndex][1];
 
-		// check if valid entry index
+		// check the rectangle list index
 		if (rectListIndex >= rectLists.length) {
 			return null;
 		}
@@ -416,7 +416,7 @@ public final class FrameSet {
 
 		parts = new short[rects.length][];
 
-		// loop through entries
+		// loop through the rectangles
 		for (int i = 0; i < parts.length; i++) {
 			parts[i] = this.getPart(frameIndex, pieceIndex, rectListIndex, i,
 					posX, posY, transformFlags, moveByX, moveByY);
@@ -426,10 +426,9 @@ public final class FrameSet {
 		return parts;
 	}
 
-	// paint stuff
 	private void drawFrameParts(Graphics g, int posX, int posY, Image[] images,
 			int frameIndex, int pieceIndex, int transformFlags, int moveByX, int moveByY) {
-		// layerIndex here is a piece index, and its draw layers are in slot 0.
+		// The piece's draw layers are in slot 0.
 		Object[][] pieces = (Object[][]) this.frames[frameIndex][0];
 		Object[][] layers = (Object[][]) pieces[pieceIndex][0];
 
@@ -460,9 +459,9 @@ public final class FrameSet {
 				int regionIndex = byteArgs[1] & 255;
 				region = ((short[][]) this.imageEntries[imgIndex][1])[regionIndex];
 				// Per-part transform bits: 1 rotates, 2 mirrors horizontally, 4 mirrors
-				// vertically. Together with option it must stay within 0..7 to index flipMap.
+				// vertically. Together with transformFlags it must stay within 0..7 to index
+				// flipMap.
 				byte partTransform = byteArgs[2];
-				// coordx, coordy
 				shortArgs = (short[]) layers[i][2];
 				int x = shortArgs[0];
 				int y = shortArgs[1];
@@ -502,7 +501,8 @@ public final class FrameSet {
 					}
 				}
 
-				// b2 ^ flags picks the Sprite transform in flipMap. Anchor 0 acts as TOP | LEFT.
+				// partTransform ^ flags picks the Sprite transform in flipMap. Anchor 0 acts as
+				// TOP | LEFT.
 				g.drawRegion((Image) img, (region[0]), (region[1]),
 						(region[2]), (region[3]), (int) this.flipMap[partTransform
 								^ flags], posX + drawX, posY + drawY, 0);
@@ -599,8 +599,8 @@ public final class FrameSet {
 			case 6: // drawFrameParts
 				byteArgs = (byte[]) layers[i][1];
 				shortArgs = (short[]) layers[i][2];
-				// Nested parts add their offset and inherit option unchanged. The chain of nested
-				// references has to end, since each level recurses.
+				// Nested parts add their offset and inherit transformFlags unchanged. The chain
+				// of nested references has to end, since each level recurses.
 				this.drawFrameParts(g, posX, posY, images, byteArgs[0],
 						byteArgs[1], transformFlags, moveByX + shortArgs[0], moveByY
 								+ shortArgs[1]);
@@ -612,7 +612,7 @@ public final class FrameSet {
 	}
 
 	/**
-	 * Draws entry entryIndex of entry list layerIndex, which names a piece and its x, y offset.
+	 * Draws entry entryIndex of sequence sequenceIndex, which names a piece and its x, y offset.
 	 * Indices past the end draw nothing.
 	 */
 	public final void drawFrame(Graphics g, int posX, int posY, Image[] images,

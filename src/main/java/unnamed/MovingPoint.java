@@ -24,7 +24,7 @@ public final class MovingPoint {
     }
 
     public final void draw(Graphics g) {
-        // posX and x are stored unscaled and are converted to screen coordinates only when
+        // posX and posY are stored unscaled and are converted to screen coordinates only when
         // drawn.
         int x = Assets.scaleWidth(posX);
         int y = Assets.scaleHeight(posY);

@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ParabolaPath {
 
-	// ParabolaPath private field
-
 	private int phase;
 	private int curveX;
 	private int baseY;

@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TypewriterText {
 
-    // TypewriterText private field
-
     private int x;
 	private int y;
     private int tick;
@@ -18,8 +16,6 @@ public final class TypewriterText {
 	
     private String visibleText; // 可见文本块
 
-
-	// TypewriterText public field
 
     public int lineHeight = Draw.getFontHeight();
 	public int speed;
