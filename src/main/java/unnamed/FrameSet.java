@@ -63,12 +63,11 @@ public final class FrameSet {
 	private void readFrame(DataInputStream inputStream, int frameIndex) {
 		try {
 			// Create frame array
-			int numPieces = 3;
-			Object[] frame = new Object[numPieces];
+			Object[] frame = new Object[3];
 			this.frames[frameIndex] = frame;
 
 			// Read frame parts
-			numPieces = inputStream.readByte() & 0xFF;
+			int numPieces = inputStream.readByte() & 0xFF;
 			// Each piece row holds [0] its draw layers, [1] its rectangle lists and [2] its point
 			// lists.
 			Object[][] spritePieces = new Object[numPieces][3];
@@ -245,7 +244,6 @@ public final class FrameSet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
 		}
 	}
 
@@ -404,7 +402,6 @@ public final class FrameSet {
 
 		// One rectangle per element of the chosen list, all with the same position, mirroring and
 		// offset.
-		short[][] parts = null;
 		Object[][] pieces = (Object[][]) this.frames[frameIndex][0];
 		Object[] rectLists = (Object[]) pieces[pieceIndex][1];
 
@@ -414,7 +411,7 @@ public final class FrameSet {
 		}
 		Object[] rects = (Object[]) rectLists[rectListIndex];
 
-		parts = new short[rects.length][];
+		short[][] parts = new short[rects.length][];
 
 		// loop through the rectangles
 		for (int i = 0; i < parts.length; i++) {
@@ -474,37 +471,37 @@ public final class FrameSet {
 				// mirror uses its height.
 				if ((partTransform & 0x1) > 0) {
 					if ((flags & 2) > 0 && (flags & 4) > 0) {
-						drawX = -drawX - (region[3]) + 1;
-						drawY = -drawY - (region[2]) + 1;
+						drawX = -drawX - region[3] + 1;
+						drawY = -drawY - region[2] + 1;
 					} else if ((flags & 2) > 0) {
-						drawX = -drawX - (region[3]) + 1;
+						drawX = -drawX - region[3] + 1;
 						// On a rotated part a single-axis flip of the whole frame becomes a flip
 						// of the other axis, so bits 2 and 4 trade places.
-						flags = (flags & 0xFFFFFFFD | 0x4);
+						flags = flags & 0xFFFFFFFD | 0x4;
 					} else if ((flags & 0x4) > 0) {
-						drawY = -drawY - (region[2]) + 1;
-						flags = (flags & 0xFFFFFFFB | 0x2);
+						drawY = -drawY - region[2] + 1;
+						flags = flags & 0xFFFFFFFB | 0x2;
 					}
 				} else {
 					if ((flags & 2) > 0) {
-						drawX = -drawX - (region[2]) + 1;
+						drawX = -drawX - region[2] + 1;
 					}
 					if ((flags & 4) > 0) {
-						drawY = -drawY - (region[3]) + 1;
+						drawY = -drawY - region[3] + 1;
 					}
 					// Rotates the part's position to match the rotation of its pixels: (x, y)
 					// becomes (y, -x - w + 1).
 					if ((flags & 1) > 0) {
 						int oldY = drawY;
-						drawY = -drawX - (region[2]) + 1;
+						drawY = -drawX - region[2] + 1;
 						drawX = oldY;
 					}
 				}
 
 				// partTransform ^ flags picks the Sprite transform in flipMap. Anchor 0 acts as
 				// TOP | LEFT.
-				g.drawRegion((Image) img, (region[0]), (region[1]),
-						(region[2]), (region[3]), (int) this.flipMap[partTransform
+				g.drawRegion(img, region[0], region[1],
+						region[2], region[3], this.flipMap[partTransform
 								^ flags], posX + drawX, posY + drawY, 0);
 				break;
 			case 1: // fillRect
@@ -512,8 +509,8 @@ public final class FrameSet {
 				shortArgs = (short[]) layers[i][2];
 				// Slots 2 and 3 hold the position and slots 0 and 1 the size, the reverse of the
 				// rectangle lists.
-				drawX = (shortArgs[2] + moveByX);
-				drawY = (shortArgs[3] + moveByY);
+				drawX = shortArgs[2] + moveByX;
+				drawY = shortArgs[3] + moveByY;
 				if ((transformFlags & 2) > 0) {
 					drawX = -drawX - shortArgs[0] + 1;
 				}
@@ -529,18 +526,18 @@ public final class FrameSet {
 			case 2: // drawRect
 				byteArgs = (byte[]) layers[i][1];
 				shortArgs = (short[]) layers[i][2];
-				drawX = (shortArgs[2] + moveByX);
-				drawY = (shortArgs[3] + moveByY);
+				drawX = shortArgs[2] + moveByX;
+				drawY = shortArgs[3] + moveByY;
 				if ((transformFlags & 2) > 0) {
-					drawX = -drawX - (shortArgs[0]) + 1;
+					drawX = -drawX - shortArgs[0] + 1;
 				}
 				if ((transformFlags & 4) > 0) {
-					drawY = -drawY - (shortArgs[1]) + 1;
+					drawY = -drawY - shortArgs[1] + 1;
 				}
 				g.setColor(byteArgs[0] & 0xFF, byteArgs[1] & 0xFF,
 						byteArgs[2] & 0xFF);
-				g.drawRect(posX + drawX, posY + drawY, (shortArgs[0]),
-						(shortArgs[1]));
+				g.drawRect(posX + drawX, posY + drawY, shortArgs[0],
+						shortArgs[1]);
 				break;
 			case 3: // DrawString
 				byteArgs = (byte[]) layers[i][1];
@@ -564,37 +561,28 @@ public final class FrameSet {
 				if (byteArgs[6] == 0) {
 					g.drawString(
 							this.strings[byteArgs[0]][byteArgs[1]],
-							posX + moveByX + (int) shortArgs[0],
-							posY + moveByY + (int) shortArgs[1], Graphics.TOP
-									| (Graphics.LEFT));
+							posX + moveByX + shortArgs[0],
+							posY + moveByY + shortArgs[1], Graphics.TOP
+									| Graphics.LEFT);
 				} else if (byteArgs[6] == 1) {
 
 					g.drawString(
 							this.strings[byteArgs[0]][byteArgs[1]],
-							posX + moveByX + (int) shortArgs[0],
-							posY + moveByY + (int) shortArgs[1], Graphics.TOP
-									| (Graphics.HCENTER));
+							posX + moveByX + shortArgs[0],
+							posY + moveByY + shortArgs[1], Graphics.TOP
+									| Graphics.HCENTER);
 				} else if (byteArgs[6] == 2) {
 
 					g.drawString(
 							this.strings[byteArgs[0]][byteArgs[1]],
-							posX + moveByX + (int) shortArgs[0],
-							posY + moveByY + (int) shortArgs[1], Graphics.TOP
-									| (Graphics.RIGHT));
+							posX + moveByX + shortArgs[0],
+							posY + moveByY + shortArgs[1], Graphics.TOP
+									| Graphics.RIGHT);
 				}
 				break;
 			// Types 4 and 5 are read from the file but draw nothing.
 			case 4:
-				if (callbacks != null) {
-					int offsetX = 0;
-					int offsetY = 0;
-				}
-				break;
 			case 5:
-				if (callbacks != null) {
-					int offsetX = 0;
-					int offsetY = 0;
-				}
 				break;
 			case 6: // drawFrameParts
 				byteArgs = (byte[]) layers[i][1];

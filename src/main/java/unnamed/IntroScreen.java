@@ -39,7 +39,7 @@ public final class IntroScreen
             ++tick;
             // Equality rather than >= works only because tick is reset to 0 on every transition
             // out of a timed state.
-            if (tick == tickLimit + 0)
+            if (tick == tickLimit)
             {
             	tick = 0;
                 state = 0;
@@ -54,7 +54,7 @@ public final class IntroScreen
             {
                 this.introImage = Draw.loadImage(GameConfig.resourcePrefix + 'z' + '2');
             }
-            if (tick == tickLimit + 0)
+            if (tick == tickLimit)
             {
             	tick = 0;
                 state = 1;
@@ -70,7 +70,7 @@ public final class IntroScreen
             {
                 this.confirmImage = Draw.loadImage(GameConfig.resourcePrefix + 'z' + '0');
             }
-            if (tick == tickLimit + 0)
+            if (tick == tickLimit)
             {
             	tick = 0;
                 state = 2;
@@ -152,7 +152,7 @@ public final class IntroScreen
         	images = new Image[12];
 
         for (int i = 0; i < images.length; i++) {
-            images[i] = Draw.loadImage((GameConfig.resourcePrefix + "g/") + (short) i);
+            images[i] = Draw.loadImage(GameConfig.resourcePrefix + "g/" + i);
             imageBank.setImage(i, images[i]);
         }
 

@@ -18,7 +18,7 @@ public final class MovingPoint {
      * gives 2 and a 128-wide screen gives 1.
      */
     public final void move(int destX, int destY) {
-    	int[] result = Draw.computeStep(posX, posY, destX, destY, 1 * GameConfig.screenWidth >> 7);
+    	int[] result = Draw.computeStep(posX, posY, destX, destY, GameConfig.screenWidth >> 7);
         posX += result[0];
         posY += result[1];
     }

@@ -33,7 +33,6 @@ public final class ParabolaPath {
 
 	public final void advance() {
 		move();
-        position = position;
 	}
     public final void draw(Graphics g)
 	{

@@ -39,14 +39,12 @@ public final class TextPager {
 	// "^" marks a break position, "|" or "\n" forces a new line and a
 	// leading "<...>" tag holds the line's alignment (H, L or R).
 	private String[] wrapText(String text, int width) {
-		Vector wrappedLines = null;
-		wrappedLines = new Vector();
+		Vector wrappedLines = new Vector();
 		String line = "";
 		int charStart = 0, charEnd = 0;
 		int lastLineStart = 0;
 		boolean hasAlignmentTag = false;
 		String lastMarker = "";
-		int badLastChars = 0;
 		int breakOffset = 0;
 		int skippedMarkers = 0;
 		// Keeps an 8-pixel margin, but only when the width is wider than 8, so the width never
@@ -115,8 +113,8 @@ public final class TextPager {
 					try {
 						int breakIndex = breakOffset - skippedMarkers;
 						wrappedLines.addElement(line.substring(0, breakIndex));
-						line = line.substring(breakIndex + badLastChars);
-						lastLineStart += breakIndex + badLastChars;
+						line = line.substring(breakIndex);
+						lastLineStart += breakIndex;
 					} catch (Exception e) {
 
 					}
