@@ -56,7 +56,7 @@ public final class BossEnemy
             animator.setSequence( 0 );
             animator.setLooping( true );
             // This runs only if loading succeeds, and then it replaces the random direction from
-            // the constructor, so phase starts decreasing.
+            // the constructor, so swayX starts decreasing.
             swayDirection = 0;
         }
         catch ( Exception error )
@@ -176,7 +176,7 @@ public final class BossEnemy
                     continue;
 
                 int baseY = Draw.randomInt( 50, 80 );
-                // baseXOffset and length are parallel arrays; one index picks a matching pair.
+                // startXPositions and endXPositions are parallel arrays; one index picks a matching pair.
                 int[] startXPositions = { -30, -50, 128, 148 };
                 int[] endXPositions = { 108, 118, 10, 20 };
                 int index = Draw.randomInt( 0, 3 );
@@ -210,7 +210,7 @@ public final class BossEnemy
         if ( swayDirection == 0 )
         {
             swayX -= 2;
-            // With steps of 2 from 64, phase turns at 24 and at 104.
+            // With steps of 2 from 64, swayX turns at 24 and at 104.
             if ( swayX < 25 )
                 swayDirection = 1;
         }

@@ -212,12 +212,12 @@ public final class BossFour extends ProgressSprite {
     }
 
     private void takeDamage(int amount) {
-        // While active, further hits are ignored until the timer clears the flag.
+        // While hurt, further hits are ignored until hurtTimer clears the flag.
         if (!this.hurt) {
             this.hurtTimer = 0;
             this.hurt = true;
             this.health -= amount;
-            // Value is clamped at 0 before trigger switches the boss to its exit state.
+            // Health is clamped at 0 before defeat switches the boss to its exit state.
             if (this.health <= 0) {
                 this.health = 0;
                 this.defeat();

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Boss scene driven by nextState: 0 waits for stage 18, 1 waits 20 ticks, 2 is the hit-and-dodge
+ * Boss scene driven by nextState: 0 waits for screen 18, 1 waits 20 ticks, 2 is the hit-and-dodge
  * loop, 3 counts out and ends the level.
  */
 public final class BossScene extends ProgressSprite {
@@ -100,7 +100,7 @@ public final class BossScene extends ProgressSprite {
   }
   
   /**
-   * Phases 2 and 3 return rather than break; nothing follows the switch, so the effect is the
+   * States 2 and 3 return rather than break; nothing follows the switch, so the effect is the
    * same.
    */
   public final void onStateChanged(byte state)
@@ -132,7 +132,7 @@ public final class BossScene extends ProgressSprite {
       break;
     
     case 1: 
-      // Phase 1 moves on once 20 ticks have elapsed in it.
+      // State 1 moves on once 20 ticks have elapsed in it.
       if (stateTicks >= 20) {
         nextState = 2;
       }
@@ -140,13 +140,13 @@ public final class BossScene extends ProgressSprite {
       
     case 2: 
       if (!hurt) {
-        // Wraps within a 1440-minute day; e.g. 1435 + 11 gives 6.
+        // Wraps at 1440; e.g. 1435 + 11 gives 6.
         clockMinutes = ((clockMinutes + 11) % 1440);
       }
       break;
       
     case 3: 
-      // Checked before the increment, so bossDefeated is first set on the 33rd phase-3 tick and
+      // Checked before the increment, so bossDefeated is first set on the 33rd state-3 tick and
       // on every tick after.
       if (exitTicks >= 32)
       {
@@ -156,7 +156,7 @@ public final class BossScene extends ProgressSprite {
     }
     
     if (state == 2) {
-      // A touch of 0 deals damage only when isPlayerAttacking holds, otherwise counts as a miss; any other
+      // A touch of 0 deals damage only when isPlayerAttacking holds, otherwise hurts a falling player; any other
       // touch result is tested against the rest hotspots.
       if (findTouched() == 0) {
         if (isPlayerAttacking()) {
@@ -246,14 +246,14 @@ public final class BossScene extends ProgressSprite {
   
   private void applyDamage(int damage)
   {
-    // No damage while already active, so one hit cannot land twice before the reaction ends.
+    // No damage while already hurt, so one hit cannot land twice before the reaction ends.
     if (hurt) {
       return;
     }
     hurtTimer = 0;
     hurt = true;
     health -= damage;
-    // Value is clamped at 0 and the finishing trigger runs instead of the hit animation.
+    // Health is clamped at 0 and defeat runs instead of the hit animation.
     if (health <= 0) {
       health = 0;
       defeat();

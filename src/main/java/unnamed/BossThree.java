@@ -112,8 +112,8 @@ public final class BossThree extends ProgressSprite {
         }
 
         int touchedPart;
-        // findTouched returning 0 means the player touched the boss; returning 1 or 2 ends the
-        // game.
+        // findTouched returning 0 means the player touched the boss; returning 1 or 2 hurts the
+        // player.
         if ((touchedPart = this.findTouched()) == 0) {
             if (isPlayerAttacking()) {
                 GameState.retreat();

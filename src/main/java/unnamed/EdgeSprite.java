@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class EdgeSprite extends Mover
 {
-    // Sprite private field
 
     private int frame;
 
@@ -20,8 +19,8 @@ public final class EdgeSprite extends Mover
         //设置运动的速度
         setSpeed(4096);
 
-        // index selects one of four diagonals. The target x is 148 or -20, and y shifts by the
-        // same amount as x, giving a 45 degree path. Start (100,50) with index 0 targets (148,98).
+        // direction selects one of four diagonals. The target x is 148 or -20, and y shifts by the
+        // same amount as x, giving a 45 degree path. Start (100,50) with direction 0 targets (148,98).
         headToEdge(x, y, direction);
 
         owner = level;

@@ -91,7 +91,7 @@ public class Level extends ProgressSprite {
 		case 1: {
 			this.shotTimer = 0;
 			this.shotsLeft = Draw.randomInt(3, 6);
-			// While active from a hit, the new target is only recorded instead of applied at once.
+			// While hurt from a hit, the new sequence is only recorded instead of applied at once.
 			if (this.hurt) {
 				this.sequence = 1;
 				this.looping = true;
@@ -127,7 +127,7 @@ public class Level extends ProgressSprite {
 			break;
 		}
 		case 1: {
-			// After 32 steps firing stops; mode 2 follows only once the hit state has ended.
+			// After 32 steps firing stops; state 2 follows only once the hit state has ended.
 			if (this.stateTicks >= 32) {
 				if (!this.hurt) {
 					this.nextState = 2;
@@ -152,13 +152,13 @@ public class Level extends ProgressSprite {
 			break;
 		}
 		}
-		// Bullets advance on every event, not only in the firing mode.
+		// Bullets advance on every event, not only in the firing state.
 		for (int i = 0; i < 16; ++i) {
 			if (this.bullets[i] != null) {
 				this.bullets[i].updateScreen();
 			}
 		}
-		// Hits are checked only in modes 1 and 2. The first bullet whose check returns 0 ends the
+		// Hits are checked only in states 1 and 2. The first bullet whose check returns 0 ends the
 		// handling.
 		if (state == 1 || state == 2) {
 			if (this.findTouched() == 0) {
@@ -250,7 +250,7 @@ public class Level extends ProgressSprite {
 		this.hurtTimer = 0;
 		this.hurt = true;
 		this.health -= amount;
-		// Health never goes below zero; reaching zero calls trigger instead of playHurtAnimation.
+		// Health never goes below zero; reaching zero calls defeat instead of playHurtAnimation.
 		if (this.health <= 0) {
 			this.health = 0;
 			this.defeat();

@@ -3,12 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A value out of maximum drawn as a bar, with an optional animation. Subclasses hook drawExtra and
+ * Health out of maxHealth drawn as a bar, with an optional animation. Subclasses hook drawExtra and
  * onDefeat.
  */
 public class ProgressSprite extends Mover
 {
-    // ProgressSprite public field
     public int health;
     public int maxHealth;
     public FrameSet sheet;
@@ -20,7 +19,7 @@ public class ProgressSprite extends Mover
     public boolean looping;
 
     /**
-     * Starts full. maximum must be nonzero because drawBar divides by it.
+     * Starts full. maxHealth must be nonzero because drawBar divides by it.
      */
     public ProgressSprite(int maxHealth)
     {
@@ -60,8 +59,8 @@ public class ProgressSprite extends Mover
     {
         this.sequence = sequence;
         this.looping = looping;
-        // The animation may be unset. Target and looping are still stored and applied again when
-        // the timer ends.
+        // The animation may be unset. Sequence and looping are still stored and applied again when
+        // hurtTimer ends.
         if (animation != null)
         {
             animation.setSequence(this.sequence);
@@ -76,7 +75,7 @@ public class ProgressSprite extends Mover
 
         hurtTimer++;
 
-        // active lasts 32 update calls. Then the stored target is applied again, restarting that
+        // hurt lasts 32 update calls. Then the stored sequence is applied again, restarting that
         // sequence from frame 0.
         if (hurtTimer >= 32)
         {
@@ -88,7 +87,7 @@ public class ProgressSprite extends Mover
     }
 
     /**
-     * Ends any active phase and updates the GameState and Assets globals before calling the subclass
+     * Ends any hurt state and updates the GameState and Assets globals before calling the subclass
      * hook, so onDefeat sees the new values.
      */
     public final void defeat()
@@ -129,7 +128,7 @@ public class ProgressSprite extends Mover
                 for (int i = 0; i < hitBoxes.length; i++)
                 {
                     // Boxes are offset from the sprite's screen position. The top test subtracts
-                    // frameHeight from drawY, so the player's full frame height is measured
+                    // frameHeight from GameState.drawY, so the player's full frame height is measured
                     // against the box bottom.
                     if (GameState.drawX > drawX + hitBoxes[i][0]
                     && GameState.drawX < (drawX + hitBoxes[i][0] + hitBoxes[i][2])
@@ -148,7 +147,7 @@ public class ProgressSprite extends Mover
         // bottom.
         g.setClip(GameConfig.screenWidth >> 2, GameConfig.screenHeight - 11, GameConfig.screenWidth >> 1, 8);
 
-        // While active, odd timer values draw the alternate look, so the bar blinks every other
+        // While hurt, odd hurtTimer values draw the alternate look, so the bar blinks every other
         // update.
         if (hurt && hurtTimer % 2 == 1) //闪烁时
         {
@@ -166,7 +165,7 @@ public class ProgressSprite extends Mover
                 (GameConfig.screenWidth - barImageWidth) / 2, GameConfig.screenHeight - 20,
                 0, 25, barImageWidth, 14);
 
-                // Fill width scales with value: image width 60, value 30 and maximum 100 give 18
+                // Fill width scales with health: image width 60, health 30 and maxHealth 100 give 18
                 // pixels.
                 Draw.drawImageRegion(g, Assets.barImage1, (GameConfig.screenWidth - barImageWidth) / 2,
                 GameConfig.screenHeight - 15 ,

@@ -72,7 +72,7 @@ public final class Stage extends ProgressSprite {
 			break;
 		}
 		case 1: {
-			// While active from a hit, the new target is only recorded instead of applied at once.
+			// While hurt from a hit, the new sequence is only recorded instead of applied at once.
 			if (this.hurt) {
 				this.sequence = 1;
 				this.looping = true;
@@ -221,7 +221,7 @@ public final class Stage extends ProgressSprite {
 		this.hurtTimer = 0;
 		this.hurt = true;
 		this.health -= amount;
-		// Health never goes below zero; reaching zero calls trigger instead of playHurtAnimation.
+		// Health never goes below zero; reaching zero calls defeat instead of playHurtAnimation.
 		if (this.health <= 0) {
 			this.health = 0;
 			this.defeat();

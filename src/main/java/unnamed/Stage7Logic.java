@@ -148,7 +148,7 @@ public final class Stage7Logic extends ProgressSprite {
         }
 
         // Minions handle the player themselves: a stomp knocks them off, a fall onto them
-        // without grace knocks the player off.
+        // without a running powerUpTimer knocks the player off.
         for(int i = 0; i < 2; ++i) {
             if (this.minions[i] != null) {
                 this.minions[i].update();
@@ -197,7 +197,7 @@ public final class Stage7Logic extends ProgressSprite {
 
         for(int i = 0; i < 2; ++i) {
             if (this.minions[i] == null && slots[i][0] != -1) {
-                // Flags 0: the minion stands where it is put and never patrols.
+                // Mode 0: the minion stands where it is put and never patrols.
                 this.minions[i] = new Target(slots[i][0], slots[i][1], 16, 0, Assets.spriteImages[16]);
             }
         }
@@ -205,12 +205,12 @@ public final class Stage7Logic extends ProgressSprite {
     }
 
     private void takeDamage(int amount) {
-        // While active, further hits are ignored until the timer clears the flag.
+        // While hurt, further hits are ignored until hurtTimer clears the flag.
         if (!this.hurt) {
             this.hurtTimer = 0;
             this.hurt = true;
             this.health -= amount;
-            // Value is clamped at 0 before trigger switches the boss to its exit state.
+            // Health is clamped at 0 before defeat switches the boss to its exit state.
             if (this.health <= 0) {
                 this.health = 0;
                 this.defeat();

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A placed level object. state selects its behaviour in update() and its drawing in render() and
+ * A placed level object. type selects its behaviour in update() and its drawing in render() and
  * renderFront(). It interacts with the player only by reading and writing GameState's static fields.
  */
 public final class Target {
@@ -23,8 +23,8 @@ public final class Target {
     public boolean      claimed;
     private boolean     armed               = true;
     /**
-     * Shared by every Target. State-0 targets with mode -2 or -3 set it, and any state-0 target
-     * clears it when the player is not in state 1 or 2. The state-6 target reads it, so the result
+     * Shared by every Target. Type-0 targets with mode -2 or -3 set it, and any type-0 target
+     * clears it when the player is not in state 1 or 2. The type-6 target reads it, so the result
      * depends on the order targets are updated.
      */
     private static boolean triggered;
@@ -38,8 +38,8 @@ public final class Target {
     private static int  playerWidth,
                         playerHeight;
     /**
-     * id must be a valid row of GameConfig.spriteSizes. flags becomes mode, which is a patrol end
-     * x when positive and a special code otherwise.
+     * id must be a valid row of GameConfig.spriteSizes. mode is a patrol end x
+     * when positive and a special code otherwise.
      */
     public Target( int x, int y, int id, int mode, Image sprite )
     {
@@ -276,7 +276,7 @@ public final class Target {
                 if ( GameState.state == 12 )
                     return;
                 this.timer--;
-                // Unlike state 4, only vertical overlap within 6 units above or below is checked
+                // Unlike type 4, only vertical overlap within 6 units above or below is checked
                 // here, whatever state the player is in.
                 if ( this.armed && GameState.y > this.y - 6 && GameState.y < this.y + h + 6 )
                 {
@@ -495,7 +495,7 @@ public final class Target {
     
     public final void stomp()
     {
-    	// On that previous stage each stomp adds a growing bonus. The first gives 2000, the second
+    	// On screen 14 each stomp adds a growing bonus. The first gives 2000, the second
     	// 4000, and so on, because stompChain keeps counting across targets.
     	if(Assets.currentScreen == 14){
     		GameState.stompChain++;
@@ -531,8 +531,8 @@ public final class Target {
     private static void grantExtraLife()
     {
         GameState.bannerTimer = 19;
-        // GameState.active latches the extra life. It is granted once, the first time 50 or more
-        // items have been counted while active is still true.
+        // GameState.extraLifeAvailable latches the extra life. It is granted once, the first time 50 or more
+        // items have been counted while it is still true.
         if ( GameState.extraLifeAvailable && GameState.medals >= 50 )
         {
             GameState.extraLifeAvailable = false;
@@ -759,9 +759,9 @@ public final class Target {
                 if(GameConfig.screenWidth == 128){
                 	Draw.drawImageBottomCenter(g, this.image, sx + Assets.offsetX, sy + Assets.offsetY);
                 }else{
-                	// This state advances its timer while drawing, not in update. After previous
-                	// stage 15 it counts up and stops at 19, which selects frame 19 % 5 = 4 and
-                	// holds the last frame. Other stages fix it at 4.
+                	// This type advances its timer while drawing, not in update. On screen 15
+                	// it counts up and stops at 19, which selects frame 19 % 5 = 4 and
+                	// holds the last frame. Other screens fix it at 4.
                 	if ( Assets.currentScreen == 15 )
                         this.timer++;
                     else
