@@ -45,9 +45,7 @@ public final class BossEnemy
     {
         try
         {
-            images = null;
             images = new Image[1];
-            images[0] = null;
             images[0] = Draw.loadImage( GameConfig.resourcePrefix + "boss0" );
             sprites = new FrameSet();
             sprites.load( GameConfig.resourcePrefix + "boss0.dat", frameIds, imageIndices );

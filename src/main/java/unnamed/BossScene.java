@@ -63,21 +63,18 @@ public final class BossScene extends ProgressSprite {
   
   private void loadAssets() {
     //取消当前所有图片，重建
-    images = null;
     //创建图片数组，个数是1
     images = new Image[1];
     try {
       int[] frameIndices = { 0 };
       int[] imageIndices = new int[0];
       //重新读取当前图片
-      images[0] = null;
       // Both frame sets draw from this one image, so it is loaded once and shared.
       images[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("boss2").toString());
       sheet = new FrameSet(); 
   	  sheet.load(new StringBuffer().append(GameConfig.resourcePrefix).append("boss2_0.dat").toString(), frameIndices, imageIndices);
   	  //把所有画布的image都换成当前的image
-      for (int i = 0; i < 1; i++)
-        sheet.setImage(0, images[0]);
+      sheet.setImage(0, images[0]);
       //重新设置动画对象
       animation = new AnimationPlayer(sheet);
       setSequence(0, true);
@@ -86,10 +83,7 @@ public final class BossScene extends ProgressSprite {
       imageIndices = new int[0];
       restFrames = new FrameSet();
       restFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("boss2_1.dat").toString(), frameIndices, imageIndices);
-      for (int i = 0; i < 1; i++)
-      {
-        restFrames.setImage(0, images[0]);
-      }
+      restFrames.setImage(0, images[0]);
       restAnimation = new AnimationPlayer(restFrames);      
       
       restAnimation.setSequence(0);
@@ -141,7 +135,7 @@ public final class BossScene extends ProgressSprite {
     case 2: 
       if (!hurt) {
         // Wraps at 1440; e.g. 1435 + 11 gives 6.
-        clockMinutes = ((clockMinutes + 11) % 1440);
+        clockMinutes = (clockMinutes + 11) % 1440;
       }
       break;
       
@@ -265,7 +259,6 @@ public final class BossScene extends ProgressSprite {
   public final void dispose()
   {
     super.dispose();
-    for (int i = 0; i < 1; i++)
-      images[0] = null;
+    images[0] = null;
   }
 }

@@ -49,20 +49,16 @@ public final class BossThree extends ProgressSprite {
     }
 
     private void loadAssets() {
-        this.images = null;
         this.images = new Image[1];
 
         try {
             int[] frameIndices = new int[]{0};
             int[] imageIndices = new int[0];
-            this.images[0] = null;
             this.images[0] = Draw.loadImage(GameConfig.resourcePrefix + "boss3");
             this.sheet = new FrameSet();
             this.sheet.load(GameConfig.resourcePrefix + "boss3.dat", frameIndices, imageIndices);
 
-            for(int i = 0; i < 1; ++i) {
-                this.sheet.setImage(0, this.images[0]);
-            }
+            this.sheet.setImage(0, this.images[0]);
 
             this.animation = new AnimationPlayer(this.sheet);
             this.setSequence(0, true);
@@ -230,9 +226,7 @@ public final class BossThree extends ProgressSprite {
     public final void dispose() {
         super.dispose();
 
-        for(int i = 0; i < 1; ++i) {
-            this.images[0] = null;
-        }
+        this.images[0] = null;
 
     }
 }

@@ -92,22 +92,22 @@ public final class EdgeSprite extends Mover
         {
 			case 0:
                     edgeX = 148;
-                    edgeY = y + ((148 - x));
+                    edgeY = y + (148 - x);
                 break;
 
 			case 1:
                     edgeX = 148;
-                    edgeY = y - ((148 - x));
+                    edgeY = y - (148 - x);
                 break;
 
 			case 2:
                     edgeX = -20;
-                    edgeY = y - ((x - edgeX));
+                    edgeY = y - (x - edgeX);
                 break;
 
 			case 3:
                     edgeX = -20;
-                    edgeY = y + ((x - edgeX));
+                    edgeY = y + (x - edgeX);
                 break;
 		}
         // 向目标位置移动

@@ -32,7 +32,6 @@ public class Level extends ProgressSprite {
 	}
 
 	public void loadAssets() {
-		this.images = null;
 		// A 128-pixel-wide screen loads only the boss image; larger screens also load the two
 		// lightning images into slots 1 and 2.
 		if (GameConfig.screenWidth == 128) {
@@ -43,16 +42,13 @@ public class Level extends ProgressSprite {
 		try {
 			int[] frameIndices = new int[] { 0 };
 			int[] imageIndices = new int[0];
-			this.images[0] = null;
 			this.images[0] = Draw.loadImage(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss1")
 					.toString());
 			if (GameConfig.screenWidth != 128) {
-				this.images[1] = null;
 				this.images[1] = Draw.loadImage(new StringBuffer()
 						.append(GameConfig.resourcePrefix).append("lightning")
 						.toString());
-				this.images[2] = null;
 				this.images[2] = Draw.loadImage(new StringBuffer()
 						.append(GameConfig.resourcePrefix).append("light2")
 						.toString());

@@ -17,7 +17,6 @@ public final class MapScreen extends Level {
 	}
 
 	public final void loadAssets() {
-		this.images = null;
 		// As Level: a 128-pixel-wide screen loads only the boss image; larger screens also load the
 		// two lightning images into slots 1 and 2.
 		if (GameConfig.screenWidth == 128) {
@@ -28,16 +27,13 @@ public final class MapScreen extends Level {
 		try {
 			int[] frameIndices = new int[] { 0 };
 			int[] imageIndices = new int[0];
-			this.images[0] = null;
 			this.images[0] = Draw.loadImage(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss7")
 					.toString());
 			if (GameConfig.screenWidth != 128) {
-				this.images[1] = null;
 				this.images[1] = Draw.loadImage(new StringBuffer()
 						.append(GameConfig.resourcePrefix).append("lightning")
 						.toString());
-				this.images[2] = null;
 				this.images[2] = Draw.loadImage(new StringBuffer()
 						.append(GameConfig.resourcePrefix).append("light2")
 						.toString());

@@ -256,9 +256,8 @@ public class Mover {
     }
 
     public static boolean isOffScreen(Target target) {
-        int screenY;
         // True only when the target is below the bottom edge; leaving through other edges does not
         // count.
-        return (screenY = Assets.applyOffset(Assets.scaleHeight(target.y))) > GameConfig.screenHeight;
+        return Assets.applyOffset(Assets.scaleHeight(target.y)) > GameConfig.screenHeight;
     }
 }

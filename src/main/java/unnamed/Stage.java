@@ -30,12 +30,10 @@ public final class Stage extends ProgressSprite {
 	}
 
 	private void loadAssets() {
-		this.images = null;
 		this.images = new Image[1];
 		try {
 			int[] frameIndices = new int[] { 0 };
 			int[] imageIndices = new int[0];
-			this.images[0] = null;
 			this.images[0] = Draw.loadImage(new StringBuffer()
 					.append(GameConfig.resourcePrefix).append("boss5")
 					.toString());

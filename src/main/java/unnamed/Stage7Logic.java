@@ -24,20 +24,16 @@ public final class Stage7Logic extends ProgressSprite {
     }
 
     private void loadAssets() {
-        this.images = null;
         this.images = new Image[1];
 
         try {
             int[] frameIndices = new int[]{0};
             int[] imageIndices = new int[0];
-            this.images[0] = null;
             this.images[0] = Draw.loadImage(GameConfig.resourcePrefix + "boss6");
             this.sheet = new FrameSet();
             this.sheet.load(GameConfig.resourcePrefix + "boss6.dat", frameIndices, imageIndices);
 
-            for(int i = 0; i < 1; ++i) {
-                this.sheet.setImage(0, this.images[0]);
-            }
+            this.sheet.setImage(0, this.images[0]);
 
             this.animation = new AnimationPlayer(this.sheet);
             this.setSequence(0, true);
@@ -225,9 +221,7 @@ public final class Stage7Logic extends ProgressSprite {
         System.out.println("release boss  6 ");
         super.dispose();
 
-        for(int i = 0; i < 1; ++i) {
-            this.images[0] = null;
-        }
+        this.images[0] = null;
 
     }
 }

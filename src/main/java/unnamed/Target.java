@@ -47,8 +47,8 @@ public final class Target {
         this.startX = this.x;
         this.y = (short)y;
         this.type = (byte)id;
-        this.width = (short)GameConfig.spriteSizes[this.type][0];
-        this.height = (short)GameConfig.spriteSizes[this.type][1];
+        this.width = GameConfig.spriteSizes[this.type][0];
+        this.height = GameConfig.spriteSizes[this.type][1];
         this.mode = (short)mode;
         this.image = sprite;
         // The first step goes toward the patrol end held in mode. A mode of zero or below gives
@@ -79,9 +79,7 @@ public final class Target {
     public final boolean isOnScreen( int top, int bottom )
     {
         int sy = Assets.applyOffset( Assets.scaleHeight( this.y ) );
-        if ( sy >= -this.height - 5 + top && sy <= GameConfig.screenHeight + bottom )
-            return true;
-        return false;
+        return sy >= -this.height - 5 + top && sy <= GameConfig.screenHeight + bottom;
     }
     
     public final void update()
@@ -499,9 +497,9 @@ public final class Target {
     	// 4000, and so on, because stompChain keeps counting across targets.
     	if(Assets.currentScreen == 14){
     		GameState.stompChain++;
-            GameState.text = "" + (GameState.stompChain) + "x2000";
+            GameState.text = "" + GameState.stompChain + "x2000";
             GameState.textTimer = GameState.textLife;
-            GameState.score += (GameState.stompChain) * 2000;
+            GameState.score += GameState.stompChain * 2000;
     	}
         this.phase = 1;
         this.armed = false;
@@ -597,7 +595,7 @@ public final class Target {
             case 1:
                 // Timer 49 is the landing frame set in update, and it draws frame 0 along with
                 // timer 0 or below.
-                if ( !( this.timer == 49 ) && this.timer > 0 )
+                if ( this.timer != 49 && this.timer > 0 )
                 {
                     if(this.timer == 48){
                         Draw.drawImageRegion( g,this.image, sx + Assets.offsetX, sy + scaledYOffset + Assets.offsetY, 0, GameConfig.frameOffsetsA[1], this.width, this.height );
@@ -860,7 +858,7 @@ public final class Target {
 	                        Draw.drawImageRegion(g,
 	                				Assets.medalPickupImage,
 	                				sx - (effectWidth - GameConfig.spriteSizes[7][0])/2 + Assets.offsetX, sy + scaledYOffset - (effectHeight - GameConfig.spriteSizes[7][1])/2 + Assets.offsetY,
-	                				0, ( ( this.timer % 9 / 3 ) ) * effectHeight,
+	                				0, ( this.timer % 9 / 3 ) * effectHeight,
 	                				effectWidth, effectHeight
 	                        		);
                     	}
