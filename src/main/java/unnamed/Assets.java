@@ -308,8 +308,8 @@ public final class Assets extends Canvas implements Runnable {
     private void loadScores() {
         scoreStore = new SaveStore("xyyscore");
         int count;
-        // Each counter is stored as 4 bytes in one 64-byte record, so there can be at most 16
-        // counters. Record 2 holds the single int for GameState.totalScore. On first run the defaults
+        // Each best score is stored as 4 bytes in one 64-byte record, so there can be at most 16
+        // best scores. Record 2 holds the single int for GameState.totalScore. On first run the defaults
         // are written and totalScore is not read.
         if ((count = scoreStore.getRecordCount()) == 0) {
             byte[] buffer = new byte[64];
@@ -328,7 +328,7 @@ public final class Assets extends Canvas implements Runnable {
 
         byte[] buffer = scoreStore.readRecord(1);
         int index = 0;
-        // Record 1 must hold at least 4 bytes per counter. A shorter stored record throws when it
+        // Record 1 must hold at least 4 bytes per best score. A shorter stored record throws when it
         // is read.
         for (int i = 0; i < GameConfig.bestScores.length; i++) {
             byte[] itemBytes;
@@ -347,7 +347,7 @@ public final class Assets extends Canvas implements Runnable {
     private void loadGame() {
         gameStore = new SaveStore("xyygame");
         int count;
-        // The first run stores the current defaults as three records in the order unlockedCharacters, flags,
+        // The first run stores the current defaults as three records in the order unlockedCharacters, stageStatus,
         // medalRewardShown. Record numbers follow the order in which records were added.
         if ((count = gameStore.getRecordCount()) == 0) {
             gameStore.addRecord(GameConfig.unlockedCharacters);
@@ -358,7 +358,7 @@ public final class Assets extends Canvas implements Runnable {
         byte[] unlockedCharactersRecord = gameStore.readRecord(1);
         byte[] stageStatusRecord = gameStore.readRecord(2);
         byte[] medalRewardRecord = gameStore.readRecord(3);
-        // The stored length drives these copies. A record longer than unlockedCharacters or flags throws, and
+        // The stored length drives these copies. A record longer than unlockedCharacters or stageStatus throws, and
         // a shorter one leaves the tail of the array unchanged. Only the first byte of medalRewardShown is
         // restored.
         for (int i = 0; i < unlockedCharactersRecord.length; i++) {
@@ -474,8 +474,8 @@ public final class Assets extends Canvas implements Runnable {
             case 32:
             case 33:
             case 34:
-                // A tap selects a row of lineHeight pixels starting at y counter. A second tap on
-                // the row already selected presses -5. For example, with counter 200 and
+                // A tap selects a row of lineHeight pixels starting at y menuTopY. A second tap on
+                // the row already selected presses -5. For example, with menuTopY 200 and
                 // lineHeight 50, y 260 hits row 1 (250 to 300). Both edges are exclusive, so a tap
                 // exactly on a row border hits nothing.
                 for (int row = 0; row < itemCount; row++) {
@@ -525,7 +525,7 @@ public final class Assets extends Canvas implements Runnable {
             case 11:
                 int index = 0;
                 // This is a grid of 8 rows, 48 pixels high, starting at y 121, with entries
-                // flags[2i] and flags[2i+1]. For example, y 200 is row 1 (169 to 217), which is
+                // stageStatus[2i] and stageStatus[2i+1]. For example, y 200 is row 1 (169 to 217), which is
                 // entries 2 and 3. A tap left of x 134 only moves to the even entry, and only if
                 // neither entry of that row is already selected. It never confirms.
                 if (x < 134) {
@@ -1266,8 +1266,8 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void enterOpenScreen() {
-        // loadOpenImages() creates gauge, so it must run before gauge is configured. The animation
-        // plays once and does not loop.
+        // loadOpenImages() creates openingAnimator, so it must run before openingAnimator is
+        // configured. The animation plays once and does not loop.
         loadMenuImages();
         loadOpenImages();
         openingAnimator.setSequence(0);
@@ -1700,8 +1700,8 @@ public final class Assets extends Canvas implements Runnable {
 
     /**
      * Clears stage data, all of spriteImages, the actor table and the map image, so the next
-     * startStage reloads them. numberImage, character3PortraitImage, thirdJumpEffectImage, enemy41Image and the bar
-     * images are not cleared here and survive.
+     * startStage reloads them. numberImage, character3PortraitImage, thirdJumpEffectImage,
+     * enemy41Image and the touch-key images are not cleared here and survive.
      */
     private void releaseImages() {
         bigNumberImage = null;
@@ -1861,7 +1861,7 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /**
-     * The border, heart and end images are cleared on every call, so only the current stage's
+     * The spark, heart and end images are cleared on every call, so only the current stage's
      * extras stay held. The view_ backdrop is kept once it has been loaded.
      */
     private void loadViewImages() {
@@ -1873,9 +1873,9 @@ public final class Assets extends Canvas implements Runnable {
             stageBackgroundImage = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("view_")
                                                                .append(stage / 2).toString());
         }
-        // Stages 2 and 3 load the three leaf images into leafImages, then clear the Draw cache.
-        // Stage 10 loads only the heart image, stage 11 loads heart and end, and stages 6 and 7
-        // load the border.
+        // Stages 2 and 3 load the three leaf images into leafImages and set up Draw's particle
+        // pool for them. Stage 10 loads only the heart image, stage 11 loads heart and end, and
+        // stages 6 and 7 load the spark sheet.
         switch (stage) {
         case 2: 
         case 3: 
@@ -2177,7 +2177,7 @@ public final class Assets extends Canvas implements Runnable {
         }
 
         // Each stage has its own enemy file, read in exactly this order: an int record count, then
-        // per record a short x, a short y, a byte sprite slot and a short model type. The resource
+        // per record a short x, a short y, a byte sprite slot and a short mode. The resource
         // must exist for every stage value used.
         String filePath = GameConfig.resourcePrefix + "enemy_" + stage + ".bin";
         DataInputStream dataStream = new DataInputStream(
@@ -2195,7 +2195,7 @@ public final class Assets extends Canvas implements Runnable {
                 short y = dataStream.readShort();
                 byte targetType = dataStream.readByte();
                 short targetMode = dataStream.readShort();
-                // The byte read as paletteType indexes spriteImages directly, so every value in
+                // The byte read as targetType indexes spriteImages directly, so every value in
                 // the file must be 0 to 18. A slot left null, such as 17 on odd stages, gives the
                 // actor a null image.
                 Target target = new Target(x, y, targetType, targetMode,
@@ -2261,7 +2261,7 @@ public final class Assets extends Canvas implements Runnable {
         cornerBottomRight = Draw.loadImage(GameConfig.resourcePrefix + "p18");
         loadOpenImages();
         // The first three tests are implied by the last one, so only widths 240 and 360 load the
-        // bar and extra button images. At 320 these fields stay null.
+        // bar, panel footer and marquee images. At 320 these fields stay null.
         if (GameConfig.screenWidth != 128 && GameConfig.screenWidth != 176 && GameConfig.screenWidth != 208
                 && (GameConfig.screenWidth == 240 || GameConfig.screenWidth == 360)) {
             heightGaugeImage = Draw.loadImage(GameConfig.resourcePrefix + "bar0");
@@ -2289,9 +2289,9 @@ public final class Assets extends Canvas implements Runnable {
             IntroScreen.animPlayer = null;
         }
         Draw.setSoftKeyIndices(-1, 2);
-        // Key 5 skips straight to screen 8. Otherwise the screen waits until the gauge animation
-        // reaches frame 28. The gauge is not created here, so it must exist before this screen
-        // runs.
+        // Key 5 skips straight to screen 8. Otherwise the screen waits until the opening animation
+        // reaches frame 28. openingAnimator is not created here, so it must exist before this
+        // screen runs.
         if (KeyState.keyStates[5] == 1) {
             changeScreen((byte) 8, true);
             return;
@@ -2311,8 +2311,8 @@ public final class Assets extends Canvas implements Runnable {
                 IntroScreen.imageBank = null;
             }
             IntroScreen.animPlayer = null;
-            // The gauge is created lazily and rewound on the first call, so it restarts from frame
-            // 0 each time this screen is entered.
+            // openingAnimator is created lazily and rewound on the first call, so it restarts from
+            // frame 0 each time this screen is entered.
             if (openingAnimator == null) {
                 loadOpenImages();
             }
@@ -2353,9 +2353,9 @@ public final class Assets extends Canvas implements Runnable {
 		soundPlayer.play(GameConfig.musicIds[13], -1);
 		updateInputDelay();
 
-        // On the first call, progress is reset unless unlocked, cached images are dropped, and the
-        // gauge is set to animation 2 at frame 12 without looping. System.gc then runs after the
-        // images are released.
+        // On the first call, progress is reset unless unlocked, cached images are dropped, and
+        // openingAnimator is set to animation 2 at frame 12 without looping. System.gc then runs
+        // after the images are released.
         if (screenTick == 1) {
             resetProgress();
             splashImage = null;
@@ -2413,8 +2413,8 @@ public final class Assets extends Canvas implements Runnable {
 		                    changeScreen((byte) 25, true);
 		                    break;
 		                case 4:
-		                    // choice is read by the confirm and quit updates: 0 makes back go to
-		                    // screen 9 and keeps the menu music playing.
+		                    // helpOrigin is read by updateHelpMenu and updateHelpText: 0 makes back go
+		                    // to screen 9 and keeps the menu music playing.
 		                    helpOrigin = 0;
 		                    changeScreen((byte) 27, true);
 		                    break;
@@ -2467,8 +2467,8 @@ public final class Assets extends Canvas implements Runnable {
 		if (inputReady) {
 			// Keys 2 and 3 jump to the previous or next entry that is not marked -1
 			if (KeyState.keyStates[2] == 1) {
-				// mode is a level index, and flags holds two entries per level, the checked
-				// one at level * 2. A level whose entry is -1 is skipped. For example, with mode 3
+				// scoreBoardPage is a level index, and stageStatus holds two entries per level, the
+				// checked one at level * 2. A level whose entry is -1 is skipped. For example, on page 3
 				// this checks index 4, then 2, then 0, and stops at the first that is not -1.
 				for (int level = this.scoreBoardPage; level > 0; level--) {
 					if (GameConfig.stageStatus[(level - 1) * 2] != -1) {
@@ -2478,8 +2478,8 @@ public final class Assets extends Canvas implements Runnable {
 				}
 			}
 			if (KeyState.keyStates[3] == 1) {
-				// The highest reachable level is counters.length / 2 - 1, so with 16 counters it
-				// is 7. If no later level qualifies, mode stays as it is.
+				// The highest reachable level is bestScores.length / 2 - 1, so with 16 best scores
+				// it is 7. If no later level qualifies, scoreBoardPage stays as it is.
 				for (int level = this.scoreBoardPage; level < GameConfig.bestScores.length / 2 - 1; level++) {
 					if (GameConfig.stageStatus[(level + 1) * 2] != -1) {
 						this.scoreBoardPage = (byte) (level + 1);
