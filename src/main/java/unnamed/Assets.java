@@ -307,11 +307,10 @@ public final class Assets extends Canvas implements Runnable {
     // 记录 分数
     private void loadScores() {
         scoreStore = new SaveStore("xyyscore");
-        int count;
         // Each best score is stored as 4 bytes in one 64-byte record, so there can be at most 16
         // best scores. Record 2 holds the single int for GameState.totalScore. On first run the defaults
         // are written and totalScore is not read.
-        if ((count = scoreStore.getRecordCount()) == 0) {
+        if (scoreStore.getRecordCount() == 0) {
             byte[] buffer = new byte[64];
             int index = 0;
             for (int i = 0; i < GameConfig.bestScores.length; i++) {
@@ -331,13 +330,12 @@ public final class Assets extends Canvas implements Runnable {
         // Record 1 must hold at least 4 bytes per best score. A shorter stored record throws when it
         // is read.
         for (int i = 0; i < GameConfig.bestScores.length; i++) {
-            byte[] itemBytes;
-            (itemBytes = new byte[4])[0] = buffer[index++];
+            byte[] itemBytes = new byte[4];
+            itemBytes[0] = buffer[index++];
             itemBytes[1] = buffer[index++];
             itemBytes[2] = buffer[index++];
             itemBytes[3] = buffer[index++];
-            int value = Draw.bytesToInt(itemBytes);
-            GameConfig.bestScores[i] = value;
+            GameConfig.bestScores[i] = Draw.bytesToInt(itemBytes);
         }
 
         GameState.totalScore = Draw.bytesToInt(scoreStore.readRecord(2));
@@ -346,10 +344,9 @@ public final class Assets extends Canvas implements Runnable {
     // 记录游戏数据
     private void loadGame() {
         gameStore = new SaveStore("xyygame");
-        int count;
         // The first run stores the current defaults as three records in the order unlockedCharacters, stageStatus,
         // medalRewardShown. Record numbers follow the order in which records were added.
-        if ((count = gameStore.getRecordCount()) == 0) {
+        if (gameStore.getRecordCount() == 0) {
             gameStore.addRecord(GameConfig.unlockedCharacters);
             gameStore.addRecord(GameConfig.stageStatus);
             gameStore.addRecord(GameConfig.medalRewardShown);
@@ -373,8 +370,7 @@ public final class Assets extends Canvas implements Runnable {
     // 记录 如：声音
     private static void loadOptions() {
         optionStore = new SaveStore("xyyoption");
-        int count;
-        if ((count = optionStore.getRecordCount()) == 0) {
+        if (optionStore.getRecordCount() == 0) {
             // The default volume on first run is 2.
             SoundPlayer.volume = 2;
             optionStore.addRecord(Draw.intToBytes(SoundPlayer.volume));
@@ -382,8 +378,7 @@ public final class Assets extends Canvas implements Runnable {
             optionStore.addRecord(GameConfig.vibrationSetting);
             return;
         }
-        byte[] data;
-        SoundPlayer.volume = Draw.bytesToInt(data = optionStore.readRecord(1));
+        SoundPlayer.volume = Draw.bytesToInt(optionStore.readRecord(1));
         byte[] tutorialsSeenRecord = optionStore.readRecord(2);
         // Only the first 5 bytes of tutorialsSeen are restored.
         GameConfig.tutorialsSeen[0] = tutorialsSeenRecord[0];
@@ -433,8 +428,7 @@ public final class Assets extends Canvas implements Runnable {
         // The bottom-corner soft keys are -6 on the left and -7 on the right, below y 580. They
         // are off on screens 14, 15 and 18, which use the bottom of the screen for their own touch
         // zones.
-        if (currentScreen == 14 || currentScreen == 18 || currentScreen == 15) {
-        } else {
+        if (currentScreen != 14 && currentScreen != 18 && currentScreen != 15) {
             if (x < 100 && y > 580) { /*左下 */
                 keyPressed(-6);
             }
@@ -523,7 +517,6 @@ public final class Assets extends Canvas implements Runnable {
                 break;
 
             case 11:
-                int index = 0;
                 // This is a grid of 8 rows, 48 pixels high, starting at y 121, with entries
                 // stageStatus[2i] and stageStatus[2i+1]. For example, y 200 is row 1 (169 to 217), which is
                 // entries 2 and 3. A tap left of x 134 only moves to the even entry, and only if
@@ -1175,7 +1168,6 @@ public final class Assets extends Canvas implements Runnable {
                 syncScreen();
             }
 
-            System.currentTimeMillis();
             long elapsed;
             // Each frame takes at least 60 ms. Leftover time is slept away; a frame that already
             // used 60 ms or more only yields and does not sleep. An interrupted sleep is ignored.
@@ -1513,7 +1505,6 @@ public final class Assets extends Canvas implements Runnable {
         int[] imageIndices = new int[0];
         endStoryFrames.load(new StringBuffer().append(GameConfig.resourcePrefix).append("endstory.dat").toString(), null, imageIndices);
 
-        Object img = null;
         Image[] imgs = new Image[10];
 
         imgs[0] = Draw.loadImage(new StringBuffer().append(GameConfig.resourcePrefix).append("open8").toString());
@@ -1588,7 +1579,7 @@ public final class Assets extends Canvas implements Runnable {
 			// Puts the target's scaled y nine tenths of the way down the screen. On a 320-high
 			// screen the offset is 288.
 			if (target != null) {
-				cameraY = Assets.scaleHeight(target.y) - (GameConfig.screenHeight * 9) / 10;
+				cameraY = scaleHeight(target.y) - (GameConfig.screenHeight * 9) / 10;
 			}
                 break;
         case -1: 
@@ -1604,7 +1595,7 @@ public final class Assets extends Canvas implements Runnable {
 		if (cameraY < 0) {
 			cameraY = 0;
         }
-		Assets.updateCamera();
+		updateCamera();
         // Runs after every loader so that images released earlier can be reclaimed before play
         // starts.
         System.gc();
@@ -1719,7 +1710,6 @@ public final class Assets extends Canvas implements Runnable {
         spriteImages[1] = null;
         spriteImages[2] = null;
         spriteImages[7] = null;
-        extraImageB = null;
         stageBackgroundImage = null;
         powerUpBarMarkerImage = null;
         powerUpSceneTileImage = null;
@@ -1848,7 +1838,6 @@ public final class Assets extends Canvas implements Runnable {
         case 14: 
         case 15: 
             Camera.reset();
-            Camera.mapHeight = (12 * 320 * GameConfig.screenHeight) / 320;
             Camera.mapHeight = (12 * 320 * GameConfig.screenHeight) / 320;
             break;
         default: 
@@ -2117,7 +2106,6 @@ public final class Assets extends Canvas implements Runnable {
         switch (stage) {
             case 0:
             case 1:
-                spriteImages[10] = null;
                 spriteImages[10] = Draw.loadImage(GameConfig.resourcePrefix + "e0");
                 break;
             case 2:
@@ -2131,27 +2119,22 @@ public final class Assets extends Canvas implements Runnable {
                 break;
             case 4:
             case 5:
-                spriteImages[12] = null;
                 spriteImages[12] = Draw.loadImage(GameConfig.resourcePrefix + "e2");
                 break;
             case 6:
             case 7:
-                spriteImages[13] = null;
                 spriteImages[13] = Draw.loadImage(GameConfig.resourcePrefix + "e3");
                 break;
             case 8:
             case 9:
-                spriteImages[14] = null;
                 spriteImages[14] = Draw.loadImage(GameConfig.resourcePrefix + "e4");
                 break;
             case 10:
             case 11:
-                spriteImages[15] = null;
                 spriteImages[15] = Draw.loadImage(GameConfig.resourcePrefix + "e5");
                 break;
             case 12:
             case 13:
-                spriteImages[16] = null;
                 spriteImages[16] = Draw.loadImage(GameConfig.resourcePrefix + "e6");
                 break;
             case 14:
