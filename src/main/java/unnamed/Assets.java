@@ -2573,7 +2573,7 @@ public final class Assets extends Canvas implements Runnable {
 	                }
 	            }
 	            if (KeyState.keyStates[5] == 1) {
-	                // The back target depends on choice: 0 goes to screen 9 and 1 goes to screen
+	                // The back target depends on helpOrigin: 0 goes to screen 9 and 1 goes to screen
 	                // 16. Any other value does nothing.
 	                switch (helpOrigin) {
 	                    case 0:
@@ -2585,7 +2585,7 @@ public final class Assets extends Canvas implements Runnable {
 	                }
 	            }
 	        }
-	        // Menu music plays only when choice is 0.
+	        // Menu music plays only when helpOrigin is 0.
 	        if (helpOrigin == 0) {
 	            soundPlayer.play(GameConfig.musicIds[13], -1);
 	        }
@@ -2617,9 +2617,9 @@ public final class Assets extends Canvas implements Runnable {
 	    }
 
 
-    /*Function updateSkillText()
+    /*
     * Scrollable text screen. Key 5 leaves to screen 27.
-    * Music plays only while choice is 0.
+    * Music plays only while helpOrigin is 0.
     */
     private void updateSkillText() {
         screenTick++;
@@ -2643,14 +2643,13 @@ public final class Assets extends Canvas implements Runnable {
             if (KeyState.keyStates[1] == 1)
                 Draw.scrollDown();
         }
-        // Music plays here only while choice is 0; otherwise this screen leaves the current music
+        // Music plays here only while helpOrigin is 0; otherwise this screen leaves the current music
         // as it is.
         if (helpOrigin == 0)
             soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
     /*
-    * Function updateAboutText()
     * Scrollable text screen. Key 5 returns to screen 9.
     */
     private void updateAboutText() {
@@ -2676,7 +2675,7 @@ public final class Assets extends Canvas implements Runnable {
         soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
-    /*Function updateExitConfirm()
+    /*
     * Two-option prompt. Option 0 sets quitRequested,
     * option 1 or key 5 returns to screen 9.
     */
@@ -2713,9 +2712,9 @@ public final class Assets extends Canvas implements Runnable {
         soundPlayer.play(GameConfig.musicIds[13], -1);
     }
 
-    /*Function updateLastScreen()
+    /*
     * Loads the "g/last" image on the first tick. Afterwards key 6 or key 5
-    * sets quitRequested, with inverted set to true or false.
+    * sets quitRequested, with openGameCentreOnExit set to true or false.
     */
     private void updateLastScreen() {
         screenTick++;
@@ -2731,7 +2730,7 @@ public final class Assets extends Canvas implements Runnable {
                 quitRequested = true;
                 openGameCentreOnExit = true;
             }
-            // Checked after key 6, so if both keys are down in one tick, inverted ends up false.
+            // Checked after key 6, so if both keys are down in one tick, openGameCentreOnExit ends up false.
             if (KeyState.keyStates[5] == 1) {
                 quitRequested = true;
                 openGameCentreOnExit = false;
@@ -2739,8 +2738,8 @@ public final class Assets extends Canvas implements Runnable {
         }
     }
 
-    /*Function updateGameCentreConfirm()
-    * Two-option prompt. Option 0 sets quitRequested and inverted,
+    /*
+    * Two-option prompt. Option 0 sets quitRequested and openGameCentreOnExit,
     * option 1 or key 5 returns to screen 9. Music is stopped.
     */
     private void updateGameCentreConfirm() {
@@ -2777,7 +2776,7 @@ public final class Assets extends Canvas implements Runnable {
         SoundPlayer.stop();
     }
 
-    /*Function updateResumePrompt()
+    /*
     * On confirm goes to the screen in previousScreen, resetting it
     * when pendingReset is set.
     */
@@ -2805,7 +2804,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    * Function updateCharacterSelect()
     * Moves between the entries enabled in unlockedCharacters. On confirm loads the
     * matching "c" sprite sheet for the player and goes to screen 11.
     */
@@ -2865,9 +2863,8 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    * Function updateStageSelect()
     * Frees the previous screen's resources, then lets the player pick a stage
-    * from the flags list, skipping entries that are -1 or below 1.
+    * from the stageStatus list, skipping entries that are -1 or below 1.
     * Keys 0/1 step by two, keys 2/3 by one.
     */
     private void updateStageSelect() {
@@ -2901,7 +2898,7 @@ public final class Assets extends Canvas implements Runnable {
             selectedIndex = 0;
             lastSelectedIndex = selectedIndex;
 
-            // Arriving from one of these levelCodes moves the cursor to the first selectable stage
+            // Arriving from one of these screens moves the cursor to the first selectable stage
             // after the current one; if there is none, it stays on 0.
             if (previousScreen == 21 || previousScreen == 35 || previousScreen == 36 || previousScreen == 45 || previousScreen == 56 || previousScreen == 84 || previousScreen == 85) {
                 for (index = stage + 1; index < GameConfig.stageStatus.length; index++) {
@@ -2962,7 +2959,7 @@ public final class Assets extends Canvas implements Runnable {
             }
             if (KeyState.keyStates[4] == 1 || KeyState.keyStates[6] == 1) {
                 stage = selectedIndex;
-                // The leaf check comes first, so with leaf status 1 the entry at flags.length - 2
+                // The leaf check comes first, so with leaf status 1 the entry at stageStatus.length - 2
                 // goes to screen 46 even though it is even.
                 if ((getLeafStatus() == 1) && (stage == GameConfig.stageStatus.length - 2)) {
                     changeScreen((byte) 46, true);
@@ -2981,7 +2978,6 @@ public final class Assets extends Canvas implements Runnable {
 
 
     /*
-    * Function updateLevelStart()
     * Shows the story text of the chosen stage, sized for the screen width.
     * Key 5, or confirming after the last line, goes to screen 13.
     */
@@ -2995,7 +2991,7 @@ public final class Assets extends Canvas implements Runnable {
 
             if (GameConfig.screenWidth == 128) {
                 // Stages 0 and 1 share chapter 0, stages 2 and 3 chapter 1, and so on. screenWidth
-                // must be one of these six values; any other leaves effects null, and the next
+                // must be one of these six values; any other leaves storyTypewriter null, and the next
                 // line writes to it.
                 storyTypewriter = new TypewriterText(GameStrings.storyLines[stage / 2], 20, 25, 90);
             } else if (GameConfig.screenWidth == 176) {
@@ -3053,7 +3049,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    * Function updateStageTitle()
     * Frees the story screen's resources and sets up the chosen stage.
     * Confirm goes to screen 14.
     */
@@ -3091,9 +3086,8 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    * Function updatePlaying()
     * Main game loop: counts down the time limit, handles the debug keys,
-    * updates the player and enemies and checks the positions of hud and goalMarker.
+    * updates the player and enemies and checks the positions of goalRiseMarker and goalMarker.
     */
     private void updatePlaying() {
         screenTick++;
@@ -3106,7 +3100,7 @@ public final class Assets extends Canvas implements Runnable {
             goalMarker = null;
             goalRiseMarker = findTargetByMode(-4);
             goalMarker = findTargetByMode(-5);
-            // Setup on the first tick: fetches the hud and goalMarker targets and starts the countdown
+            // Setup on the first tick: fetches the goalRiseMarker and goalMarker targets and starts the countdown
             // from timeAllowed.
             GameState.nextState = 1;
             GameState.timeLeft = GameState.timeAllowed;
@@ -3149,17 +3143,17 @@ public final class Assets extends Canvas implements Runnable {
             GameState.update();
             updateActors();
 
-            // On these four levelIds the method returns here, so besides the hud and goalMarker checks
-            // this tick also skips updateCamera() and playStageMusic() below.
+            // On these four nextScreen values the method returns here, so besides the goalRiseMarker and
+            // goalMarker checks this tick also skips updateCamera() and playStageMusic() below.
             if (nextScreen == 40 || nextScreen == 41 || nextScreen == 42 || nextScreen == 44) {
                 return;
             }
-            // Being above goalMarker (smaller y) ends the stage through screen 15, except when the
-            // previous screen was 18.
+            // Being above goalMarker (smaller y) ends the stage through screen 15. currentScreen is 14
+            // while this runs, so the test against 18 always passes.
             if ((goalMarker != null) && (GameState.y < goalMarker.y) && (currentScreen != 18)) {
                 changeScreen((byte) 15, true);
             }
-            // Fires once per goalRisePending: the player must sit between goalMarker.y and hud.y; clearing
+            // Fires once per goalRisePending: the player must sit between goalMarker.y and goalRiseMarker.y; clearing
             // goalRisePending stops it repeating on later ticks.
             if ((goalRiseMarker != null) && (GameState.y < goalRiseMarker.y) && (goalMarker != null) && (GameState.y > goalMarker.y) && (GameState.goalRisePending)) {
                 GameState.goalRisePending = false;
@@ -3171,12 +3165,11 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-     * Function playStageMusic()
      * Plays the music that fits the player's state and the current stage.
      */
     private void playStageMusic() {
-        // Order sets priority: state 12 music wins over the grace-timer music, which wins over the
-        // stage music. The grace music is used only when its id is not -1.
+        // Order sets priority: state 12 music wins over the power-up music, which wins over the
+        // stage music. The power-up music is used only when its id is not -1.
         if (GameState.state == 12) {
             soundPlayer.play(GameConfig.musicIds[21], 1);
         } else if (GameState.powerUpTimer > 0 && GameConfig.musicIds[20] != -1) {
@@ -3225,7 +3218,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-     * Function updateCutscene()
      * Even stages let the player run and go to screen 17 after 32 ticks.
      * Odd stages scroll the camera, free images and create the stage's boss.
      */
@@ -3349,7 +3341,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-     ** Function updateTutorialOne()
      * Shows the first tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialOne() {
@@ -3380,7 +3371,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-     * Function updateTutorialTwo()
      * Shows the second tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialTwo() {
@@ -3410,7 +3400,6 @@ public final class Assets extends Canvas implements Runnable {
 
 
     /*
-     * Function updateTutorialThree()
      * Shows the third tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialThree() {
@@ -3439,7 +3428,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    ** Function updatePowerUpScene()
     * Plays the big animation and returns to screen 14 when it reaches frame 10.
      */
     private void updatePowerUpScene() {
@@ -3457,7 +3445,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-     * Function updateTutorialFour()
      * Shows the fourth tutorial page, marks it seen in tutorialsSeen and returns to screen 14 on confirm.
      */
     private void updateTutorialFour() {
@@ -3485,7 +3472,6 @@ public final class Assets extends Canvas implements Runnable {
 
 
     /*
-    ** Function updateMedalNotice()
     * Scrollable screen; confirm calls tryGiveLeafReward().
      */
     private void updateMedalNotice() {
@@ -3510,7 +3496,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    ** Function updateChallengeHint()
     * Confirm goes to screen 11.
     */
     private void updateChallengeHint() {
@@ -3527,7 +3512,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    **Function updatePortrait()
     * Waits until the screen is taller than wide, then leaves to screen 38,
     * or to backScreen when previousScreen is 0 or 39.
     */
@@ -3895,16 +3879,16 @@ public final class Assets extends Canvas implements Runnable {
 		screenTick++;
 		if (screenTick == 1) {
 			animTick = 0;
-			// Each fall-limit step used costs 100 bonus points, floored at 0. A maxTimeBonus of 5000
+			// Each time step used costs 100 bonus points, floored at 0. A maxTimeBonus of 5000
 			// with 12 steps used gives 3800.
 			GameState.timeBonus = GameState.maxTimeBonus - (GameState.timeAllowed - GameState.timeLeft) * 100;
 			if (GameState.timeBonus < 0) {
 				GameState.timeBonus = 0;
 			}
-			// For example, 2000 score + 30 ammo + 3800 bonus gives 8800. Only the best result per
-			// stage is kept in counters, and totalScore is rebuilt as the sum of those bests.
+			// For example, 2000 score + 30 medals + 3800 bonus gives 8800. Only the best result per
+			// stage is kept in bestScores, and totalScore is rebuilt as the sum of those bests.
 			GameState.stageTotal = GameState.score + GameState.medals * 100 + GameState.timeBonus;
-			// The best so far is kept in slots, where drawStageClear compares it for "新纪录".
+			// The best so far is kept in previousBestScores, where drawStageClear compares it for "新纪录".
 			GameState.previousBestScores[stage] = GameConfig.bestScores[stage];
 			if (GameState.stageTotal > GameConfig.bestScores[stage]) {
 				GameConfig.bestScores[stage] = GameState.stageTotal;
@@ -3914,10 +3898,10 @@ public final class Assets extends Canvas implements Runnable {
 			for (int idx = 0; idx < GameConfig.bestScores.length; idx++) {
 				GameState.totalScore += GameConfig.bestScores[idx];
 			}
-			// This must follow the counters update. It writes nothing unless bufferI[0] and
+			// This must follow the bestScores update. It writes nothing unless bufferI[0] and
 			// bufferI[1] are both 1.
 			saveScores();
-			// Clearing with 50 or more ammo marks the stage with flag 2, which getLeafStatus
+			// Clearing with 50 or more medals marks the stage with flag 2, which getLeafStatus
 			// counts.
 			if (GameState.medals >= 50) {
 				GameConfig.stageStatus[stage] = 2;
@@ -4028,7 +4012,7 @@ public final class Assets extends Canvas implements Runnable {
 			if (bossDefeatedTicks > 20) {
 				changeScreen((byte) 17, true);
 			}
-			// The fall limit drops by one each time frameCount is a multiple of 16.
+			// timeLeft drops by one each time frameCount is a multiple of 16.
 			if (frameCount % 16 == 0) {
 				GameState.timeLeft--;
 			}
@@ -4174,7 +4158,7 @@ public final class Assets extends Canvas implements Runnable {
 		}
 		if (inputReady) {
 			// Tally: timeBonusTally counts down from maxTimeBonus by 100 per frame to timeBonus, while
-			// combo counts up by one to ammo. A confirm during the tally jumps both to their final
+			// medalTally counts up by one to medals. A confirm during the tally jumps both to their final
 			// values, and the next confirm moves on.
 			if (GameState.timeBonusTally > GameState.timeBonus) {
 				GameState.timeBonusTally -= 100;
@@ -4277,7 +4261,7 @@ public final class Assets extends Canvas implements Runnable {
 	}
 
 	private static int getLeafStatus() {
-		// The last two flags are ignored. Returns 0 if any counted stage is locked, 1 if any is
+		// The last two stageStatus entries are ignored. Returns 0 if any counted stage is locked, 1 if any is
 		// unlocked without flag 2, and 2 otherwise; entries of -1 count toward 2.
 		for (int idx = 0; idx < GameConfig.stageStatus.length - 2; idx++) {
 			if (GameConfig.stageStatus[idx] == 0) {
@@ -4412,7 +4396,7 @@ public final class Assets extends Canvas implements Runnable {
 
 	/** 屏幕滑入完成前不接受按键 */
 	private void updateInputDelay() {
-		// Keeps input closed while a screen slides in. The counter starts at the screen width on
+		// Keeps input closed while a screen slides in. slideOffset starts at the screen width on
 		// the first frame and loses a third of itself each frame after that.
 		if (screenTick == 1) {
 			inputReady = false;
@@ -4465,7 +4449,7 @@ public final class Assets extends Canvas implements Runnable {
 		if (GameConfig.bufferI[0] == 0 || GameConfig.bufferI[1] == 0) {
 			return;
 		}
-		// Each counter takes four bytes, so the 64-byte buffer holds at most 16 counters.
+		// Each best score takes four bytes, so the 64-byte buffer holds at most 16 scores.
 		byte[] buf = new byte[64];
 		int idx = 0;
 		for (int j = 0; j < GameConfig.bestScores.length; j++) {
@@ -4504,7 +4488,7 @@ public final class Assets extends Canvas implements Runnable {
 			GameConfig.bestScores[idx] = 0;
 		}
 		GameState.totalScore = 0;
-		// Counters are zeroed first so the cleared scores are what gets written, if the bufferI
+		// The best scores are zeroed first so the cleared scores are what gets written, if the bufferI
 		// gate allows.
 		saveScores();
 		GameConfig.unlockedCharacters[0] = 1;
@@ -4597,11 +4581,11 @@ public final class Assets extends Canvas implements Runnable {
 
     private void drawOpeningAnimation(Graphics g) {
         Draw.fillScreen(g, 0x5DD4FF);
-        // The decor layer appears only once the gauge animation reaches frame 8.
+        // The decor layer appears only once the opening animation reaches frame 8.
         if (openingAnimator != null && openingAnimator.getFrame() >= 8) {
             drawDecor(g);
         }
-        // The clip is reset to the full screen before the gauge draws, so a clip left by the decor
+        // The clip is reset to the full screen before the opening animation draws, so a clip left by the decor
         // drawing cannot cut it off.
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         if (openingAnimator != null) {
@@ -4612,7 +4596,7 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void drawBackground(Graphics g) {
-        // Only the 128-wide layout uses a lighter sky fill. The game scene always uses the darker
+        // Only the 128-wide layout uses a lighter sky fill. drawOpeningAnimation always uses the darker
         // one.
         if (GameConfig.screenWidth == 128) {
             Draw.fillScreen(g, 0xACEBFD);
@@ -4695,7 +4679,7 @@ public final class Assets extends Canvas implements Runnable {
             } else if (GameConfig.screenHeight == 320) {
                 Draw.drawImageTopCenter(g, pressKeyPromptImage, GameConfig.screenWidth >> 1, 280);
             } else {
-                // Other heights place the arrow at 75 percent of the height. Example: height 208
+                // Other heights place the prompt at 75 percent of the height. Example: height 208
                 // gives y 156.
                 Draw.drawImageTopCenter(g, pressKeyPromptImage, GameConfig.screenWidth >> 1,
                         GameConfig.screenHeight * 75 / 100);
@@ -4808,8 +4792,8 @@ public final class Assets extends Canvas implements Runnable {
         int[] digitPositions = new int[4];
         int[] textYPositions = new int[2];
 
-        // panelScores[0] is the label x and panelScores[1..3] are the three label rows.
-        // highlightIndices[0] is the digit x and highlightIndices[1..3] are the matching digit
+        // labelPositions[0] is the label x and labelPositions[1..3] are the three label rows.
+        // digitPositions[0] is the digit x and digitPositions[1..3] are the matching digit
         // rows. slideOffset shifts every x.
         if (GameConfig.screenWidth == 128) {
             drawPanel(g, 120, GameConfig.screenHeight - 5);
@@ -4891,7 +4875,7 @@ public final class Assets extends Canvas implements Runnable {
         }
 
         drawCenteredText(g, "\u5206\u6570", textYPositions[0]);
-        // mode indexes stageNames directly, so it must stay below stageNames.length.
+        // scoreBoardPage indexes stageNames directly, so it must stay below stageNames.length.
         drawCenteredText(g, GameStrings.stageNames[scoreBoardPage], textYPositions[1]);
 
         Draw.drawSpriteText(labelFont, GameStrings.labelFontChars,
@@ -4917,8 +4901,8 @@ public final class Assets extends Canvas implements Runnable {
                 20,
                 0);
 
-        // Each mode owns two consecutive counters, mode*2 and mode*2+1. Example: mode 1 shows
-        // counters 2 and 3.
+        // Each page owns two consecutive best scores, scoreBoardPage*2 and scoreBoardPage*2+1.
+        // Example: page 1 shows bestScores 2 and 3.
         int[] scoreDigitCounts = new int[2];
         for (int i = 0; i < 2; i++) {
             String scoreStr = new StringBuffer()
@@ -4962,12 +4946,12 @@ public final class Assets extends Canvas implements Runnable {
                 0);
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
-        // The left arrow appears only when a lower mode exists.
+        // The left arrow appears only when a lower page exists.
         if (scoreBoardPage > 0) {
             Draw.drawArrow(g, arrowOffsetX + slideOffset, GameConfig.screenHeight >> 1, 0, 2, 4);
         }
-        // The right arrow is hidden on the last mode. Example: six counters give modes 0 to 2, so
-        // mode 2 shows only the left arrow.
+        // The right arrow is hidden on the last page. Example: six best scores give pages 0 to 2, so
+        // page 2 shows only the left arrow.
         if (scoreBoardPage < GameConfig.bestScores.length / 2 - 1) {
             Draw.drawArrow(g, GameConfig.screenWidth - arrowOffsetX + slideOffset, GameConfig.screenHeight >> 1, 0, 3, 4);
         }
