@@ -3026,7 +3026,7 @@ public final class Assets extends Canvas implements Runnable {
 
             animOffset++;
             if (animOffset > 170)
-                animOffset = (-550);
+                animOffset = -550;
 
             if (KeyState.keyStates[5] == 1) {
                 fading = false;
@@ -3155,7 +3155,7 @@ public final class Assets extends Canvas implements Runnable {
             }
             // Fires once per goalRisePending: the player must sit between goalMarker.y and goalRiseMarker.y; clearing
             // goalRisePending stops it repeating on later ticks.
-            if ((goalRiseMarker != null) && (GameState.y < goalRiseMarker.y) && (goalMarker != null) && (GameState.y > goalMarker.y) && (GameState.goalRisePending)) {
+            if ((goalRiseMarker != null) && (GameState.y < goalRiseMarker.y) && (goalMarker != null) && (GameState.y > goalMarker.y) && GameState.goalRisePending) {
                 GameState.goalRisePending = false;
                 GameState.nextState = 13;
             }
@@ -4333,7 +4333,7 @@ public final class Assets extends Canvas implements Runnable {
 			if (flashOverlayImage == null && GameConfig.screenWidth != 128) {
 				flashOverlayImage = Draw.loadImage(GameConfig.resourcePrefix + "p12");
 			}
-			animOffset = (-360);
+			animOffset = -360;
 			Draw.resetScroll();
 		} else {
 			Draw.setSoftKeyIndices(0, 2);
@@ -4512,11 +4512,10 @@ public final class Assets extends Canvas implements Runnable {
 
 	/** 移除落到屏幕下方的对象，更新其余的对象 */
 	private static void updateActors() {
-		int scaled;
 		int screenY;
 		for (int idx = 0; idx < actors.length; idx++) {
 			if (actors[idx] != null) {
-				screenY = applyOffset(scaled = scaleHeight(actors[idx].y));
+				screenY = applyOffset(scaleHeight(actors[idx].y));
 				if (screenY > GameConfig.screenHeight) {
 					actors[idx] = null;
 				} else if (screenY < -(actors[idx].height + GameConfig.screenHeight)) {
@@ -4802,11 +4801,11 @@ public final class Assets extends Canvas implements Runnable {
             arrowOffsetX = 10;
             labelPositions[0] = 30;
             labelPositions[1] = 55;
-            labelPositions[2 + 0] = 75;
+            labelPositions[2] = 75;
             labelPositions[2 + 1] = 95;
             digitPositions[0] = 95;
             digitPositions[1] = 55;
-            digitPositions[2 + 0] = 75;
+            digitPositions[2] = 75;
             digitPositions[2 + 1] = 95;
 
         } else if (GameConfig.screenWidth == 176) {
@@ -4814,11 +4813,11 @@ public final class Assets extends Canvas implements Runnable {
             arrowOffsetX = 25;
             labelPositions[0] = 40;
             labelPositions[1] = 90;
-            labelPositions[2 + 0] = 115;
+            labelPositions[2] = 115;
             labelPositions[2 + 1] = 154;
             digitPositions[0] = 110;
             digitPositions[1] = 90;
-            digitPositions[2 + 0] = 115;
+            digitPositions[2] = 115;
             digitPositions[2 + 1] = 154;
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 180, 204);
@@ -4827,11 +4826,11 @@ public final class Assets extends Canvas implements Runnable {
             arrowOffsetX = 37;
             labelPositions[0] = 51;
             labelPositions[1] = 90;
-            labelPositions[2 + 0] = 115;
+            labelPositions[2] = 115;
             labelPositions[2 + 1] = 154;
             digitPositions[0] = 150;
             digitPositions[1] = 90;
-            digitPositions[2 + 0] = 115;
+            digitPositions[2] = 115;
             digitPositions[2 + 1] = 154;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 260);
@@ -4840,11 +4839,11 @@ public final class Assets extends Canvas implements Runnable {
             arrowOffsetX = 36;
             labelPositions[0] = 50;
             labelPositions[1] = 135;
-            labelPositions[2 + 0] = 165;
+            labelPositions[2] = 165;
             labelPositions[2 + 1] = 217;
             digitPositions[0] = 168;
             digitPositions[1] = 138;
-            digitPositions[2 + 0] = 168;
+            digitPositions[2] = 168;
             digitPositions[2 + 1] = 220;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 240);
@@ -4853,11 +4852,11 @@ public final class Assets extends Canvas implements Runnable {
             arrowOffsetX = 63;
             labelPositions[0] = 100;
             labelPositions[1] = 113;
-            labelPositions[2 + 0] = 143;
+            labelPositions[2] = 143;
             labelPositions[2 + 1] = 173;
             digitPositions[0] = 205;
             digitPositions[1] = 116;
-            digitPositions[2 + 0] = 146;
+            digitPositions[2] = 146;
             digitPositions[2 + 1] = 176;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
@@ -4866,11 +4865,11 @@ public final class Assets extends Canvas implements Runnable {
             arrowOffsetX = 56;
             labelPositions[0] = 110;
             labelPositions[1] = 272;
-            labelPositions[2 + 0] = 322;
+            labelPositions[2] = 322;
             labelPositions[2 + 1] = 390;
             digitPositions[0] = 234;
             digitPositions[1] = 275;
-            digitPositions[2 + 0] = 325;
+            digitPositions[2] = 325;
             digitPositions[2 + 1] = 393;
         }
 
@@ -4893,7 +4892,7 @@ public final class Assets extends Canvas implements Runnable {
                 g,
                 "\u4E0B\u7BC7",  // Second part
                 labelPositions[0] + slideOffset,
-                labelPositions[2 + 0],
+                labelPositions[2],
                 20,
                 20,
                 9,
@@ -4903,12 +4902,7 @@ public final class Assets extends Canvas implements Runnable {
 
         // Each page owns two consecutive best scores, scoreBoardPage*2 and scoreBoardPage*2+1.
         // Example: page 1 shows bestScores 2 and 3.
-        int[] scoreDigitCounts = new int[2];
         for (int i = 0; i < 2; i++) {
-            String scoreStr = new StringBuffer()
-                    .append(GameConfig.bestScores[scoreBoardPage * 2 + i])
-                    .append("").toString();
-            scoreDigitCounts[i] = scoreStr.length();
             Draw.drawSpriteText(digitFont, GameStrings.digitChars,
                     g,
                     new StringBuffer().append("").append(GameConfig.bestScores[scoreBoardPage * 2 + i]).toString(),
