@@ -5088,8 +5088,8 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void drawHelpMenu(Graphics g) {
-        // Choice 0 draws the normal background and choice 1 draws the base layers. Any other value
-        // draws no background under the panel.
+        // helpOrigin 0 draws the normal background and helpOrigin 1 draws the base layers. Any other
+        // value draws no background under the panel.
         switch (helpOrigin) {
             case 0:
                 drawBackground(g);
@@ -5386,8 +5386,8 @@ public final class Assets extends Canvas implements Runnable {
         drawCenteredText(g, "\u9009\u62e9\u89d2\u8272", titleY);
         if (characterListImage != null) {
             frameWidth = characterListImage.getWidth();
-            // The character sheet holds 8 equal frames stacked vertically, so one frame is a
-            // quarter of the rows' combined sheet height times two.
+            // The character sheet holds 8 equal frames stacked vertically, so one frame is an
+            // eighth of the sheet height.
             frameHeight = characterListImage.getHeight() / 8;
             characterX = 56;
             characterY = 85;
@@ -5441,10 +5441,10 @@ public final class Assets extends Canvas implements Runnable {
             rowPitch = 48;
         }
 
-        // index of the last entry before the first zero flag
+        // index of the last entry before the first zero stageStatus entry
         for (int i = 0; i < stageStatus.length && stageStatus[i] != 0; i++) {
-            // n2 stays 0 when flags is empty or flags[0] is 0, so at least one label row is always
-            // drawn.
+            // lastUnlockedIndex stays 0 when stageStatus is empty or stageStatus[0] is 0, so at least
+            // one label row is always drawn.
             lastUnlockedIndex = i;
         }
         int labelX = 0;
@@ -5475,8 +5475,9 @@ public final class Assets extends Canvas implements Runnable {
 
         int frameWidth = stageLabelImage.getWidth();
         int frameHeight = stageLabelImage.getHeight() / 8;
-        // Two entries share a row, so rows 0..n2/2 are drawn. For example, n2 = 5 draws rows 0, 1
-        // and 2. The label sheet has 8 frames, so n2 must stay at or below 15.
+        // Two entries share a row, so rows 0..lastUnlockedIndex/2 are drawn. For example,
+        // lastUnlockedIndex = 5 draws rows 0, 1 and 2. The label sheet has 8 frames, so
+        // lastUnlockedIndex must stay at or below 15.
         for (int i = 0; i <= lastUnlockedIndex / 2; i++) {
             Draw.drawImageRegion(g, this.stageLabelImage, labelX, labelY + i * rowPitch, 0, i * frameHeight, frameWidth, frameHeight);// ***步骤形象***
         }
@@ -5519,8 +5520,8 @@ public final class Assets extends Canvas implements Runnable {
             markY = 126;
         }
         int markSlot = 0;
-        // Entries equal to -1 take no slot. n11 counts only the other entries, so slot positions
-        // close up around them.
+        // Entries equal to -1 take no slot. markSlot counts only the other entries, so slot
+        // positions close up around them.
         for (int i = 0; i < stageStatus.length; i++) {
             if (stageStatus[i] != -1) {
                 if (stageStatus[i] == 2) {
@@ -5682,7 +5683,7 @@ public final class Assets extends Canvas implements Runnable {
             markers[3][0] = 630;
             markers[3][1] = 210;
         }
-        Draw.fillScreen(graphics, 15058605);  // 填充_屏_图形
+        Draw.fillScreen(graphics, 15058605);
         Draw.drawImageTopLeft(graphics, this.backgroundImage, 0, 0);
         Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[0][0], markers[0][1]);
         Draw.drawImageTopLeft(graphics, this.backImage, this.animOffset + markers[1][0], markers[1][1]);
@@ -5728,7 +5729,7 @@ public final class Assets extends Canvas implements Runnable {
 
     private void drawCutscene(Graphics g) {
         this.drawBaseLayers(g);
-        // Even stages show the effect sprites; odd stages show the border.
+        // Even stages show the effect sprites; odd stages show the touch keys.
         if (stage % 2 == 0) {
             this.drawEffects(g);
         } else drawTouchKeys(g, pressedTouchKeys);
@@ -5854,7 +5855,7 @@ public final class Assets extends Canvas implements Runnable {
                     g.fillRect(0, bandY, screenWidth, bandHeight);
                     g.setColor(0xffd356);
                     // The inner band is a third of the outer band's height, a third of the way down,
-                    // so it is centred: at width 240, 11 px at n+11 in the 33 px band.
+                    // so it is centred: at width 240, 11 px at bandY+11 in the 33 px band.
                     g.fillRect(0, bandY + bandHeight / 3, screenWidth, bandHeight / 3);
                 } else {
                     g.setColor(0xffd356);
@@ -5884,7 +5885,7 @@ public final class Assets extends Canvas implements Runnable {
     private void drawNoticeScreen(Graphics g) {
         this.drawBaseLayers(g);
         String dialogText;
-        // The dialog shown depends on whether GameState.ammo has reached 50.
+        // The dialog shown depends on whether GameState.medals has reached 50.
         if (GameState.medals >= 50) {
             dialogText = medalEnoughText;
         } else {
@@ -6493,23 +6494,23 @@ public final class Assets extends Canvas implements Runnable {
       Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u5206\u6570", labelX + this.slideOffset, rowY, 20, 20, 9, 0, 20, 0);
       // values are right-aligned using the 11px digit width
       int textLength = (new StringBuffer().append("").append(GameState.score).toString()).length();
-      // Right-aligning ends each value at valueRight. For shots 1234 on a 240-wide screen x = 196
+      // Right-aligning ends each value at valueRight. For score 1234 on a 240-wide screen x = 196
       // - 4 × 11 = 152.
       Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.score).toString()), valueRight - textLength * 11 + this.slideOffset, rowY, 11, digitFont.getHeight(), 11, 0, 20, 0);
-      // Only the top quarter of spriteImages[7] is drawn, as in the HUD ammo icon.
+      // Only the top quarter of spriteImages[7] is drawn, as in the HUD medal icon.
       Draw.drawImageRegion(graphics, spriteImages[7], labelX + this.slideOffset, rowY + rowStep, 0, 0, spriteImages[7].getWidth(), spriteImages[7].getHeight() / 4);
 
       Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medalTally).toString()), labelX + spriteImages[7].getWidth() + 4 + this.slideOffset, rowY + rowStep + 3, 11, digitFont.getHeight(), 11, 0, 20, 0);
       textLength = (new StringBuffer().append("").append(GameState.medalTally).toString()).length() + 2;
-      // The combo is drawn a second time with "00" appended, which is combo × 100, and the width
-      // counts those two extra digits. For combo 7 on a 240-wide screen the text is "700", three
-      // digits, so x = 196 - 3 × 11 = 163.
+      // medalTally is drawn a second time with "00" appended, which is medalTally × 100, and the
+      // width counts those two extra digits. For medalTally 7 on a 240-wide screen the text is
+      // "700", three digits, so x = 196 - 3 × 11 = 163.
       Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append(GameState.medalTally).append("00").toString()), valueRight - textLength * 11 + this.slideOffset, rowY + rowStep + 3, 11, digitFont.getHeight(), 11, 0, 20, 0);
       Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u65f6\u95f4", labelX + this.slideOffset, rowY + 2 * rowStep, 20, 20, 9, 0, 20, 0);
       textLength = (new StringBuffer().append(GameState.timeBonusTally).append("").toString()).length();
       Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.timeBonusTally).toString()), valueRight - textLength * 11 + this.slideOffset, rowY + 2 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
-      // The total and cumulative rows appear only when timeBonusTally equals timeBonus and combo equals
-      // ammo. Otherwise the panel stops after the time row.
+      // The total and cumulative rows appear only when timeBonusTally equals timeBonus and
+      // medalTally equals medals. Otherwise the panel stops after the time row.
       if(GameState.timeBonusTally == GameState.timeBonus && GameState.medalTally == GameState.medals) {
          Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u603b\u5206", labelX + this.slideOffset, rowY + 3 * rowStep, 20, 20, 9, 0, 20, 0);
          textLength = (new StringBuffer().append("").append(GameState.stageTotal).toString()).length();
@@ -6605,7 +6606,7 @@ public final class Assets extends Canvas implements Runnable {
       }
 
       // Menus and result screens draw the playfield at the unshifted origin. They add the progress
-      // bar, but not the scene objects or the frame border.
+      // bar, but not the scene objects or the touch keys.
       Camera.setPosition(Camera.originX, Camera.originY);
       drawActors(graphics);
       GameState.render(graphics);
@@ -6646,7 +6647,7 @@ public final class Assets extends Canvas implements Runnable {
          textY = 10;
       }
 
-      // At widths without a layout, the ammo count is drawn at 0,0.
+      // At widths without a layout, the medal count is drawn at 0,0.
       Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medals).toString()), textX, textY, 11, digitFont.getHeight(), 11, 0, 20, 0);
    }
 
@@ -6690,7 +6691,7 @@ public final class Assets extends Canvas implements Runnable {
          }
 
          // spriteImages[7] must be loaded here. Unlike the branch above, it is not checked for
-         // null. The portrait sits 6 pixels below the ammo icon's quarter-height.
+         // null. The portrait sits 6 pixels below the medal icon's quarter-height.
          Draw.drawImageRegion(graphics, GameState.spriteSheet, 2, spriteImages[7].getHeight() / 4 + 6, regions[GameState.characterType][0], regions[GameState.characterType][1], regions[GameState.characterType][2], regions[GameState.characterType][3]);
       }
 
@@ -6745,7 +6746,7 @@ public final class Assets extends Canvas implements Runnable {
     private static void drawScore(Graphics graphics) {
         String scoreText;
         int textWidth;
-        // Shots are right-aligned the same way, one row below the time.
+        // The score is right-aligned the same way, one row below the time.
         Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, scoreText = "" + GameState.score, GameConfig.screenWidth - 11 * (textWidth = scoreText.length()), 22, 11, digitFont.getHeight(), 11, 0, 20, 0);
     }
 
@@ -6843,9 +6844,9 @@ public final class Assets extends Canvas implements Runnable {
             case 10:
             case 11:
                 if (heartImage != null) {
-                    // The heart image ping-pongs: speed 1 moves it right until x reaches 0, speed
-                    // 0 moves it left until its right edge meets the screen edge. This only
-                    // bounces when the image is wider than the screen.
+                    // The heart image ping-pongs: heartDirection 1 moves it right until x reaches 0,
+                    // heartDirection 0 moves it left until its right edge meets the screen edge. This
+                    // only bounces when the image is wider than the screen.
                     if (heartDirection == 1) {
                         ++heartX;
                         if (heartX >= 0) {
@@ -6897,7 +6898,7 @@ public final class Assets extends Canvas implements Runnable {
 
     /**
      * bannerTimer is a countdown of frames the banner stays up. The banner blinks two frames on
-     * and two off. Once the marker is negative the text is cleared, and the marker keeps
+     * and two off. Once bannerTimer is negative the text is cleared, and it keeps
      * decreasing on every call.
      */
     private static void drawMessage(Graphics graphics) {
@@ -7163,14 +7164,14 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     private void drawTouchKeys(Graphics graphics, int pressedKeys) {
-        // A touchKeysVisible of 0 turns the whole border off.
+        // A touchKeysVisible of 0 turns all the touch keys off.
         if (this.touchKeysVisible != 0) {
-            // Default pieces: two lower sides, bottom, top, and two upper sides. The bits of
-            // frameId swap each one for its alternate image.
+            // Default (unpressed) images of the six keys. The bits of pressedKeys swap each one for
+            // its alternate image.
             Image[] keyImages = new Image[]{this.touchKeyImages[0], this.touchKeyImages[0], this.touchKeyImages[2], this.touchKeyImages[4], this.touchKeyImages[6], this.touchKeyImages[6]};
 
             graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-            // each set bit of frameId switches one border piece to its alternate image
+            // each set bit of pressedKeys switches one key to its alternate image
             if ((pressedKeys & 1) != 0) {
                 keyImages[0] = this.touchKeyImages[1];
             }
