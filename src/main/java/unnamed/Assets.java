@@ -5645,7 +5645,7 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawImageRegion(g, stageMapCursorImage, cursorColumnX[selectedIndex % 2], cursorY + selectedIndex / 2 * rowPitch - 5, 0, frameCount / 2 % 4 * frameHeight, frameWidth, frameHeight);
         if (screenWidth == 240 || screenWidth == 360) {
             // scrolling intro line for the selected row; restarts when the row changes
-            if (selectedIndex / 2 != (int) introLineIndex) {
+            if (selectedIndex / 2 != introLineIndex) {
                 introLineX = screenWidth;
             }
             introLineIndex = (byte) (selectedIndex / 2);
@@ -5750,7 +5750,7 @@ public final class Assets extends Canvas implements Runnable {
             }
             // Checked on every pass, including for sprites that are not playing.
             if (this.effectSprites[i].isFinished()) {
-                this.effectState[i] = 2;
+                this.effectState[i] = STATE_DONE;
             }
 
 
@@ -5845,7 +5845,7 @@ public final class Assets extends Canvas implements Runnable {
                     bandY = screenHeight / 6 + 18;
                     bandHeight = 33;
                 } else if (screenWidth == 360) {
-                    bandY = 0 + (screenHeight / 6 + 69);
+                    bandY = screenHeight / 6 + 69;
                     bandHeight = 72;
                 }
 
@@ -6369,7 +6369,6 @@ public final class Assets extends Canvas implements Runnable {
 
    private void drawFailedScreen(Graphics graphics) {
       this.drawBaseLayers(graphics);
-      Object placeholder = null;
       // A timeLeft of zero or less shows the text only, and the animation neither draws nor
       // advances.
       if(GameState.timeLeft <= 0) {
@@ -6493,31 +6492,31 @@ public final class Assets extends Canvas implements Runnable {
       Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, partLabel, (GameConfig.screenWidth >> 1) + this.slideOffset, rows[2], 20, 20, 9, 0, 17, 0);
       Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u5206\u6570", labelX + this.slideOffset, rowY, 20, 20, 9, 0, 20, 0);
       // values are right-aligned using the 11px digit width
-      int textLength = (new StringBuffer().append("").append(GameState.score).toString()).length();
+      int textLength = new StringBuffer().append("").append(GameState.score).toString().length();
       // Right-aligning ends each value at valueRight. For score 1234 on a 240-wide screen x = 196
       // - 4 × 11 = 152.
-      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.score).toString()), valueRight - textLength * 11 + this.slideOffset, rowY, 11, digitFont.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, new StringBuffer().append("").append(GameState.score).toString(), valueRight - textLength * 11 + this.slideOffset, rowY, 11, digitFont.getHeight(), 11, 0, 20, 0);
       // Only the top quarter of spriteImages[7] is drawn, as in the HUD medal icon.
       Draw.drawImageRegion(graphics, spriteImages[7], labelX + this.slideOffset, rowY + rowStep, 0, 0, spriteImages[7].getWidth(), spriteImages[7].getHeight() / 4);
 
-      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medalTally).toString()), labelX + spriteImages[7].getWidth() + 4 + this.slideOffset, rowY + rowStep + 3, 11, digitFont.getHeight(), 11, 0, 20, 0);
-      textLength = (new StringBuffer().append("").append(GameState.medalTally).toString()).length() + 2;
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, new StringBuffer().append("").append(GameState.medalTally).toString(), labelX + spriteImages[7].getWidth() + 4 + this.slideOffset, rowY + rowStep + 3, 11, digitFont.getHeight(), 11, 0, 20, 0);
+      textLength = new StringBuffer().append("").append(GameState.medalTally).toString().length() + 2;
       // medalTally is drawn a second time with "00" appended, which is medalTally × 100, and the
       // width counts those two extra digits. For medalTally 7 on a 240-wide screen the text is
       // "700", three digits, so x = 196 - 3 × 11 = 163.
-      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append(GameState.medalTally).append("00").toString()), valueRight - textLength * 11 + this.slideOffset, rowY + rowStep + 3, 11, digitFont.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, new StringBuffer().append(GameState.medalTally).append("00").toString(), valueRight - textLength * 11 + this.slideOffset, rowY + rowStep + 3, 11, digitFont.getHeight(), 11, 0, 20, 0);
       Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u65f6\u95f4", labelX + this.slideOffset, rowY + 2 * rowStep, 20, 20, 9, 0, 20, 0);
-      textLength = (new StringBuffer().append(GameState.timeBonusTally).append("").toString()).length();
-      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.timeBonusTally).toString()), valueRight - textLength * 11 + this.slideOffset, rowY + 2 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
+      textLength = new StringBuffer().append(GameState.timeBonusTally).append("").toString().length();
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, new StringBuffer().append("").append(GameState.timeBonusTally).toString(), valueRight - textLength * 11 + this.slideOffset, rowY + 2 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
       // The total and cumulative rows appear only when timeBonusTally equals timeBonus and
       // medalTally equals medals. Otherwise the panel stops after the time row.
       if(GameState.timeBonusTally == GameState.timeBonus && GameState.medalTally == GameState.medals) {
          Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u603b\u5206", labelX + this.slideOffset, rowY + 3 * rowStep, 20, 20, 9, 0, 20, 0);
-         textLength = (new StringBuffer().append("").append(GameState.stageTotal).toString()).length();
-         Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.stageTotal).toString()), valueRight - textLength * 11 + this.slideOffset, rowY + 3 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
+         textLength = new StringBuffer().append("").append(GameState.stageTotal).toString().length();
+         Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, new StringBuffer().append("").append(GameState.stageTotal).toString(), valueRight - textLength * 11 + this.slideOffset, rowY + 3 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
          Draw.drawSpriteText(labelFont, GameStrings.labelFontChars, graphics, "\u7d2f\u8ba1", labelX + this.slideOffset, rowY + 4 * rowStep, 20, 20, 9, 0, 20, 0);
-         textLength = (new StringBuffer().append("").append(GameState.totalScore).toString()).length();
-         Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.totalScore).toString()), valueRight - textLength * 11 + this.slideOffset, rowY + 4 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
+         textLength = new StringBuffer().append("").append(GameState.totalScore).toString().length();
+         Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, new StringBuffer().append("").append(GameState.totalScore).toString(), valueRight - textLength * 11 + this.slideOffset, rowY + 4 * rowStep, 11, digitFont.getHeight(), 11, 0, 20, 0);
       }
 
       Draw.drawSoftKeys(graphics, 0);
@@ -6648,7 +6647,7 @@ public final class Assets extends Canvas implements Runnable {
       }
 
       // At widths without a layout, the medal count is drawn at 0,0.
-      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(GameState.medals).toString()), textX, textY, 11, digitFont.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, new StringBuffer().append("").append(GameState.medals).toString(), textX, textY, 11, digitFont.getHeight(), 11, 0, 20, 0);
    }
 
    private static void drawLifeCount(Graphics graphics) {
@@ -6673,8 +6672,6 @@ public final class Assets extends Canvas implements Runnable {
             regions[0][1] = 0;
             regions[0][2] = 19;
             regions[0][3] = 16;
-         } else if(GameConfig.screenWidth == 240) {
-            ;
          } else if(GameConfig.screenWidth == 360) {
             regions[0][0] = 246;
             regions[0][1] = 0;
@@ -6724,7 +6721,7 @@ public final class Assets extends Canvas implements Runnable {
          textY = 47;
       }
 
-      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, (new StringBuffer().append("").append(shownLives).toString()), textX, textY, 11, digitFont.getHeight(), 11, 0, 20, 0);
+      Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, new StringBuffer().append("").append(shownLives).toString(), textX, textY, 11, digitFont.getHeight(), 11, 0, 20, 0);
    }
 
     private static void drawTime(Graphics graphics) {
@@ -6745,9 +6742,8 @@ public final class Assets extends Canvas implements Runnable {
 
     private static void drawScore(Graphics graphics) {
         String scoreText;
-        int textWidth;
         // The score is right-aligned the same way, one row below the time.
-        Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, scoreText = "" + GameState.score, GameConfig.screenWidth - 11 * (textWidth = scoreText.length()), 22, 11, digitFont.getHeight(), 11, 0, 20, 0);
+        Draw.drawSpriteText(digitFont, GameStrings.digitChars, graphics, scoreText = "" + GameState.score, GameConfig.screenWidth - 11 * scoreText.length(), 22, 11, digitFont.getHeight(), 11, 0, 20, 0);
     }
 
     private static void drawGauge(Graphics graphics) {
@@ -7168,39 +7164,39 @@ public final class Assets extends Canvas implements Runnable {
         if (this.touchKeysVisible != 0) {
             // Default (unpressed) images of the six keys. The bits of pressedKeys swap each one for
             // its alternate image.
-            Image[] keyImages = new Image[]{this.touchKeyImages[0], this.touchKeyImages[0], this.touchKeyImages[2], this.touchKeyImages[4], this.touchKeyImages[6], this.touchKeyImages[6]};
+            Image[] keyImages = new Image[]{this.touchKeyImages[BAR_LEFT_1], this.touchKeyImages[BAR_LEFT_1], this.touchKeyImages[BAR_OK], this.touchKeyImages[BAR_PAUSE], this.touchKeyImages[BAR_LEFT_3], this.touchKeyImages[BAR_LEFT_3]};
 
             graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             // each set bit of pressedKeys switches one key to its alternate image
             if ((pressedKeys & 1) != 0) {
-                keyImages[0] = this.touchKeyImages[1];
+                keyImages[0] = this.touchKeyImages[BAR_LEFT_2];
             }
 
             if ((pressedKeys & 2) != 0) {
-                keyImages[1] = this.touchKeyImages[1];
+                keyImages[1] = this.touchKeyImages[BAR_LEFT_2];
             }
 
             if ((pressedKeys & 4) != 0) {
-                keyImages[2] = this.touchKeyImages[3];
+                keyImages[2] = this.touchKeyImages[BAR_OK_1];
             }
 
             if ((pressedKeys & 8) != 0) {
-                keyImages[3] = this.touchKeyImages[5];
+                keyImages[3] = this.touchKeyImages[BAR_PAUSE_1];
             }
 
             if ((pressedKeys & 16) != 0) {
-                keyImages[4] = this.touchKeyImages[7];
+                keyImages[4] = this.touchKeyImages[BAR_LEFT_4];
             }
 
             if ((pressedKeys & 32) != 0) {
-                keyImages[5] = this.touchKeyImages[7];
+                keyImages[5] = this.touchKeyImages[BAR_LEFT_4];
             }
 
             // Anchor 40 is BOTTOM|LEFT, so the piece ends 82 pixels left of centre.
-            graphics.drawImage(keyImages[0], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 0, 40);
+            graphics.drawImage(keyImages[0], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight, 40);
             // Transform 2 is Sprite.TRANS_MIRROR, and anchor 36 is BOTTOM|RIGHT. Each right-side
             // piece mirrors the left one, 82 pixels the other side of centre.
-            graphics.drawRegion(keyImages[1], 0, 0, keyImages[1].getWidth(), keyImages[1].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight - 0, 36);
+            graphics.drawRegion(keyImages[1], 0, 0, keyImages[1].getWidth(), keyImages[1].getHeight(), 2, (GameConfig.screenWidth >> 1) + 82, GameConfig.screenHeight, 36);
             graphics.drawImage(keyImages[2], GameConfig.screenWidth >> 1, GameConfig.screenHeight, 33);
             graphics.drawImage(keyImages[3], GameConfig.screenWidth >> 1, 0, 17);
             graphics.drawImage(keyImages[4], (GameConfig.screenWidth >> 1) - 82, GameConfig.screenHeight - 90, 40);
