@@ -2106,6 +2106,7 @@ public final class Assets extends Canvas implements Runnable {
         switch (stage) {
             case 0:
             case 1:
+                spriteImages[10] = null;
                 spriteImages[10] = Draw.loadImage(GameConfig.resourcePrefix + "e0");
                 break;
             case 2:
@@ -2119,22 +2120,27 @@ public final class Assets extends Canvas implements Runnable {
                 break;
             case 4:
             case 5:
+                spriteImages[12] = null;
                 spriteImages[12] = Draw.loadImage(GameConfig.resourcePrefix + "e2");
                 break;
             case 6:
             case 7:
+                spriteImages[13] = null;
                 spriteImages[13] = Draw.loadImage(GameConfig.resourcePrefix + "e3");
                 break;
             case 8:
             case 9:
+                spriteImages[14] = null;
                 spriteImages[14] = Draw.loadImage(GameConfig.resourcePrefix + "e4");
                 break;
             case 10:
             case 11:
+                spriteImages[15] = null;
                 spriteImages[15] = Draw.loadImage(GameConfig.resourcePrefix + "e5");
                 break;
             case 12:
             case 13:
+                spriteImages[16] = null;
                 spriteImages[16] = Draw.loadImage(GameConfig.resourcePrefix + "e6");
                 break;
             case 14:
@@ -3570,7 +3576,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    ** Function updateVictory()
     * Like updateGameOver(), but the visit is not counted when previousScreen is 53.
      */
     private void updateVictory() {
@@ -3604,7 +3609,6 @@ public final class Assets extends Canvas implements Runnable {
     }
 
     /*
-    **Function updateBonus()
     * At the end of the text key 6 goes to screen 55; key 5 goes to screen 32.
      */
     private void updateBonus() {
