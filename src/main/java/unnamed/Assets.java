@@ -4806,11 +4806,11 @@ public final class Assets extends Canvas implements Runnable {
             labelPositions[0] = 30;
             labelPositions[1] = 55;
             labelPositions[2] = 75;
-            labelPositions[2 + 1] = 95;
+            labelPositions[3] = 95;
             digitPositions[0] = 95;
             digitPositions[1] = 55;
             digitPositions[2] = 75;
-            digitPositions[2 + 1] = 95;
+            digitPositions[3] = 95;
 
         } else if (GameConfig.screenWidth == 176) {
             drawPanel(g, 160, 204);
@@ -4818,11 +4818,11 @@ public final class Assets extends Canvas implements Runnable {
             labelPositions[0] = 40;
             labelPositions[1] = 90;
             labelPositions[2] = 115;
-            labelPositions[2 + 1] = 154;
+            labelPositions[3] = 154;
             digitPositions[0] = 110;
             digitPositions[1] = 90;
             digitPositions[2] = 115;
-            digitPositions[2 + 1] = 154;
+            digitPositions[3] = 154;
         } else if (GameConfig.screenWidth == 208) {
             drawPanel(g, 180, 204);
             textYPositions[0] = 5;
@@ -4831,11 +4831,11 @@ public final class Assets extends Canvas implements Runnable {
             labelPositions[0] = 51;
             labelPositions[1] = 90;
             labelPositions[2] = 115;
-            labelPositions[2 + 1] = 154;
+            labelPositions[3] = 154;
             digitPositions[0] = 150;
             digitPositions[1] = 90;
             digitPositions[2] = 115;
-            digitPositions[2 + 1] = 154;
+            digitPositions[3] = 154;
         } else if (GameConfig.screenWidth == 240) {
             drawPanel(g, 220, 260);
             textYPositions[0] = 40;
@@ -4844,11 +4844,11 @@ public final class Assets extends Canvas implements Runnable {
             labelPositions[0] = 50;
             labelPositions[1] = 135;
             labelPositions[2] = 165;
-            labelPositions[2 + 1] = 217;
+            labelPositions[3] = 217;
             digitPositions[0] = 168;
             digitPositions[1] = 138;
             digitPositions[2] = 168;
-            digitPositions[2 + 1] = 220;
+            digitPositions[3] = 220;
         } else if (GameConfig.screenWidth == 320) {
             drawPanel(g, 260, 240);
             textYPositions[0] = 12;
@@ -4857,11 +4857,11 @@ public final class Assets extends Canvas implements Runnable {
             labelPositions[0] = 100;
             labelPositions[1] = 113;
             labelPositions[2] = 143;
-            labelPositions[2 + 1] = 173;
+            labelPositions[3] = 173;
             digitPositions[0] = 205;
             digitPositions[1] = 116;
             digitPositions[2] = 146;
-            digitPositions[2 + 1] = 176;
+            digitPositions[3] = 176;
         } else if (GameConfig.screenWidth == 360) {
             drawPanel(g, 320, 430);
             textYPositions[0] = 119;
@@ -4870,11 +4870,11 @@ public final class Assets extends Canvas implements Runnable {
             labelPositions[0] = 110;
             labelPositions[1] = 272;
             labelPositions[2] = 322;
-            labelPositions[2 + 1] = 390;
+            labelPositions[3] = 390;
             digitPositions[0] = 234;
             digitPositions[1] = 275;
             digitPositions[2] = 325;
-            digitPositions[2 + 1] = 393;
+            digitPositions[3] = 393;
         }
 
         drawCenteredText(g, "\u5206\u6570", textYPositions[0]);
@@ -4924,7 +4924,7 @@ public final class Assets extends Canvas implements Runnable {
                 g,
                 "\u7D2F\u8BA1",  // Cumulative
                 labelPositions[0] + slideOffset,
-                labelPositions[2 + 1],
+                labelPositions[3],
                 20,
                 20,
                 9,
@@ -4935,7 +4935,7 @@ public final class Assets extends Canvas implements Runnable {
                 g,
                 new StringBuffer().append("").append(GameState.totalScore).toString(),
                 digitPositions[0] + slideOffset,
-                digitPositions[2 + 1],
+                digitPositions[3],
                 11,
                 digitFont.getHeight(),
                 11,
