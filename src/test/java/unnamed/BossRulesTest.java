@@ -52,12 +52,12 @@ public class BossRulesTest {
         for (int i = 0; i < 40; i++) {
             boss.update();
         }
-        int shots = GameState.score;
+        int scoreBefore = GameState.score;
         Assets.bossDefeated = false;
         boss.takeDamage(70);
         assertEquals(0, boss.health);
         assertTrue(Assets.flashing);
-        assertEquals(shots + 10000, GameState.score);
+        assertEquals(scoreBefore + 10000, GameState.score);
         assertFalse(Assets.bossDefeated);
         runTo(boss, 3);
         for (int i = 0; i < 400 && !Assets.bossDefeated; i++) {

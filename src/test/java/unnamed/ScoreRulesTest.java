@@ -15,9 +15,9 @@ public class ScoreRulesTest {
         Game.startStill(new String[] {"xyysms"}, new byte[][][] {{{0}, {1, 1}}});
     }
 
-    private static void clear(int stage, int shots, int medals, int timeLeft) throws Exception {
+    private static void clear(int stage, int score, int medals, int timeLeft) throws Exception {
         Assets.stage = (byte) stage;
-        GameState.score = shots;
+        GameState.score = score;
         GameState.medals = (short) medals;
         GameState.timeLeft = timeLeft;
         Assets.screenTick = 0;
