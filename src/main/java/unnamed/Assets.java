@@ -1045,11 +1045,11 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 35:
-                drawScoreScreen(Assets.currentGraphics);
+                drawCharacterUnlock(Assets.currentGraphics);
                 return;
 
             case 36:
-                drawEndScreen(Assets.currentGraphics);
+                drawLeafReward(Assets.currentGraphics);
                 return;
 
             case 37:
@@ -1077,7 +1077,7 @@ public final class Assets extends Canvas implements Runnable {
                 return;
 
             case 43:
-                drawFlashOverlay(Assets.currentGraphics);
+                drawPowerUpScene(Assets.currentGraphics);
                 return;
 
             case 44:
@@ -5826,7 +5826,7 @@ public final class Assets extends Canvas implements Runnable {
         Draw.drawSoftKeys(g, 0);
     }
 
-    private void drawFlashOverlay(Graphics g) {
+    private void drawPowerUpScene(Graphics g) {
         this.drawBaseLayers(g);
         g.setClip(0, 0, screenWidth, screenHeight);
         if (screenWidth == 240) {
@@ -6526,7 +6526,7 @@ public final class Assets extends Canvas implements Runnable {
       Draw.drawSoftKeys(graphics, 0);
    }
 
-   private void drawScoreScreen(Graphics graphics) {
+   private void drawCharacterUnlock(Graphics graphics) {
       this.drawScorePanel(graphics);
       graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       int animY = 0;
@@ -6544,7 +6544,7 @@ public final class Assets extends Canvas implements Runnable {
       this.unlockAnimator.advance();
    }
 
-   private void drawEndScreen(Graphics graphics) {
+   private void drawLeafReward(Graphics graphics) {
       this.drawScorePanel(graphics);
       graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       int animY = 0;
