@@ -25,6 +25,8 @@ public class StoryTest {
         assertEquals(13, Assets.currentScreen);
         assertEquals(true, confirms >= GameStrings.storyLines[0].length);
 
+        Game.go(Game.OK, 40);
+        Game.frames(12);
         Game.go(Game.OK, 14);
         Game.go(Game.RIGHT_SOFT, 16);
         Game.menu(5, 31);
